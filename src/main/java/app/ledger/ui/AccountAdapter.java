@@ -1,0 +1,91 @@
+package app.ledger.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+
+import t.d;
+
+/**
+ * Lists configured accounts together with their extension names.
+ */
+public final class AccountAdapter extends RecyclerView.e_2 {
+	public final ArrayList<DataType.TxnAccountData> accounts;
+	public final ArrayList<DataType.TxnAccountExtData> accountExts;
+	public final Context context;
+
+	public AccountAdapter(Context context, ArrayList<DataType.TxnAccountData> arrayList, ArrayList<DataType.TxnAccountExtData> arrayList2) {
+		this.context = context;
+		this.accounts = arrayList;
+		this.accountExts = arrayList2;
+	}
+
+	@Override
+	public final int a() {
+		return accounts.size();
+	}
+
+	@Override
+	public final void e(RecyclerView.b0_2 viewHolder, int i) {
+		AccountAdapter.AccountViewHolder accountViewHolder = (AccountAdapter.AccountViewHolder)viewHolder;
+		DataType.TxnAccountData txnAccountData = (DataType.TxnAccountData)accounts.get(i);
+		// Scans every extension without stopping early, so if ids repeat the last match wins; with
+		// no match the extension label stays empty.
+		Iterator<DataType.TxnAccountExtData> iterator = accountExts.iterator();
+		DataType.TxnAccountExtData next;
+		String txn_account_ext_name = "";
+		while (true) {
+			boolean bool = iterator.hasNext();
+			if (!bool) {
+				break;
+			}
+			next = iterator.next();
+			// The id comparison is null-safe, so a null id on either side is not an error.
+			if (d.b(next.getTxn_account_ext_id(), txnAccountData.getTxn_account_ext_id())) {
+				txn_account_ext_name = next.getTxn_account_ext_name();
+			}
+		}
+		accountViewHolder.nameText.setText(txnAccountData.getTxn_account_name());
+		accountViewHolder.extText.setText(txn_account_ext_name);
+		accountViewHolder.editButton.setOnClickListener(new ActionClickListener(this, txnAccountData, 1));
+		// Delete and reorder are wired to listeners that do nothing here.
+		accountViewHolder.deleteButton.setOnClickListener(EmptyClickListener.SECONDARY);
+		accountViewHolder.reorderButton.setOnClickListener(NoOpClickListener.SECOND);
+	}
+
+	@Override
+	public final RecyclerView.b0_2 f(ViewGroup viewGroup) {
+		View inflate = android.support.v4.media.b_2.e(viewGroup, "parent", R.layout.list_item_config_account, viewGroup, false);
+		d.k(inflate, "accountView");
+		return new AccountAdapter.AccountViewHolder(inflate);
+	}
+
+	public static final class AccountViewHolder extends RecyclerView.b0_2 {
+		public final ImageButton deleteButton;
+		public final ImageButton editButton;
+		public final TextView extText;
+		public final TextView nameText;
+		public final ImageButton reorderButton;
+
+		public AccountViewHolder(View view) {
+			super(view);
+			// With no cast, the generic findViewById infers the field type; a layout id pointing
+			// at a different view type fails at runtime.
+			nameText = view.findViewById(R.id.list_item_config_account_name);
+			extText = view.findViewById(R.id.list_item_config_account_ext);
+			editButton = view.findViewById(R.id.list_item_config_account_edit);
+			deleteButton = view.findViewById(R.id.list_item_config_account_delete);
+			reorderButton = view.findViewById(R.id.list_item_config_account_reorder);
+		}
+	}
+}

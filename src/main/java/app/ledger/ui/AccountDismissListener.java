@@ -1,0 +1,27 @@
+package app.ledger.ui;
+
+import android.content.DialogInterface;
+
+import t.d;
+
+/**
+ * Refreshes the transaction type views once an account has been picked.
+ */
+public final class AccountDismissListener implements DialogInterface.OnDismissListener {
+	public final TxnEditorFragment owner;
+
+	public AccountDismissListener(TxnEditorFragment txnEditorFragment) {
+		owner = txnEditorFragment;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialogInterface) {
+		TxnEditorFragment txnEditorFragment = owner;
+		int i = TxnEditorFragment.NO_SELECTION;
+		d.l(txnEditorFragment, "this$0");
+		// An empty account id means nothing was picked, and the views are left alone.
+		if (txnEditorFragment.fromAccount.getTxn_account_id().length() > 0) {
+			txnEditorFragment.updateTxnTypeViews();
+		}
+	}
+}

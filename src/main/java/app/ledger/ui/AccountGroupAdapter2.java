@@ -1,0 +1,67 @@
+package app.ledger.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+
+import t.d;
+
+/**
+ * Lists account groups with edit and delete buttons.
+ */
+public final class AccountGroupAdapter2 extends RecyclerView.e_2 {
+	public final Context context;
+	public final List<DataType.TxnAccountGroupData> groups;
+
+	public AccountGroupAdapter2(Context context, List<DataType.TxnAccountGroupData> list) {
+		this.context = context;
+		this.groups = list;
+	}
+
+	@Override
+	public final int a() {
+		return groups.size();
+	}
+
+	@Override
+	public final void e(RecyclerView.b0_2 viewHolder, int i) {
+		AccountGroupAdapter2.AccountGroupViewHolder accountGroupViewHolder = (AccountGroupAdapter2.AccountGroupViewHolder)viewHolder;
+		DataType.TxnAccountGroupData txnAccountGroupData = (DataType.TxnAccountGroupData)groups.get(i);
+		accountGroupViewHolder.nameText.setText(txnAccountGroupData.getTxn_account_group_name());
+		accountGroupViewHolder.editButton.setOnClickListener(new ActionClickListener2(this, txnAccountGroupData, 1));
+		// Delete uses a shared listener that does nothing here, so only edit has an effect.
+		accountGroupViewHolder.deleteButton.setOnClickListener(NoOpClickListener.THIRD);
+	}
+
+	@Override
+	public final RecyclerView.b0_2 f(ViewGroup viewGroup) {
+		View inflate = android.support.v4.media.b_2.e(viewGroup, "parent", R.layout.list_item_config_account_group, viewGroup, false);
+		d.k(inflate, "itemView");
+		return new AccountGroupAdapter2.AccountGroupViewHolder(inflate);
+	}
+
+	public static final class AccountGroupViewHolder extends RecyclerView.b0_2 {
+		public final ImageButton deleteButton;
+		public final ImageButton editButton;
+		public final TextView nameText;
+
+		public AccountGroupViewHolder(View view) {
+			super(view);
+			nameText = view.findViewById(R.id.list_item_config_account_group_name);
+			editButton = view.findViewById(R.id.list_item_config_account_group_edit);
+			deleteButton = view.findViewById(R.id.list_item_config_account_group_delete);
+			// The reorder button is looked up but never stored or wired, so it has no click
+			// handling.
+			ImageButton reorderButton = view.findViewById(R.id.list_item_config_account_group_reorder);
+		}
+	}
+}

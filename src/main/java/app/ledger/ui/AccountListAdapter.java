@@ -1,0 +1,95 @@
+package app.ledger.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+
+/**
+ * Shows each account with its net balance, meaning assets minus liabilities.
+ */
+public final class AccountListAdapter extends RecyclerView.e_2 {
+    public final ArrayList<DataType.TxnAccountData> accounts;
+    public final Context context;
+
+    @Override
+    public int a() {
+        return this.accounts.size();
+    }
+
+    @Override
+    public RecyclerView.b0_2 f(ViewGroup parent) {
+        View view = android.support.v4.media.b_2.e(parent, "parent", R.layout.list_item_ledger_account, parent, false);
+        t.d.k(view, "accountViewHolder");
+        return new AccountViewHolder(view);
+    }
+
+    @Override
+    public void e(RecyclerView.b0_2 holder, int position) {
+        Object element = this.accounts.get(position);
+        t.d.k(element, "accountList[position]");
+        DataType.TxnAccountData account = (DataType.TxnAccountData) element;
+        AccountViewHolder accountViewHolder = (AccountViewHolder) holder;
+        accountViewHolder.nameText.setText((CharSequence) account.getTxn_account_name());
+        TextView balanceText = accountViewHolder.balanceText;
+        // For example, symbol "$" with 100 assets and 30.5 liabilities gives "$ 70.50".
+        String format = "%s %.2f";
+        Object[] args = new Object[]{account.getTxn_account_currency_symbol(), account.getTxn_account_asset_balance() - account.getTxn_account_liability_balance()};
+        String balance = String.format(format, Arrays.copyOf(args, args.length));
+        t.d.k(balance, "format(format, *args)");
+        balanceText.setText((CharSequence) balance);
+        // Rows are recycled and the colour is never reset, so a reused row can stay red after
+        // showing a negative balance.
+        if (account.getTxn_account_asset_balance() - account.getTxn_account_liability_balance() < 0.0F) {
+            accountViewHolder.balanceText.setTextColor(this.context.getColor(R.color.blaze_red_base));
+        }
+
+        // The last row hides its divider; as with the colour, a recycled row keeps it hidden.
+        if (position == this.accounts.size() - 1) {
+            accountViewHolder.divider.setVisibility(8);
+        }
+
+        accountViewHolder.frame.setOnClickListener(new ActionClickListener(this, account, 4));
+    }
+
+    public AccountListAdapter(Context context, ArrayList<DataType.TxnAccountData> accountList) {
+        t.d.l(context, "context");
+        t.d.l(accountList, "accountList");
+        this.context = context;
+        this.accounts = accountList;
+    }
+
+    public static final class AccountViewHolder extends RecyclerView.b0_2 {
+
+        public final TextView nameText;
+
+        public final TextView balanceText;
+        public final View divider;
+        public final ConstraintLayout frame;
+
+        public AccountViewHolder(View viewHolder) {
+            super(viewHolder);
+            View child = viewHolder.findViewById(R.id.list_item_account_name_text);
+            t.d.k(child, "viewHolder.findViewById(…t_item_account_name_text)");
+            this.nameText = (TextView) child;
+            child = viewHolder.findViewById(R.id.list_item_account_balance_text);
+            t.d.k(child, "viewHolder.findViewById(…tem_account_balance_text)");
+            this.balanceText = (TextView) child;
+            child = viewHolder.findViewById(R.id.list_item_account_view_divider);
+            t.d.k(child, "viewHolder.findViewById(…tem_account_view_divider)");
+            this.divider = child;
+            child = viewHolder.findViewById(R.id.list_item_account_frame);
+            t.d.k(child, "viewHolder.findViewById(….list_item_account_frame)");
+            this.frame = (ConstraintLayout) child;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ledger.ui;
+
+import android.view.View;
+
+import checks.NullChecks;
+import meen.apps.ledgermanager.android.AccountViewerActivity;
+
+/**
+ * Click handler that either closes [AccountViewerActivity] or moves it one step forward.
+ */
+public final class AccountViewerNavClickListener implements View.OnClickListener {
+	/**
+	 * Selects the branch in onClick: 0 closes the activity, and any other value advances
+	 * monthOffset by one and redraws.
+	 */
+	public final int action;
+	public final AccountViewerActivity activity;
+	@Override public void onClick(View view) {
+		switch (action) {
+			case 0 -> {
+				int index = AccountViewerActivity.DEFAULT_INDEX;
+				NullChecks.requireParameter(activity, "this$0");
+				activity.finish();
+			}
+			default -> {
+				int index1 = AccountViewerActivity.DEFAULT_INDEX;
+				NullChecks.requireParameter(activity, "this$0");
+				// The offset is changed before refreshTxnView so the redraw reads the new month.
+				activity.monthOffset++;
+				activity.refreshTxnView();
+			}
+		}
+	}
+
+	public AccountViewerNavClickListener(AccountViewerActivity activity, int action) {
+		super();
+		this.action = action;
+		this.activity = activity;
+	}
+
+}

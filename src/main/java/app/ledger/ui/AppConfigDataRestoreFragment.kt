@@ -1,0 +1,127 @@
+package app.ledger.ui
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import app.backup.AccountCallback
+import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipInputStream
+import meen.apps.ledgermanager.android.R
+
+class AppConfigDataRestoreFragment : Fragment() {
+
+    /**
+     * As a property initializer, this registers at construction, before the fragment starts, as
+     * the Activity Result API requires.
+     */
+    val restoreLauncher = registerForActivityResult(
+        c.c_2(),
+        AccountCallback(this)
+    )
+
+    var fileUri : Uri? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_app_config_data_restore, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val titleBtnLayout : FrameLayout = view.findViewById(R.id.fragment_title_back_button)
+        titleBtnLayout.setOnClickListener {
+            // The title back button returns to AppConfigDataFragment, sliding right with the tab
+            // bar shown.
+            FragmentNavigation(this.activity)
+                .replaceFragment(AppConfigDataFragment(), null, FragmentNavigation.Transaction.SLIDE_RIGHT, FragmentNavigation.TabBar.SHOW)
+        }
+        val backupTitleBtnLayout : ConstraintLayout = view.findViewById(R.id.config_data_restore_now_layout)
+        backupTitleBtnLayout.setOnClickListener {
+
+        }
+    }
+
+    /**
+     * Must be assigned before restoreBackup runs, or reading it throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var backupFileUri : Uri
+
+
+    fun restoreBackup() {
+        // Fails if the fragment is not attached, because context is null then.
+        val context = this.context as Context
+
+        val mainFolderStr : String = "/data/data/"+context.packageName+"/files/"
+        val dFile = mainFolderStr
+        val zipInputStream =
+            context.contentResolver.openInputStream(backupFileUri)
+        var zipEntry : ZipEntry? = null
+
+        var zipBool = true
+        var zipIns = ZipInputStream(zipInputStream)
+
+        while (zipBool) {
+            zipEntry = zipIns.getNextEntry()
+
+            if (null == zipEntry) {
+                // zip reading done
+                zipBool = false
+                // With zipBool cleared, continue ends the loop.
+                continue
+            }
+
+            // An entry whose canonical path does not start with the files folder, such as a name
+            // with .. segments, is logged and skipped.
+            if (!File(dFile, zipEntry!!.getName()).canonicalPath.startsWith(dFile)) {
+                Log.d("Zip Extraction Error:", "File has error leading name: "+File(dFile, zipEntry!!.getName()).canonicalPath)
+                continue
+            }
+
+            val str : String = mainFolderStr+zipEntry.name
+            val nFile = File(str)
+            nFile.createNewFile()
+            // With append set to false, an existing file is truncated, so the entry replaces its
+            // contents.
+            val fileStrm : FileOutputStream = FileOutputStream(str, false)
+
+            var zipContShowBool = true
+            var stFile : Int
+
+            while (zipContShowBool) {
+                // read returns -1 at the end of the current entry, not the end of the whole
+                // archive.
+                stFile = zipIns.read()
+                if (stFile != -1) {
+                    fileStrm.write(stFile)
+                } else {
+                    zipContShowBool = false
+                }
+            }
+
+            // Closing the entry positions the stream for the next getNextEntry call.
+            zipIns.closeEntry()
+            fileStrm.close()
+        }
+
+        zipIns.close()
+
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.ledger.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import checks.NullChecks;
+import meen.apps.ledgermanager.android.R;
+
+/**
+ * Fragment for the app lock editor page. It only inflates its layout.
+ */
+public final class AppLockEditorFragment extends Fragment {
+    
+    public AppLockEditorFragment() {
+
+    }
+
+    @Override
+    public final void D(Bundle savedInstanceState) {
+        super.D(savedInstanceState);
+
+        // The arguments bundle may be absent, so the values are read only when it is present.
+        if (this.r != null) {
+            String param1 = this.r.getString("param1");
+            String param2 = this.r.getString("param2");
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        NullChecks.checkParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_editor_app_lock, container, false);
+    }
+
+}

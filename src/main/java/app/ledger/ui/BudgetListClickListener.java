@@ -1,0 +1,51 @@
+package app.ledger.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import meen.apps.ledgermanager.android.BudgetListActivity;
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.Editor;
+import meen.apps.ledgermanager.android.R;
+
+public final class BudgetListClickListener implements View.OnClickListener {
+   public final int action;
+   public final DashboardFragment fragment;
+
+   @Override
+   public final void onClick(View it) {
+      switch (this.action) {
+         case 0: {
+            DashboardFragment fragment = this.fragment;
+            int i = DashboardFragment.INITIAL_OFFSET;
+            t.d.l(fragment, "this$0");
+            // The month offset is lowered before reading, so the transactions and budgets shown
+            // belong to the earlier month.
+            --fragment.monthOffset;
+            fragment.readTxn();
+            fragment.showBudgets();
+            break;
+         }
+         case 1: {
+            androidx.fragment.app.m_2 fragment = this.fragment;
+            int i = DashboardFragment.INITIAL_OFFSET;
+            t.d.l(fragment, "this$0");
+            // Opens the editor with an intent talk of code 6 and an empty data packet.
+            fragment.g0(new Intent(fragment.Y(), Editor.class).putExtra(fragment.z(R.string.app_internal_intent_talk), new DataType.IntentTalk(6, "", new DataType.EmptyDataPacket(false, 1, null))));
+            break;
+         }
+         default: {
+            androidx.fragment.app.m_2 fragment = this.fragment;
+            int i = DashboardFragment.INITIAL_OFFSET;
+            t.d.l(fragment, "this$0");
+            fragment.g0(new Intent(fragment.Y(), BudgetListActivity.class));
+            break;
+         }
+      }
+   }
+
+   public BudgetListClickListener(DashboardFragment fragment, int action) {
+      this.action = action;
+      this.fragment = fragment;
+   }
+}

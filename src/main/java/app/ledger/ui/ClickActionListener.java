@@ -1,0 +1,53 @@
+package app.ledger.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.Objects;
+
+import dispatch.DefaultDispatcherHolder;
+import dispatch.MainDispatcherHolder;
+import launcher.CoroutineLauncher;
+
+/**
+ * Click listener for the data backup screen: action 0 finishes the activity,
+ * any other action launches [BackupDataNowContinuation].
+ */
+public final class ClickActionListener implements View.OnClickListener {
+    /**
+     * 0 closes the screen; any other value starts a backup.
+     */
+    public final int action;
+    public final DataBackupFragment fragment;
+
+    public ClickActionListener(DataBackupFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View viewClicked) {
+        final DataBackupFragment fragment;
+        switch (this.action) {
+            case 0:
+                // The fragment may already be detached, in which case getActivity is null and
+                // nothing happens.
+                Activity activity = this.fragment.getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+                break;
+            default:
+                fragment = this.fragment;
+                int defaultIndex = DataBackupFragment.defaultIndex;
+                Objects.requireNonNull(fragment);
+                // The backup continuation runs on the default dispatcher within the main scope.
+                CoroutineLauncher.launch(MainDispatcherHolder.main,
+                        DefaultDispatcherHolder.defaultDispatcher,
+                        new BackupDataNowContinuation(fragment, null),
+                        2
+                );
+                break;
+        }
+    }
+}

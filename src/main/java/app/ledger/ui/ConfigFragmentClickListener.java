@@ -1,0 +1,49 @@
+package app.ledger.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import checks.NullChecks;
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.Editor;
+import meen.apps.ledgermanager.android.R;
+
+/**
+ * Click handler for [DashboardFragment]: moves it one step forward or opens the [Editor].
+ */
+public final class ConfigFragmentClickListener implements View.OnClickListener {
+	/**
+	 * The value 0 moves the dashboard one month forward. Any other value opens the Editor with
+	 * request code 5.
+	 */
+	public final int action;
+	public final DashboardFragment owner;
+	@Override public void onClick(View view) {
+		switch (action) {
+			case 0 -> {
+				DashboardFragment owner = this.owner;
+				int initialOffset = DashboardFragment.INITIAL_OFFSET;
+				NullChecks.requireParameter(owner, "this$0");
+				// The offset is changed before readTxn and showBudgets so that both use the new
+				// month. Transactions are read before budgets are shown.
+				owner.monthOffset++;
+				owner.readTxn();
+				owner.showBudgets();
+			}
+			default -> {
+				androidx.fragment.app.m_2 owner1 = this.owner;
+				int initialOffset1 = DashboardFragment.INITIAL_OFFSET;
+				NullChecks.requireParameter(owner1, "this$0");
+				Intent intent = new Intent(owner1.Y(), Editor.class).putExtra(owner1.z(R.string.app_internal_intent_talk), new DataType.IntentTalk(5, "", new DataType.EmptyDataPacket(false, 1, null)));
+				owner1.g0(intent);
+			}
+		}
+	}
+
+	public ConfigFragmentClickListener(DashboardFragment owner, int action) {
+		super();
+		this.action = action;
+		this.owner = owner;
+	}
+
+}

@@ -1,0 +1,75 @@
+package app.ledger.ui
+
+import android.content.DialogInterface
+import com.google.gson.Gson
+import java.io.File
+import java.io.FileReader
+import meen.apps.ledgermanager.android.DataType
+import meen.apps.ledgermanager.android.R
+import meen.apps.ledgermanager.android.SetupActivity
+import storage.FileStore
+
+/**
+ * Dismiss handler whose kind, set by the public constructors, decides which owner type to cast to.
+ */
+class CurrencyDismissListener private constructor(
+    val kind: Int,
+    val currency: DataType.TxnAccountCurrencyData,
+    val owner: Any
+) : DialogInterface.OnDismissListener {
+
+    constructor(
+        currency: DataType.TxnAccountCurrencyData,
+        owner: AppConfigValueUnitPrimaryFragment
+    ) : this(0, currency, owner)
+
+    constructor(
+        owner: SetupActivity,
+        currency: DataType.TxnAccountCurrencyData
+    ) : this(1, currency, owner)
+
+    override fun onDismiss(dialog: DialogInterface?) {
+        when (kind) {
+            0 -> (owner as AppConfigValueUnitPrimaryFragment).apply {
+                // an empty code means no currency was picked
+                if (currency.txn_account_currency_code.isNotEmpty()) {
+                    // Saving runs as a coroutine so the write stays off the click path.
+                    t7.o_2.z(
+                        o7.f0_2.m,
+                        o7.x_2.c,
+                        PrimaryCurrencySaveCoroutine(
+                            this,
+                            currency,
+                            null
+                        ),
+                        2
+                    )
+                }
+            }
+
+            else -> (owner as SetupActivity).apply {
+                val accountGsonHelper = Gson()
+                val userDataFile =
+                    File("/data/data/" + packageName + "/" + resources.getString(R.string.user_data_account) + "/")
+                // The user data file must already exist; a missing file makes FileReader throw.
+                val userData = accountGsonHelper.fromJson(FileReader(userDataFile), DataType.UserData::class.java)
+                // A copy is stored so later edits to the dialog's currency object do not change
+                // userData.
+                userData.primaryCurrency = currency.copy()
+
+                setupCurrencyField.text = userData.primaryCurrency.txn_account_currency_symbol
+
+                // false overwrites the file so it holds one JSON object.
+                FileStore().writeFile(
+                    this, resources.getString(R.string.user_data_account),
+                    Gson().toJson(userData), false
+                )
+
+                // The finish button is rebound so it carries the updated userData.
+                setupEnd.setOnClickListener(
+                    ActionClickListener2(userData, this, 13)
+                )
+            }
+        }
+    }
+}

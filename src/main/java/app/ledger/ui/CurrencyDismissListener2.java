@@ -1,0 +1,40 @@
+package app.ledger.ui;
+
+import android.content.DialogInterface;
+
+import checks.NullChecks;
+import helpers.CoroutineLauncher;
+import meen.apps.ledgermanager.android.DataType;
+import tasks.DefaultDispatcherHolder;
+import tasks.MainDispatcherHolder;
+
+/**
+ * WHEN THE CURRENCY DIALOG IS DISMISSED, SAVES THE ENTERED CURRENCY IF IT HAS A CODE...
+ */
+public final class CurrencyDismissListener2 implements DialogInterface.OnDismissListener {
+    public final DataType.TxnAccountCurrencyData currency;                // currency entered in the dialog
+    public final ValueUnitsCommonFragment holder;         // fragment that opened the dialog
+
+    public CurrencyDismissListener2(DataType.TxnAccountCurrencyData arg1, ValueUnitsCommonFragment arg2) {
+        currency = arg1;
+        holder = arg2;
+    }
+
+    /**
+     * A currency is saved only when its code is non-empty. An empty code means the dialog closes
+     * and nothing is stored.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        int DEFAULT_VALUE = ValueUnitsCommonFragment.DEFAULT_VALUE;
+        NullChecks.checkParameter(currency, "$valueUnitHolder");
+        NullChecks.checkParameter(holder, "this$0");
+        if (currency.getTxn_account_currency_code().length() > 0) {
+            // The save runs on the I/O dispatcher, away from the UI thread where dismiss is
+            // called.
+            CoroutineLauncher.launch(MainDispatcherHolder.instance, DefaultDispatcherHolder.io, new CurrencyAddCoroutine(holder, currency, null), 2);
+        }
+
+    }
+
+}

@@ -1,0 +1,126 @@
+package app.ledger.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import callback.Completion;
+import checks.NullChecks;
+import continuation.CoroutineMetadata;
+import continuation.SuspendBlock;
+import function.BlockFunction;
+import launcher.CoroutineLauncher;
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+import result.NoResult;
+
+/**
+ * Binds the backup settings views and their click listeners once the user data is loaded.
+ */
+@CoroutineMetadata(
+        c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$onViewCreated$1$1",
+        f = "AppConfigDataBackupFragment.kt",
+        l = {},
+        m = "invokeSuspend"
+)
+public final class DataBackupBinder extends SuspendBlock implements BlockFunction {
+    public final DataBackupFragment fragment;
+    public final View rootView;
+    public final DataType.UserData userData;
+
+    @Override
+    public final Completion<NoResult> create(Object value, Completion<?> completion) {
+        return (Completion<NoResult>) (Completion) (new DataBackupBinder(this.fragment, this.rootView,
+                this.userData, (Completion) completion));
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((DataBackupBinder) this.create(p1, (Completion) p2)).
+                invokeSuspend(NoResult.INSTANCE);
+    }
+
+    // Each view is looked up, stored on the fragment, then read back and checked before its
+    // listener is set, so a missing id stops binding at that view.
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineLauncher.throwOnFailure(result);
+        DataBackupFragment backupFragment = this.fragment;
+        View foundView = this.rootView.findViewById(R.id.fragment_title_back_button);
+        NullChecks.checkNotNullExpressionValue(foundView,
+                "view.findViewById(R.id.fragment_title_back_button)");
+        // The back button is stored in the field named progressFrame.
+        backupFragment.progressFrame = (FrameLayout) foundView;
+        backupFragment = this.fragment;
+        FrameLayout backButton = backupFragment.progressFrame;
+        if (backButton == null) {
+            NullChecks.throwUninitializedPropertyAccessException("fragmentBackButton");
+        }
+
+        // Action 0 closes the screen.
+        backButton.setOnClickListener(new ClickActionListener(backupFragment, 0));
+        backupFragment = this.fragment;
+        foundView = this.rootView.findViewById(R.id.config_data_backup_auto_time);
+        NullChecks.checkNotNullExpressionValue(foundView,
+                "view.findViewById(R.id.c…ig_data_backup_auto_time)");
+        backupFragment.backupStatusText = (TextView) foundView;
+        TextView autoTimeText;
+        String autoTime;
+        // An empty stored time shows "--:--" instead of blank text.
+        if (this.userData.getDataAutoBackupTime().length() > 0) {
+            autoTimeText = this.fragment.backupStatusText;
+            if (autoTimeText == null) {
+                NullChecks.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
+            }
+
+            autoTime = this.userData.getDataAutoBackupTime();
+            autoTimeText.setText(autoTime);
+        } else {
+            autoTimeText = this.fragment.backupStatusText;
+            if (autoTimeText == null) {
+                NullChecks.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
+            }
+
+            autoTime = "--:--";
+            autoTimeText.setText(autoTime);
+        }
+
+        backupFragment = this.fragment;
+        foundView = this.rootView.findViewById(R.id.config_data_backup_auto_layout);
+        NullChecks.checkNotNullExpressionValue(foundView,
+                "view.findViewById(R.id.c…_data_backup_auto_layout)");
+        backupFragment.backupLayout = (ConstraintLayout) foundView;
+        backupFragment = this.fragment;
+        ConstraintLayout layout = backupFragment.backupLayout;
+        if (layout == null) {
+            NullChecks.throwUninitializedPropertyAccessException("dataBackupAutoTimeLayout");
+        }
+
+        // Action 2 of ClickHandler runs for the auto-backup time row.
+        layout.setOnClickListener(new ClickHandler(backupFragment, 2));
+        backupFragment = this.fragment;
+        foundView = this.rootView.findViewById(R.id.config_data_backup_now_layout);
+        NullChecks.checkNotNullExpressionValue(foundView,
+                "view.findViewById(R.id.c…g_data_backup_now_layout)");
+        backupFragment.restoreLayout = (ConstraintLayout) foundView;
+        backupFragment = this.fragment;
+        layout = backupFragment.restoreLayout;
+        if (layout == null) {
+            NullChecks.throwUninitializedPropertyAccessException("dataBackupNowLayout");
+        }
+
+        // Any non-zero action, here 1, starts a backup at once.
+        layout.setOnClickListener(new ClickActionListener(backupFragment, 1));
+        return NoResult.INSTANCE;
+    }
+
+    public DataBackupBinder(DataBackupFragment fragment, View rootView, DataType.UserData userData,
+                            Completion<? super DataBackupBinder> completion) {
+        super(completion);
+        this.fragment = fragment;
+        this.rootView = rootView;
+        this.userData = userData;
+    }
+}

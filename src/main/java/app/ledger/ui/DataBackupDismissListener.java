@@ -1,0 +1,56 @@
+package app.ledger.ui;
+
+import android.content.DialogInterface;
+
+import meen.apps.ledgermanager.android.DataType;
+
+import t.d;
+
+/**
+ * Dismiss listener whose mode picks between applying a drafted category and refreshing the type
+ * views after an account pick.
+ */
+public final class DataBackupDismissListener implements DialogInterface.OnDismissListener {
+	public final int mode;
+	public final TxnEditorFragment owner;
+
+	public DataBackupDismissListener(TxnEditorFragment txnEditorFragment, int mode) {
+		this.mode = mode;
+		this.owner = txnEditorFragment;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialogInterface) {
+		switch (mode) {
+			case 0: {
+				TxnEditorFragment txnEditorFragment = owner;
+				int i = TxnEditorFragment.NO_SELECTION;
+				d.l(txnEditorFragment, "this$0");
+				// The draft is applied only if it has a type id; dismissing without a choice keeps
+				// the current category.
+				if (txnEditorFragment.draftCategory.getTxn_type_id().length() > 0) {
+					txnEditorFragment.currentTxn.setTxn_category_id(txnEditorFragment.draftCategory.getTxn_category_id());
+					txnEditorFragment.currentTxn.setTxn_category_name(txnEditorFragment.draftCategory.getTxn_category_name());
+					// With subcategories present, the first one becomes the default; with none,
+					// the previous subcategory is kept, which may belong to a different category.
+					if (!txnEditorFragment.draftCategory.getTxn_sub_category_list().isEmpty()) {
+						txnEditorFragment.currentTxn.setTxn_sub_category_id(((DataType.TxnSubCategoryData) txnEditorFragment.draftCategory.getTxn_sub_category_list().get(0)).getTxn_sub_category_id());
+						txnEditorFragment.currentTxn.setTxn_sub_category_name(((DataType.TxnSubCategoryData) txnEditorFragment.draftCategory.getTxn_sub_category_list().get(0)).getTxn_sub_category_name());
+					}
+				}
+				return;
+			}
+
+			default: {
+				TxnEditorFragment txnEditorFragment2 = owner;
+				int i2 = TxnEditorFragment.NO_SELECTION;
+				d.l(txnEditorFragment2, "this$0");
+				// Same as the account dismiss handler: the views are refreshed only when an
+				// account id is set.
+				if (txnEditorFragment2.fromAccount.getTxn_account_id().length() > 0) {
+					txnEditorFragment2.updateTxnTypeViews();
+				}
+			}
+		}
+	}
+}

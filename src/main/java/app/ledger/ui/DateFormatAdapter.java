@@ -1,0 +1,122 @@
+package app.ledger.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+
+/**
+ * Binds the date format choices into a list of cards, each showing a sample format and a tick when
+ * that entry is selected.
+ */
+public final class DateFormatAdapter extends RecyclerView.Adapter {
+
+    public final DataType.DateFormat selectedDateFormat;
+    public final ArrayList<DataType.DateFormat> dateFormats;
+
+    public DateFormatAdapter(
+        Context context,
+        DataType.DateFormat selectedDateFormat,
+        ArrayList<DataType.DateFormat> dateFormats) {
+
+        super();
+
+        // Only the selected format is null-checked; the list is stored as given and read on every
+        // bind, so it must not be null.
+        t.d.l(selectedDateFormat, "selectedDateFormat");
+        this.selectedDateFormat = selectedDateFormat;
+        this.dateFormats = dateFormats;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return dateFormats.size();
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
+        // Inflates the row without attaching it to the parent, as RecyclerView attaches holders
+        // itself.
+        View itemView = android.support.v4.media.b_2.e(
+            viewGroup,
+            "parent",
+            R.layout.list_item_date_format,
+            viewGroup,
+            false
+        );
+
+        t.d.k(itemView, "itemView");
+
+        return new DateFormatViewHolder(itemView);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int position) {
+        DateFormatViewHolder dateFormatViewHolder = (DateFormatViewHolder) recyclerViewHolder;
+
+        Object dateFormatData = dateFormats.get(position);
+
+        t.d.k(dateFormatData, "dateFormatList[position]");
+
+        DataType.DateFormat dateFormat = (DataType.DateFormat) dateFormatData;
+
+        dateFormatViewHolder.dateFormatText.setText(dateFormat.getDateFormat());
+        // INVISIBLE rather than GONE keeps the tick's space, so text does not shift between
+        // selected and unselected rows.
+        dateFormatViewHolder.selectedIcon.setVisibility(dateFormat.isSelected() ? View.VISIBLE : View.INVISIBLE);
+
+        // A new listener is built on each bind so a recycled card always acts on the format now
+        // shown in it.
+        dateFormatViewHolder.cardLayout.setOnClickListener(
+            new ActionClickListener(
+                this,
+                dateFormat,
+                3
+            )
+        );
+    }
+
+    /**
+     * Looks up the three row views once per holder so binding does no view searches.
+     */
+    public static final class DateFormatViewHolder
+        extends RecyclerView.ViewHolder {
+
+        public final ConstraintLayout cardLayout;
+        public final TextView dateFormatText;
+        public final ImageView selectedIcon;
+
+        public DateFormatViewHolder(View view) {
+            super(view);
+
+            View dateFormatItemCard = view.findViewById(R.id.item_date_format);
+
+            t.d.k(dateFormatItemCard, "view.findViewById(R.id.item_date_format)");
+
+            this.cardLayout = (ConstraintLayout) dateFormatItemCard;
+
+            // dateFormatTextView
+            View id2 = view.findViewById(R.id.item_date_format_text);
+
+            t.d.k(id2, "view.findViewById(R.id.item_date_format_text)");
+
+            this.dateFormatText = (TextView) id2;
+
+            // selectedIconImageView
+            View id3 = view.findViewById(R.id.item_date_format_selected);
+
+            t.d.k(id3, "view.findViewById(R.id.item_date_format_selected)");
+
+            this.selectedIcon = (ImageView) id3;
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.ledger.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+import q7.k_2;
+
+/**
+ * Coroutine body that loads the date format list from assets, marks the user's current format,
+ * then hands the dialog wiring to a second coroutine.
+ */
+@b7.e_2(c = "meen.apps.ledgermanager.android.MoreFragment$dateFormatDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
+public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
+
+    public Object scope;
+
+    public final MoreFragment fragment;
+    public final DataType.DateFormat selectedFormat;
+    public final FrameLayout cancelButton;
+    public final FrameLayout saveButton;
+    public final RecyclerView recyclerView;
+    public final Dialog dialog;
+
+    public DateFormatDialogTask(
+        MoreFragment fragment,
+        DataType.DateFormat selectedFormat,
+        FrameLayout frameLayout,
+        FrameLayout frameLayout2,
+        RecyclerView recyclerView,
+        Dialog dialog,
+        z6.d<? super DateFormatDialogTask> completion) {
+
+        super(completion);
+        this.fragment = fragment;
+        this.selectedFormat = selectedFormat;
+        this.cancelButton = frameLayout;
+        this.saveButton = frameLayout2;
+        this.recyclerView = recyclerView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
+
+        DateFormatDialogTask dateFormatDialogTask = new DateFormatDialogTask(
+            fragment,
+            selectedFormat,
+            cancelButton,
+            saveButton,
+            recyclerView,
+            dialog,
+            (z6.d) completion
+        );
+
+        // Kept so that later UI work can be launched from the same scope.
+        dateFormatDialogTask.scope = scope;
+
+        return (z6.d<x6.f_2>) (z6.d) dateFormatDialogTask;
+    }
+
+    @Override
+    public final Object d(Object scope, Object completion) {
+
+        DateFormatDialogTask task = (DateFormatDialogTask) (Object) b((o7.s_2) scope, (z6.d) completion);
+
+        x6.f_2 unit = x6.f_2.a;
+
+        return task.i(unit);
+    }
+
+    @Override
+    public final Object i(Object result) {
+        try {
+            t7.o_2.M(result);
+
+            o7.s_2 coroutineScope = (o7.s_2) this.scope;
+
+            // Needs the fragment to be attached; Y() is called again below for the adapter.
+            Context context = this.fragment.Y();
+
+            ArrayList<DataType.DateFormat> dateFormats = new ArrayList();
+            String filePath = context.getResources().getString(R.string.assets_file_data_date_format_list);
+
+            t.d.k(filePath, "context.resources.getStr…le_data_date_format_list)");
+
+            ArrayList<String> contentLines = new ArrayList<>();
+            AssetManager assets = context.getAssets();
+            BufferedReader br = new BufferedReader(
+                new InputStreamReader(
+                    assets != null ? assets.open(filePath) : null
+                )
+            );
+
+            // Lines are read only while ready() reports buffered data, so reading can end early on
+            // a slow stream.
+            while (br.ready()) {
+                contentLines.add(br.readLine());
+            }
+
+            for (String eachLine : contentLines) {
+
+                t.d.k(eachLine, "eachLine");
+
+                // Each asset line is "id|pattern"; a line with fewer fields or a non-numeric id
+                // throws and ends the task.
+                List dateFormatData = n7.h_2.T0(eachLine, new String[]{"|"});
+
+                dateFormats.add(new DataType.DateFormat(
+                    Integer.parseInt((String)dateFormatData.get(0)),
+                    (String)dateFormatData.get(1),
+                    false,
+                    4,
+                    null
+                ));
+            }
+
+            // The userData check sits inside the loop, so an empty format list never reaches it.
+            for(DataType.DateFormat dateFormatItem : dateFormats) {
+
+                DataType.UserData userData = this.fragment.userData;
+
+                if (userData != null) {
+
+                    // Matching is by format id alone, so duplicate ids in the asset would tick
+                    // more than one row.
+                    if (userData.getDateFormat().getFormatId() == dateFormatItem.getFormatId()) {
+                        dateFormatItem.setSelected(true);
+                    }
+                } else {
+                    // Throws if the fragment's userData was never set.
+                    t.d.A("userData");
+                    throw null;
+                }
+            }
+
+            DateFormatAdapter dateFormatAdapter = new DateFormatAdapter(
+                this.fragment.Y(),
+                selectedFormat,
+                dateFormats
+            );
+
+            o7.x_2 defaultDispatcherHolder = o7.x_2.a;
+
+            // Views must only be touched on the main thread, so the dialog setup is launched on a
+            // different dispatcher after the file work above.
+            t7.o_2.z(
+                coroutineScope,
+                k_2.a,
+                new DateFormatDialogSetup(
+                    cancelButton,
+                    saveButton,
+                    recyclerView,
+                    fragment,
+                    dateFormatAdapter,
+                    dialog,
+                    selectedFormat,
+                    null
+                ),
+                2
+            );
+
+            return x6.f_2.a;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast lets checked I/O exceptions escape without a throws clause.
+        throw (T) thrown;
+    }
+}

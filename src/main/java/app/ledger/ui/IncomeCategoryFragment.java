@@ -1,0 +1,170 @@
+package app.ledger.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Objects;
+
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+import storage.FileStore;
+
+public final class IncomeCategoryFragment extends androidx.fragment.app.m_2 {
+   public static final int defaultIndex = 0;
+   public RecyclerView incomeCategoryList;
+   public ArrayList<DataType.TxnCategoryData> incomeCategories;
+
+   /**
+    * Reloads the income categories (type 1) from the file store and rebuilds the list with its
+    * drag handler. It runs from both O and K, so each pass replaces the adapter.
+    */
+   public final void loadCategories() {
+      FileStore store = new FileStore();
+      this.incomeCategories = store.readCategories(this.Y(), 1);
+      RecyclerView list = this.incomeCategoryList;
+      if (list == null) {
+         t.d.A("incomeCategoryList");
+         throw null;
+      } else {
+         this.Y();
+         // Orientation 1 makes a vertical list.
+         LinearLayoutManager incomeManager = new LinearLayoutManager(1);
+         list.setLayoutManager(incomeManager);
+         list = this.incomeCategoryList;
+         if (list == null) {
+            t.d.A("incomeCategoryList");
+            throw null;
+         } else {
+            Context context = this.Y();
+            ArrayList<DataType.TxnCategoryData> categories = this.incomeCategories;
+            if (categories == null) {
+               t.d.A("incomeCatList");
+               throw null;
+            } else {
+               list.setAdapter(new CategoryAdapter(context, categories, 1));
+               androidx.recyclerview.widget.n_2.g_2 callback = this.reorderCallback;
+               // A new touch helper is attached on every reload.
+               androidx.recyclerview.widget.n_2 reorderCall = new androidx.recyclerview.widget.n_2(callback);
+               list = this.incomeCategoryList;
+               if (list == null) {
+                  t.d.A("incomeCategoryList");
+                  throw null;
+               } else {
+                  reorderCall.i(list);
+               }
+            }
+         }
+      }
+   }
+
+   @Override
+   public final void D(Bundle bundle) {
+      super.D(bundle);
+   }
+
+   @Override
+   public final View E(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+      t.d.l(inflater, "inflater");
+      return inflater.inflate(R.layout.fragment_app_config_txn_income_category, group, false);
+   }
+
+   @Override
+   public final void K() {
+      // Reloads on K so edits made on another screen show up when this fragment comes back.
+      this.loadCategories();
+      // Sets P, as the base class expects from this override.
+      P = true;
+   }
+
+   @Override
+   public final void O(View view) {
+      t.d.l(view, "view");
+      View child = view.findViewById(R.id.config_txn_income_category_list);
+      t.d.k(child, "view.findViewById(R.id.c…txn_income_category_list)");
+      this.incomeCategoryList = (RecyclerView)child;
+      child = view.findViewById(R.id.config_txn_income_category_add_button);
+      t.d.k(child, "view.findViewById(R.id.c…come_category_add_button)");
+      ((ImageButton) child).setOnClickListener(new ClickHandler(this, 7));
+      child = view.findViewById(R.id.fragment_title_back_button);
+      t.d.k(child, "view.findViewById(R.id.fragment_title_back_button)");
+      ((FrameLayout) child).setOnClickListener(new ActionClickListener4(this, 5));
+      this.loadCategories();
+   }
+
+   // Moves a dragged category, renumbers the list and saves the new order.
+   public androidx.recyclerview.widget.n_2.g_2 reorderCallback = new androidx.recyclerview.widget.n_2.g_2() {
+      @Override
+      public final void h(RecyclerView rv, RecyclerView.b0_2 viewH, RecyclerView.b0_2 targetH) {
+         t.d.l(rv, "recyclerView");
+         t.d.l(viewH, "viewHolder");
+         int from = viewH.e();
+         int to = targetH.e();
+         ArrayList<DataType.TxnCategoryData> categories = IncomeCategoryFragment.this.incomeCategories;
+         if (categories == null) {
+            t.d.A("incomeCatList");
+            throw null;
+         } else {
+            // Swapping only the two neighbouring rows matches one drag step; a long drag arrives
+            // as a run of these calls.
+            Collections.swap(categories, from, to);
+            RecyclerView listView = IncomeCategoryFragment.this.incomeCategoryList;
+            if (listView == null) {
+               t.d.A("incomeCategoryList");
+               throw null;
+            } else {
+               RecyclerView.e_2 adapter = listView.getAdapter();
+               if (adapter != null) {
+                  adapter.d(from, to);
+               }
+
+               ArrayList<DataType.TxnCategoryData> allCategories = IncomeCategoryFragment.this.incomeCategories;
+               if (allCategories == null) {
+                  t.d.A("incomeCatList");
+                  throw null;
+               }
+               // Each category's stored index is set to its place in the list, e.g. after moving
+               // rows 2 and 3 they get index 3 and 2.
+               Iterator<DataType.TxnCategoryData> iterator = allCategories.iterator();
+
+               while(iterator.hasNext()) {
+                  DataType.TxnCategoryData category = iterator.next();
+                  ArrayList<DataType.TxnCategoryData> current = IncomeCategoryFragment.this.incomeCategories;
+                  if (current == null) {
+                     t.d.A("incomeCatList");
+                     throw null;
+                  }
+
+                  // indexOf matches by equality, so two equal categories would both get the first
+                  // position.
+                  int categoryIndex = current.indexOf(category);
+                  category.setTxn_category_index(categoryIndex);
+               }
+
+               IncomeCategoryFragment fragment = IncomeCategoryFragment.this;
+               Objects.requireNonNull(fragment);
+               // Saves in a separate coroutine so the drag never waits on file writes; the
+               // returned job is not kept.
+               o7.l0_2 job = (o7.l0_2) t7.o_2.E(new IncomeCategorySaver(fragment, null));
+            }
+         }
+      }
+
+      @Override
+      public final void i(RecyclerView.b0_2 vh) {
+         t.d.l(vh, "viewHolder");
+         // Swiping is not supported and throws if it is ever triggered.
+         throw new x6.c_2("An operation is not implemented: Not yet implemented");
+      }
+   };
+}

@@ -1,0 +1,45 @@
+package app.ledger.ui;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import meen.apps.ledgermanager.android.DataType;
+
+@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigTxnIncomeCategoryFragment$updateData$1$1", f = "AppConfigTxnIncomeCategoryFragment.kt", l = {}, m = "invokeSuspend")
+public final class IncomeCategoryListUpdate extends b7.h_2 implements Function2 {
+    public final AppConfigTxnIncomeCategoryFragment fragment;
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        return ((IncomeCategoryListUpdate)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object i(Object result) {
+        t7.o_2.M(result);
+        InflowCategoryWriter txnCatMgr=new InflowCategoryWriter(fragment.requireContext());
+        ArrayList<DataType.TxnCategoryData> list=fragment.incomeCatList;
+        // Clear before addAll makes this a full overwrite: categories removed in the fragment
+        // vanish from storage, and an empty list saves no categories at all.
+        txnCatMgr.categories.clear();
+        txnCatMgr.categories.addAll(list);
+        // Nothing is written until save() runs, so a failure before this line leaves storage
+        // untouched.
+        txnCatMgr.save();
+        return Unit.INSTANCE;
+    }
+
+    public IncomeCategoryListUpdate(AppConfigTxnIncomeCategoryFragment fragment, Continuation<? super IncomeCategoryListUpdate> completion) {
+        super(completion);
+        this.fragment=fragment;
+    }
+
+    @Override
+    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
+        return (Continuation)(new IncomeCategoryListUpdate(fragment, (Continuation)completion));
+
+    }
+}

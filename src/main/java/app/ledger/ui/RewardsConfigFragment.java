@@ -1,0 +1,33 @@
+package app.ledger.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import meen.apps.ledgermanager.android.R;
+import util.NullChecks;
+
+/**
+ * Static rewards settings page: it inflates its layout and binds nothing.
+ */
+public final class RewardsConfigFragment extends Fragment {
+
+  @Override public final void D(Bundle savedInstanceState){
+    super.D(savedInstanceState);
+  }
+
+  @Override public final View onCreateView(LayoutInflater inflater,
+      ViewGroup container, Bundle savedInstanceState){
+    NullChecks.checkParameterNotNull(inflater, "inflater");
+    // attachToRoot is false because the fragment manager adds the returned view to the container
+    // itself.
+    return inflater.inflate(R.layout.fragment_app_config_rewards, container, false);
+  }
+
+  @Override public final void O(View view){
+    NullChecks.checkParameterNotNull(view, "view");
+  }
+}

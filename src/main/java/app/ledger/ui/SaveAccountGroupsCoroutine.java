@@ -1,0 +1,81 @@
+package app.ledger.ui;
+
+import java.io.File;
+
+import base.UnitValue;
+import checks.NullChecks;
+import continuations.ContinuationHandle;
+import functions.BinaryFunction;
+import helpers.CoroutineLauncher;
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+import storage.FileStore;
+import suspension.DebugInfo;
+import suspension.SuspendBlock;
+
+/**
+ * Rewrites the account group file from the fragment's current list, one line per group, in list
+ * order.
+ */
+@DebugInfo(c = "meen.apps.ledgermanager.android.AppConfigAccountGroupsFragment$updateData$1$1", f = "AppConfigAccountGroupsFragment.kt", l = {}, m = "invokeSuspend")
+public final class SaveAccountGroupsCoroutine extends SuspendBlock implements BinaryFunction
+{
+
+    public final AppConfigAccountGroupsFragment fragment;
+
+    public SaveAccountGroupsCoroutine(AppConfigAccountGroupsFragment arg2, ContinuationHandle<? super SaveAccountGroupsCoroutine> cont) {
+        super(cont);
+        fragment = arg2;
+    }
+
+    @Override
+    public final ContinuationHandle<UnitValue> create(Object receiverObject, ContinuationHandle<?> cont)
+    {
+        SaveAccountGroupsCoroutine coroutine = new SaveAccountGroupsCoroutine(fragment, (ContinuationHandle) cont);
+
+        return (ContinuationHandle<UnitValue>) (ContinuationHandle) coroutine;
+    }
+
+    @Override
+    public Object invoke(Object element1, Object element2)
+    {
+        return ((SaveAccountGroupsCoroutine)this.create(element1, (ContinuationHandle)element2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object argument)
+    {
+
+        // ****************DELETING EXISTING RECORDS**********************************
+        CoroutineLauncher.throwOnFailure(argument);
+
+        //SAVING EDITED DATA TO DEVICE...
+        String parent = fragment.getString(R.string.user_data_txn_account_group);
+        NullChecks.checkValue(parent, "getString(R.string.user_data_txn_account_group)");
+        String appRootPath = fragment.Y().getPackageName();
+        // COMBINE INTO A SINGLE PATH...
+        File path = new File( "/data/data/" + appRootPath + "/" +  parent + "/" );
+        // The old file is removed first because every record below is appended. If the delete
+        // fails, the new records end up after the old ones.
+        path.delete();
+
+        // ****************CREATE NEW RECORDS**********************************
+        // SAVE ALL ACCOUNT GROUP IN ordered manner..
+        for(DataType.TxnAccountGroupData data : fragment.accountGroupList ) {
+
+            int index = data.getTxn_account_group_index();
+            String id = data.getTxn_account_group_id();
+            String name = data.getTxn_account_group_name();
+            String description = data.getTxn_account_group_description();
+            // Record format is index|id|name|description followed by a newline, for example
+            // "0|g1|Cash|Daily". A '|' inside a field is not escaped, so it would shift the fields
+            // when the line is read back.
+            String newRecord = index + "|" + id + "|" + name + "|" + description + '\n';
+
+            FileStore fileStore = new FileStore();
+            fileStore.writeFile( fragment.Y(), parent, newRecord, true);
+        }
+
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ledger.ui;
+
+import android.widget.SearchView;
+
+// LISTENER FOR CONTROL OF USER-ACTION FOR SEARCH ENTRIES TO FILTER CURRENCY LIST...
+public final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+    /**
+     * Filters the currency list on each text change. Submitting the search is left to the default
+     * handling.
+     */
+    public final CurrencyListAdapter owner;
+
+    public SearchQueryListener2(CurrencyListAdapter arg1) {
+        owner = arg1;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        // Returns true so the change counts as handled. Filtering is asynchronous, and the list
+        // updates once the filter publishes its results.
+        owner.filter.filter(newText);
+        return true;
+    }
+}

@@ -1,0 +1,210 @@
+package app.ledger.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
+
+import compat.ResourceHelper;
+import dispatchers.DefaultDispatcherHolder;
+import dispatchers.MainDispatcherHolder;
+import meen.apps.ledgermanager.android.AppConfig;
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+import tasks.CoroutineLauncher;
+import util.NullChecks;
+
+/**
+ * Single listener for the settings screen; extra picks the action, and any value above 8 falls to
+ * the default branch.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int extra;
+    public final MoreFragment moreFragment;
+
+    public SettingsClickListener(MoreFragment moreFragment, int i) {
+        this.extra = i;
+        this.moreFragment = moreFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.extra) {
+            case 0: {
+                MoreFragment moreFragment = this.moreFragment;
+                int classInit = MoreFragment.CLASS_INIT;
+                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                // The language, theme and date format dialogs share the same untitled, full-width,
+                // rounded setup as the editor dialogs.
+                Dialog dialog = new Dialog(moreFragment.Y());
+                dialog.requestWindowFeature(1);
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    Resources resources = moreFragment.getResources();
+                    Resources.Theme theme = moreFragment.X().getTheme();
+                    ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
+                    window.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
+                }
+                Window window2 = dialog.getWindow();
+                if (window2 != null) {
+                    window2.setLayout(-1, -2);
+                }
+                dialog.setContentView(R.layout.dialog_language);
+                View view1 = dialog.findViewById(R.id.dialog_language_recyclerview);
+                NullChecks.checkExpressionValueNotNull(view1, "languageDialog.findViewB\u2026og_language_recyclerview)");
+                RecyclerView recyclerView = (RecyclerView) view1;
+                View view2 = dialog.findViewById(R.id.dialog_language_cancel_button);
+                NullChecks.checkExpressionValueNotNull(view2, "languageDialog.findViewB\u2026g_language_cancel_button)");
+                FrameLayout frameLayout6 = (FrameLayout) view2;
+                View view3 = dialog.findViewById(R.id.dialog_language_ok_button);
+                NullChecks.checkExpressionValueNotNull(view3, "languageDialog.findViewB\u2026ialog_language_ok_button)");
+                FrameLayout frameLayout5 = (FrameLayout) view3;
+                // The trailing 7 and null follow the Kotlin default-arguments convention: a
+                // bitmask selecting which constructor arguments take their defaults. Here 7
+                // (binary 111) defaults all three.
+                DataType.AppLocale empty = new DataType.AppLocale(null, null, false, 7, null);
+                // The list content is loaded in a coroutine on the default dispatcher; the views
+                // and dialog are handed over so that coroutine can populate and show the dialog.
+                CoroutineLauncher.launch(MainDispatcherHolder.scope, DefaultDispatcherHolder.dispatcher,
+                        new LanguageDialogCoroutine(moreFragment, empty, frameLayout6, frameLayout5, recyclerView, dialog, null), 2);
+                return;
+            }
+            case 1: {
+                MoreFragment moreFragment = this.moreFragment;
+                int classInit = MoreFragment.CLASS_INIT;
+                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                // The AppConfig screens are told which page to open through the IntentTalk code;
+                // cases 1, 2, 7, 8 and the default send 6, 8, 0, 2 and 4.
+                Intent intent = new Intent(moreFragment.m(), AppConfig.class);
+                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(6, "", new DataType.EmptyDataPacket(false, 1, null)));
+                moreFragment.startActivity(intent);
+                return;
+            }
+            case 2: {
+                MoreFragment moreFragment = this.moreFragment;
+                int classInit = MoreFragment.CLASS_INIT;
+                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intent intent = new Intent(moreFragment.m(), AppConfig.class);
+                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(8, "", new DataType.EmptyDataPacket(false, 1, null)));
+                moreFragment.startActivity(intent);
+                return;
+            }
+            case 3: {
+                MoreFragment moreFragment = this.moreFragment;
+                int classInit = MoreFragment.CLASS_INIT;
+                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                // Import only logs; the button has no other effect.
+                Log.d("DashboardMoreFragment", "jumpToImport: Feature is not implemented yet.");
+                return;
+            }
+            case 4: {
+                MoreFragment moreFragment = this.moreFragment;
+                int classInit = MoreFragment.CLASS_INIT;
+                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intent intent = new Intent(moreFragment.Y(), OssLicensesMenuActivity.class);
+                moreFragment.startActivity(intent);
+                return;
+            }
+            case 5: {
+                MoreFragment moreFragment = this.moreFragment;
+                int classInit = MoreFragment.CLASS_INIT;
+                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Dialog dialog2 = new Dialog(moreFragment.Y());
+                dialog2.requestWindowFeature(1);
+                Window window3 = dialog2.getWindow();
+                if (window3 != null) {
+                    Resources resources3 = moreFragment.getResources();
+                    Resources.Theme theme = moreFragment.X().getTheme();
+                    ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
+                    window3.setBackgroundDrawable(resources3.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
+                }
+                Window window4 = dialog2.getWindow();
+                if (window4 != null) {
+                    window4.setLayout(-1, -2);
+                }
+                dialog2.setContentView(R.layout.dialog_theme);
+                View view1 = dialog2.findViewById(R.id.dialog_theme_recyclerview);
+                NullChecks.checkExpressionValueNotNull(view1, "themeDialog.findViewById\u2026ialog_theme_recyclerview)");
+                RecyclerView recyclerView2 = (RecyclerView) view1;
+                View view2 = dialog2.findViewById(R.id.dialog_theme_cancel_button);
+                NullChecks.checkExpressionValueNotNull(view2, "themeDialog.findViewById\u2026alog_theme_cancel_button)");
+                FrameLayout frameLayout7 = (FrameLayout) view2;
+                View view3 = dialog2.findViewById(R.id.dialog_theme_ok_button);
+                NullChecks.checkExpressionValueNotNull(view3, "themeDialog.findViewById\u2026d.dialog_theme_ok_button)");
+                FrameLayout frameLayout8 = (FrameLayout) view3;
+                // The mask 31 (binary 11111) defaults all five constructor arguments.
+                DataType.AppThemeV5 empty2 = new DataType.AppThemeV5(0, null, null, 0, false, 31, null);
+                CoroutineLauncher.launch(MainDispatcherHolder.scope, DefaultDispatcherHolder.dispatcher,
+                        new ThemeDialogCoroutine(moreFragment, empty2, frameLayout8, frameLayout7, recyclerView2, dialog2, null), 2);
+                return;
+            }
+            case 6: {
+                MoreFragment moreFragment = this.moreFragment;
+                int classInit = MoreFragment.CLASS_INIT;
+                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Dialog dialog3 = new Dialog(moreFragment.Y());
+                dialog3.requestWindowFeature(1);
+                Window window5 = dialog3.getWindow();
+                if (window5 != null) {
+                    Resources resources = moreFragment.getResources();
+                    Resources.Theme theme = moreFragment.X().getTheme();
+                    ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
+                    window5.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
+                }
+                Window window6 = dialog3.getWindow();
+                if (window6 != null) {
+                    window6.setLayout(-1, -2);
+                }
+                dialog3.setContentView(R.layout.dialog_date_format);
+                View view1 = dialog3.findViewById(R.id.dialog_date_format_recyclerview);
+                NullChecks.checkExpressionValueNotNull(view1, "dateFormatDialog.findVie\u2026date_format_recyclerview)");
+                RecyclerView recyclerView3 = (RecyclerView) view1;
+                View view2 = dialog3.findViewById(R.id.dialog_date_format_cancel_button);
+                NullChecks.checkExpressionValueNotNull(view2, "dateFormatDialog.findVie\u2026ate_format_cancel_button)");
+                FrameLayout frameLayout9 = (FrameLayout) view2;
+                View view3 = dialog3.findViewById(R.id.dialog_date_format_ok_button);
+                NullChecks.checkExpressionValueNotNull(view3, "dateFormatDialog.findVie\u2026og_date_format_ok_button)");
+                FrameLayout frameLayout10 = (FrameLayout) view3;
+                DataType.DateFormat dateFormat = new DataType.DateFormat(0, null, false, 7, null);
+                CoroutineLauncher.launch(MainDispatcherHolder.scope, DefaultDispatcherHolder.dispatcher,
+                        new DateFormatDialogTask(moreFragment, dateFormat, frameLayout9, frameLayout10, recyclerView3, dialog3, null), 2);
+                return;
+            }
+            case 7: {
+                MoreFragment moreFragment = this.moreFragment;
+                int classInit = MoreFragment.CLASS_INIT;
+                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intent intent = new Intent(moreFragment.m(), AppConfig.class);
+                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(0, "", new DataType.EmptyDataPacket(false, 1, null)));
+                moreFragment.startActivity(intent);
+                return;
+            }
+            case 8: {
+                MoreFragment moreFragment = this.moreFragment;
+                int classInit = MoreFragment.CLASS_INIT;
+                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intent intent = new Intent(moreFragment.m(), AppConfig.class);
+                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(2, "", new DataType.EmptyDataPacket(false, 1, null)));
+                moreFragment.startActivity(intent);
+                return;
+            }
+            default: {
+                MoreFragment moreFragment = this.moreFragment;
+                int classInit = MoreFragment.CLASS_INIT;
+                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intent intent = new Intent(moreFragment.m(), AppConfig.class);
+                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(4, "", new DataType.EmptyDataPacket(false, 1, null)));
+                moreFragment.startActivity(intent);
+                return;
+            }
+        }
+    }
+}

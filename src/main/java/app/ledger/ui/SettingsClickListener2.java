@@ -1,0 +1,81 @@
+package app.ledger.ui;
+
+import android.view.View;
+
+import util.NullChecks;
+
+/**
+ * Routes clicks on the transaction editor's fields to the fragment; the action codes run 0 to 5,
+ * and any other value opens the category picker.
+ */
+public final class SettingsClickListener2 implements View.OnClickListener {
+    public final int action;
+    public final TxnEditorFragment fragment;
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                androidx.fragment.app.m_2 fragment = this.fragment;
+                int i = TxnEditorFragment.NO_SELECTION;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                // Action 0 finishes the hosting activity and so leaves the editor.
+                fragment.X().finish();
+                return;
+            }
+            case 1: {
+                TxnEditorFragment fragment = this.fragment;
+                int i = TxnEditorFragment.NO_SELECTION;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                fragment.saveTransaction2();
+                return;
+            }
+            case 2: {
+                TxnEditorFragment fragment = this.fragment;
+                int i = TxnEditorFragment.NO_SELECTION;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                fragment.showDatePicker();
+                return;
+            }
+            case 3: {
+                TxnEditorFragment fragment = this.fragment;
+                int i = TxnEditorFragment.NO_SELECTION;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                fragment.showTimePicker();
+                return;
+            }
+            case 4: {
+                TxnEditorFragment fragment = this.fragment;
+                int i = TxnEditorFragment.NO_SELECTION;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                // The account pickers are blocked while a save is pending, so the account cannot
+                // change mid-save.
+                if (!fragment.hasPendingSave) {
+                    fragment.showAccountPicker();
+                }
+                return;
+            }
+            case 5: {
+                TxnEditorFragment fragment = this.fragment;
+                int i = TxnEditorFragment.NO_SELECTION;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                if (!fragment.hasPendingSave) {
+                    fragment.showTransferAccountPicker();
+                }
+                return;
+            }
+            default: {
+                TxnEditorFragment fragment = this.fragment;
+                int i = TxnEditorFragment.NO_SELECTION;
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                fragment.showCategoryPicker();
+                return;
+            }
+        }
+    }
+
+    public SettingsClickListener2(TxnEditorFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,63 @@
+package app.ledger.ui;
+
+import android.util.Log;
+
+import meen.apps.ledgermanager.android.R;
+import meen.apps.ledgermanager.android.StartActivity;
+
+import org.json.JSONObject;
+
+import app.ledger.util.AccountDataLoader;
+
+/**
+ * Callback that stores the value-unit rates once they are fetched. Both mode branches do the same
+ * work.
+ */
+public final class StartActivityCallback implements g3.f_2 {
+    public final int mode;
+    public final StartActivity activity;
+
+    public StartActivityCallback(StartActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void f(Object object) {
+        switch (this.mode) {
+            case 0:
+                e.e_2 activity = this.activity;
+                f5.f_2 result = (f5.f_2) object;
+                Log.d("StartActivity", "onCreate: Value units rates retrieved from database.");
+                // A failed result is dropped without saving, so the stored rates file keeps its
+                // previous contents.
+                if (result.a()) {
+                    // The payload is parsed and then turned back into a string, so only valid JSON
+                    // is written. A malformed payload makes the JSONObject constructor throw
+                    // before anything is saved.
+                    JSONObject jsonObject = new JSONObject(result.b());
+                    AccountDataLoader accountDataLoader = new AccountDataLoader();
+                    String text = activity.getResources().getString(R.string.user_data_tnx_account_value_units_currency);
+                    String string = jsonObject.toString();
+                    accountDataLoader.saveJson(activity, text, string, false);
+                    return;
+                } else {
+                    return;
+                }
+            default:
+                e.e_2 activity2 = this.activity;
+                f5.f_2 result2 = (f5.f_2) object;
+                Log.d("StartActivity", "onCreate: Value units rates retrieved from database.");
+                if (result2.a()) {
+                    JSONObject jsonObject2 = new JSONObject(result2.b());
+                    AccountDataLoader accountDataLoader2 = new AccountDataLoader();
+                    String text2 = activity2.getResources().getString(R.string.user_data_tnx_account_value_units_currency);
+                    String string2 = jsonObject2.toString();
+                    accountDataLoader2.saveJson(activity2, text2, string2, false);
+                    return;
+                } else {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package app.ledger.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import meen.apps.ledgermanager.android.DataType;
+import storage.FileStore;
+
+@b7.e_2(
+   c = "meen.apps.ledgermanager.android.MoreFragment$themeDialog$1",
+   f = "DashboardMoreFragment.kt",
+   l = {},
+   m = "invokeSuspend"
+)
+public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
+   public Object scope;
+   public final MoreFragment fragment;
+   public final DataType.AppThemeV5 theme;
+   public final FrameLayout themeFrame;
+   public final FrameLayout cancelFrame;
+   public final RecyclerView themeList;
+   public final Dialog dialog;
+
+   @Override
+   public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
+      ThemeDialogCoroutine coroutine = new ThemeDialogCoroutine(this.fragment, this.theme, this.themeFrame, this.cancelFrame, this.themeList, this.dialog, (z6.d) completion);
+      coroutine.scope = scope;
+      return (z6.d<x6.f_2>) (z6.d) coroutine;
+   }
+
+   @Override
+   public final Object d(Object scope, Object completion) {
+      return ((ThemeDialogCoroutine) (Object) this.b((o7.s_2) scope, (z6.d) completion)).i(x6.f_2.a);
+   }
+
+   @Override
+   public final Object i(Object result) {
+      t7.o_2.M(result);
+      // The scope is saved before the loop so the dialog setup can be launched from it at the end.
+      o7.s_2 coroutineScope = (o7.s_2) this.scope;
+      FileStore store = new FileStore();
+      Context context = this.fragment.Y();
+      ArrayList<DataType.AppThemeV5> themes = new ArrayList<>();
+      // Themes come from the file store; an empty list still leads to a dialog, only with no rows.
+      store.readThemes(context, themes);
+      Iterator<DataType.AppThemeV5> iterator = themes.iterator();
+
+      // Marks the theme the user has chosen, then shows the dialog on the main dispatcher.
+      while(true) {
+         DataType.AppThemeV5 current;
+         DataType.UserData userData;
+         do {
+            if (!iterator.hasNext()) {
+               ThemeListAdapter adapter = new ThemeListAdapter(this.fragment.Y(), this.theme, themes);
+               o7.x_2 dispatcher = o7.x_2.a;
+               // Widget calls must run on the main dispatcher, so listener binding and showing the
+               // dialog are handed to ThemeDialogSetup.
+               t7.o_2.z(coroutineScope, q7.k_2.a, new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, adapter, this.dialog, this.theme, null), 2);
+               return x6.f_2.a;
+            }
+
+            current = iterator.next();
+            userData = this.fragment.userData;
+            // userData is read on each pass; if it is still unset when the list is non-empty, the
+            // body throws instead of going on.
+            if (userData == null) {
+               t.d.A("userData");
+               throw null;
+            }
+         } while(userData.getAppTheme().getThemeId() != current.getThemeId());
+
+         current.setSelected(true);
+      }
+   }
+
+   public ThemeDialogCoroutine(MoreFragment fragment, DataType.AppThemeV5 theme, FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, Dialog dialog, z6.d<? super ThemeDialogCoroutine> completion) {
+      super(completion);
+      this.fragment = fragment;
+      this.theme = theme;
+      this.themeFrame = themeFrame;
+      this.cancelFrame = cancelFrame;
+      this.themeList = themeList;
+      this.dialog = dialog;
+   }
+
+   @b7.e_2(
+      c = "meen.apps.ledgermanager.android.MoreFragment$themeDialog$1$1",
+      f = "DashboardMoreFragment.kt",
+      l = {},
+      m = "invokeSuspend"
+   )
+   public static final class ThemeDialogSetup extends b7.h_2 implements f7.p_2 {
+      public final FrameLayout themeFrame;
+      public final FrameLayout cancelFrame;
+      public final RecyclerView themeList;
+      public final MoreFragment fragment;
+      public final ThemeListAdapter adapter;
+      public final Dialog dialog;
+      public final DataType.AppThemeV5 theme;
+
+      @Override
+      public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
+         return (z6.d<x6.f_2>) (z6.d) new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, this.adapter, this.dialog, this.theme, (z6.d) completion);
+      }
+
+      @Override
+      public final Object d(Object scope, Object completion) {
+         return ((ThemeDialogSetup) (Object) this.b((o7.s_2) scope, (z6.d) completion)).i(x6.f_2.a);
+      }
+
+      // Binds both frames, attaches the list and adapter, and shows the dialog last so it opens
+      // fully set up.
+      @Override
+      public final Object i(Object result) {
+         t7.o_2.M(result);
+         FrameLayout frame = this.themeFrame;
+         frame.setOnClickListener(new ActionClickListener3(this.theme, this.fragment, this.dialog, 5));
+         frame = this.cancelFrame;
+         frame.setOnClickListener(new DialogDismissListener(this.dialog, 9));
+         RecyclerView list = this.themeList;
+         list.setLayoutManager(new LinearLayoutManager(this.fragment.m()));
+         this.themeList.setAdapter(this.adapter);
+         this.dialog.show();
+         return x6.f_2.a;
+      }
+
+      public ThemeDialogSetup(FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, MoreFragment fragment, ThemeListAdapter adapter, Dialog dialog, DataType.AppThemeV5 theme, z6.d<? super ThemeDialogSetup> completion) {
+         super(completion);
+         this.themeFrame = themeFrame;
+         this.cancelFrame = cancelFrame;
+         this.themeList = themeList;
+         this.fragment = fragment;
+         this.adapter = adapter;
+         this.dialog = dialog;
+         this.theme = theme;
+      }
+   }
+}

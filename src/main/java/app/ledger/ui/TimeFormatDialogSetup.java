@@ -1,0 +1,61 @@
+package app.ledger.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import meen.apps.ledgermanager.android.DataType;
+
+@DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$timeFormatDialog$1$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
+public final class TimeFormatDialogSetup extends b7.h_2 implements Function2 {
+    public final FrameLayout cancelView;
+    public final FrameLayout confirmView;
+    public final RecyclerView timeFormatList;
+    public final MoreFragment fragment;
+    public final TimeFormatAdapter adapter;
+    public final Dialog dialog;
+    public final DataType.TimeFormat format;
+
+    @Override
+    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
+        return (Continuation)(new TimeFormatDialogSetup(cancelView, confirmView, timeFormatList, fragment, adapter, dialog, format, (Continuation)completion));
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        return ((TimeFormatDialogSetup)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object i(Object result) {
+        t7.o_2.M(result);
+        // Cancel and confirm share listener classes with other dialogs; the trailing number
+        // selects this dialog's behaviour inside those classes.
+        cancelView.setOnClickListener((View.OnClickListener)(new DialogButtonListener(dialog, 3)));
+        confirmView.setOnClickListener((View.OnClickListener)(new OptionClickListener(format, fragment, dialog, 4)));
+        timeFormatList.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.fragment.requireContext())));
+        timeFormatList.setAdapter((RecyclerView.Adapter)adapter);
+        // Showing comes last so no click can arrive before both listeners are set.
+        dialog.show();
+        return Unit.INSTANCE;
+
+    }
+
+    public TimeFormatDialogSetup(FrameLayout cancelView, FrameLayout confirmView, RecyclerView timeFormatList, MoreFragment fragment, TimeFormatAdapter adapter, Dialog dialog, DataType.TimeFormat format, Continuation<? super TimeFormatDialogSetup> completion) {
+        super(completion);
+        this.cancelView = cancelView;
+        this.confirmView = confirmView;
+        this.timeFormatList = timeFormatList;
+        this.fragment = fragment;
+        this.adapter = adapter;
+        this.dialog = dialog;
+        this.format = format;
+    }
+}

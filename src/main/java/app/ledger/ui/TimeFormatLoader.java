@@ -1,0 +1,123 @@
+package app.ledger.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+
+@DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$timeFormatDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
+public final class TimeFormatLoader extends b7.h_2 implements Function2 {
+
+    public Object scope;
+    public final MoreFragment fragment;
+    public final FrameLayout confirmView;
+    public final FrameLayout cancelView;
+    public final DataType.TimeFormat format;
+    public final RecyclerView timeFormatList;
+    public final Dialog dialog;
+
+    @Override
+    public final Object i(Object result) {
+        t7.o_2.M(result);
+        CoroutineScope scope = (CoroutineScope) this.scope;
+
+        Context context= fragment.requireContext();
+        ArrayList<DataType.TimeFormat> timeFormatList = new ArrayList<DataType.TimeFormat>();
+
+        InputStream inputStream = null;
+        BufferedReader buffer = null;
+        String path = context.getResources().getString(R.string.assets_file_data_time_format_list);
+        ArrayList<String> lines = new ArrayList<String>();
+
+        try {
+            AssetManager assets = context.getAssets();
+            if (assets != null)
+                inputStream = assets.open(path);
+
+            buffer = new BufferedReader(new InputStreamReader(inputStream));
+            // ready() is false at end of stream, so an empty asset file yields an empty list and
+            // an empty dialog.
+            while (buffer.ready()) {
+                lines.add(buffer.readLine());
+            }
+
+
+            for (String eachLine : lines) {
+                // Each line must hold an integer id, then "|", then a label, for example "2|HH:mm"
+                // gives id 2 and label "HH:mm". A line without an integer id or without a second
+                // field throws, which fails the whole load.
+                List<String > data = n7.h_2.T0(eachLine, new String[]{"|"});
+                timeFormatList.add(new DataType.TimeFormat(Integer.parseInt((String) data.get(0)), (String) data.get(1), false, 4, null));
+            }
+
+        } catch (Exception e) {
+            // Any read or parse failure is rethrown unchanged, so no partial list reaches the
+            // adapter.
+            throw rethrow(e);
+        }
+
+        Iterator formatIterator = timeFormatList.iterator();
+
+        while (formatIterator.hasNext()) {
+            DataType.TimeFormat data = (DataType.TimeFormat) formatIterator.next();
+            // Matches on format id only. More than one entry can be marked selected if ids repeat,
+            // and none is marked if the saved id is absent from the file.
+            if (data.getFormatId() == fragment.userData.getTimeFormat().getFormatId()) {
+                data.setSelected(true);
+            }
+        }
+
+        TimeFormatAdapter adapter = new TimeFormatAdapter(fragment.requireContext(), format, timeFormatList);
+        // The dialog setup runs in a separate step on the dispatcher q7.k_2.a, apart from the file
+        // reading above.
+        t7.o_2.z(scope, q7.k_2.a, new TimeFormatDialogSetup(cancelView, confirmView, this.timeFormatList, fragment, adapter, dialog, format, null), 2);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
+        // Each invocation gets a fresh instance bound to the new scope, so the stored scope of
+        // this object is never reused.
+        TimeFormatLoader loader = new TimeFormatLoader(this.fragment, this.format, this.cancelView, this.confirmView, this.timeFormatList, this.dialog, (Continuation)completion);
+        loader.scope = value;
+        Continuation continuation = (Continuation)loader;
+        return continuation;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        return ((TimeFormatLoader)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
+    }
+
+    public TimeFormatLoader(MoreFragment fragment, DataType.TimeFormat format, FrameLayout cancelView, FrameLayout confirmView, RecyclerView timeFormatList, Dialog dialog, Continuation<? super TimeFormatLoader> completion) {
+        super(completion);
+        this.fragment = fragment;
+        this.format = format;
+        this.cancelView = cancelView;
+        this.confirmView = confirmView;
+        this.timeFormatList = timeFormatList;
+        this.dialog = dialog;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,163 @@
+package app.ledger.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+
+import t.d;
+
+/**
+ * Lists transaction groups, one card per day, each with a nested list of that day's transactions.
+ */
+public final class TxnGroupAdapter extends RecyclerView.e_2 {
+	public final boolean clickable;
+	public final Context context;
+	public final List<DataType.TxnGroupData> txnGroups;
+
+	/**
+	 * The flag, mask and marker arguments are ignored; this constructor always makes the cards
+	 * clickable.
+	 */
+	public TxnGroupAdapter(Context context2, List list, boolean isClickable, int mask, g7.b_2 marker) {
+		d.l(context2, "context");
+		d.l(list, "txnGroupDataList");
+		this.context = context2;
+		this.txnGroups = list;
+		this.clickable = true;
+	}
+
+	/**
+	 * Read-only variant: cards are not clickable and the pick icon is hidden.
+	 */
+	public TxnGroupAdapter(Context context2, List list) {
+		d.l(context2, "context");
+		this.context = context2;
+		this.txnGroups = list;
+		this.clickable = false;
+	}
+
+	@Override
+	public final int a() {
+		return txnGroups.size();
+	}
+
+	@Override
+	public final void e(RecyclerView.b0_2 holder, int position) {
+		try {
+			TxnGroupViewHolder holder2 = (TxnGroupViewHolder)holder;
+			DataType.TxnGroupData data = txnGroups.get(position);
+			Context context2 = context;
+			String txn_group_date = data.getTxn_group_date();
+			d.l(context2, "context");
+			d.l(txn_group_date, "date");
+			String[] stringArray = context2.getResources().getStringArray(R.array.days_of_week_xxx);
+			d.k(stringArray, "context.resources.getStr…R.array.days_of_week_xxx)");
+			Calendar instance = Calendar.getInstance();
+			final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
+			// Group dates are stored day first, as ddMMyyyy, and are reordered here into
+			// MM/dd/yyyy for parsing; for example "25122023" becomes "12/25/2023".
+			String substring3 = txn_group_date.substring(2, 4);
+			d.k(substring3, "this as java.lang.String…ing(startIndex, endIndex)");
+			String substring2 = txn_group_date.substring(0, 2);
+			d.k(substring2, "this as java.lang.String…ing(startIndex, endIndex)");
+			String substring = txn_group_date.substring(4);
+			d.k(substring, "this as java.lang.String).substring(startIndex)");
+			instance.setTime(new Date(simpleDateFormat.parse(substring3 + '/' + substring2 + '/' + substring).getTime()));
+			// Calendar day-of-week runs from 1 (Sunday) to 7, so subtracting one gives a 0-based
+			// index into the day-name array; the array needs at least seven entries.
+			String str2 = stringArray[instance.get(7) - 1];
+			d.k(str2, "daysOfWeek[calendar.get(Calendar.DAY_OF_WEEK)-1]");
+			// Only the day of the month is shown next to the weekday name, for example "Mon, 25".
+			String substring4 = data.getTxn_group_date().substring(0, 2);
+			d.k(substring4, "this as java.lang.String…ing(startIndex, endIndex)");
+			holder2.dayAndDate.setText(str2 + ", " + substring4);
+			holder2.txnCountText.setText(data.getTxn_group_txn_count() + " " + "Transactions");
+			if (!clickable) {
+				Context context3 = context;
+				ArrayList txn_data_list = data.getTxn_data_list();
+				TransactionAdapter txnAdapter = new TransactionAdapter(context3, txn_data_list);
+				holder2.childRecycler.setVisibility(View.VISIBLE);
+				RecyclerView childRecycler = holder2.childRecycler;
+				// The result is discarded; the line has no effect on the layout.
+				holder2.a.getContext();
+				childRecycler.setLayoutManager(new LinearLayoutManager(1));
+				holder2.childRecycler.setAdapter(txnAdapter);
+				holder2.cardLayout.setClickable(false);
+				holder2.pickIcon.setVisibility(View.GONE);
+			} else {
+				// The card's edit state starts as true for every bound row and is toggled by the
+				// click listener.
+				final g7.e_2 editCardState = new g7.e_2();
+				editCardState.m = true;
+				Context context4 = context;
+				ArrayList txn_data_list2 = data.getTxn_data_list();
+				TransactionAdapter txnAdapter2 = new TransactionAdapter(context4, txn_data_list2);
+				holder2.childRecycler.setVisibility(View.VISIBLE);
+				RecyclerView childRecycler2 = holder2.childRecycler;
+				holder2.a.getContext();
+				childRecycler2.setLayoutManager(new LinearLayoutManager(1));
+				holder2.childRecycler.setAdapter(txnAdapter2);
+				holder2.cardLayout.setOnClickListener(new ActionClickListener(editCardState, holder2, 11));
+			}
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
+		}
+	}
+
+	@Override
+	public final RecyclerView.b0_2 f(ViewGroup parent) {
+		View txnGroupView = android.support.v4.media.b_2.e(parent, "parent", R.layout.list_item_txn_data_group_card, parent, false);
+		d.k(txnGroupView, "txnGroupView");
+		return new TxnGroupViewHolder(txnGroupView);
+	}
+
+	// Rethrows a checked exception (such as a date parse failure) without declaring it.
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		// Generic erasure lets a checked exception pass without being declared; the caller's
+		// return statement is never reached.
+		throw (T) thrown;
+	}
+
+	public static final class TxnGroupViewHolder extends RecyclerView.b0_2 {
+		public final ImageView pickIcon;
+		public final TextView dayAndDate;
+		public final TextView txnCountText;
+		public final RecyclerView childRecycler;
+
+		public final ConstraintLayout cardLayout;
+
+		public TxnGroupViewHolder(View view) {
+			super(view);
+			View findViewById = view.findViewById(R.id.txn_data_group_card_pick);
+			d.k(findViewById, "txnGroupView.findViewByI…txn_data_group_card_pick)");
+			pickIcon = (ImageView)findViewById;
+			View findViewById2 = view.findViewById(R.id.txn_data_group_card_day_and_date);
+			d.k(findViewById2, "txnGroupView.findViewByI…_group_card_day_and_date)");
+			dayAndDate = (TextView)findViewById2;
+			View findViewById3 = view.findViewById(R.id.txn_data_group_card_txn_count);
+			d.k(findViewById3, "txnGroupView.findViewByI…ata_group_card_txn_count)");
+			txnCountText = (TextView)findViewById3;
+			View findViewById4 = view.findViewById(R.id.txn_data_group_child_recycler_view);
+			d.k(findViewById4, "txnGroupView.findViewByI…roup_child_recycler_view)");
+			childRecycler = (RecyclerView)findViewById4;
+			View findViewById5 = view.findViewById(R.id.txn_data_group_card);
+			d.k(findViewById5, "txnGroupView.findViewByI…R.id.txn_data_group_card)");
+			cardLayout = (ConstraintLayout)findViewById5;
+		}
+	}
+}

@@ -1,0 +1,116 @@
+package app.ledger.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+import util.NullChecks;
+
+/**
+ * Sub-category list used both as a picker (readOnly) and as an editor with edit and delete buttons
+ * per row.
+ */
+public final class TxnSubCategoryListAdapter extends RecyclerView.Adapter<TxnSubCategoryListAdapter.TxnSubCategoryViewHolder> {
+    public final ArrayList<DataType.TxnSubCategoryData> txnSubCategoryList;
+    public final Context context;
+    public final boolean readOnly;
+    /**
+     * Mutable because selecting a sub-category writes the picked category's data into it.
+     */
+    public DataType.TxnCategoryData txnCategory;
+    /**
+     * Dismissed when a sub-category is picked in read-only mode.
+     */
+    public Dialog dialog;
+    /**
+     * Receives the text "category / sub-category" after a pick.
+     */
+    public final EditText categoryLabel;
+
+    @Override
+    public final void onBindViewHolder(TxnSubCategoryViewHolder holder, int position) {
+        TxnSubCategoryViewHolder txnSubCategoryViewHolder = holder;
+        Object data = this.txnSubCategoryList.get(position);
+        NullChecks.checkNotNullExpressionValue(data, "txnSubCategoryList[position]");
+        DataType.TxnSubCategoryData item = (DataType.TxnSubCategoryData) data;
+        txnSubCategoryViewHolder.nameView.setText(item.getTxn_sub_category_name());
+        // In picker mode the buttons are hidden but still in the layout, and tapping the row
+        // selects the sub-category.
+        if (this.readOnly) {
+            txnSubCategoryViewHolder.editButton.setVisibility(View.INVISIBLE);
+            txnSubCategoryViewHolder.deleteButton.setVisibility(View.INVISIBLE);
+            txnSubCategoryViewHolder.frame.setOnClickListener(new TxnSubCategoryActionListener(this, item, 0));
+        } else {
+            txnSubCategoryViewHolder.editButton.setOnClickListener(new EditTxnSubCategoryListener(this, item, 0));
+            // Delete uses action 1; any non-zero action on TxnSubCategoryActionListener removes
+            // the item and rewrites the stored file.
+            txnSubCategoryViewHolder.deleteButton.setOnClickListener(new TxnSubCategoryActionListener(this, item, 1));
+            // In edit mode tapping the row itself also opens editing, through a different action
+            // code from the edit button.
+            txnSubCategoryViewHolder.frame.setOnClickListener(new EditTxnSubCategoryListener(this, item, 1));
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.txnSubCategoryList.size();
+    }
+
+    @Override
+    public final TxnSubCategoryViewHolder f(ViewGroup viewGroup) {
+        NullChecks.checkNotNullParameter(viewGroup, "parent");
+        View txnSubCategoryViewHolder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_txn_sub_category, viewGroup, false);
+        NullChecks.checkNotNullExpressionValue(txnSubCategoryViewHolder, "txnSubCategoryViewHolder");
+        return new TxnSubCategoryViewHolder(txnSubCategoryViewHolder);
+    }
+
+    public static final class TxnSubCategoryViewHolder extends RecyclerView.ViewHolder {
+        public final ConstraintLayout frame;
+        public final TextView nameView;
+        public final ImageButton editButton;
+        public final ImageButton deleteButton;
+
+        public TxnSubCategoryViewHolder(View txnSubCategoryViewHolder) {
+            super(txnSubCategoryViewHolder);
+            View findViewById = txnSubCategoryViewHolder.findViewById(R.id.txn_sub_category_frame);
+            NullChecks.checkNotNullExpressionValue(findViewById, "txnSubCategoryViewHolder\u2026d.txn_sub_category_frame)");
+            this.frame = (ConstraintLayout) findViewById;
+            View findViewById2 = txnSubCategoryViewHolder.findViewById(R.id.txn_sub_category_name);
+            NullChecks.checkNotNullExpressionValue(findViewById2, "txnSubCategoryViewHolder\u2026id.txn_sub_category_name)");
+            this.nameView = (TextView) findViewById2;
+            View findViewById3 = txnSubCategoryViewHolder.findViewById(R.id.txn_sub_category_edit_button);
+            NullChecks.checkNotNullExpressionValue(findViewById3, "txnSubCategoryViewHolder\u2026sub_category_edit_button)");
+            this.editButton = (ImageButton) findViewById3;
+            View findViewById4 = txnSubCategoryViewHolder.findViewById(R.id.txn_sub_category_delete_button);
+            NullChecks.checkNotNullExpressionValue(findViewById4, "txnSubCategoryViewHolder\u2026b_category_delete_button)");
+            this.deleteButton = (ImageButton) findViewById4;
+        }
+    }
+
+    /**
+     * Only context and the list are required; the category, dialog and label may be null, and the
+     * later code mostly skips steps when they are.
+     */
+    public TxnSubCategoryListAdapter(Context context, ArrayList<DataType.TxnSubCategoryData> txnSubCategoryList, boolean readOnly, DataType.TxnCategoryData txnCategory, Dialog dialog, EditText categoryLabel) {
+        NullChecks.checkNotNullParameter(context, "context");
+        NullChecks.checkNotNullParameter(txnSubCategoryList, "txnSubCategoryList");
+        this.context = context;
+        this.txnSubCategoryList = txnSubCategoryList;
+        this.readOnly = readOnly;
+        this.txnCategory = txnCategory;
+        this.dialog = dialog;
+        this.categoryLabel = categoryLabel;
+    }
+}

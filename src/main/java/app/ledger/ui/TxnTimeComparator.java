@@ -1,0 +1,17 @@
+package app.ledger.ui;
+
+import java.util.Comparator;
+
+import launcher.CoroutineLauncher;
+import meen.apps.ledgermanager.android.DataType;
+
+/**
+ * Sorts newest first: arguments are swapped, so a later time compares as smaller.
+ */
+public final class TxnTimeComparator<T> implements Comparator<DataType.TxnData> {
+    @Override
+    public int compare(DataType.TxnData txnData1, DataType.TxnData txnData2) {
+        // Times compare by their own natural order, so a string time sorts lexically.
+        return CoroutineLauncher.compareValues(txnData2.getTxn_time(), txnData1.getTxn_time());
+    }
+}

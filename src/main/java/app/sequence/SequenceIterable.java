@@ -1,0 +1,22 @@
+package app.sequence;
+
+import java.util.Iterator;
+
+import markers.CollectionMarker;
+
+/**
+ * Adapts a sequence to Iterable so it can be used in for-each loops; each iterator() call goes to
+ * the sequence.
+ */
+public final class SequenceIterable implements Iterable<Object>, CollectionMarker {
+    public final ObjectSequence sequence;
+
+    @Override
+    public final Iterator<Object> iterator() {
+        return this.sequence.iterator();
+    }
+
+    public SequenceIterable(ObjectSequence sequence) {
+        this.sequence = sequence;
+    }
+}

@@ -1,0 +1,19 @@
+package meen.apps.ledgermanager.android;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import checks.NullChecks;
+
+import errors.NotImplementedException;
+
+public final class AppServerService extends Service {
+    @Override
+    public final IBinder onBind(Intent intent) {
+        // Any bind request fails with NotImplementedException after the intent null check, so this
+        // service cannot be bound.
+        NullChecks.checkParameterNotNull(intent, "intent");
+        throw new NotImplementedException("An operation is not implemented: Return the communication channel to the service.");
+    }
+}

@@ -1,0 +1,48 @@
+package meen.apps.ledgermanager.android;
+
+import android.content.Intent;
+import android.util.Log;
+
+import continuations.Continuation;
+
+import coroutineimpl.DebugMetadata;
+import coroutineimpl.SuspendLambda;
+
+import coroutinesupport.CoroutineLauncher;
+
+import functions.Function2;
+
+import kotlincore.Unit;
+
+@DebugMetadata(c = "meen.apps.ledgermanager.android.StartActivity$onCreate$1$4", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
+/* compiled from: StartActivity.kt */
+public final class DashboardRedirectCoroutine extends SuspendLambda implements Function2 {
+    public final StartActivity activity;
+
+    public DashboardRedirectCoroutine(StartActivity startActivity, Continuation continuation) {
+        super(continuation);
+        this.activity = startActivity;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DashboardRedirectCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DashboardRedirectCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineLauncher.throwOnFailure(obj);
+        StartActivity startActivity = this.activity;
+        startActivity.startActivity(new Intent(startActivity, DashboardActivity.class));
+        Log.d("StartActivity", "onCreate: Starting 'DashboardActivity'.");
+        // The start screen is finished so back navigation from the dashboard does not return to
+        // it.
+        this.activity.finish();
+        return Unit.INSTANCE;
+    }
+}

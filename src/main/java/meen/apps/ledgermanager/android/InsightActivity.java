@@ -1,0 +1,16 @@
+package meen.apps.ledgermanager.android;
+
+import android.os.Bundle;
+
+import compat.CompatActivity;
+import storage.FileStore;
+
+public final class InsightActivity extends CompatActivity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        (new FileStore()).applyTheme(this);
+        this.setContentView(R.layout.activity_insight);
+    }
+}

@@ -1,0 +1,47 @@
+package meen.apps.ledgermanager.android;
+
+import android.content.Intent;
+import android.util.Log;
+
+import continuations.Continuation;
+
+import coroutineimpl.DebugMetadata;
+import coroutineimpl.SuspendLambda;
+
+import coroutinesupport.CoroutineLauncher;
+
+import functions.Function2;
+
+import kotlincore.Unit;
+
+@DebugMetadata(c = "meen.apps.ledgermanager.android.StartActivity$onCreate$1$1", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
+/* compiled from: StartActivity.kt */
+public final class SetupRedirectCoroutine extends SuspendLambda implements Function2 {
+    public final StartActivity activity;
+
+    public SetupRedirectCoroutine(StartActivity startActivity, Continuation continuation) {
+        super(continuation);
+        this.activity = startActivity;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SetupRedirectCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SetupRedirectCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineLauncher.throwOnFailure(obj);
+        Log.d("StartActivity", "onCreate: Starting 'SetupActivity'.");
+        StartActivity startActivity = this.activity;
+        startActivity.startActivity(new Intent(startActivity, SetupActivity.class));
+        // Finishing the start screen keeps the user from coming back to it with the back button.
+        this.activity.finish();
+        return Unit.INSTANCE;
+    }
+}
