@@ -2,13 +2,13 @@ package app.sequence;
 
 import java.util.Iterator;
 
-import markers.CollectionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Adapts a sequence to Iterable so it can be used in for-each loops; each iterator() call goes to
  * the sequence.
  */
-public final class SequenceIterable implements Iterable<Object>, CollectionMarker {
+public final class SequenceIterable implements Iterable<Object>, KMappedMarker {
     public final ObjectSequence sequence;
 
     @Override

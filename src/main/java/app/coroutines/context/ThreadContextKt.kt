@@ -2,14 +2,13 @@ package app.coroutines.context
 
 import app.coroutines.eventloop.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
-import t2.yb
 
 /**
  * This marker is compared by identity in restoreThreadContext. It is returned when the context
  * holds no thread context elements.
  */
 @JvmField
-internal val NO_THREAD_ELEMENTS = yb("NO_THREAD_ELEMENTS", 2)
+internal val NO_THREAD_ELEMENTS = Symbol("NO_THREAD_ELEMENTS")
 
 @JvmField
 internal val COUNT_ELEMENTS = CountElements

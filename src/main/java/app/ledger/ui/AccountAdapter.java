@@ -19,7 +19,7 @@ import t.d;
 /**
  * Lists configured accounts together with their extension names.
  */
-public final class AccountAdapter extends RecyclerView.e_2 {
+public final class AccountAdapter extends RecyclerView.Adapter {
 	public final ArrayList<DataType.TxnAccountData> accounts;
 	public final ArrayList<DataType.TxnAccountExtData> accountExts;
 	public final Context context;
@@ -31,12 +31,12 @@ public final class AccountAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		return accounts.size();
 	}
 
 	@Override
-	public final void e(RecyclerView.b0_2 viewHolder, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		AccountAdapter.AccountViewHolder accountViewHolder = (AccountAdapter.AccountViewHolder)viewHolder;
 		DataType.TxnAccountData txnAccountData = (DataType.TxnAccountData)accounts.get(i);
 		// Scans every extension without stopping early, so if ids repeat the last match wins; with
@@ -64,13 +64,13 @@ public final class AccountAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public final RecyclerView.b0_2 f(ViewGroup viewGroup) {
-		View inflate = android.support.v4.media.b_2.e(viewGroup, "parent", R.layout.list_item_config_account, viewGroup, false);
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		View inflate = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_config_account, viewGroup, false);
 		d.k(inflate, "accountView");
 		return new AccountAdapter.AccountViewHolder(inflate);
 	}
 
-	public static final class AccountViewHolder extends RecyclerView.b0_2 {
+	public static final class AccountViewHolder extends RecyclerView.ViewHolder {
 		public final ImageButton deleteButton;
 		public final ImageButton editButton;
 		public final TextView extText;

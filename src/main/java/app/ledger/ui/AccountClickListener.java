@@ -10,9 +10,7 @@ import java.util.Objects;
 
 import meen.apps.ledgermanager.android.AccountActivity;
 
-import t2.ea;
-import t2.hb;
-import t2.jb;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 /**
  * Click handler for the account screen; index selects the action. Each missing view or field
@@ -43,13 +41,13 @@ public final class AccountClickListener implements View.OnClickListener {
                 t.d.l(accountActivity2, "this$0");
                 // The phone code can only be checked after a verification id has been stored;
                 // pressing earlier throws.
-                String str = accountActivity2.storedVerificationId;
+                String str = accountActivity2.getVerificationId();
                 if (str != null) {
                     EditText editText = accountActivity2.loginPhoneVerificationCodeInputText;
                     if (editText != null) {
                         // The typed code is paired with the stored verification id to build the
                         // credential for sign-in.
-                        accountActivity2.signInWithPhoneAuthCredential(z4.s_2.o0(str, editText.getText().toString()));
+                        accountActivity2.signInWithPhoneCredential(PhoneAuthProvider.getCredential(str, editText.getText().toString()));
                         return;
                     } else {
                         t.d.A("loginPhoneVerificationCodeInputText");
@@ -71,7 +69,7 @@ public final class AccountClickListener implements View.OnClickListener {
                     View view3 = accountActivity3.loginWithEmailFrame;
                     if (view3 != null) {
                         view3.setVisibility(0);
-                        accountActivity3.isPhoneLogin = false;
+                        accountActivity3.setShowPhoneLogin(false);
                         return;
                     }
                     t.d.A("loginWithEmailFrame");
@@ -93,18 +91,8 @@ public final class AccountClickListener implements View.OnClickListener {
                         FirebaseAuth firebaseAuth = accountActivity4.firebaseAuth;
                         if (firebaseAuth != null) {
                             // Sends the account creation request through the auth client
-                            g2.o_2.e(email);
-                            g2.o_2.e(password);
-                            jb authClient = firebaseAuth.e;
-                            s4.e_2 firebaseApp = firebaseAuth.a;
-                            String authConfig = firebaseAuth.k;
-                            z4.o0_2 resultCallback = new z4.o0_2(firebaseAuth);
-                            Objects.requireNonNull(authClient);
-                            hb request = new ea(email, password, authConfig);
-                            request.f(firebaseApp);
-                            request.d(resultCallback);
                             // The result is delivered to AuthResultListener tied to this activity.
-                            authClient.a(request).b(accountActivity4, new AuthResultListener(accountActivity4, 0));
+                            firebaseAuth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(accountActivity4, new AuthResultListener(accountActivity4, 0));
                             return;
                         } else {
                             t.d.A("firebaseAuth");
@@ -125,10 +113,10 @@ public final class AccountClickListener implements View.OnClickListener {
                 FirebaseAuth firebaseAuth2 = accountActivity5.firebaseAuth;
                 if (firebaseAuth2 != null) {
                     // Signs out, then refreshes the UI with the auth object's current user field.
-                    firebaseAuth2.e();
+                    firebaseAuth2.signOut();
                     FirebaseAuth firebaseAuth3 = accountActivity5.firebaseAuth;
                     if (firebaseAuth3 != null) {
-                        accountActivity5.updateUI(firebaseAuth3.f);
+                        accountActivity5.updateCards(firebaseAuth3.getCurrentUser());
                         return;
                     } else {
                         t.d.A("firebaseAuth");

@@ -20,7 +20,7 @@ public final class AccountDismissListener implements DialogInterface.OnDismissLi
 		int i = TxnEditorFragment.NO_SELECTION;
 		d.l(txnEditorFragment, "this$0");
 		// An empty account id means nothing was picked, and the views are left alone.
-		if (txnEditorFragment.fromAccount.getTxn_account_id().length() > 0) {
+		if (txnEditorFragment.getFromAccount().getTxn_account_id().length() > 0) {
 			txnEditorFragment.updateTxnTypeViews();
 		}
 	}

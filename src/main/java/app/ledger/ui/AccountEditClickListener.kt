@@ -17,15 +17,15 @@ class AccountEditClickListener(val owner: TxnAccountEditorFragment, private val 
             0 -> owner.requireActivity().finish()
             // Codes 1 to 4, 8, 9 and the fallback only open their pickers for a new account, so
             // the account's extension links cannot be changed once it exists.
-            1 -> if(!owner.editingExisting)
+            1 -> if(!owner.isEditingExisting)
                 owner.showDebitLinkAccountDialog()
-            2 -> if(!owner.editingExisting)
+            2 -> if(!owner.isEditingExisting)
                 owner.showDebtPaymentAccountDialog()
-            3 -> if(!owner.editingExisting)
+            3 -> if(!owner.isEditingExisting)
                 owner.showDebtReceiveAccountDialog()
-            4 -> if(!owner.editingExisting)
+            4 -> if(!owner.isEditingExisting)
                 owner.showAccountExtDialog()
-            5 -> if(owner.editingExisting) {
+            5 -> if(owner.isEditingExisting) {
                 // Kept before any field changes so the save can find the stored record; this cast
                 // throws if the intent data is not account data or intentTalk is null.
                 val oldAccountId = (owner.intentTalk!!.data as DataType.TxnAccountData).txn_account_id
@@ -68,28 +68,28 @@ class AccountEditClickListener(val owner: TxnAccountEditorFragment, private val 
                         owner.selectedExtCurrencyAsset.txn_account_id = owner.editedAccount.txn_account_id
                         // Exactly one of the four extension arguments is non-null, matching the
                         // account's extension type.
-                        owner.saveAccountData(owner.editedAccount, owner.editingExisting,
+                        TxnAccountEditorFragment.saveAccountData(owner, owner.editedAccount, owner.isEditingExisting,
                             oldAccountId, owner.selectedExtCurrencyAsset,
                             null, null, null)
                         owner.activity?.finish()
                     }
                     owner.accountExtList[1].txn_account_ext_id -> {
                         owner.selectedBillableCredit.txn_credit_account_id = owner.editedAccount.txn_account_id
-                        owner.saveAccountData(owner.editedAccount, owner.editingExisting,
+                        TxnAccountEditorFragment.saveAccountData(owner, owner.editedAccount, owner.isEditingExisting,
                             oldAccountId, null,
                             owner.selectedBillableCredit, null, null)
                         owner.activity?.finish()
                     }
                     owner.accountExtList[2].txn_account_ext_id -> {
                         owner.selectedDebitLink.txn_debit_account_id = owner.editedAccount.txn_account_id
-                        owner.saveAccountData(owner.editedAccount, owner.editingExisting,
+                        TxnAccountEditorFragment.saveAccountData(owner, owner.editedAccount, owner.isEditingExisting,
                             oldAccountId, null,
                             null, owner.selectedDebitLink, null)
                         owner.activity?.finish()
                     }
                     owner.accountExtList[3].txn_account_ext_id -> {
                         owner.selectedDebtX.debt_x_account_id = owner.editedAccount.txn_account_id
-                        owner.saveAccountData(owner.editedAccount, owner.editingExisting,
+                        TxnAccountEditorFragment.saveAccountData(owner, owner.editedAccount, owner.isEditingExisting,
                             oldAccountId, null,
                             null, null, owner.selectedDebtX)
                         owner.activity?.finish()
@@ -135,32 +135,32 @@ class AccountEditClickListener(val owner: TxnAccountEditorFragment, private val 
                         // The extension record takes the new id before saving, because the id was
                         // only just generated.
                         owner.selectedExtCurrencyAsset.txn_account_id = owner.editedAccount.txn_account_id
-                        owner.saveAccountData(
-                            owner.editedAccount, default = false, txnAccountIdDef = null,
+                        TxnAccountEditorFragment.saveAccountData(
+                            owner, owner.editedAccount, editedAccountExisting = false, editAccountId = null,
                             owner.selectedExtCurrencyAsset, null, null, null
                         )
                         owner.activity?.finish()
                     }
                     owner.accountExtList[1].txn_account_ext_id -> {
                         owner.selectedBillableCredit.txn_credit_account_id = owner.editedAccount.txn_account_id
-                        owner.saveAccountData(
-                            owner.editedAccount, default = false, txnAccountIdDef = null,
+                        TxnAccountEditorFragment.saveAccountData(
+                            owner, owner.editedAccount, editedAccountExisting = false, editAccountId = null,
                             null, owner.selectedBillableCredit, null, null
                         )
                         owner.activity?.finish()
                     }
                     owner.accountExtList[2].txn_account_ext_id -> {
                         owner.selectedDebitLink.txn_debit_account_id = owner.editedAccount.txn_account_id
-                        owner.saveAccountData(
-                            owner.editedAccount, default = false, txnAccountIdDef = null,
+                        TxnAccountEditorFragment.saveAccountData(
+                            owner, owner.editedAccount, editedAccountExisting = false, editAccountId = null,
                             null, null, owner.selectedDebitLink, null
                         )
                         owner.activity?.finish()
                     }
                     owner.accountExtList[3].txn_account_ext_id -> {
                         owner.selectedDebtX.debt_x_account_id = owner.editedAccount.txn_account_id
-                        owner.saveAccountData(
-                            owner.editedAccount, default = false, txnAccountIdDef = null,
+                        TxnAccountEditorFragment.saveAccountData(
+                            owner, owner.editedAccount, editedAccountExisting = false, editAccountId = null,
                             null, null, null, owner.selectedDebtX
                         )
                         owner.activity?.finish()
@@ -198,7 +198,7 @@ class AccountEditClickListener(val owner: TxnAccountEditorFragment, private val 
                             // row.
                             val accToSave =
                                 "${acc.txn_account_id}|${acc.txn_account_name}|${acc.txn_account_currency_code}|${acc.txn_account_currency_symbol}|${acc.txn_account_net_balance}|${acc.txn_account_group_id}|${acc.txn_account_asset_balance}|${acc.txn_account_liability_balance}|${acc.txn_account_ext_id}|${acc.txn_account_description}"
-                            FileStore().writeToFile(
+                            FileStore().write(
                                 owner.context,
                                 accountFileName,
                                 "$accToSave\n",
@@ -219,7 +219,7 @@ class AccountEditClickListener(val owner: TxnAccountEditorFragment, private val 
                             for (extAcc in tempAccountExtCurrencyAssetList) {
                                 // A currency-asset row stores only the account id.
                                 val accToSave = "${extAcc.txn_account_id}\n"
-                                FileStore().writeToFile(
+                                FileStore().write(
                                     owner.context,
                                     extAccCurrencyAssetFile,
                                     accToSave,
@@ -236,7 +236,7 @@ class AccountEditClickListener(val owner: TxnAccountEditorFragment, private val 
                             for (extAcc in tempAccountExtBillableCreditList) {
                                 val accToSave =
                                     "${extAcc.txn_credit_account_id}|${extAcc.bill_generation_date}|${extAcc.bill_due_date}|${extAcc.bill_payment_account_id}\n"
-                                FileStore().writeToFile(
+                                FileStore().write(
                                     owner.context,
                                     extCreditBillableFile,
                                     accToSave,
@@ -253,7 +253,7 @@ class AccountEditClickListener(val owner: TxnAccountEditorFragment, private val 
                             for (extAcc in tempAccountExtDebitLinkList) {
                                 val accToSave =
                                     "${extAcc.txn_debit_account_id}|${extAcc.payment_bank_account_id}\n"
-                                FileStore().writeToFile(
+                                FileStore().write(
                                     owner.context,
                                     extDebitLinkFile,
                                     accToSave,
@@ -270,7 +270,7 @@ class AccountEditClickListener(val owner: TxnAccountEditorFragment, private val 
                             for (extAcc in tempAccountExtDebtXList) {
                                 val accToSave =
                                     "${extAcc.debt_x_account_id}|${extAcc.debt_payment_account_id}|${extAcc.debt_receive_account_id}\n"
-                                FileStore().writeToFile(
+                                FileStore().write(
                                     owner.context,
                                     extDebtXFile,
                                     accToSave,
@@ -284,11 +284,11 @@ class AccountEditClickListener(val owner: TxnAccountEditorFragment, private val 
             }
             // The group picker opens in both modes, since editing may change the group.
             7 -> owner.showAccountGroupDialog()
-            8 -> if(!owner.editingExisting)
+            8 -> if(!owner.isEditingExisting)
                 owner.showBillDueDatePicker()
-            9 -> if(!owner.editingExisting)
+            9 -> if(!owner.isEditingExisting)
                 owner.showBillGenDatePicker()
-            else -> if(!owner.editingExisting)
+            else -> if(!owner.isEditingExisting)
                 owner.showBillPaymentAccountDialog()
         }
     }

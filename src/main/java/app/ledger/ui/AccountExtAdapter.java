@@ -69,7 +69,7 @@ public final class AccountExtAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public AccountExtViewHolder f(ViewGroup parent) {
+    public AccountExtViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         NullChecks.checkParameter(parent, "parent");
 
         View txnAccountExtView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_account_ext, parent, false);

@@ -23,7 +23,7 @@ import meen.apps.ledgermanager.android.R;
  * Shows one row per account group, with asset and liability totals given in the user's primary
  * currency and a nested list of that group's accounts.
  */
-public final class AccountGroupAdapter extends RecyclerView.e_2 {
+public final class AccountGroupAdapter extends RecyclerView.Adapter {
 	public final ArrayList<AccountGroupWithAccountList> accountGroups;
 	public final Context context;
 	public final UserData userData;
@@ -35,17 +35,17 @@ public final class AccountGroupAdapter extends RecyclerView.e_2 {
 		this.userData = userData;
 	}
 
-	@Override public int a() {
+	@Override public int getItemCount() {
 		return accountGroups.size();
 	}
 
-	@Override public RecyclerView.b0_2 f(ViewGroup parent) {
-		View accountGroupViewHolder = android.support.v4.media.b_2.e(parent, "parent", R.layout.list_item_ledger_account_group, parent, false);
+	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View accountGroupViewHolder = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_ledger_account_group, parent, false);
 		NullChecks.requireExpression(accountGroupViewHolder, "accountGroupViewHolder");
 		return new AccountGroupViewHolder(accountGroupViewHolder);
 	}
 
-	@Override public void e(RecyclerView.b0_2 holder, int position) {
+	@Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		AccountGroupViewHolder viewHolder = (AccountGroupViewHolder) holder;
 		Object item = accountGroups.get(position);
 		NullChecks.requireExpression(item, "accountGroupWithAccountList[position]");
@@ -80,7 +80,7 @@ public final class AccountGroupAdapter extends RecyclerView.e_2 {
 		NullChecks.requireExpression(format1, "format(format, *args)");
 		textView1.setText(format1);
 		// The value 1 is the vertical orientation constant.
-		viewHolder.accountRecycler.setLayoutManager(new LinearLayoutManager(1));
+		viewHolder.accountRecycler.setLayoutManager(new LinearLayoutManager(context, 1, false));
 		viewHolder.accountRecycler.setAdapter(new AccountListAdapter(context, accountGroup.getAccountList()));
 		// When ads are opted in, the ad space is left visible. Otherwise the value 8 (View.GONE)
 		// removes it from the layout.
@@ -97,7 +97,7 @@ public final class AccountGroupAdapter extends RecyclerView.e_2 {
 	 * Holds the views of one group row. Each lookup throws when its id is missing from the
 	 * inflated layout.
 	 */
-	public static final class AccountGroupViewHolder extends RecyclerView.b0_2 {
+	public static final class AccountGroupViewHolder extends RecyclerView.ViewHolder {
 		public final TextView titleText;
 		public final TextView assetBalanceText;
 		public final TextView liabilityBalanceText;

@@ -18,7 +18,7 @@ import t.d;
 /**
  * Lists account groups with edit and delete buttons.
  */
-public final class AccountGroupAdapter2 extends RecyclerView.e_2 {
+public final class AccountGroupAdapter2 extends RecyclerView.Adapter {
 	public final Context context;
 	public final List<DataType.TxnAccountGroupData> groups;
 
@@ -28,12 +28,12 @@ public final class AccountGroupAdapter2 extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		return groups.size();
 	}
 
 	@Override
-	public final void e(RecyclerView.b0_2 viewHolder, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		AccountGroupAdapter2.AccountGroupViewHolder accountGroupViewHolder = (AccountGroupAdapter2.AccountGroupViewHolder)viewHolder;
 		DataType.TxnAccountGroupData txnAccountGroupData = (DataType.TxnAccountGroupData)groups.get(i);
 		accountGroupViewHolder.nameText.setText(txnAccountGroupData.getTxn_account_group_name());
@@ -43,13 +43,13 @@ public final class AccountGroupAdapter2 extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public final RecyclerView.b0_2 f(ViewGroup viewGroup) {
-		View inflate = android.support.v4.media.b_2.e(viewGroup, "parent", R.layout.list_item_config_account_group, viewGroup, false);
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		View inflate = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_config_account_group, viewGroup, false);
 		d.k(inflate, "itemView");
 		return new AccountGroupAdapter2.AccountGroupViewHolder(inflate);
 	}
 
-	public static final class AccountGroupViewHolder extends RecyclerView.b0_2 {
+	public static final class AccountGroupViewHolder extends RecyclerView.ViewHolder {
 		public final ImageButton deleteButton;
 		public final ImageButton editButton;
 		public final TextView nameText;

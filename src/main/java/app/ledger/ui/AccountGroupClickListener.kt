@@ -5,7 +5,7 @@ import android.view.View
 import java.io.File
 import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.R
-import h4.FileStore
+import storage.FileStore
 
 class AccountGroupClickListener(private val fragment: AccountGroupFragment, private val mode: Int): View.OnClickListener {
     override fun onClick(view: View) {

@@ -2,7 +2,7 @@ package app.ledger.ui;
 
 import java.util.Comparator;
 
-import helpers.CoroutineLauncher;
+import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 
 /**

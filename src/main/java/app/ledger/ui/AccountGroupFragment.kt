@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import app.ledger.data.AccountDataLoader
+import app.ledger.util.AccountDataLoader
 import java.util.ArrayList
 import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.R
@@ -65,7 +65,7 @@ class AccountGroupFragment : Fragment() {
 
         val backButton: FrameLayout = view.findViewById(R.id.fragment_title_back_button)
         backButton.setOnClickListener(
-            IconsListItem(this, AccountGroupFragment.DEFAULT_ID)
+            AccountGroupClickListener(this, AccountGroupFragment.DEFAULT_ID)
         )
 
         accountGroupName = view.findViewById(R.id.editor_account_group_name_field)
@@ -91,7 +91,7 @@ class AccountGroupFragment : Fragment() {
         )
 
         accountGroupDeleteButton.setOnClickListener(
-            IconsListItem(this, 1)
+            AccountGroupClickListener(this, 1)
         )
     }
 

@@ -71,7 +71,7 @@ public final class AccountGroupListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public AccountGroupViewHolder f(ViewGroup parent) {
+    public AccountGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         NullChecks.checkParameter(parent, "parent");
 
         View txnAccountGroupView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_account_group, parent, false);

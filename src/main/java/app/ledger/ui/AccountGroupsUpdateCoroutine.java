@@ -1,17 +1,17 @@
 package app.ledger.ui;
 
-import base.UnitValue;
-import continuations.ContinuationHandle;
-import functions.BinaryFunction;
-import helpers.CoroutineLauncher;
-import suspension.DebugInfo;
-import suspension.SuspendBlock;
-import tasks.DefaultDispatcherHolder;
-import tasks.TaskScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import coroutinesupport.CoroutineLauncher;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
 
 // COROUTINE FOR SAVING ACCOUNT GROUPS...
-@DebugInfo(c = "meen.apps.ledgermanager.android.AppConfigAccountGroupsFragment$updateData$1", f = "AppConfigAccountGroupsFragment.kt", l = {}, m = "invokeSuspend")
-public final class AccountGroupsUpdateCoroutine extends SuspendBlock implements BinaryFunction
+@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigAccountGroupsFragment$updateData$1", f = "AppConfigAccountGroupsFragment.kt", l = {}, m = "invokeSuspend")
+public final class AccountGroupsUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
 
     // Receiver scope handed over in create, used to launch the I/O step.
@@ -19,29 +19,29 @@ public final class AccountGroupsUpdateCoroutine extends SuspendBlock implements 
 
     public final AppConfigAccountGroupsFragment fragment;
 
-    public AccountGroupsUpdateCoroutine(AppConfigAccountGroupsFragment arg1, ContinuationHandle<? super AccountGroupsUpdateCoroutine> cont) {
-        super(cont);
+    public AccountGroupsUpdateCoroutine(AppConfigAccountGroupsFragment arg1, Continuation<? super AccountGroupsUpdateCoroutine> cont) {
+        super(2, (Continuation) cont);
         fragment = arg1;
     }
 
     @Override
-    public final ContinuationHandle<UnitValue> create(Object receiverObject, ContinuationHandle<?> cont) {
-        AccountGroupsUpdateCoroutine scope =  new AccountGroupsUpdateCoroutine(fragment, (ContinuationHandle) cont);
+    public final Continuation create(Object receiverObject, Continuation<?> cont) {
+        AccountGroupsUpdateCoroutine scope =  new AccountGroupsUpdateCoroutine(fragment, (Continuation) cont);
         scope.scope = receiverObject;
-        return (ContinuationHandle<UnitValue>) (ContinuationHandle) scope;
+        return (Continuation<Unit>) (Continuation) scope;
     }
 
     @Override
     public Object invoke(Object element1, Object element2) {
-        return ((AccountGroupsUpdateCoroutine)this.create(element1, (ContinuationHandle)element2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AccountGroupsUpdateCoroutine)this.create(element1, (Continuation)element2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object argument) {
         CoroutineLauncher.throwOnFailure(argument); // rethrow if the previous step failed...
-        TaskScope coroutineScope = (TaskScope) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
 
         // The actual file writes run on the I/O dispatcher.
-        return CoroutineLauncher.launch(coroutineScope, DefaultDispatcherHolder.io, new SaveAccountGroupsCoroutine(fragment, null), 2);
+        return CoroutineLauncher.launch(coroutineScope, Dispatchers.getIO(), new SaveAccountGroupsCoroutine(fragment, null), 2);
     }
 }

@@ -17,24 +17,24 @@ import meen.apps.ledgermanager.android.R;
 /**
  * Shows each account with its net balance, meaning assets minus liabilities.
  */
-public final class AccountListAdapter extends RecyclerView.e_2 {
+public final class AccountListAdapter extends RecyclerView.Adapter {
     public final ArrayList<DataType.TxnAccountData> accounts;
     public final Context context;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.accounts.size();
     }
 
     @Override
-    public RecyclerView.b0_2 f(ViewGroup parent) {
-        View view = android.support.v4.media.b_2.e(parent, "parent", R.layout.list_item_ledger_account, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_ledger_account, parent, false);
         t.d.k(view, "accountViewHolder");
         return new AccountViewHolder(view);
     }
 
     @Override
-    public void e(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object element = this.accounts.get(position);
         t.d.k(element, "accountList[position]");
         DataType.TxnAccountData account = (DataType.TxnAccountData) element;
@@ -68,7 +68,7 @@ public final class AccountListAdapter extends RecyclerView.e_2 {
         this.accounts = accountList;
     }
 
-    public static final class AccountViewHolder extends RecyclerView.b0_2 {
+    public static final class AccountViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView nameText;
 

@@ -24,7 +24,7 @@ public final class AccountViewerEditClickListener implements View.OnClickListene
 			case 0 -> {
 				int index = AccountViewerActivity.DEFAULT_INDEX;
 				NullChecks.requireParameter(activity, "this$0");
-				activity.monthOffset--;
+				activity.setMonthOffset(activity.getMonthOffset() - 1);
 				activity.refreshTxnView();
 			}
 			default -> {
@@ -32,7 +32,7 @@ public final class AccountViewerEditClickListener implements View.OnClickListene
 				NullChecks.requireParameter(activity, "this$0");
 				// Code 6 in IntentTalk chooses the editor mode. The extra's key comes from a
 				// string resource, so the Editor must read it under that same key.
-				Intent intent = new Intent(activity, Editor.class).putExtra(activity.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(6, "", new DataType.EmptyDataPacket(false, 1, null)));
+				Intent intent = new Intent(activity, Editor.class).putExtra(activity.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(6, "", new DataType.EmptyDataPacket()));
 				activity.startActivity(intent);
 			}
 		}

@@ -26,7 +26,7 @@ public final class AccountViewerNavClickListener implements View.OnClickListener
 				int index1 = AccountViewerActivity.DEFAULT_INDEX;
 				NullChecks.requireParameter(activity, "this$0");
 				// The offset is changed before refreshTxnView so the redraw reads the new month.
-				activity.monthOffset++;
+				activity.setMonthOffset(activity.getMonthOffset() + 1);
 				activity.refreshTxnView();
 			}
 		}

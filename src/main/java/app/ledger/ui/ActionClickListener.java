@@ -8,14 +8,14 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import a1.TextAppender;
-import g7.EditStateHolder;
+import app.ledger.util.TextAppender;
+import kotlin.jvm.internal.Ref;
 import meen.apps.ledgermanager.android.AccountActivity;
 import meen.apps.ledgermanager.android.AccountViewerActivity;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.Editor;
 import meen.apps.ledgermanager.android.R;
-import z4.AuthUserHolder;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * One listener class shared by many screens; mode decides how owner and payload are cast, so each
@@ -37,7 +37,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 final AccountActivity activity = (AccountActivity) this.owner;
-                final AuthUserHolder user = (AuthUserHolder) this.payload;
+                final FirebaseUser user = (FirebaseUser) this.payload;
 
                 // 4 is INVISIBLE and 0 is VISIBLE: the name label and edit button are swapped for
                 // the text field and save button.
@@ -46,10 +46,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.userAccountNameEdittext.setVisibility(0);
                 activity.userAccountNameSaveButton.setVisibility(0);
 
-                activity.userAccountNameEdittext.setText(Editable.Factory.getInstance().newEditable(user.getUserName()));
+                activity.userAccountNameEdittext.setText(Editable.Factory.getInstance().newEditable(user.getDisplayName()));
 
                 // The save button gets its handler only when editing starts, bound to this user.
-                activity.userAccountNameSaveButton.setOnClickListener(new BaseDialog(activity, user, 0));
+                activity.userAccountNameSaveButton.setOnClickListener(new ActionClickListener2(activity, user, 0));
                 break;
             }
 
@@ -148,7 +148,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final AccountListAdapter2 adapter = (AccountListAdapter2) this.owner;
                 final DataType.TxnAccountData txnAccountModel = (DataType.TxnAccountData) this.payload;
 
-                adapter.context.startActivity(new Intent(adapter.context, Editor.class).putExtra(adapter.context.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(1, "", txnAccountModel)));
+                adapter.getContext().startActivity(new Intent(adapter.getContext(), Editor.class).putExtra(adapter.getContext().getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(1, "", txnAccountModel)));
 
                 break;
             }
@@ -188,38 +188,38 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             case 10: {
-                final EditStateHolder isExpended = (EditStateHolder) this.owner;
+                final Ref.BooleanRef isExpended = (Ref.BooleanRef) this.owner;
                 final TxnCategoryAdapter.TxnCategoryHolder viewHolder = (TxnCategoryAdapter.TxnCategoryHolder) this.payload;
 
                 // The flag holder is shared with the row, so each tap flips it; -90 shows
                 // collapsed and 0 shows expanded.
-                if (isExpended.value) {
+                if (isExpended.element) {
                     viewHolder.subCategoryList.setVisibility(View.GONE);
                     viewHolder.pickIcon.setRotation(-90);
-                    isExpended.value = false;
+                    isExpended.element = false;
                 }
 
                 else {
                     viewHolder.subCategoryList.setVisibility(View.VISIBLE);
                     viewHolder.pickIcon.setRotation(0);
-                    isExpended.value = true;
+                    isExpended.element = true;
                 }
 
                 break;
             }
 
             case 11: {
-                final EditStateHolder isExpended = (EditStateHolder) this.owner;
+                final Ref.BooleanRef isExpended = (Ref.BooleanRef) this.owner;
                 final TxnGroupAdapter.TxnGroupViewHolder viewHolder = (TxnGroupAdapter.TxnGroupViewHolder) this.payload;
 
-                if (isExpended.value) {
+                if (isExpended.element) {
                     viewHolder.pickIcon.setRotation(-90);
                     viewHolder.childRecycler.setVisibility(View.GONE);
-                    isExpended.value = false;
+                    isExpended.element = false;
                 } else {
                     viewHolder.pickIcon.setRotation(0);
                     viewHolder.childRecycler.setVisibility(View.VISIBLE);
-                    isExpended.value = true;
+                    isExpended.element = true;
                 }
 
                 break;
@@ -254,21 +254,21 @@ public final class ActionClickListener implements View.OnClickListener {
             case 14: {
 
                 final CurrencyEditorFragment fragment = (CurrencyEditorFragment) this.owner;
-                final EditStateHolder isEdit = (EditStateHolder) this.payload;
+                final Ref.BooleanRef isEdit = (Ref.BooleanRef) this.payload;
 
                 final String currencyCode = fragment.currencyCodeEditText.getText().toString();
                 final String currencySymbol = fragment.currencySymbolEditText.getText().toString();
                 final String currencyName = fragment.currencyNameEditText.getText().toString();
                 // The rate is read as a float, while the other fields are kept as raw text,
                 // including empty text.
-                final float currencyCustomRate = TextAppender.readFloat(fragment.currencyCustomRateEditText);
+                final float currencyCustomRate = TextAppender.amountOf(fragment.currencyCustomRateEditText);
                 final String currencyDescription = fragment.currencyDescriptionEditText.getText().toString();
 
                 // The legal-place field is always stored empty here.
                 final var data = new DataType.TxnAccountCurrencyData(currencyCode, currencySymbol, currencyName, "", currencyCustomRate, currencyDescription);
                 fragment.getResources().getString(R.string.user_data_txn_account_currency);
 
-                if (isEdit.value) {
+                if (isEdit.element) {
                     final var customValueUnit = fragment.customValueUnit;
 
                     // Taken from the new data, so an edit that changes the code keeps the old
@@ -278,27 +278,27 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // Iterates over a copy so removing from the real list cannot throw a
                     // concurrent-modification error.
-                    filteredList.addAll((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.b);
+                    filteredList.addAll((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits);
 
                     // Drop every stored unit with the same code before adding the edited one
                     for (DataType.TxnAccountCurrencyData v : filteredList) {
                         if (Objects.equals(v.getTxn_account_currency_code(), oldValueUnitCode)) {
-                            ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.b).remove(v);
+                            ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits).remove(v);
                         }
                     }
 
-                    ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.b).add(data);
+                    ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits).add(data);
 
                     // Called after the list change in both branches, so the stored units include
                     // the new entry.
-                    customValueUnit.n();
+                    customValueUnit.writeValueUnits();
 
                 } else {
                     final var customValueUnit = fragment.customValueUnit;
 
-                    ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.b).add(data);
+                    ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits).add(data);
 
-                    customValueUnit.n();
+                    customValueUnit.writeValueUnits();
                 }
 
                 final var context = fragment.getActivity();

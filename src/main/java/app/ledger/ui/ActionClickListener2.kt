@@ -12,7 +12,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.UserProfileChangeRequest
 import java.io.File
 import meen.apps.ledgermanager.android.AccountActivity
 import meen.apps.ledgermanager.android.BudgetViewActivity
@@ -21,7 +22,7 @@ import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.Editor
 import meen.apps.ledgermanager.android.R
 import meen.apps.ledgermanager.android.SetupActivity
-import utils.AccountDataLoader
+import app.ledger.util.AccountDataLoader
 
 /**
  * One click listener shared by many screens; `id` picks the branch, and each branch casts `object`
@@ -40,7 +41,7 @@ class ActionClickListener2(
                 // Leaves edit mode first: the name label and edit button come back and the editor
                 // and save button hide, whatever the update result.
                 var obj: AccountActivity = `object` as AccountActivity
-                var user: z4.l = type as z4.l
+                var user: FirebaseUser = type as FirebaseUser
                 obj.userAccountName.visibility = View.VISIBLE
                 obj.userAccountNameEditButton.visibility = View.VISIBLE
                 obj.userAccountNameEdittext.visibility = View.INVISIBLE
@@ -50,19 +51,11 @@ class ActionClickListener2(
 
                 // The display name request is built from the edited text; toString() never returns
                 // null here, so the null flag is always false.
-                val request = z4.z_2(displayName, null, displayName == null, false)
-                val auth = FirebaseAuth.getInstance(user.u0())
-                val task = auth.e
+                val request = UserProfileChangeRequest.Builder().setDisplayName(displayName).build()
 
-                val update = z4.m0_2(auth, 1)
-                val call: t2.hb = t2.ea(request)
-                call.f(auth.a)
-                call.g(user)
-                call.d(update)
-                call.f = update
                 // ProfileUpdateListener receives the result of the profile update for this screen
                 // and user.
-                task.a(call).c(ProfileUpdateListener(obj, user, 2))
+                user.updateProfile(request).addOnCompleteListener(ProfileUpdateListener(obj, user, 2))
             }
 
             1 -> {
@@ -99,7 +92,7 @@ class ActionClickListener2(
                 `object`.selectedLocale.localeName = type.localeName
                 `object`.selectedLocale.isSelected = type.isSelected
 
-                `object`.c()
+                `object`.notifyDataSetChanged()
             }
 
             3 -> {
@@ -134,10 +127,10 @@ class ActionClickListener2(
             5 -> {
                 `object` as SubCategoryAdapter
                 val model: DataType.TxnSubCategoryData = type as DataType.TxnSubCategoryData
-                // initialPosition picks which category file owns this subcategory: 1 the general
-                // file, 2 outflow, 3 inflow. Any other value returns before touching the adapter,
+                // initialPosition picks which category file owns this subcategory: 1 inflow,
+                // 2 outflow, 3 the general file. Any other value returns before touching the adapter,
                 // so neither file nor list changes.
-                if (`object`.initialPosition == 1) {
+                if (`object`.initialPosition == 3) {
                     val categoryFileStore = CategoryFileWriter(`object`.context)
                     categoryFileStore.txnCategories.forEach {
                         if (it.txn_category_id == `object`.categoryData.txn_category_id) {
@@ -155,7 +148,7 @@ class ActionClickListener2(
                         }
                     }
                     outflowFileStore.rewriteCategoryFile()
-                } else if (`object`.initialPosition == 3) {
+                } else if (`object`.initialPosition == 1) {
                     val inflowFileStore = InflowCategoryWriter(`object`.context)
                     inflowFileStore.categories.forEach {
                         if (it.txn_category_id == `object`.categoryData.txn_category_id) {
@@ -171,7 +164,7 @@ class ActionClickListener2(
                 // The adapter's own list is only updated after the file write, so the screen and
                 // the stored file stay in step.
                 `object`.categoryData.txn_sub_category_list.remove(model)
-                `object`.c()
+                `object`.notifyDataSetChanged()
             }
 
             6 -> {
@@ -287,7 +280,7 @@ class ActionClickListener2(
                 // The category leaves the on-screen list before the file is rewritten, so the row
                 // disappears even if the rewrite below fails.
                 `object`.categories.remove(model)
-                `object`.c()
+                `object`.notifyDataSetChanged()
 
                 val fileName: String = `object`.context.resources
                     .getString(R.string.user_data_txn_category)
@@ -295,7 +288,7 @@ class ActionClickListener2(
                 val fileStore = AccountDataLoader()
                 val list = ArrayList<DataType.TxnCategoryData>()
 
-                fileStore.read(`object`.context, list, 1)
+                fileStore.loadCategories(`object`.context, list, 1)
                 // Removal works on a copy because removing from `list` while iterating it would
                 // throw ConcurrentModificationException.
                 val tempList = mutableListOf<DataType.TxnCategoryData>()
@@ -358,7 +351,7 @@ class ActionClickListener2(
             }
 
             9 -> {
-                `object` as TransactionAdapter
+                `object` as TxnDataAdapter
                 val model: DataType.TxnData = type as DataType.TxnData
                 `object`.context.startActivity(
                     Intent(`object`.context, Editor::class.java)
@@ -381,18 +374,18 @@ class ActionClickListener2(
                 // The currency is removed from the list and the screen refreshed before the save
                 // work is scheduled, so the row disappears at once while saving runs afterwards.
                 `object`.currencyList.remove(model)
-                `object`.c()
+                `object`.notifyDataSetChanged()
                 val work = SaveCurrencyBlock(`object`, model, null)
-                t7.o_2.z(
-                    o7.f0_2.m,
-                    o7.x_2.c, work, 2
+                coroutinesupport.CoroutineLauncher.launch(
+                    kotlinx.coroutines.GlobalScope,
+                    kotlinx.coroutines.Dispatchers.IO, work, 2
                 )
             }
 
             11 -> {
                 `object` as BudgetEditorFragment
-                val model: g7.g_2 = type as g7.g_2
-                val context: Context = `object`.m() as Context
+                val model: kotlin.jvm.internal.Ref.ObjectRef<*> = type as kotlin.jvm.internal.Ref.ObjectRef<*>
+                val context: Context = `object`.context as Context
                 val dialog: Dialog = Dialog(context)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.dialog_txn_category)
@@ -402,8 +395,8 @@ class ActionClickListener2(
                 )
                 // Categories are read fresh from storage each time the dialog opens, so additions
                 // made through the add button are seen on the next opening.
-                val data: MutableList<DataType.TxnCategoryData> = AccountDataLoader()
-                    .readList(`object`.Y(), 1)
+                val data: ArrayList<DataType.TxnCategoryData> = AccountDataLoader()
+                    .getOutflowCategories(`object`.requireContext(), 1)
                 val title: TextView = dialog
                     .findViewById(R.id.dialog_txn_category_action_bar_title)
                 val addButton: ImageButton = dialog
@@ -420,35 +413,35 @@ class ActionClickListener2(
                         13
                     )
                 )
-                categoryList.layoutManager = LinearLayoutManager(`object`.m())
+                categoryList.layoutManager = LinearLayoutManager(`object`.context)
                 // Mode 2 with the current category preselected; the picked category is written
                 // into the fragment's expense category field.
                 categoryList.adapter = TxnCategoryAdapter(
-                    `object`.m() as Context,
+                    `object`.context as Context,
                     data,
                     2,
-                    model.m as DataType.TxnCategoryData?,
+                    model.element as DataType.TxnCategoryData?,
                     dialog,
-                    `object`.getBudgetExpenseCategoryEditText()
+                    `object`.budgetExpenseCategoryEditText
                 )
 
                 dialog.show()
             }
 
             12 -> {
-                `object` as g7.e_2
+                `object` as kotlin.jvm.internal.Ref.BooleanRef
                 type as BudgetEditorFragment
                 // Deletion only runs when the flag on `object` is set; otherwise the click does
                 // nothing.
-                if (`object`.m) {
-                    val store = type.budgetStore
+                if (`object`.element) {
+                    val store = type.budgetLoader
                     store?.let {
                         // The budget is removed from the store and the store saved before the host
                         // activity closes, so the list it returns to no longer shows it.
                         it.budgets.remove(type.budgetData)
-                        it.c()
+                        it.saveBudgets()
                     }
-                    type.j()?.finish()
+                    type.activity?.finish()
                 }
 
             }
@@ -460,10 +453,10 @@ class ActionClickListener2(
                 // code nothing is written and the screen stays open.
                 if (`object`.primaryCurrency.txn_account_currency_code != "") {
                     // Saved user data supplies the primary currency for the new accounts
-                    val gson = a6.h_2()
+                    val gson = com.google.gson.Gson()
                     val accountFile: String = type.resources.getString(R.string.user_data_account)
                     val path: String = "/data/data/" + type.packageName + "/" + accountFile + "/"
-                    val userData = android.support.v4.media.b_2.f(
+                    val userData = android.support.v4.media.Utils.readJson(
                         File(path),
                         gson,
                         DataType.UserData::class.java,

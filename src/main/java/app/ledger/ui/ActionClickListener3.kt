@@ -8,11 +8,10 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.fragment.app.g0_2
 import com.google.gson.Gson
 import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.R
-import util.FileStore
+import storage.FileStore
 
 /** Click handler shared by several screens; [type] selects which action runs. */
 class ActionClickListener3(
@@ -35,7 +34,7 @@ class ActionClickListener3(
                     val category = DataType.TxnCategoryData(
                         0,
                         "x_inter_debt",
-                        FileStore().sanitize(categoryNameField.text.toString().trim()),
+                        FileStore().generateId(categoryNameField.text.toString().trim()),
                         categoryNameField.text.toString().trim()
                     )
                     // The new category's index is the list size before insertion, so indices stay
@@ -74,7 +73,7 @@ class ActionClickListener3(
                     val category = DataType.TxnCategoryData(
                         0,
                         "x_inter_out",
-                        FileStore().sanitize(categoryNameField.text.toString().trim()),
+                        FileStore().generateId(categoryNameField.text.toString().trim()),
                         categoryNameField.text.toString().trim()
                     )
                     // Same rules as type 0, but against the outflow category file with the
@@ -109,7 +108,7 @@ class ActionClickListener3(
                     val category = DataType.TxnCategoryData(
                         0,
                         "x_inter_in",
-                        FileStore().sanitize(categoryNameField.text.toString().trim()),
+                        FileStore().generateId(categoryNameField.text.toString().trim()),
                         categoryNameField.text.toString().trim()
                     )
                     // Same rules as type 0, but against the inflow category file with the
@@ -137,13 +136,13 @@ class ActionClickListener3(
             3 -> {
                 val currencyListAdapter = obj1 as CurrencyListAdapter2
                 val txnCurrencyModel = obj2 as DataType.TxnAccountCurrencyData
-                val customValueUnit = obj3 as g0_2
+                val customValueUnit = obj3 as CustomValueUnitStore
 
                 // The item is removed from the adapter list before the change is reported, so the
                 // list no longer shows it when the callback runs.
                 currencyListAdapter.currencyList.remove(txnCurrencyModel)
                 currencyListAdapter.notifyDataSetChanged()
-                customValueUnit.l(txnCurrencyModel)
+                customValueUnit.deleteValueUnit(txnCurrencyModel)
             }
 
             4 -> {
@@ -223,7 +222,7 @@ class ActionClickListener3(
                     fragment.userData.appTheme = selectedTheme.copy()
                     // The user data is saved before recreate() so the restarted activity reads the
                     // new theme.
-                    FileStore().save(fragment.requireContext(), fragment.getString(R.string.user_data_account), Gson().toJson(fragment.userData), false)
+                    FileStore().write(fragment.requireContext(), fragment.getString(R.string.user_data_account), Gson().toJson(fragment.userData), false)
                     fragment.requireContext().setTheme(R.style.Theme_LedgerManager_Default)
                     fragment.requireActivity().recreate()
                     // This runs after recreate() has been requested, so it only updates the

@@ -13,6 +13,9 @@ import android.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import meen.apps.ledgermanager.android.BudgetListActivity
 import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.Editor
@@ -40,12 +43,9 @@ class ActionClickListener4(
                 }
 
             2 -> (host as AppConfigDataRestoreFragment).apply {
-                    t7.o_2.z(
-                        o7.f0_2.m,
-                        o7.x_2.c,
-                        RestoreDataContinuation(this, null),
-                        2
-                    )
+                    GlobalScope.launch(
+                        Dispatchers.IO
+                    ) { RestoreDataContinuation(this@apply)(this) }
                 }
 
             3 -> (host as ExchangeCategoryFragment).apply {
@@ -80,7 +80,7 @@ class ActionClickListener4(
                     // Last argument 0 marks the exchange category path; the expense branch passes
                     // 1.
                     dialogCategoryOkButton.setOnClickListener(
-                        CategoryDialogClickListener(
+                        ActionClickListener3(
                             dialogCategoryNameField,
                             this,
                             newCatDialog,
@@ -119,7 +119,7 @@ class ActionClickListener4(
                     // Same dialog as the exchange branch, with 1 marking the expense category
                     // path.
                     dialogCategoryOkButton.setOnClickListener(
-                        CategoryDialogClickListener(
+                        ActionClickListener3(
                             dialogCategoryNameField,
                             this,
                             newCatDialog,
@@ -141,7 +141,7 @@ class ActionClickListener4(
                 val itt2 =
                     ArrayList<DataType.TxnAccountCurrencyData>()
                 // Loads the currency list into itt2 before the adapter is built from it.
-                fileStore.fillCurrencyList(
+                fileStore.loadCurrencies(
                     requireContext(),
                     itt2,
                     0
@@ -239,7 +239,7 @@ class ActionClickListener4(
                                 tempGroup.add(
                                     DataType.TxnAccountGroupData(
                                         accountGroupData.txn_account_group_index,
-                                        FileStore().createId(accountGroupName.text.toString()),
+                                        FileStore().generateId(accountGroupName.text.toString()),
                                         accountGroupName.text.toString(),
                                         ""
                                     )
@@ -255,7 +255,7 @@ class ActionClickListener4(
                             val messageToWrite =
                                 oo.txn_account_group_index.toString() + "|" + oo.txn_account_group_id + "|" + oo.txn_account_group_name + "|" + oo.txn_account_group_description + "\n"
 
-                            FileStore().writeFile(
+                            FileStore().write(
                                 context,
                                 ung, messageToWrite,
                                 true
@@ -266,7 +266,7 @@ class ActionClickListener4(
                         accountList.forEach { ddd ->
                             if (ddd.txn_account_group_id == oo) {
                                 ddd.txn_account_group_id =
-                                    FileStore().createId(
+                                    FileStore().generateId(
                                         accountGroupName.text.toString()
                                     )
                             }
@@ -283,7 +283,7 @@ class ActionClickListener4(
                             val messageToWrite =
                                 oo.txn_account_id + "|" + oo.txn_account_name + "|" + oo.txn_account_currency_code + "|" + oo.txn_account_currency_symbol + "|" + oo.txn_account_net_balance + "|" + oo.txn_account_group_id + "|" + oo.txn_account_asset_balance + "|" + oo.txn_account_liability_balance + "|" + oo.txn_account_ext_id + "|" + oo.txn_account_description + "\n"
 
-                            FileStore().writeFile(
+                            FileStore().write(
                                 context,
                                 ut, messageToWrite,
                                 true
@@ -300,7 +300,7 @@ class ActionClickListener4(
                         groupList.add(
                             DataType.TxnAccountGroupData(
                                 oo,
-                                FileStore().createId(accountGroupName.text.toString()),
+                                FileStore().generateId(accountGroupName.text.toString()),
                                 accountGroupName.text.toString(),
                                 ""
                             )
@@ -314,7 +314,7 @@ class ActionClickListener4(
                             val messageToWrite =
                                 oo.txn_account_group_index.toString() + "|" + oo.txn_account_group_id + "|" + oo.txn_account_group_name + "|" + oo.txn_account_group_description + "\n"
 
-                            FileStore().writeFile(
+                            FileStore().write(
                                 context,
                                 ung, messageToWrite,
                                 true
@@ -333,7 +333,7 @@ class ActionClickListener4(
             12 -> (host as SetupActivity).apply {
                 // Only steps back when not already on the first page.
                 if (pageOffset(0) > 0) {
-                    onBoardPager.w(pageOffset(-1))
+                    onBoardPager.setCurrentItem(pageOffset(-1))
                 }
             }
 

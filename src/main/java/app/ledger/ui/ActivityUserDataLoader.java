@@ -9,26 +9,29 @@ import java.io.File;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import coroutinesupport.CoroutineLauncher;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.ActivityFragment$onViewCreated$1", f = "DashboardActivityFragment.kt", l = {}, m = "invokeSuspend")
- public final class ActivityUserDataLoader extends b7.h_2 implements Function2 {
+ public final class ActivityUserDataLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
-   public final ActivityFragment fragment;
+   public final DashboardFragment fragment;
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((ActivityUserDataLoader)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
+      return ((ActivityUserDataLoader)(Continuation)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object result) {
-      t7.o_2.M(result);
+   public final Object invokeSuspend(Object result) {
+      CoroutineLauncher.throwOnFailure(result);
       CoroutineScope scope = (CoroutineScope)this.scope;
-      ActivityFragment owner = this.fragment;
+      DashboardFragment owner = this.fragment;
       Gson gson = new Gson();
       // getContext() can be null once the fragment is detached. The package name then becomes the
       // text "null" inside the path, so the read targets a directory that does not exist.
@@ -43,23 +46,23 @@ import meen.apps.ledgermanager.android.R;
 
       // Path is /data/data/<package>/<account dir>/; the parsed result replaces owner.userData
       // before the refresh below reads it.
-      owner.userData = (DataType.UserData)android.support.v4.media.b_2.f(new File("/data/data/" + packageName + '/' + accountDir + '/'), gson, DataType.UserData.class, "Gson().fromJson(Utils().…ype.UserData::class.java)");
+      owner.userData = (DataType.UserData)android.support.v4.media.Utils.readJson(new File("/data/data/" + packageName + '/' + accountDir + '/'), gson, DataType.UserData.class, "Gson().fromJson(Utils().…ype.UserData::class.java)");
       // The refresh is only launched after userData is assigned, so it always sees the newly
       // loaded data.
-      t7.o_2.z(scope, q7.k_2.a, new ActivityRefresh(this.fragment, null), 2);
+      CoroutineLauncher.launch(scope, Dispatchers.getMain(), new ActivityRefresh(this.fragment, null), 2);
       return Unit.INSTANCE;
    }
 
    @Override
-   public final Continuation<Unit> b(Object value, Continuation<?> completion) {
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
       ActivityUserDataLoader loader = new ActivityUserDataLoader(this.fragment, (Continuation)completion);
       loader.scope = value;
       Continuation continuation = (Continuation)loader;
       return continuation;
    }
 
-   public ActivityUserDataLoader(ActivityFragment fragment, Continuation<? super ActivityUserDataLoader> completion) {
-      super(completion);
+   public ActivityUserDataLoader(DashboardFragment fragment, Continuation<? super ActivityUserDataLoader> completion) {
+      super(2, (Continuation) completion);
       this.fragment = fragment;
    }
 }

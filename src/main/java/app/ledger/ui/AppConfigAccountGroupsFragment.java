@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import base.TodoError;
+import kotlin.NotImplementedError;
 import checks.NullChecks;
-import helpers.CoroutineLauncher;
+import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import sorting.ListSorter;
+import kotlin.collections.CollectionsKt;
 import storage.FileStore;
-import tasks.TaskJob;
+import kotlinx.coroutines.Job;
 
 /**
  * Settings page that lists the account groups, lets the user drag them into a new order and saves
@@ -37,15 +37,15 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
 
     }
 
-    public ItemTouchHelper.g_2 touchCallback = new ItemTouchHelper.g_2() {
+    public ItemTouchHelper.SimpleCallback touchCallback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
         // Some overridden method to handle the item grabbed from a position and moved to ANOTHER POSITION.
         @Override
-        public void h(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             // get first position of item was grabbed and second position of item was moved...
-            int from_position = viewHolder.e();
+            int from_position = viewHolder.getAdapterPosition();
             // Both positions are read before the swap, so they still name the grabbed slot and the
             // slot it was dropped on.
-            int to_position = target.e();
+            int to_position = target.getAdapterPosition();
 
             // Modify the data container...
             Collections.swap(accountGroupList,from_position,to_position);
@@ -53,7 +53,7 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
             // data list is swapped and nothing is redrawn.
             RecyclerView.Adapter adapter = accountGroupRecyclerView.getAdapter();
             if (adapter != null) {
-                adapter.d(from_position,to_position);
+                adapter.notifyItemMoved(from_position,to_position);
             }
 
             // UPDATE INDEX OF ACCOUNT GROUPS AFTER MOVING EVENT OCCURS.
@@ -66,14 +66,15 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
             }
 
             // RUN LONGER PROCESS TO UPDATE DATA WITHIN "/data" PATH:
-            TaskJob job = (TaskJob) CoroutineLauncher.launchJob(new AccountGroupsUpdateCoroutine(AppConfigAccountGroupsFragment.this, null));
+            Job job = CoroutineLauncher.launchJob(new AccountGroupsUpdateCoroutine(AppConfigAccountGroupsFragment.this, null));
 
+            return true;
         }
 
         @Override
-        public void i(RecyclerView.ViewHolder viewHolder) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // Swiping is not supported; a swipe reaching this callback throws.
-            throw new TodoError("An operation is not implemented: Not yet implemented");
+            throw new NotImplementedError("An operation is not implemented: Not yet implemented");
         }
     };
 
@@ -98,7 +99,7 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
             ArrayList<DataType.TxnAccountGroupData> dataList = new ArrayList<>();
             // Fills dataList from stored data; whatever was in accountGroupList before is replaced
             // by this new list.
-            fileStore.loadInto(Y(), dataList, 1);
+            fileStore.loadAccountGroups(requireContext(), dataList, 1);
             this.accountGroupList = dataList;
         }
 
@@ -106,13 +107,13 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
         if( accountGroupList.size()>1 ) {
             // Saved entries are loaded in file order, so they are sorted by their stored index to
             // bring back the order the user chose. An empty or one-item list needs no sort.
-            ListSorter.sortWith(accountGroupList, new AccountGroupComparator<>());
+            CollectionsKt.sortWith(accountGroupList, new AccountGroupComparator<>());
         }
 
         // populate list in view...
-        Y();
-        accountGroupRecyclerView.setLayoutManager( new LinearLayoutManager(1) );
-        accountGroupRecyclerView.setAdapter(  new AccountGroupAdapter( Y(), accountGroupList ) );
+        requireContext();
+        accountGroupRecyclerView.setLayoutManager( new LinearLayoutManager(requireContext(), 1, false) );
+        accountGroupRecyclerView.setAdapter(  new AccountGroupAdapter2( requireContext(), accountGroupList ) );
 
         // Set OnMove/OnSwipe Action of each list item
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper( touchCallback );
@@ -120,8 +121,8 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
     }
 
     @Override
-    public final void D(Bundle bundle) {
-        super.D(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -131,16 +132,16 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
     }
 
     @Override
-    public final void K()
+    public final void onResume()
     {
         // Reload the account group data each time the page comes back.
         setupAccountGroupList();
         // Set after the list has been reloaded, once the page comes back into view.
-        P = true;
+        super.onResume();
     }
 
     @Override
-    public final void O(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         NullChecks.checkParameter(view, "view");
 
         //initiate addGroup button...

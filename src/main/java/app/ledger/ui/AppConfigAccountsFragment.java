@@ -26,12 +26,12 @@ public final class AppConfigAccountsFragment extends Fragment {
     public RecyclerView accountRecyclerView;
 
     @Override
-    public final void D(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Account and account-extension data are initialised before the superclass call, so the
         // first list build already finds them.
-        new AccountDataLoader().initAccounts(Y());
-        new AccountDataLoader().initAccountExts(Y());
-        super.D(savedInstanceState);
+        new AccountDataLoader().initAccounts(requireContext());
+        new AccountDataLoader().initAccountExts(requireContext());
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class AppConfigAccountsFragment extends Fragment {
     }
 
     @Override
-    public final void O(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         View viewById = view.findViewById(R.id.config_ledger_accounts_add_button);
         this.accountAddButton = (ImageButton) viewById;
         View viewById2 = view.findViewById(R.id.config_ledger_accounts_list);
@@ -53,9 +53,9 @@ public final class AppConfigAccountsFragment extends Fragment {
     }
 
     @Override
-    public final void K() {
+    public final void onResume() {
         setupAccountList();
-        P = true;
+        super.onResume();
     }
 
     /**
@@ -73,7 +73,7 @@ public final class AppConfigAccountsFragment extends Fragment {
         // loads fresh data.
         if (listOfAccounts.isEmpty()) {
             AccountDataLoader accountDataLoader = new AccountDataLoader();
-            Context context = Y();
+            Context context = requireContext();
             ArrayList arrayList2 = new ArrayList<>();
             // Accounts are loaded into a fresh list first and then copied, so the adapter never
             // holds the loader's own list.
@@ -82,17 +82,17 @@ public final class AppConfigAccountsFragment extends Fragment {
         }
         if (arrayList.isEmpty()) {
             AccountDataLoader accountDataLoader2 = new AccountDataLoader();
-            Context context2 = Y();
+            Context context2 = requireContext();
             ArrayList arrayList3 = new ArrayList<>();
             accountDataLoader2.loadAccountExts(context2, arrayList3, 0);
             arrayList.addAll(arrayList3);
         }
         RecyclerView recyclerView = this.accountRecyclerView;
-        Y();
+        requireContext();
         // Orientation 1 gives a vertical list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         RecyclerView recyclerView2 = this.accountRecyclerView;
-        Context context3 = Y();
+        Context context3 = requireContext();
         recyclerView2.setAdapter(new AccountAdapter(context3, listOfAccounts, arrayList));
     }
 }

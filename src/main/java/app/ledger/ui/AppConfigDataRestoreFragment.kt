@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.backup.AccountCallback
@@ -24,11 +25,11 @@ class AppConfigDataRestoreFragment : Fragment() {
      * the Activity Result API requires.
      */
     val restoreLauncher = registerForActivityResult(
-        c.c_2(),
+        ActivityResultContracts.StartActivityForResult(),
         AccountCallback(this)
     )
 
-    var fileUri : Uri? = null
+    lateinit var backupUri : Uri
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,14 +47,12 @@ class AppConfigDataRestoreFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val titleBtnLayout : FrameLayout = view.findViewById(R.id.fragment_title_back_button)
         titleBtnLayout.setOnClickListener {
-            // The title back button returns to AppConfigDataFragment, sliding right with the tab
-            // bar shown.
-            FragmentNavigation(this.activity)
-                .replaceFragment(AppConfigDataFragment(), null, FragmentNavigation.Transaction.SLIDE_RIGHT, FragmentNavigation.TabBar.SHOW)
+            // The title back button closes the settings screen this page was opened in.
+            ClickHandler(this, 4).onClick(it)
         }
         val backupTitleBtnLayout : ConstraintLayout = view.findViewById(R.id.config_data_restore_now_layout)
         backupTitleBtnLayout.setOnClickListener {
-
+            ActionClickListener4(this, 2).onClick(it)
         }
     }
 

@@ -20,13 +20,13 @@ public final class AppLockEditorFragment extends Fragment {
     }
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The arguments bundle may be absent, so the values are read only when it is present.
-        if (this.r != null) {
-            String param1 = this.r.getString("param1");
-            String param2 = this.r.getString("param2");
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
 
     }

@@ -8,66 +8,76 @@ import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 
 import t.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import coroutinesupport.CoroutineLauncher;
+import com.google.gson.Gson;
 
 /**
  * Coroutine body that reads the saved user data file and then posts one of two UI updates,
  * depending on whether an auto-backup time is stored.
  */
-@b7.e_2(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
-public final class AutoBackTimeSetter extends b7.h_2 implements f7.p_2 {
+@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
+public final class AutoBackTimeSetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DataBackupFragment fragment;
     public Object scope;
 
-    public AutoBackTimeSetter(DataBackupFragment dataBackupFragment, z6.d<? super AutoBackTimeSetter> continuation) {
-        super(continuation);
+    public AutoBackTimeSetter(DataBackupFragment dataBackupFragment, Continuation<? super AutoBackTimeSetter> continuation) {
+        super(2, (Continuation) continuation);
         this.fragment = dataBackupFragment;
     }
 
     @Override
-    public final z6.d<x6.f_2> b(Object obj, z6.d<?> completion) {
-        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (z6.d) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (Continuation) completion);
         autoBackTimeSetter.scope = obj;
-        return (z6.d<x6.f_2>) (z6.d) autoBackTimeSetter;
+        return (Continuation<Unit>) (Continuation) autoBackTimeSetter;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (z6.d) obj2);
-        autoBackTimeSetter.scope = (o7.s_2) obj;
-        x6.f_2 unit = x6.f_2.a;
-        autoBackTimeSetter.i(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (Continuation) obj2);
+        autoBackTimeSetter.scope = (CoroutineScope) obj;
+        Unit unit = Unit.INSTANCE;
+        autoBackTimeSetter.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object result) {
-        o7.t0_2 dispatcher;
-        f7.p_2 showAutoBackTime;
+    public final Object invokeSuspend(Object result) {
+        MainCoroutineDispatcher dispatcher;
+        Function2 showAutoBackTime;
         // Rethrows a failure carried in the result before any work starts.
-        t7.o_2.M(result);
-        o7.s_2 coroutineScope = (o7.s_2) this.scope;
-        a6.h_2 gson = new a6.h_2();
-        Context context = this.fragment.m();
-        String string = this.fragment.w().getString(R.string.user_data_account);
+        CoroutineLauncher.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        Gson gson = new Gson();
+        Context context = this.fragment.getContext();
+        String string = this.fragment.getResources().getString(R.string.user_data_account);
         d.k(string, "resources.getString(R.string.user_data_account)");
         // A null context yields a null package name, so the file path then contains the text
         // "null" and the read is expected to fail.
         String packageName = context != null ? context.getPackageName() : null;
-        DataType.UserData userData = (DataType.UserData) android.support.v4.media.b_2.f(
-                new File(android.support.v4.media.b_2.i("/data/data/", packageName, "/", string, "/")), gson,
+        DataType.UserData userData = (DataType.UserData) android.support.v4.media.Utils.readJson(
+                new File(android.support.v4.media.Utils.buildPath("/data/data/", packageName, "/", string, "/")), gson,
                 DataType.UserData.class, "Gson().fromJson(\n       …:class.java\n            )");
         // An empty stored time means no auto-backup is set, so the placeholder is shown instead of
         // a time.
         if (userData.getDataAutoBackupTime().length() > 0) {
-            dispatcher = q7.k_2.a;
+            dispatcher = Dispatchers.getMain();
             showAutoBackTime = new ShowAutoBackTime(this.fragment, userData, null);
         } else {
-            dispatcher = q7.k_2.a;
+            dispatcher = Dispatchers.getMain();
             showAutoBackTime = new ClearAutoBackTime(this.fragment, null);
         }
         // The label update is handed to another dispatcher, because this body does file I/O and
         // must not touch views itself.
-        t7.o_2.z(coroutineScope, dispatcher, showAutoBackTime, 2);
-        return x6.f_2.a;
+        CoroutineLauncher.launch(coroutineScope, dispatcher, showAutoBackTime, 2);
+        return Unit.INSTANCE;
     }
 }

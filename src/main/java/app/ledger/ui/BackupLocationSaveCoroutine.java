@@ -8,53 +8,61 @@ import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 
 import app.ledger.util.AccountDataLoader;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import coroutinesupport.CoroutineLauncher;
+import com.google.gson.Gson;
 
 /**
  * Coroutine body that writes the chosen backup location into the stored user data.
  */
-@b7.e_2(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$backupLocationSelector$1$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
-public final class BackupLocationSaveCoroutine extends b7.h_2 implements f7.p_2 {
+@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$backupLocationSelector$1$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
+public final class BackupLocationSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DataBackupFragment owner;
 
-    public BackupLocationSaveCoroutine(DataBackupFragment dataBackupFragment, z6.d<? super BackupLocationSaveCoroutine> continuation) {
-        super(continuation);
+    public BackupLocationSaveCoroutine(DataBackupFragment dataBackupFragment, Continuation<? super BackupLocationSaveCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.owner = dataBackupFragment;
     }
 
     @Override
-    public final Object i(Object obj) {
-        t7.o_2.M(obj);
-        a6.h_2 gson = new a6.h_2();
-        Context context = this.owner.m();
-        String string = this.owner.w().getString(R.string.user_data_account);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineLauncher.throwOnFailure(obj);
+        Gson gson = new Gson();
+        Context context = this.owner.getContext();
+        String string = this.owner.getResources().getString(R.string.user_data_account);
         // Stored user data lives in the app's private data directory
-        DataType.UserData userData = (DataType.UserData) android.support.v4.media.b_2.f(new File(android.support.v4.media.b_2.i("/data/data/",
+        DataType.UserData userData = (DataType.UserData) android.support.v4.media.Utils.readJson(new File(android.support.v4.media.Utils.buildPath("/data/data/",
                 context != null ? context.getPackageName() : null, "/", string, "/")), gson, DataType.UserData.class,
                 "Gson().fromJson(\n       \u2026ss.java\n                )");
         // String.valueOf turns a null URI into the text "null", so that text gets stored.
         userData.setBackupLocationUri(String.valueOf(this.owner.backupLocationUri));
         AccountDataLoader accountDataLoader2 = new AccountDataLoader();
-        Context context2 = this.owner.m();
-        String string2 = this.owner.w().getString(R.string.user_data_account);
-        String json = new a6.h_2().f(userData);
+        Context context2 = this.owner.getContext();
+        String string2 = this.owner.getResources().getString(R.string.user_data_account);
+        String json = new Gson().toJson(userData);
         // The whole user record is rewritten, so every other field keeps the value just read.
-        accountDataLoader2.saveJson(context2, string2, json, false);
-        return x6.f_2.a;
+        accountDataLoader2.write(context2, string2, json, false);
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final z6.d<x6.f_2> b(Object obj, z6.d<?> continuation) {
-        return (z6.d<x6.f_2>) (z6.d) new BackupLocationSaveCoroutine(this.owner, (z6.d) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new BackupLocationSaveCoroutine(this.owner, (Continuation) continuation);
     }
 
     // Runs the body straight away, without suspending.
     @Override
-    public final Object d(Object obj, Object obj2) {
-        o7.s_2 scope = (o7.s_2) obj;
-        z6.d continuation = (z6.d) obj2;
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         BackupLocationSaveCoroutine coroutine = new BackupLocationSaveCoroutine(this.owner, continuation);
-        x6.f_2 unit = x6.f_2.a;
-        coroutine.i(unit);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 }

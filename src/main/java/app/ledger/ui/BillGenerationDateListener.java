@@ -6,7 +6,6 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import checks.NullChecks;
-import text.Pad;
 
 /**
  * Date picker listener that stores the chosen day as the bill generation date of
@@ -21,14 +20,14 @@ public final class BillGenerationDateListener implements DatePickerDialog.OnDate
 		TxnAccountEditorFragment owner = this.owner;
 		int initialOffset = TxnAccountEditorFragment.DEFAULT_POSITION;
 		NullChecks.requireParameter(owner, "this$0");
-		owner.selectedBillableCredit.setBill_generation_date(day);
+		owner.getSelectedBillableCredit().setBill_generation_date(day);
 		TextView textView = owner.extBillableCreditBillGenDate;
 		if (textView == null) {
 			NullChecks.throwUninitialized("extBillableCreditBillGenDate");
 			throw null;
 		}
 		// Single-digit days are zero-padded, so 7 appears as "07 every month".
-		textView.setText(Editable.Factory.getInstance().newEditable("" + (String.valueOf(day).length() == 1 ? (Object)Pad.pad("0", day) : Integer.valueOf(day)) + " every month"));
+		textView.setText(Editable.Factory.getInstance().newEditable("" + (String.valueOf(day).length() == 1 ? (Object)("0" + day) : Integer.valueOf(day)) + " every month"));
 	}
 
 	public BillGenerationDateListener(TxnAccountEditorFragment owner) {

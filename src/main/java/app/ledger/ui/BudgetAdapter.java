@@ -47,7 +47,7 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         t.d.l(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_budget_large_info_card, parent, false);
         t.d.k(inflate, "from(parent.context).inf…info_card, parent, false)");

@@ -17,17 +17,17 @@ import java.util.ArrayList;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 
-public final class BudgetCardAdapter extends RecyclerView.e_2 {
+public final class BudgetCardAdapter extends RecyclerView.Adapter {
    public final Context context;
    public final ArrayList<DataType.TxnCategoryBudget> budgets;
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.budgets.size();
    }
 
    @Override
-   public final RecyclerView.b0_2 f(ViewGroup parent) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       t.d.l(parent, "parent");
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       int layoutId = R.layout.list_item_budget_info_card;
@@ -38,7 +38,7 @@ public final class BudgetCardAdapter extends RecyclerView.e_2 {
    }
 
    @Override
-   public final void e(RecyclerView.b0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       BudgetCardHolder hold = (BudgetCardHolder)holder;
       // Becomes 1 only for percentages 51 to 75, which choose the yellow ring.
       int midRange = 0;
@@ -65,7 +65,6 @@ public final class BudgetCardAdapter extends RecyclerView.e_2 {
       if (percentage <= 50) {
          resources = this.context.getResources();
          theme = this.context.getTheme();
-         ThreadLocal<TypedValue> typedValues = z.d.a;
          hold.progressBar.setProgressDrawable(resources.getDrawable(R.drawable.shape_ring_green, theme));
       } else {
          if (51 <= percentage) {
@@ -77,12 +76,10 @@ public final class BudgetCardAdapter extends RecyclerView.e_2 {
          if (midRange != 0) {
             resources = this.context.getResources();
             theme = this.context.getTheme();
-            ThreadLocal<TypedValue> typedValues = z.d.a;
             hold.progressBar.setProgressDrawable(resources.getDrawable(R.drawable.shape_ring_yellow, theme));
          } else if (percentage > 75) {
             resources = this.context.getResources();
             theme = this.context.getTheme();
-            ThreadLocal<TypedValue> typedValues = z.d.a;
             hold.progressBar.setProgressDrawable(resources.getDrawable(R.drawable.shape_ring_red, theme));
          }
       }
@@ -112,7 +109,7 @@ public final class BudgetCardAdapter extends RecyclerView.e_2 {
       this.budgets = shortBudgetList;
    }
 
-   public static final class BudgetCardHolder extends RecyclerView.b0_2 {
+   public static final class BudgetCardHolder extends RecyclerView.ViewHolder {
       public ProgressBar progressBar;
       public TextView usedPercentage;
       public TextView categoryName;

@@ -13,8 +13,10 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.R
+import storage.FileStore
 
 /**
  * Editor for one category budget, either a new one or an existing one passed in through the
@@ -97,6 +99,8 @@ class BudgetEditorFragment : Fragment() {
         {
             budgetData = (intentTalk?.data as DataType.TxnCategoryBudget).copy()
             isEditing = true
+            selectedCategory = DataType.TxnCategoryData(0, budgetData.txn_type_id, budgetData.txn_category_id, budgetData.txn_category_name)
+            budgetIsRepeatCheckBox.isChecked = budgetData.txn_budget_repeat == 1
 
             budgetNameEditText.setText(
                 Editable.Factory.getInstance().newEditable(budgetData.txn_budget_name)
@@ -128,27 +132,9 @@ class BudgetEditorFragment : Fragment() {
         // picker started on click.
         budgetExpenseCategoryEditText.inputType = InputType.TYPE_NULL
 
-        // Restarts the hosting activity with a select-category request and finishes the current
-        // one. The editor's state is not kept across this hop.
-        budgetExpenseCategoryEditText.setOnClickListener {
-            // start select category screen
-            val intentMessage = DataType.IntentTalk(
-                actionType = resources.getInteger(R.integer.app_intent_talk_action_select_txn_category_and_sub),
-                srcClass = BudgetEditorFragment()::class.java.simpleName,
-                data = selectedCategory
-            )
-
-            val intent = Intent(requireContext(), requireActivity()::class.java)
-            intent.apply {
-                putExtra(
-                    resources.getString(R.string.app_intent_talk),
-                    intentMessage
-                )
-            }
-
-            requireContext().startActivity(intent)
-            activity?.finish()
-        }
+        // Opens the category picker dialog; the picked category is copied into selectedCategory.
+        budgetExpenseCategoryEditText.setOnClickListener(
+            ActionClickListener2(this, Ref.ObjectRef<DataType.TxnCategoryData>().also { it.element = selectedCategory }, 11))
 
         budgetSaveButton.setOnClickListener saveButton@{
             if (budgetNameEditText.text.isEmpty()){
@@ -180,27 +166,28 @@ class BudgetEditorFragment : Fragment() {
 
             //Save data
             budgetData.txn_budget_name = budgetNameEditText.text.toString()
-            // The category comes from selectedCategory, which is never reassigned, so these are
-            // the default TxnCategoryData values.
+            budgetData.txn_type_id = selectedCategory.txn_type_id
             budgetData.txn_category_id = selectedCategory.txn_category_id
             budgetData.txn_category_name = selectedCategory.txn_category_name
             // Stored as Float, so large or very precise amounts lose precision compared with the
             // Double check above.
             budgetData.txn_total_budget = budgetAmountEditText.text.toString().toFloat()
+            budgetData.txn_budget_repeat = if (budgetIsRepeatCheckBox.isChecked) 1 else 0
             var savedSuccessfully = false
             // Replaces any entry with the same budget id, then appends the edited one. A new
             // budget with an id that matches nothing is simply added.
+            if (!isEditing) budgetData.txn_budget_id = FileStore().generateId(budgetData.txn_budget_name)
             val currBudgetLoader = budgetLoader.also { bl->
-                bl.budgetData.map{
+                bl.budgets.toList().map{
                     if (it.txn_budget_id == budgetData.txn_budget_id){
-                        // This removes from the same list that map is iterating. The return only
+                        // This removes from the list while map walks a copy of it. The return only
                         // ends the current lambda call, not the loop.
-                        bl.budgetData.remove(it)
+                        bl.budgets.remove(it)
                         return@map
                     }
                 }
-                bl.budgetData.add(budgetData)
-                savedSuccessfully = bl.save()
+                bl.budgets.add(budgetData)
+                savedSuccessfully = runCatching { bl.saveBudgets() }.isSuccess
             }
 
             val myResText = if (savedSuccessfully) {
@@ -230,15 +217,15 @@ class BudgetEditorFragment : Fragment() {
                 return@deleteButton
             }
             val currBudgetLoader = budgetLoader.also { bl->
-                bl.budgetData.map {
+                bl.budgets.toList().map {
                     if (it.txn_budget_id == budgetData.txn_budget_id) {
-                        bl.budgetData.remove(it)
+                        bl.budgets.remove(it)
                         return@map
                     }
                 }
             }
 
-            val savedSuccessfully = currBudgetLoader.save()
+            val savedSuccessfully = runCatching { currBudgetLoader.saveBudgets() }.isSuccess
 
             val myResText = if (savedSuccessfully) {
                 (if (isEditing) {

@@ -21,24 +21,24 @@ public final class BudgetListClickListener implements View.OnClickListener {
             t.d.l(fragment, "this$0");
             // The month offset is lowered before reading, so the transactions and budgets shown
             // belong to the earlier month.
-            --fragment.monthOffset;
+            fragment.setMonthOffset(fragment.getMonthOffset() - 1);
             fragment.readTxn();
             fragment.showBudgets();
             break;
          }
          case 1: {
-            androidx.fragment.app.m_2 fragment = this.fragment;
+            androidx.fragment.app.Fragment fragment = this.fragment;
             int i = DashboardFragment.INITIAL_OFFSET;
             t.d.l(fragment, "this$0");
             // Opens the editor with an intent talk of code 6 and an empty data packet.
-            fragment.g0(new Intent(fragment.Y(), Editor.class).putExtra(fragment.z(R.string.app_internal_intent_talk), new DataType.IntentTalk(6, "", new DataType.EmptyDataPacket(false, 1, null))));
+            fragment.startActivity(new Intent(fragment.requireContext(), Editor.class).putExtra(fragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(6, "", new DataType.EmptyDataPacket())));
             break;
          }
          default: {
-            androidx.fragment.app.m_2 fragment = this.fragment;
+            androidx.fragment.app.Fragment fragment = this.fragment;
             int i = DashboardFragment.INITIAL_OFFSET;
             t.d.l(fragment, "this$0");
-            fragment.g0(new Intent(fragment.Y(), BudgetListActivity.class));
+            fragment.startActivity(new Intent(fragment.requireContext(), BudgetListActivity.class));
             break;
          }
       }

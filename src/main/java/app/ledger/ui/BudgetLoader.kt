@@ -109,7 +109,7 @@ class BudgetLoader (
             }
         }
 
-        val monthlyTxnLoader = MonthlyTxnLoader(context, 0)
+        val monthlyTxnLoader = MonthlyTxnLoader(context, 0, 0)
         val r_txnData = monthlyTxnLoader.txnList
         txnData.addAll(r_txnData)
     }

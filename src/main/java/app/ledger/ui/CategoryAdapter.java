@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import util.NullChecks;
+import checks.NullChecks;
 
 /**
  * mode is not read by the adapter's own code; it is passed through to EditDialogClickListener,
@@ -38,8 +38,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
-        View view = android.support.v4.media.b_2.e(viewGroup, "parent", R.layout.list_item_config_category, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_config_category, viewGroup, false);
         NullChecks.checkExpressionValueNotNull(view, "view");
         return new CategoryViewHolder(view);
     }

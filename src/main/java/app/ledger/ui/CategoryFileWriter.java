@@ -43,7 +43,7 @@ public final class CategoryFileWriter {
                         txnCategory.getTxn_category_id()+
                         "|"+txnCategory.getTxn_category_name()+"|||"
                         +"\n";
-                new FileStore().writeTextToFile(context,filePath, textToBeAdded,true);
+                new FileStore().write(context,filePath, textToBeAdded,true);
             }
             else {
                 // A category with sub-categories gets one line per sub-category and no bare
@@ -56,7 +56,7 @@ public final class CategoryFileWriter {
                             "|"+textFile.getTxn_sub_category_id()+
                             "|"+textFile.getTxn_sub_category_name()
                             +"|"+"\n";
-                    new FileStore().writeTextToFile(context,filePath, textToBeAdded,true);
+                    new FileStore().write(context,filePath, textToBeAdded,true);
                 }
             }
         }

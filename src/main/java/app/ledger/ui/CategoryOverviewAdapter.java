@@ -44,8 +44,8 @@ public final class CategoryOverviewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup parent) {
-        View viewHolder = android.support.v4.media.b_2.e(parent, "parent", R.layout.list_item_overview_category, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View viewHolder = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_overview_category, parent, false);
         return new CategoryViewHolder(viewHolder);
     }
 

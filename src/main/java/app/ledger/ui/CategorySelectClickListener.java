@@ -16,14 +16,14 @@ import meen.apps.ledgermanager.android.DataType;
 public final class CategorySelectClickListener implements View.OnClickListener {
     public final DataType.TxnCategoryData txnCategoryData;
     public final TxnCategoryAdapter parentFragment;
-    public final g7.e_2 isExpanded;
+    public final kotlin.jvm.internal.Ref.BooleanRef isExpanded;
     public final TxnCategoryAdapter.TxnCategoryHolder viewHolder;
 
     @Override
     public final void onClick(View view) {
         DataType.TxnCategoryData txnCategoryDataModel = txnCategoryData;
         TxnCategoryAdapter parentFragment = this.parentFragment;
-        g7.e_2 isExpended = isExpanded;
+        kotlin.jvm.internal.Ref.BooleanRef isExpended = isExpanded;
         TxnCategoryAdapter.TxnCategoryHolder viewHolder = this.viewHolder;
         Collection collection = txnCategoryDataModel.getTxn_sub_category_list();
         // A null or empty sub-category list counts as a leaf, so the category itself is chosen.
@@ -57,21 +57,21 @@ public final class CategorySelectClickListener implements View.OnClickListener {
             }
             return;
         }
-        g7.e_2 isExpended2 = isExpended;
+        kotlin.jvm.internal.Ref.BooleanRef isExpended2 = isExpended;
         // The expand flag is shared with the row binding. The arrow at -90 degrees means collapsed
         // and 0 means expanded.
-        if (isExpended2.m) {
+        if (isExpended2.element) {
             viewHolder.subCategoryList.setVisibility(8);
             viewHolder.pickIcon.setRotation(-90.0f);
-            isExpended2.m = false;
+            isExpended2.element = false;
             return;
         }
         viewHolder.subCategoryList.setVisibility(0);
         viewHolder.pickIcon.setRotation(0.0f);
-        isExpended2.m = true;
+        isExpended2.element = true;
     }
 
-    public CategorySelectClickListener(DataType.TxnCategoryData txnCategoryData, TxnCategoryAdapter txnCategoryAdapter, g7.e_2 isExpended, TxnCategoryAdapter.TxnCategoryHolder viewHolder) {
+    public CategorySelectClickListener(DataType.TxnCategoryData txnCategoryData, TxnCategoryAdapter txnCategoryAdapter, kotlin.jvm.internal.Ref.BooleanRef isExpended, TxnCategoryAdapter.TxnCategoryHolder viewHolder) {
         this.txnCategoryData = txnCategoryData;
         this.parentFragment = txnCategoryAdapter;
         this.isExpanded = isExpended;

@@ -5,9 +5,11 @@ import android.view.View;
 
 import java.util.Objects;
 
-import dispatch.DefaultDispatcherHolder;
-import dispatch.MainDispatcherHolder;
-import launcher.CoroutineLauncher;
+import coroutinesupport.CoroutineLauncher;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Click listener for the data backup screen: action 0 finishes the activity,
@@ -42,9 +44,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 int defaultIndex = DataBackupFragment.defaultIndex;
                 Objects.requireNonNull(fragment);
                 // The backup continuation runs on the default dispatcher within the main scope.
-                CoroutineLauncher.launch(MainDispatcherHolder.main,
-                        DefaultDispatcherHolder.defaultDispatcher,
-                        new BackupDataNowContinuation(fragment, null),
+                CoroutineLauncher.launch(GlobalScope.INSTANCE,
+                        Dispatchers.getDefault(),
+                        (scope, continuation) -> { BackupDataNowContinuationKt.backupDataNow(fragment, (CoroutineScope) scope); return Unit.INSTANCE; },
                         2
                 );
                 break;

@@ -11,10 +11,12 @@ import android.widget.FrameLayout
 import android.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ledger.data.AccountDataLoader
+import app.ledger.util.AccountDataLoader
+import coroutinesupport.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import meen.apps.ledgermanager.android.AppService
 import meen.apps.ledgermanager.android.BudgetListActivity
 import meen.apps.ledgermanager.android.BudgetViewActivity
 import meen.apps.ledgermanager.android.DataType
@@ -55,12 +57,15 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 )
             }
 
-            // createBackup runs on Dispatchers.IO, off the main thread, and the click returns
-            // before the backup finishes.
+            // The automatic-backup row: starts the backup service, backs up (backupDataNow) and
+            // refreshes the auto-backup time label, on Dispatchers.IO; the click returns before the
+            // backup finishes.
             2 -> {
                 val fragment = target as DataBackupFragment
                 GlobalScope.launch(Dispatchers.IO) {
-                    fragment.createBackup()
+                    fragment.requireContext().startService(Intent(fragment.requireContext(), AppService::class.java))
+                    fragment.backupDataNow(this)
+                    CoroutineLauncher.launch(this, Dispatchers.IO, AutoBackTimeSetter(fragment, null), 2)
                 }
             }
 
@@ -111,7 +116,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 // Focus goes to the name field before show so typing can begin at once.
                 nameField.requestFocus()
                 cancelButton.setOnClickListener(DialogButtonListener(newCatDialog, 2))
-                okButton.setOnClickListener(CategoryInputListener(nameField, fragment, newCatDialog, 2))
+                okButton.setOnClickListener(ActionClickListener3(nameField, fragment, newCatDialog, 2))
                 newCatDialog.show()
             }
 
@@ -146,11 +151,11 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     CurrencyListAdapter(fragment.context as Context, currencyList, currencyDialog, selectedCurrency)
                 currencyListView.adapter = currencyAdapter
                 // Search queries go straight to the adapter, which filters the rows shown.
-                currencySearch.setOnQueryTextListener(CurrencySearchListener(currencyAdapter))
+                currencySearch.setOnQueryTextListener(SearchQueryListener2(currencyAdapter))
                 currencyDialog.show()
                 // Set after show(). A dismissal can only happen after this click handler returns,
                 // so the listener is always in place in time.
-                currencyDialog.setOnDismissListener(CurrencyDismissListener(selectedCurrency, fragment))
+                currencyDialog.setOnDismissListener(CurrencyDismissListener2(selectedCurrency, fragment))
             }
 
             10 -> {
@@ -196,8 +201,8 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 val activity = target as SetupActivity
                 // While onBoardPageIndex(0) is below 2 the pager moves on. From 2 on, the
                 // onboarding pages are hidden and the setup view is shown.
-                if (activity.onBoardPageIndex(0) < 2) {
-                    activity.onBoardPager.w(activity.onBoardPageIndex(1))
+                if (activity.pageOffset(0) < 2) {
+                    activity.onBoardPager.setCurrentItem(activity.pageOffset(1))
                 } else {
                     activity.onBoardPage.visibility = View.GONE
                     activity.onBoardSetup.visibility = View.VISIBLE
@@ -210,7 +215,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    activity.setupCurrencyFrame.setOnClickListener(CurrencyFrameListener(currencyDialog, 4))
+                    activity.setupCurrencyFrame.setOnClickListener(DialogButtonListener(currencyDialog, 4))
                     val selectedCurrency = DataType.TxnAccountCurrencyData()
                     val currencySearch: SearchView =
                         currencyDialog.findViewById(R.id.dialog_txn_account_primary_currency_search)
@@ -222,10 +227,10 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     val currencyAdapter =
                         CurrencyListAdapter(activity, activity.currencyList, currencyDialog, selectedCurrency)
                     currencyListView.adapter = currencyAdapter
-                    currencySearch.setOnQueryTextListener(SetupCurrencySearchListener(currencyAdapter))
+                    currencySearch.setOnQueryTextListener(SearchQueryListener3(currencyAdapter))
                     // SetupCurrencyDismissListener gets the same selectedCurrency the adapter
                     // fills, and hands the choice back to the activity.
-                    currencyDialog.setOnDismissListener(SetupCurrencyDismissListener(activity, selectedCurrency))
+                    currencyDialog.setOnDismissListener(CurrencyDismissListener(activity, selectedCurrency))
                 }
             }
 

@@ -26,16 +26,16 @@ public final class ConfigFragmentClickListener implements View.OnClickListener {
 				NullChecks.requireParameter(owner, "this$0");
 				// The offset is changed before readTxn and showBudgets so that both use the new
 				// month. Transactions are read before budgets are shown.
-				owner.monthOffset++;
+				owner.setMonthOffset(owner.getMonthOffset() + 1);
 				owner.readTxn();
 				owner.showBudgets();
 			}
 			default -> {
-				androidx.fragment.app.m_2 owner1 = this.owner;
+				androidx.fragment.app.Fragment owner1 = this.owner;
 				int initialOffset1 = DashboardFragment.INITIAL_OFFSET;
 				NullChecks.requireParameter(owner1, "this$0");
-				Intent intent = new Intent(owner1.Y(), Editor.class).putExtra(owner1.z(R.string.app_internal_intent_talk), new DataType.IntentTalk(5, "", new DataType.EmptyDataPacket(false, 1, null)));
-				owner1.g0(intent);
+				Intent intent = new Intent(owner1.requireContext(), Editor.class).putExtra(owner1.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(5, "", new DataType.EmptyDataPacket()));
+				owner1.startActivity(intent);
 			}
 		}
 	}

@@ -4,6 +4,8 @@ import android.content.DialogInterface
 import com.google.gson.Gson
 import java.io.File
 import java.io.FileReader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.R
 import meen.apps.ledgermanager.android.SetupActivity
@@ -35,8 +37,8 @@ class CurrencyDismissListener private constructor(
                 if (currency.txn_account_currency_code.isNotEmpty()) {
                     // Saving runs as a coroutine so the write stays off the click path.
                     t7.o_2.z(
-                        o7.f0_2.m,
-                        o7.x_2.c,
+                        GlobalScope,
+                        Dispatchers.IO,
                         PrimaryCurrencySaveCoroutine(
                             this,
                             currency,
@@ -57,16 +59,16 @@ class CurrencyDismissListener private constructor(
                 // userData.
                 userData.primaryCurrency = currency.copy()
 
-                setupCurrencyField.text = userData.primaryCurrency.txn_account_currency_symbol
+                setupCurrencyValueField.text = userData.primaryCurrency.txn_account_currency_symbol
 
                 // false overwrites the file so it holds one JSON object.
-                FileStore().writeFile(
+                FileStore().write(
                     this, resources.getString(R.string.user_data_account),
                     Gson().toJson(userData), false
                 )
 
                 // The finish button is rebound so it carries the updated userData.
-                setupEnd.setOnClickListener(
+                setupStartButton.setOnClickListener(
                     ActionClickListener2(userData, this, 13)
                 )
             }

@@ -3,10 +3,10 @@ package app.ledger.ui;
 import android.content.DialogInterface;
 
 import checks.NullChecks;
-import helpers.CoroutineLauncher;
+import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
-import tasks.DefaultDispatcherHolder;
-import tasks.MainDispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * WHEN THE CURRENCY DIALOG IS DISMISSED, SAVES THE ENTERED CURRENCY IF IT HAS A CODE...
@@ -32,7 +32,7 @@ public final class CurrencyDismissListener2 implements DialogInterface.OnDismiss
         if (currency.getTxn_account_currency_code().length() > 0) {
             // The save runs on the I/O dispatcher, away from the UI thread where dismiss is
             // called.
-            CoroutineLauncher.launch(MainDispatcherHolder.instance, DefaultDispatcherHolder.io, new CurrencyAddCoroutine(holder, currency, null), 2);
+            CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), new CurrencyAddCoroutine(holder, currency, null), 2);
         }
 
     }

@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.g0_2
 import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.R
 
@@ -34,7 +33,7 @@ class CurrencyEditorFragment : Fragment() {
     lateinit var currencyDeleteButton: Button
 
     var intentTalk: DataType.IntentTalk? = null
-    lateinit var customValueUnit: g0_2
+    lateinit var customValueUnit: CustomValueUnitStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,8 +71,8 @@ class CurrencyEditorFragment : Fragment() {
         currencySaveButton = view.findViewById(R.id.editor_currency_save_button)
         currencyDeleteButton = view.findViewById(R.id.editor_currency_delete_button)
 
-        // Created per view, so each editor instance gets its own g0_2 bound to this context.
-        customValueUnit = g0_2(requireContext())
+        // Created per view, so each editor instance gets its own CustomValueUnitStore bound to this context.
+        customValueUnit = CustomValueUnitStore(requireContext())
 
         var isEditingControl = false
 
@@ -139,8 +138,8 @@ class CurrencyEditorFragment : Fragment() {
                 return@saveButton
             }
 
-            // After validation the screen only closes; no write to the currency data is made.
-            activity?.finish()
+            // After validation ActionClickListener 14 saves the unit and closes the screen.
+            ActionClickListener(this, kotlin.jvm.internal.Ref.BooleanRef().apply { element = isEditingControl }, 14).onClick(it)
         }
         currencyDeleteButton.setOnClickListener(ClickHandler2(this, 1))
     }

@@ -16,8 +16,8 @@ import meen.apps.ledgermanager.android.R
 class CurrencyListAdapter(
     context: Context?,
     valueUnitsList: ArrayList<TxnAccountCurrencyData>,
-    private val dialog: Dialog?,
-    private val selected: TxnAccountCurrencyData?
+    @JvmField val dialog: Dialog?,
+    @JvmField val selected: TxnAccountCurrencyData?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * valueUnits keeps the full list for filtering, while localValueUnitsList holds only the rows
@@ -30,7 +30,7 @@ class CurrencyListAdapter(
         // source.
         localValueUnitsList.addAll(valueUnitsList)
     }
-    private val filter = CurrencyFilter()
+    @JvmField val filter = CurrencyFilter()
 
     /** Number of currencies currently shown. */
     override fun getItemCount(): Int {
@@ -48,9 +48,9 @@ class CurrencyListAdapter(
         // position.
         holder.frame.setOnClickListener(
             ActionClickListener(
-                obj1 = this,
-                obj2 = item,
-                type = 5
+                this,
+                item,
+                5
             )
         )
     }

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import util.NullChecks;
+import checks.NullChecks;
 
 /**
  * Shows currencies with symbol, name and rate against the primary currency; readOnly and editable
@@ -55,7 +55,7 @@ public final class CurrencyListAdapter2 extends RecyclerView.Adapter<CurrencyLis
             currencyViewHolder.deleteButton.setOnClickListener(new ActionClickListener2(this, item, 10));
         } else if (editable) {
             // A new instance is made for each bind and passed only to the delete listener.
-            androidx.fragment.app.g0_2 activity = new androidx.fragment.app.g0_2(this.context);
+            CustomValueUnitStore activity = new CustomValueUnitStore(this.context);
             currencyViewHolder.editButton.setOnClickListener(new ActionClickListener(this, item, 12));
             currencyViewHolder.deleteButton.setOnClickListener(new ActionClickListener3(this, item, activity, 3));
         }
@@ -68,7 +68,7 @@ public final class CurrencyListAdapter2 extends RecyclerView.Adapter<CurrencyLis
     }
 
     @Override
-    public final CurrencyViewHolder f(ViewGroup viewGroup) {
+    public final CurrencyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         NullChecks.checkNotNullParameter(viewGroup, "parent");
         View currencyViewHolder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_config_value_units, viewGroup, false);
         NullChecks.checkNotNullExpressionValue(currencyViewHolder, "currencyViewHolder");

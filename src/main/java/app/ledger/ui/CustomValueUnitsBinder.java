@@ -3,37 +3,37 @@ package app.ledger.ui;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.Completion;
+import kotlin.coroutines.Continuation;
 import checks.NullChecks;
-import continuation.CoroutineMetadata;
-import continuation.SuspendBlock;
-import function.BlockFunction;
-import launcher.CoroutineLauncher;
-import result.NoResult;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import coroutinesupport.CoroutineLauncher;
+import kotlin.Unit;
 
 /**
  * Attaches a layout manager and the loaded [CurrencyListAdapter2] to the custom value units list.
  */
-@CoroutineMetadata(
+@DebugMetadata(
         c = "meen.apps.ledgermanager.android.AppConfigValueUnitsCustomFragment$loadCustomValueUnits$1$1",
         f = "AppConfigValueUnitsCustomFragment.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class CustomValueUnitsBinder extends SuspendBlock implements BlockFunction {
+public final class CustomValueUnitsBinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ValueUnitsCustomFragment fragment;
     public final CurrencyListAdapter2 adapter;
 
     @Override
-    public final Completion<NoResult> create(Object value, Completion<?> completion) {
-        return (Completion<NoResult>) (Completion) (new CustomValueUnitsBinder(this.fragment, this.adapter,
-                (Completion) completion));
+    public final Continuation create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) (new CustomValueUnitsBinder(this.fragment, this.adapter,
+                (Continuation) completion));
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((CustomValueUnitsBinder) this.create(p1, (Completion) p2)).
-                invokeSuspend(NoResult.INSTANCE);
+        return ((CustomValueUnitsBinder) this.create(p1, (Continuation) p2)).
+                invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -56,12 +56,12 @@ public final class CustomValueUnitsBinder extends SuspendBlock implements BlockF
         }
 
         unitsList.setAdapter(this.adapter);
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public CustomValueUnitsBinder(ValueUnitsCustomFragment fragment, CurrencyListAdapter2 adapter,
-                                  Completion<? super CustomValueUnitsBinder> completion) {
-        super(completion);
+                                  Continuation<? super CustomValueUnitsBinder> completion) {
+        super(2, (Continuation) completion);
         this.fragment = fragment;
         this.adapter = adapter;
     }

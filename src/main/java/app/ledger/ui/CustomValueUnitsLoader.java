@@ -5,55 +5,54 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.Completion;
+import kotlin.coroutines.Continuation;
 import checks.NullChecks;
-import continuation.CoroutineMetadata;
-import continuation.SuspendBlock;
-import dispatch.DefaultDispatcherHolder;
-import dispatch.LaunchScope;
-import function.BlockFunction;
-import launcher.CoroutineLauncher;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import result.NoResult;
-import scheduling.IoDispatcherHolder;
+import kotlin.Unit;
 import storage.FileStore;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Reads the custom value units from storage and launches [CustomValueUnitsBinder]
  * to show them in the list.
  */
-@CoroutineMetadata(
+@DebugMetadata(
         c = "meen.apps.ledgermanager.android.AppConfigValueUnitsCustomFragment$loadCustomValueUnits$1",
         f = "AppConfigValueUnitsCustomFragment.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class CustomValueUnitsLoader extends SuspendBlock implements BlockFunction {
+public final class CustomValueUnitsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     // Set by create; holds the launch scope used to start the binder.
     public Object scope;
     public final ValueUnitsCustomFragment fragment;
 
     @Override
-    public final Completion<NoResult> create(Object scope, Completion<?> completion) {
+    public final Continuation create(Object scope, Continuation<?> completion) {
         // Each run gets a new instance so the scope is not shared between launches.
-        CustomValueUnitsLoader loader = new CustomValueUnitsLoader(this.fragment, (Completion) completion);
+        CustomValueUnitsLoader loader = new CustomValueUnitsLoader(this.fragment, (Continuation) completion);
         loader.scope = scope;
-        return (Completion<NoResult>) (Completion) loader;
+        return (Continuation<Unit>) (Continuation) loader;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((CustomValueUnitsLoader) this.create(p1, (Completion) p2)).
-                invokeSuspend(NoResult.INSTANCE);
+        return ((CustomValueUnitsLoader) this.create(p1, (Continuation) p2)).
+                invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows a failure delivered in result before any work starts.
         CoroutineLauncher.throwOnFailure(result);
-        LaunchScope scope = (LaunchScope) this.scope;
+        CoroutineScope scope = (CoroutineScope) this.scope;
 
         // requireContext throws if the fragment is no longer attached.
         Context localDataListContext = this.fragment.requireContext();
@@ -68,7 +67,7 @@ public final class CustomValueUnitsLoader extends SuspendBlock implements BlockF
         for (String eachLine : (ArrayList<String>) fileStore.readLines(localDataListContext,
                 customValueUnitsListFileName)) {
             NullChecks.checkNotNullExpressionValue(eachLine, "eachLine");
-            List lineParts = StringUtils.split(eachLine, new String[]{"|"});
+            List lineParts = StringsKt.split(eachLine, new String[]{"|"}, false, 0);
 
             // Part 5 comes before part 4 in the constructor order, so the stored column order
             // differs from the argument order.
@@ -82,19 +81,19 @@ public final class CustomValueUnitsLoader extends SuspendBlock implements BlockF
 
         CurrencyListAdapter2 valueUnitsAdapter = new CurrencyListAdapter2(this.fragment.requireContext(),
                 customValueUnitsList, false, true, 52);
-        DefaultDispatcherHolder dispatchers = DefaultDispatcherHolder.INSTANCE;
-        BlockFunction valueUnitsBinder =
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        Function2 valueUnitsBinder =
                 new CustomValueUnitsBinder(this.fragment, valueUnitsAdapter, null);
 
         // The view binding is launched as a separate block in the same scope after the list is
         // fully read.
-        CoroutineLauncher.launch(scope, IoDispatcherHolder.INSTANCE, valueUnitsBinder, 2);
-        return NoResult.INSTANCE;
+        CoroutineLauncher.launch(scope, Dispatchers.getMain(), valueUnitsBinder, 2);
+        return Unit.INSTANCE;
     }
 
     public CustomValueUnitsLoader(ValueUnitsCustomFragment fragment,
-                                  Completion<? super CustomValueUnitsLoader> completion) {
-        super(completion);
+                                  Continuation<? super CustomValueUnitsLoader> completion) {
+        super(2, (Continuation) completion);
         this.fragment = fragment;
     }
 }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ledger.ui.storage.AccountDataLoader
+import app.ledger.util.AccountDataLoader
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -59,7 +59,7 @@ class DashboardFragment : Fragment() {
         // A fresh UserData exists before the loader starts, so updateAdVisibility can read adOpted
         // even before loading finishes.
         userData = UserData()
-        GlobalScope.launch(Dispatchers.IO, block = ActivityUserDataLoader(this))
+        GlobalScope.launch(Dispatchers.IO, block = ActivityUserDataLoader(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         adSpace = view.findViewById(R.id.adSpace)
         val previousPeriodButton = view.findViewById<FrameLayout>(R.id.activity_data_previous)
         previousPeriodButton.setOnClickListener(BudgetListClickListener(this, 0))
@@ -121,7 +121,7 @@ class DashboardFragment : Fragment() {
 
             // reading txn type lists
             val txnTypeList = ArrayList<TxnCategoryTypeData>()
-            AccountDataLoader().loadTxnTypes(context as Context, txnTypeList)
+            AccountDataLoader().loadTxnCategoryTypes(context as Context, txnTypeList)
 
             // reading txn groups
             var txnGroupList = DataType().listOfTxnGroupData
@@ -131,7 +131,7 @@ class DashboardFragment : Fragment() {
                 // The file name is the user_data_txn string, an underscore, then the yyyyMM
                 // period, so each month is read from its own file.
                 val txnLines = AccountDataLoader()
-                    .loadTxnLines(
+                    .readLines(
                         txnContext,
                         "${
                             txnContext

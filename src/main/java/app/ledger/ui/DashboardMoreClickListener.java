@@ -41,7 +41,7 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 int i2 = MoreFragment.DEFAULT_INDEX;
                 t.d.l(moreFragment, "this$0");
                 // Opens the account screen.
-                moreFragment.g0(new Intent(moreFragment.Y(), AccountActivity.class));
+                moreFragment.startActivity(new Intent(moreFragment.requireContext(), AccountActivity.class));
                 return;
             case 1:
                 MoreFragment moreFragment2 = this.owner;
@@ -50,19 +50,19 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 // Cases 1, 2, 3, 8 and default all open AppConfig and differ only in the number
                 // passed in IntentTalk, which selects what that screen shows; keep those numbers
                 // paired with their rows.
-                moreFragment2.g0(new Intent(moreFragment2.m(), AppConfig.class).putExtra(moreFragment2.z(R.string.app_internal_intent_talk), new DataType.IntentTalk(5, "", new DataType.EmptyDataPacket(false, 1, null))));
+                moreFragment2.startActivity(new Intent(moreFragment2.getContext(), AppConfig.class).putExtra(moreFragment2.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(5, "", new DataType.EmptyDataPacket())));
                 return;
             case 2:
                 MoreFragment moreFragment3 = this.owner;
                 int i4 = MoreFragment.DEFAULT_INDEX;
                 t.d.l(moreFragment3, "this$0");
-                moreFragment3.g0(new Intent(moreFragment3.m(), AppConfig.class).putExtra(moreFragment3.z(R.string.app_internal_intent_talk), new DataType.IntentTalk(7, "", new DataType.EmptyDataPacket(false, 1, null))));
+                moreFragment3.startActivity(new Intent(moreFragment3.getContext(), AppConfig.class).putExtra(moreFragment3.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(7, "", new DataType.EmptyDataPacket())));
                 return;
             case 3:
                 MoreFragment moreFragment4 = this.owner;
                 int i5 = MoreFragment.DEFAULT_INDEX;
                 t.d.l(moreFragment4, "this$0");
-                moreFragment4.g0(new Intent(moreFragment4.m(), AppConfig.class).putExtra(moreFragment4.z(R.string.app_internal_intent_talk), new DataType.IntentTalk(9, "", new DataType.EmptyDataPacket(false, 1, null))));
+                moreFragment4.startActivity(new Intent(moreFragment4.getContext(), AppConfig.class).putExtra(moreFragment4.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(9, "", new DataType.EmptyDataPacket())));
                 return;
             case 4:
                 MoreFragment moreFragment5 = this.owner;
@@ -75,7 +75,7 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 MoreFragment moreFragment6 = this.owner;
                 int i7 = MoreFragment.DEFAULT_INDEX;
                 t.d.l(moreFragment6, "this$0");
-                Context hostContext = moreFragment6.j();
+                Context hostContext = moreFragment6.getActivity();
                 // A null activity gives the text "null" as the package id in the store link.
                 Uri uri = Uri.parse("market://details?id=" + (hostContext != null ? hostContext.getPackageName() : null));
                 t.d.k(uri, "parse(\"market://details?….activity?.packageName}\")");
@@ -85,16 +85,16 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 // If no app can handle the market: scheme, startActivity throws, and the web store
                 // page is opened instead.
                 try {
-                    moreFragment6.g0(intent);
+                    moreFragment6.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException unused) {
                     // No store app installed, open the store page in a browser instead
-                    Context fallbackContext = moreFragment6.j();
+                    Context fallbackContext = moreFragment6.getActivity();
                     if (fallbackContext != null) {
                         str = fallbackContext.getPackageName();
                     }
                     // str stays null when there is no context, so the link then ends in "null".
-                    moreFragment6.g0(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
+                    moreFragment6.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
                     return;
                 }
             case 6:
@@ -104,14 +104,13 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 // Cases 6 and 7 build the same kind of dialog: no title bar, a rounded background,
                 // full width and wrap-content height, then hand the views to a coroutine that
                 // fills the list and wires the buttons.
-                Dialog dialog = new Dialog(moreFragment7.Y());
+                Dialog dialog = new Dialog(moreFragment7.requireContext());
                 // requestWindowFeature must come before setContentView, or the platform throws.
                 dialog.requestWindowFeature(1);
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
-                    Resources resources = moreFragment7.w();
-                    Resources.Theme theme = moreFragment7.X().getTheme();
-                    ThreadLocal<TypedValue> threadLocal = z.d.a;
+                    Resources resources = moreFragment7.getResources();
+                    Resources.Theme theme = moreFragment7.requireActivity().getTheme();
                     window2.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                 }
                 Window window3 = dialog.getWindow();
@@ -130,19 +129,18 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 t.d.k(findViewById3, "weekDayDialog.findViewBy…g_days_of_week_ok_button)");
                 // The DayOfWeek passed here is built with defaults; the coroutine fills the list
                 // and handles the dialog buttons.
-                t7.o_2.z(o7.f0_2.m, o7.x_2.c, new FirstDayDialogCoroutine(moreFragment7, new DataType.DayOfWeek(0, null, null, false, 15, null), frameLayout, (FrameLayout) findViewById3, recyclerView, dialog, null), 2);
+                coroutinesupport.CoroutineLauncher.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), new FirstDayDialogCoroutine(moreFragment7, new DataType.DayOfWeek(), frameLayout, (FrameLayout) findViewById3, recyclerView, dialog, null), 2);
                 return;
             case 7:
                 MoreFragment moreFragment8 = this.owner;
                 int i9 = MoreFragment.DEFAULT_INDEX;
                 t.d.l(moreFragment8, "this$0");
-                Dialog dialog2 = new Dialog(moreFragment8.Y());
+                Dialog dialog2 = new Dialog(moreFragment8.requireContext());
                 dialog2.requestWindowFeature(1);
                 Window window4 = dialog2.getWindow();
                 if (window4 != null) {
-                    Resources resources2 = moreFragment8.w();
-                    Resources.Theme theme2 = moreFragment8.X().getTheme();
-                    ThreadLocal<TypedValue> threadLocal2 = z.d.a;
+                    Resources resources2 = moreFragment8.getResources();
+                    Resources.Theme theme2 = moreFragment8.requireActivity().getTheme();
                     window4.setBackgroundDrawable(resources2.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme2));
                 }
                 Window window5 = dialog2.getWindow();
@@ -159,19 +157,19 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 View findViewById6 = dialog2.findViewById(R.id.dialog_time_format_ok_button);
                 t.d.k(findViewById6, "timeFormatDialog.findVie…og_time_format_ok_button)");
                 // Same setup as the day-of-week dialog, for the time format choice.
-                t7.o_2.z(o7.f0_2.m, o7.x_2.c, new TimeFormatLoader(moreFragment8, new DataType.TimeFormat(0, null, false, 7, null), frameLayout2, (FrameLayout) findViewById6, recyclerView2, dialog2, null), 2);
+                coroutinesupport.CoroutineLauncher.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), new TimeFormatLoader(moreFragment8, new DataType.TimeFormat(), frameLayout2, (FrameLayout) findViewById6, recyclerView2, dialog2, null), 2);
                 return;
             case 8:
                 MoreFragment moreFragment9 = this.owner;
                 int i10 = MoreFragment.DEFAULT_INDEX;
                 t.d.l(moreFragment9, "this$0");
-                moreFragment9.g0(new Intent(moreFragment9.m(), AppConfig.class).putExtra(moreFragment9.z(R.string.app_internal_intent_talk), new DataType.IntentTalk(1, "", new DataType.EmptyDataPacket(false, 1, null))));
+                moreFragment9.startActivity(new Intent(moreFragment9.getContext(), AppConfig.class).putExtra(moreFragment9.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(1, "", new DataType.EmptyDataPacket())));
                 return;
             default:
                 MoreFragment moreFragment10 = this.owner;
                 int i11 = MoreFragment.DEFAULT_INDEX;
                 t.d.l(moreFragment10, "this$0");
-                moreFragment10.g0(new Intent(moreFragment10.m(), AppConfig.class).putExtra(moreFragment10.z(R.string.app_internal_intent_talk), new DataType.IntentTalk(3, "", new DataType.EmptyDataPacket(false, 1, null))));
+                moreFragment10.startActivity(new Intent(moreFragment10.getContext(), AppConfig.class).putExtra(moreFragment10.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(3, "", new DataType.EmptyDataPacket())));
                 return;
         }
     }

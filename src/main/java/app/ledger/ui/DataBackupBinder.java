@@ -6,40 +6,40 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import callback.Completion;
+import kotlin.coroutines.Continuation;
 import checks.NullChecks;
-import continuation.CoroutineMetadata;
-import continuation.SuspendBlock;
-import function.BlockFunction;
-import launcher.CoroutineLauncher;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import result.NoResult;
+import kotlin.Unit;
 
 /**
  * Binds the backup settings views and their click listeners once the user data is loaded.
  */
-@CoroutineMetadata(
+@DebugMetadata(
         c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$onViewCreated$1$1",
         f = "AppConfigDataBackupFragment.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class DataBackupBinder extends SuspendBlock implements BlockFunction {
+public final class DataBackupBinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DataBackupFragment fragment;
     public final View rootView;
     public final DataType.UserData userData;
 
     @Override
-    public final Completion<NoResult> create(Object value, Completion<?> completion) {
-        return (Completion<NoResult>) (Completion) (new DataBackupBinder(this.fragment, this.rootView,
-                this.userData, (Completion) completion));
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) (new DataBackupBinder(this.fragment, this.rootView,
+                this.userData, (Continuation) completion));
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((DataBackupBinder) this.create(p1, (Completion) p2)).
-                invokeSuspend(NoResult.INSTANCE);
+        return ((DataBackupBinder) (Object) this.create(p1, (Continuation) p2)).
+                invokeSuspend(Unit.INSTANCE);
     }
 
     // Each view is looked up, stored on the fragment, then read back and checked before its
@@ -113,12 +113,12 @@ public final class DataBackupBinder extends SuspendBlock implements BlockFunctio
 
         // Any non-zero action, here 1, starts a backup at once.
         layout.setOnClickListener(new ClickActionListener(backupFragment, 1));
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public DataBackupBinder(DataBackupFragment fragment, View rootView, DataType.UserData userData,
-                            Completion<? super DataBackupBinder> completion) {
-        super(completion);
+                            Continuation<? super DataBackupBinder> completion) {
+        super(2, (Continuation) completion);
         this.fragment = fragment;
         this.rootView = rootView;
         this.userData = userData;

@@ -28,14 +28,14 @@ public final class DataBackupDismissListener implements DialogInterface.OnDismis
 				d.l(txnEditorFragment, "this$0");
 				// The draft is applied only if it has a type id; dismissing without a choice keeps
 				// the current category.
-				if (txnEditorFragment.draftCategory.getTxn_type_id().length() > 0) {
-					txnEditorFragment.currentTxn.setTxn_category_id(txnEditorFragment.draftCategory.getTxn_category_id());
-					txnEditorFragment.currentTxn.setTxn_category_name(txnEditorFragment.draftCategory.getTxn_category_name());
+				if (txnEditorFragment.getDraftCategory().getTxn_type_id().length() > 0) {
+					txnEditorFragment.getCurrentTxn().setTxn_category_id(txnEditorFragment.getDraftCategory().getTxn_category_id());
+					txnEditorFragment.getCurrentTxn().setTxn_category_name(txnEditorFragment.getDraftCategory().getTxn_category_name());
 					// With subcategories present, the first one becomes the default; with none,
 					// the previous subcategory is kept, which may belong to a different category.
-					if (!txnEditorFragment.draftCategory.getTxn_sub_category_list().isEmpty()) {
-						txnEditorFragment.currentTxn.setTxn_sub_category_id(((DataType.TxnSubCategoryData) txnEditorFragment.draftCategory.getTxn_sub_category_list().get(0)).getTxn_sub_category_id());
-						txnEditorFragment.currentTxn.setTxn_sub_category_name(((DataType.TxnSubCategoryData) txnEditorFragment.draftCategory.getTxn_sub_category_list().get(0)).getTxn_sub_category_name());
+					if (!txnEditorFragment.getDraftCategory().getTxn_sub_category_list().isEmpty()) {
+						txnEditorFragment.getCurrentTxn().setTxn_sub_category_id(((DataType.TxnSubCategoryData) txnEditorFragment.getDraftCategory().getTxn_sub_category_list().get(0)).getTxn_sub_category_id());
+						txnEditorFragment.getCurrentTxn().setTxn_sub_category_name(((DataType.TxnSubCategoryData) txnEditorFragment.getDraftCategory().getTxn_sub_category_list().get(0)).getTxn_sub_category_name());
 					}
 				}
 				return;
@@ -47,7 +47,7 @@ public final class DataBackupDismissListener implements DialogInterface.OnDismis
 				d.l(txnEditorFragment2, "this$0");
 				// Same as the account dismiss handler: the views are refreshed only when an
 				// account id is set.
-				if (txnEditorFragment2.fromAccount.getTxn_account_id().length() > 0) {
+				if (txnEditorFragment2.getFromAccount().getTxn_account_id().length() > 0) {
 					txnEditorFragment2.updateTxnTypeViews();
 				}
 			}

@@ -36,15 +36,15 @@ import meen.apps.ledgermanager.android.R
 class DataBackupFragment : Fragment() {
 
     companion object {
-        private const val defaultIndex = 0
+        const val defaultIndex = 0
     }
 
-    var progressFrame: FrameLayout? = null
-    var backupLayout: ConstraintLayout? = null
-    var backupStatusText: TextView? = null
-    var restoreLayout: ConstraintLayout? = null
+    @JvmField var progressFrame: FrameLayout? = null
+    @JvmField var backupLayout: ConstraintLayout? = null
+    @JvmField var backupStatusText: TextView? = null
+    @JvmField var restoreLayout: ConstraintLayout? = null
 
-    var backupLocationUri: Uri? = null
+    @JvmField var backupLocationUri: Uri? = null
 
     /**
      * Registered as a property initializer so the launcher exists before the fragment is created,
@@ -82,8 +82,8 @@ class DataBackupFragment : Fragment() {
                         }.isSuccess
                         if (status) {
                             DataBackupLoader(
-                                fragment = this,
-                                view = requireView()
+                                this,
+                                requireView(), null
                             ).load()
                         } else {
                             Toast.makeText(
@@ -109,8 +109,8 @@ class DataBackupFragment : Fragment() {
         // Loads on a background dispatcher. GlobalScope is not tied to the view lifecycle.
         GlobalScope.launch(Dispatchers.Default) {
             DataBackupLoader(
-                fragment = this@DataBackupFragment,
-                view = view
+                this@DataBackupFragment,
+                view, null
             ).load()
         }
 

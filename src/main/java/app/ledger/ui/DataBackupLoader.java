@@ -8,56 +8,56 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import callback.Completion;
+import kotlin.coroutines.Continuation;
 import checks.NullChecks;
-import continuation.CoroutineMetadata;
-import continuation.SuspendBlock;
-import dispatch.DefaultDispatcherHolder;
-import dispatch.LaunchScope;
-import function.BlockFunction;
-import json.GsonHelper;
-import launcher.CoroutineLauncher;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.jvm.functions.Function2;
+import com.google.gson.Gson;
+import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import result.NoResult;
-import scheduling.IoDispatcherHolder;
+import kotlin.Unit;
 
 /**
  * Reads the stored user data and launches [DataBackupBinder] to bind it to the
  * backup settings views.
  */
-@CoroutineMetadata(
+@DebugMetadata(
         c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$onViewCreated$1",
         f = "AppConfigDataBackupFragment.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class DataBackupLoader extends SuspendBlock implements BlockFunction {
+public final class DataBackupLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     // Set by create; holds the launch scope used to start the binder.
     public Object scope;
     public final DataBackupFragment fragment;
     public final View rootView;
 
     @Override
-    public final Completion<NoResult> create(Object scope, Completion<?> completion) {
-        DataBackupLoader loader = new DataBackupLoader(this.fragment, this.rootView, (Completion) completion);
+    public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+        DataBackupLoader loader = new DataBackupLoader(this.fragment, this.rootView, (Continuation) completion);
         loader.scope = scope;
-        return (Completion<NoResult>) (Completion) loader;
+        return (Continuation<Unit>) (Continuation) loader;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((DataBackupLoader) this.create(p1, (Completion) p2)).
-                invokeSuspend(NoResult.INSTANCE);
+        return ((DataBackupLoader) (Object) this.create(p1, (Continuation) p2)).
+                invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineLauncher.throwOnFailure(result);
-        LaunchScope scope = (LaunchScope) this.scope;
+        CoroutineScope scope = (CoroutineScope) this.scope;
 
         DataType.UserData userData;
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         Context dataBackupContext = this.fragment.getContext();
         String userDataPath = this.fragment.getResources().getString(R.string.user_data_account);
         NullChecks.checkNotNullExpressionValue(userDataPath,
@@ -70,13 +70,21 @@ public final class DataBackupLoader extends SuspendBlock implements BlockFunctio
         userData = (DataType.UserData) gsonHelper.fromJson(
                 readText(new File(localDataPathWithName)), DataType.UserData.class);
 
-        DefaultDispatcherHolder dispatchers = DefaultDispatcherHolder.INSTANCE;
-        BlockFunction userDataLoader =
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        Function2 userDataLoader =
                 new DataBackupBinder(this.fragment, this.rootView, userData, null);
 
         CoroutineLauncher.launch(
-                scope, IoDispatcherHolder.INSTANCE, userDataLoader, 2);
-        return NoResult.INSTANCE;
+                scope, Dispatchers.getIO(), userDataLoader, 2);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Starts this loader as a coroutine of its own on the default dispatcher; the fragment calls
+     * it when its view is ready and again after a backup folder is picked.
+     */
+    public final void load() {
+        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), this, 2);
     }
 
     /**
@@ -100,8 +108,8 @@ public final class DataBackupLoader extends SuspendBlock implements BlockFunctio
     }
 
     public DataBackupLoader(DataBackupFragment fragment, View rootView,
-                            Completion<? super DataBackupLoader> completion) {
-        super(completion);
+                            Continuation<? super DataBackupLoader> completion) {
+        super(2, (Continuation) completion);
         this.fragment = fragment;
         this.rootView = rootView;
     }

@@ -1,6 +1,7 @@
 package app.ledger.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,12 +44,10 @@ public final class DateFormatAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates the row without attaching it to the parent, as RecyclerView attaches holders
         // itself.
-        View itemView = android.support.v4.media.b_2.e(
-            viewGroup,
-            "parent",
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(
             R.layout.list_item_date_format,
             viewGroup,
             false

@@ -14,14 +14,22 @@ import java.util.List;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import q7.k_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import coroutinesupport.CoroutineLauncher;
+import kotlin.text.StringsKt;
 
 /**
  * Coroutine body that loads the date format list from assets, marks the user's current format,
  * then hands the dialog wiring to a second coroutine.
  */
-@b7.e_2(c = "meen.apps.ledgermanager.android.MoreFragment$dateFormatDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
+@DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$dateFormatDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
+public final class DateFormatDialogTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -39,9 +47,9 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
         FrameLayout frameLayout2,
         RecyclerView recyclerView,
         Dialog dialog,
-        z6.d<? super DateFormatDialogTask> completion) {
+        Continuation<? super DateFormatDialogTask> completion) {
 
-        super(completion);
+        super(2, (Continuation) completion);
         this.fragment = fragment;
         this.selectedFormat = selectedFormat;
         this.cancelButton = frameLayout;
@@ -51,7 +59,7 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
     }
 
     @Override
-    public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
+    public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
 
         DateFormatDialogTask dateFormatDialogTask = new DateFormatDialogTask(
             fragment,
@@ -60,34 +68,34 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
             saveButton,
             recyclerView,
             dialog,
-            (z6.d) completion
+            (Continuation) completion
         );
 
         // Kept so that later UI work can be launched from the same scope.
         dateFormatDialogTask.scope = scope;
 
-        return (z6.d<x6.f_2>) (z6.d) dateFormatDialogTask;
+        return (Continuation<Unit>) (Continuation) dateFormatDialogTask;
     }
 
     @Override
-    public final Object d(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
 
-        DateFormatDialogTask task = (DateFormatDialogTask) (Object) b((o7.s_2) scope, (z6.d) completion);
+        DateFormatDialogTask task = (DateFormatDialogTask) (Object) create((CoroutineScope) scope, (Continuation) completion);
 
-        x6.f_2 unit = x6.f_2.a;
+        Unit unit = Unit.INSTANCE;
 
-        return task.i(unit);
+        return task.invokeSuspend(unit);
     }
 
     @Override
-    public final Object i(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            t7.o_2.M(result);
+            CoroutineLauncher.throwOnFailure(result);
 
-            o7.s_2 coroutineScope = (o7.s_2) this.scope;
+            CoroutineScope coroutineScope = (CoroutineScope) this.scope;
 
             // Needs the fragment to be attached; Y() is called again below for the adapter.
-            Context context = this.fragment.Y();
+            Context context = this.fragment.requireContext();
 
             ArrayList<DataType.DateFormat> dateFormats = new ArrayList();
             String filePath = context.getResources().getString(R.string.assets_file_data_date_format_list);
@@ -114,14 +122,12 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
 
                 // Each asset line is "id|pattern"; a line with fewer fields or a non-numeric id
                 // throws and ends the task.
-                List dateFormatData = n7.h_2.T0(eachLine, new String[]{"|"});
+                List dateFormatData = StringsKt.split(eachLine, new String[]{"|"}, false, 0);
 
                 dateFormats.add(new DataType.DateFormat(
                     Integer.parseInt((String)dateFormatData.get(0)),
                     (String)dateFormatData.get(1),
-                    false,
-                    4,
-                    null
+                    false
                 ));
             }
 
@@ -145,18 +151,18 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
             }
 
             DateFormatAdapter dateFormatAdapter = new DateFormatAdapter(
-                this.fragment.Y(),
+                this.fragment.requireContext(),
                 selectedFormat,
                 dateFormats
             );
 
-            o7.x_2 defaultDispatcherHolder = o7.x_2.a;
+            Dispatchers defaultDispatcherHolder = Dispatchers.INSTANCE;
 
             // Views must only be touched on the main thread, so the dialog setup is launched on a
             // different dispatcher after the file work above.
-            t7.o_2.z(
+            CoroutineLauncher.launch(
                 coroutineScope,
-                k_2.a,
+                Dispatchers.getMain(),
                 new DateFormatDialogSetup(
                     cancelButton,
                     saveButton,
@@ -170,7 +176,7 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
                 2
             );
 
-            return x6.f_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -36,7 +36,7 @@ public final class DayOfWeekAdapter extends RecyclerView.Adapter<DayOfWeekAdapte
 
     @NonNull
     @Override
-    public DayOfWeekAdapter.DayOfWeekViewHolder onCreateViewHolder(@NonNull final ViewGroup parent) {
+    public DayOfWeekAdapter.DayOfWeekViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
         final var weekDayView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_day_of_week, parent, false);
         return new DayOfWeekViewHolder(weekDayView);
     }

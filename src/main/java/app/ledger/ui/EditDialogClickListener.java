@@ -11,10 +11,9 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ResourceHelper;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import util.NullChecks;
+import checks.NullChecks;
 
 /**
  * One click listener class serves two adapters; kind picks which: 0 expects a CategoryAdapter with
@@ -64,7 +63,6 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     if (window != null) {
                         Resources resources = categoryAdapter.context.getResources();
                         Resources.Theme theme = categoryAdapter.context.getTheme();
-                        ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
                         // The rounded background replaces the default dialog frame; getWindow can
                         // return null, hence the guard.
                         window.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
@@ -106,7 +104,6 @@ public final class EditDialogClickListener implements View.OnClickListener {
                         if (window != null) {
                             Resources resources = categoryAdapter.context.getResources();
                             Resources.Theme theme = categoryAdapter.context.getTheme();
-                            ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
                             window.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                         }
                         Window window2 = expenseEditDialog.getWindow();
@@ -141,7 +138,6 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     if (window != null) {
                         Resources resources = categoryAdapter.context.getResources();
                         Resources.Theme theme = categoryAdapter.context.getTheme();
-                        ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
                         window.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                     }
                     Window window2 = dialog.getWindow();
@@ -188,7 +184,6 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     if (window != null) {
                         Resources resources = subCategoryAdapter.context.getResources();
                         Resources.Theme theme = subCategoryAdapter.context.getTheme();
-                        ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
                         window.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                     }
                     Window window2 = dialog.getWindow();
@@ -217,7 +212,6 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     if (window != null) {
                         Resources resources = subCategoryAdapter.context.getResources();
                         Resources.Theme theme = subCategoryAdapter.context.getTheme();
-                        ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
                         window.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                     }
                     Window window2 = dialog.getWindow();
@@ -247,7 +241,6 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     if (window != null) {
                         Resources resources = subCategoryAdapter.context.getResources();
                         Resources.Theme theme = subCategoryAdapter.context.getTheme();
-                        ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
                         window.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                     }
                     Window window2 = dialog.getWindow();

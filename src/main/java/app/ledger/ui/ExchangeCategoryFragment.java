@@ -20,35 +20,35 @@ import meen.apps.ledgermanager.android.R;
 /**
  * Settings screen listing exchange categories that can be reordered by dragging.
  */
-public final class ExchangeCategoryFragment extends androidx.fragment.app.m_2 {
+public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragment {
     public ArrayList<DataType.TxnCategoryData> categories = new ArrayList<>();
     public static final int INITIAL_INDEX = 0;
     public RecyclerView exchangeCategoryList;
     public final void loadCategories() {
         // Replaces the whole list on every load, so changes held only in memory are lost when the
         // list is reloaded from storage.
-        categories = new h4.e_2().x(this.Y(), 1);
+        categories = new storage.FileStore().getTxnCategoryList(this.requireContext(), 1);
 
         RecyclerView exchangeCategoryList_ = this.exchangeCategoryList;
         if (exchangeCategoryList_ != null) {
-            this.Y();
+            this.requireContext();
             // A fresh adapter and touch helper are attached each time, so drag handling is never
             // bound to a stale list.
             exchangeCategoryList_.setLayoutManager(
-                    new LinearLayoutManager(1)
+                    new LinearLayoutManager(this.requireContext(), 1, false)
             );
             RecyclerView exchangeCategoryList_2 = this.exchangeCategoryList;
             if (exchangeCategoryList_2 != null) {
                 exchangeCategoryList_2.setAdapter(
-                        new CategoryAdapter(this.Y(), this.categories, 3)
+                        new CategoryAdapter(this.requireContext(), this.categories, 3)
                 );
-                androidx.recyclerview.widget.n_2.g_2 callback = itemTouchCallback;
+                androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback callback = itemTouchCallback;
 
-                androidx.recyclerview.widget.n_2 touchHelper = new androidx.recyclerview.widget.n_2(callback);
+                androidx.recyclerview.widget.ItemTouchHelper touchHelper = new androidx.recyclerview.widget.ItemTouchHelper(callback);
 
                 RecyclerView exchangeCategoryList_3 = this.exchangeCategoryList;
                 if (exchangeCategoryList_3 != null) {
-                    touchHelper.i(exchangeCategoryList_3);
+                    touchHelper.attachToRecyclerView(exchangeCategoryList_3);
                 } else {
                     t.d.A("exchangeCategoryList");
                     throw null;
@@ -63,23 +63,23 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.m_2 {
         }
     }
 
-    public androidx.recyclerview.widget.n_2.g_2 itemTouchCallback = new androidx.recyclerview.widget.n_2.g_2() {
+    public androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback itemTouchCallback = new androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(androidx.recyclerview.widget.ItemTouchHelper.UP | androidx.recyclerview.widget.ItemTouchHelper.DOWN, 0) {
 
         // moves a category and renumbers the indices of all categories
         @Override
-        public final void h(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder, RecyclerView.b0_2 target) {
+        public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             t.d.l(recyclerView, "recyclerView");
             t.d.l(viewHolder, "viewHolder");
-            int fromPosition = viewHolder.e();
-            int toPosition = target.e();
+            int fromPosition = viewHolder.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
             // The list is swapped first so the adapter moves its rows over data that is already in
             // the new order.
             Collections.swap(ExchangeCategoryFragment.this.categories, fromPosition, toPosition);
             RecyclerView exchangeCategoryList_ = ExchangeCategoryFragment.this.exchangeCategoryList;
             if (exchangeCategoryList_ != null) {
-                RecyclerView.e_2 recyclerView_ = exchangeCategoryList_.getAdapter();
+                RecyclerView.Adapter recyclerView_ = exchangeCategoryList_.getAdapter();
                 if (recyclerView_ != null) {
-                    recyclerView_.d(fromPosition, toPosition);
+                    recyclerView_.notifyItemMoved(fromPosition, toPosition);
                 }
 
                 // Renumbering from indexOf is linear per item; it assigns positions 0..n-1 as long
@@ -94,28 +94,29 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.m_2 {
 
                 // The new order is persisted by a coroutine launched without waiting for it to
                 // finish.
-                t7.o_2.E(new TxnCategoryUpdateCoroutine(ExchangeCategoryFragment.this, (z6.d) null));
+                coroutinesupport.CoroutineLauncher.runBlocking(new TxnCategoryUpdateCoroutine(ExchangeCategoryFragment.this, (kotlin.coroutines.Continuation) null));
             } else {
                 t.d.A("exchangeCategoryList");
                 throw null;
             }
+            return true;
         }
 
         @Override
-        public final void i(RecyclerView.b0_2 viewHolder) {
+        public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             t.d.l(viewHolder, "viewHolder");
             // Swiping a row ends in this exception, so the callback must not allow swipe
             // directions.
-            throw new x6.c_2("An operation is not implemented: Not yet implemented");
+            throw new kotlin.NotImplementedError("An operation is not implemented: Not yet implemented");
         }
     };
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         t.d.l(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_app_config_txn_exchange_category, container, false);
     }
@@ -124,20 +125,20 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.m_2 {
      * Reloads the categories on resume so entries added elsewhere show up.
      */
     @Override
-    public final void K() {
+    public final void onResume() {
         this.loadCategories();
-        P = true;
+        super.onResume();
     }
 
     @Override
-    public final void O(View v) {
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
         t.d.l(v, "view");
         View child = v.findViewById(R.id.fragment_title_back_button);
         t.d.k(child, "view.findViewById(R.id.fragment_title_back_button)");
-        ((FrameLayout) child).setOnClickListener(new DialogClickListener(this, 5));
+        ((FrameLayout) child).setOnClickListener(new ClickHandler(this, 5));
         child = v.findViewById(R.id.config_txn_exchange_category_add_button);
         t.d.k(child, "view.findViewById(R.id.c…ange_category_add_button)");
-        ((ImageButton) child).setOnClickListener(new EditorActionListener(this, 3));
+        ((ImageButton) child).setOnClickListener(new ActionClickListener4(this, 3));
         child = v.findViewById(R.id.config_txn_exchange_category_list);
         t.d.k(child, "view.findViewById(R.id.c…n_exchange_category_list)");
         this.exchangeCategoryList = (RecyclerView) child;

@@ -13,27 +13,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import basics.NotImplemented;
+import kotlin.NotImplementedError;
 import checks.NullChecks;
-import dispatch.RunningJob;
-import launching.CoroutineLauncher;
+import kotlinx.coroutines.Job;
+import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType.TxnCategoryData;
 import meen.apps.ledgermanager.android.R;
 import storage.FileStore;
 
-public final class ExpenseCategoryFragment extends androidx.fragment.app.m_2 {
+public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragment {
 	public RecyclerView categoryList;
 	public ArrayList<TxnCategoryData> categories = new ArrayList<>();
 	/**
 	 * Reorders the categories when an item is dragged and stores the new order.
 	 */
-	public androidx.recyclerview.widget.n_2.g_2 dragCallback = new androidx.recyclerview.widget.n_2.g_2() {
+	public androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback dragCallback = new androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(androidx.recyclerview.widget.ItemTouchHelper.UP | androidx.recyclerview.widget.ItemTouchHelper.DOWN, 0) {
 		@Override
-		public void h(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder, RecyclerView.b0_2 target) {
+		public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 			NullChecks.requireParameter(recyclerView, "recyclerView");
 			NullChecks.requireParameter(viewHolder, "viewHolder");
-			int from = viewHolder.e();
-			int to = target.e();
+			int from = viewHolder.getAdapterPosition();
+			int to = target.getAdapterPosition();
 			// Swapping adjacent positions follows the item step by step during a drag; swapping
 			// positions that are far apart would leave the other items in place.
 			Collections.swap(categories, from, to);
@@ -42,82 +42,83 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.m_2 {
 				NullChecks.throwUninitialized("expenseCategoryList");
 				throw null;
 			}
-			RecyclerView.e_2 categoryUpdateAdapter = list.getAdapter();
+			RecyclerView.Adapter categoryUpdateAdapter = list.getAdapter();
 			if (categoryUpdateAdapter != null)
-				categoryUpdateAdapter.d(from, to);
+				categoryUpdateAdapter.notifyItemMoved(from, to);
 			// indexOf returns the first equal element, so categories that compare equal would
 			// receive the same index.
 			for (TxnCategoryData category : categories)
 				category.setTxn_category_index(categories.indexOf(category));
 			// runBlocking holds the UI thread until the save completes, and this happens on every
 			// move event.
-			RunningJob refreshCoroutine = (RunningJob)CoroutineLauncher.runBlocking(new CategoryUpdateCoroutine(ExpenseCategoryFragment.this, null));
+			Job refreshCoroutine = (Job)CoroutineLauncher.runBlocking(new CategoryUpdateCoroutine(ExpenseCategoryFragment.this, null));
+			return true;
 		}
 
 		@Override
-		public void i(RecyclerView.b0_2 viewHolder) {
+		public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 			NullChecks.requireParameter(viewHolder, "viewHolder");
 			// Swiping is not supported; a swipe gesture would reach this line and throw.
-			throw new NotImplemented("An operation is not implemented: Not yet implemented");
+			throw new NotImplementedError("An operation is not implemented: Not yet implemented");
 		}
 
 	};
 
-	@Override public void D(Bundle savedInstanceState) {
-		super.D(savedInstanceState);
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
-	@Override public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		NullChecks.requireParameter(inflater, "inflater");
 		return inflater.inflate(R.layout.fragment_app_config_txn_expense_category, container, false);
 	}
 
-	@Override public void O(View view) {
+	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
 		NullChecks.requireParameter(view, "view");
 		View child = view.findViewById(R.id.fragment_title_back_button);
 		NullChecks.requireExpression(child, "view.findViewById(R.id.fragment_title_back_button)");
 		((FrameLayout)child).setOnClickListener(new ClickHandler(this, 6));
 		child = view.findViewById(R.id.config_txn_expense_category_add_button);
 		NullChecks.requireExpression(child, "view.findViewById(R.id.c…ense_category_add_button)");
-		((ImageButton)child).setOnClickListener(new FragmentActionListener(this, 4));
+		((ImageButton)child).setOnClickListener(new ActionClickListener4(this, 4));
 		child = view.findViewById(R.id.config_txn_expense_category_list);
 		NullChecks.requireExpression(child, "view.findViewById(R.id.c…xn_expense_category_list)");
 		categoryList = (RecyclerView)child;
 		loadCategories();
 	}
 
-	@Override public void K() {
+	@Override public void onResume() {
 		loadCategories();
 		// P appears to be the fragment's resumed flag. Categories are reloaded on every resume so
 		// that changes made elsewhere show up.
-		P = true;
+		super.onResume();
 	}
 
 	public final void loadCategories() {
 		// The value 1 chooses the category type read from the store. The list is replaced, so the
 		// drag callback now works on the new list.
-		categories = new FileStore().readTxnCategories(Y(), 1);
+		categories = new FileStore().getOutflowCategories(requireContext(), 1);
 		RecyclerView list = categoryList;
 		if (list == null) {
 			NullChecks.throwUninitialized("expenseCategoryList");
 			throw null;
 		}
-		Y();
-		list.setLayoutManager(new LinearLayoutManager(1));
+		requireContext();
+		list.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
 		RecyclerView list1 = categoryList;
 		if (list1 == null) {
 			NullChecks.throwUninitialized("expenseCategoryList");
 			throw null;
 		}
-		list1.setAdapter(new CategoryAdapter(Y(), categories, 2));
+		list1.setAdapter(new CategoryAdapter(requireContext(), categories, 2));
 		// A new touch helper is attached on each load, including on every resume.
-		androidx.recyclerview.widget.n_2 touchHelper = new androidx.recyclerview.widget.n_2(dragCallback);
+		androidx.recyclerview.widget.ItemTouchHelper touchHelper = new androidx.recyclerview.widget.ItemTouchHelper(dragCallback);
 		RecyclerView list2 = categoryList;
 		if (list2 == null) {
 			NullChecks.throwUninitialized("expenseCategoryList");
 			throw null;
 		}
-		touchHelper.i(list2);
+		touchHelper.attachToRecyclerView(list2);
 	}
 
 	public static final int INITIAL_INDEX = 0;

@@ -10,37 +10,46 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import coroutinesupport.CoroutineLauncher;
 
-@b7.e_2(
+@DebugMetadata(
         c = "meen.apps.ledgermanager.android.MoreFragment$firstDayDialog$1",
         f = "DashboardMoreFragment.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class FirstDayDialogCoroutine extends b7.h_2 implements f7.p_2 {
+public final class FirstDayDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     @Override
-    public final z6.d b(Object value, z6.d continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         FirstDayDialogCoroutine coroutine = new FirstDayDialogCoroutine(this.fragment, this.selectedDay, this.layout, this.otherLayout, this.dayList, this.dialog, continuation);
         coroutine.scope = value;
-        return (z6.d) coroutine;
+        return (Continuation) coroutine;
     }
 
     @Override
-    public final Object d(Object value, Object continuation) {
-        return ((FirstDayDialogCoroutine) this.b(value, (z6.d) continuation)).i(x6.f_2.a);
+    public final Object invoke(Object value, Object continuation) {
+        return ((FirstDayDialogCoroutine) this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // builds the list of week days and sets the dialog up on the main dispatcher
     @Override
-    public final Object i(Object result) {
-        t7.o_2.M(result);
-        o7.s_2 scope = (o7.s_2) this.scope;
+    public final Object invokeSuspend(Object result) {
+        CoroutineLauncher.throwOnFailure(result);
+        CoroutineScope scope = (CoroutineScope) this.scope;
         ArrayList<DataType.DayOfWeek> days = new ArrayList<>();
-        String[] daysOfWeek = this.fragment.w().getStringArray(R.array.days_of_week_full);
+        String[] daysOfWeek = this.fragment.getResources().getStringArray(R.array.days_of_week_full);
         t.d.k(daysOfWeek, "resources.getStringArray….array.days_of_week_full)");
-        String[] daysOfWeekShortName = this.fragment.w().getStringArray(R.array.days_of_week_xxx);
+        String[] daysOfWeekShortName = this.fragment.getResources().getStringArray(R.array.days_of_week_xxx);
         t.d.k(daysOfWeekShortName, "resources.getStringArray(R.array.days_of_week_xxx)");
         int counter = 0;
 
@@ -63,18 +72,18 @@ public final class FirstDayDialogCoroutine extends b7.h_2 implements f7.p_2 {
             counter++;
         }
 
-        Context context = this.fragment.Y();
+        Context context = this.fragment.requireContext();
         DataType.DayOfWeek selectedDay = this.selectedDay;
         DayOfWeekAdapter adapter = new DayOfWeekAdapter(context, selectedDay, days);
-        o7.x_2 dispatchers = o7.x_2.a;
-        o7.t0_2 mainDispatcher = q7.k_2.a;
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Views are only touched in the child coroutine started on the main dispatcher.
-        t7.o_2.z(scope, mainDispatcher, new FirstDayDialogSetup(this.layout, this.otherLayout, this.dayList, this.fragment, adapter, this.dialog, this.selectedDay, (z6.d) null), 2);
-        return x6.f_2.a;
+        CoroutineLauncher.launch(scope, mainDispatcher, new FirstDayDialogSetup(this.layout, this.otherLayout, this.dayList, this.fragment, adapter, this.dialog, this.selectedDay, (Continuation) null), 2);
+        return Unit.INSTANCE;
     }
 
-    public FirstDayDialogCoroutine(MoreFragment fragment, DataType.DayOfWeek selectedDay, FrameLayout layout, FrameLayout otherLayout, RecyclerView dayList, Dialog dialog, z6.d continuation) {
-        super(continuation);
+    public FirstDayDialogCoroutine(MoreFragment fragment, DataType.DayOfWeek selectedDay, FrameLayout layout, FrameLayout otherLayout, RecyclerView dayList, Dialog dialog, Continuation continuation) {
+        super(2, (Continuation) continuation);
         this.fragment = fragment;
         this.selectedDay = selectedDay;
         this.layout = layout;

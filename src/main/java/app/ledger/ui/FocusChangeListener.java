@@ -76,14 +76,14 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                                 return;
                             case 7:
                                 if (hasFocus && !fragment.suppressFocusDialogs) {
-                                    fragment.showAccountFieldPicker();
+                                    fragment.showDebtPaymentAccountDialog();
                                     return;
                                 }
 
                                 return;
                             default:
                                 if (hasFocus && !fragment.suppressFocusDialogs) {
-                                    fragment.showAccountFieldDialog();
+                                    fragment.showDebtReceiveAccountDialog();
                                     return;
                                 }
 

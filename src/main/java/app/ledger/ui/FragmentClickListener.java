@@ -21,16 +21,16 @@ public final class FragmentClickListener implements View.OnClickListener {
             t.d.l(fragment, "this$0");
             // The currency dialog is shown only for a new account; for an account already being
             // edited the click does nothing.
-            if (!fragment.isEditingExisting) fragment.showCurrencyDialog();
+            if (!fragment.isEditingExisting()) fragment.showCurrencyDialog();
             return;
          }
          default: {
-            androidx.fragment.app.m_2 fragment = this.fragment;
+            androidx.fragment.app.Fragment fragment = this.fragment;
             int i = TxnAccountEditorFragment.DEFAULT_POSITION;
             t.d.l(fragment, "this$0");
             // Opens the editor with an intent talk of code 0, an empty string and an empty data
             // packet.
-            fragment.g0(new Intent(fragment.m(), Editor.class).putExtra(fragment.w().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(0, "", new DataType.EmptyDataPacket(false, 1, null))));
+            fragment.startActivity(new Intent(fragment.getContext(), Editor.class).putExtra(fragment.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(0, "", new DataType.EmptyDataPacket())));
             return;
          }
       }

@@ -20,7 +20,7 @@ import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import storage.FileStore;
 
-public final class IncomeCategoryFragment extends androidx.fragment.app.m_2 {
+public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment {
    public static final int defaultIndex = 0;
    public RecyclerView incomeCategoryList;
    public ArrayList<DataType.TxnCategoryData> incomeCategories;
@@ -31,37 +31,37 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.m_2 {
     */
    public final void loadCategories() {
       FileStore store = new FileStore();
-      this.incomeCategories = store.readCategories(this.Y(), 1);
+      this.incomeCategories = store.getInflowCategories(this.requireContext(), 1);
       RecyclerView list = this.incomeCategoryList;
       if (list == null) {
          t.d.A("incomeCategoryList");
          throw null;
       } else {
-         this.Y();
+         this.requireContext();
          // Orientation 1 makes a vertical list.
-         LinearLayoutManager incomeManager = new LinearLayoutManager(1);
+         LinearLayoutManager incomeManager = new LinearLayoutManager(this.requireContext(), 1, false);
          list.setLayoutManager(incomeManager);
          list = this.incomeCategoryList;
          if (list == null) {
             t.d.A("incomeCategoryList");
             throw null;
          } else {
-            Context context = this.Y();
+            Context context = this.requireContext();
             ArrayList<DataType.TxnCategoryData> categories = this.incomeCategories;
             if (categories == null) {
                t.d.A("incomeCatList");
                throw null;
             } else {
                list.setAdapter(new CategoryAdapter(context, categories, 1));
-               androidx.recyclerview.widget.n_2.g_2 callback = this.reorderCallback;
+               androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback callback = this.reorderCallback;
                // A new touch helper is attached on every reload.
-               androidx.recyclerview.widget.n_2 reorderCall = new androidx.recyclerview.widget.n_2(callback);
+               androidx.recyclerview.widget.ItemTouchHelper reorderCall = new androidx.recyclerview.widget.ItemTouchHelper(callback);
                list = this.incomeCategoryList;
                if (list == null) {
                   t.d.A("incomeCategoryList");
                   throw null;
                } else {
-                  reorderCall.i(list);
+                  reorderCall.attachToRecyclerView(list);
                }
             }
          }
@@ -69,26 +69,26 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.m_2 {
    }
 
    @Override
-   public final void D(Bundle bundle) {
-      super.D(bundle);
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
    }
 
    @Override
-   public final View E(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
       t.d.l(inflater, "inflater");
       return inflater.inflate(R.layout.fragment_app_config_txn_income_category, group, false);
    }
 
    @Override
-   public final void K() {
+   public final void onResume() {
       // Reloads on K so edits made on another screen show up when this fragment comes back.
       this.loadCategories();
       // Sets P, as the base class expects from this override.
-      P = true;
+      super.onResume();
    }
 
    @Override
-   public final void O(View view) {
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
       t.d.l(view, "view");
       View child = view.findViewById(R.id.config_txn_income_category_list);
       t.d.k(child, "view.findViewById(R.id.c…txn_income_category_list)");
@@ -103,13 +103,13 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.m_2 {
    }
 
    // Moves a dragged category, renumbers the list and saves the new order.
-   public androidx.recyclerview.widget.n_2.g_2 reorderCallback = new androidx.recyclerview.widget.n_2.g_2() {
+   public androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback reorderCallback = new androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(androidx.recyclerview.widget.ItemTouchHelper.UP | androidx.recyclerview.widget.ItemTouchHelper.DOWN, 0) {
       @Override
-      public final void h(RecyclerView rv, RecyclerView.b0_2 viewH, RecyclerView.b0_2 targetH) {
+      public final boolean onMove(RecyclerView rv, RecyclerView.ViewHolder viewH, RecyclerView.ViewHolder targetH) {
          t.d.l(rv, "recyclerView");
          t.d.l(viewH, "viewHolder");
-         int from = viewH.e();
-         int to = targetH.e();
+         int from = viewH.getAdapterPosition();
+         int to = targetH.getAdapterPosition();
          ArrayList<DataType.TxnCategoryData> categories = IncomeCategoryFragment.this.incomeCategories;
          if (categories == null) {
             t.d.A("incomeCatList");
@@ -123,9 +123,9 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.m_2 {
                t.d.A("incomeCategoryList");
                throw null;
             } else {
-               RecyclerView.e_2 adapter = listView.getAdapter();
+               RecyclerView.Adapter adapter = listView.getAdapter();
                if (adapter != null) {
-                  adapter.d(from, to);
+                  adapter.notifyItemMoved(from, to);
                }
 
                ArrayList<DataType.TxnCategoryData> allCategories = IncomeCategoryFragment.this.incomeCategories;
@@ -155,16 +155,17 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.m_2 {
                Objects.requireNonNull(fragment);
                // Saves in a separate coroutine so the drag never waits on file writes; the
                // returned job is not kept.
-               o7.l0_2 job = (o7.l0_2) t7.o_2.E(new IncomeCategorySaver(fragment, null));
+               kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) coroutinesupport.CoroutineLauncher.runBlocking(new IncomeCategoryUpdater(fragment, null));
             }
          }
+         return true;
       }
 
       @Override
-      public final void i(RecyclerView.b0_2 vh) {
+      public final void onSwiped(RecyclerView.ViewHolder vh, int direction) {
          t.d.l(vh, "viewHolder");
          // Swiping is not supported and throws if it is ever triggered.
-         throw new x6.c_2("An operation is not implemented: Not yet implemented");
+         throw new kotlin.NotImplementedError("An operation is not implemented: Not yet implemented");
       }
    };
 }

@@ -1,5 +1,7 @@
 package app.ledger.ui;
 
+import coroutinesupport.CoroutineLauncher;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import java.util.ArrayList;
 
 import kotlin.Unit;
@@ -9,36 +11,36 @@ import kotlin.jvm.functions.Function2;
 import meen.apps.ledgermanager.android.DataType;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigTxnIncomeCategoryFragment$updateData$1$1", f = "AppConfigTxnIncomeCategoryFragment.kt", l = {}, m = "invokeSuspend")
-public final class IncomeCategoryListUpdate extends b7.h_2 implements Function2 {
-    public final AppConfigTxnIncomeCategoryFragment fragment;
+public final class IncomeCategoryListUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final IncomeCategoryFragment fragment;
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((IncomeCategoryListUpdate)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
+        return ((IncomeCategoryListUpdate)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object i(Object result) {
-        t7.o_2.M(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineLauncher.throwOnFailure(result);
         InflowCategoryWriter txnCatMgr=new InflowCategoryWriter(fragment.requireContext());
-        ArrayList<DataType.TxnCategoryData> list=fragment.incomeCatList;
+        ArrayList<DataType.TxnCategoryData> list=fragment.incomeCategories;
         // Clear before addAll makes this a full overwrite: categories removed in the fragment
         // vanish from storage, and an empty list saves no categories at all.
         txnCatMgr.categories.clear();
         txnCatMgr.categories.addAll(list);
         // Nothing is written until save() runs, so a failure before this line leaves storage
         // untouched.
-        txnCatMgr.save();
+        txnCatMgr.rewriteCategoryFile();
         return Unit.INSTANCE;
     }
 
-    public IncomeCategoryListUpdate(AppConfigTxnIncomeCategoryFragment fragment, Continuation<? super IncomeCategoryListUpdate> completion) {
-        super(completion);
+    public IncomeCategoryListUpdate(IncomeCategoryFragment fragment, Continuation<? super IncomeCategoryListUpdate> completion) {
+        super(2, (Continuation) completion);
         this.fragment=fragment;
     }
 
     @Override
-    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         return (Continuation)(new IncomeCategoryListUpdate(fragment, (Continuation)completion));
 
     }

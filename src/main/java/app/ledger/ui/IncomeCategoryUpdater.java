@@ -1,5 +1,8 @@
 package app.ledger.ui;
 
+import coroutinesupport.CoroutineLauncher;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -12,27 +15,27 @@ import kotlinx.coroutines.CoroutineScope;
         l = {},
         m = "invokeSuspend")
 
-public final   class IncomeCategoryUpdater extends b7.h_2 implements Function2 {
-    public final AppConfigTxnIncomeCategoryFragment fragment;
+public final   class IncomeCategoryUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final IncomeCategoryFragment fragment;
     public Object scope;
 
     @Override
-    public final Object i(Object result) {
-        t7.o_2.M(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineLauncher.throwOnFailure(result);
         // The inner step gets a null completion here and receives its real one through b when
         // launched.
-        return t7.o_2.z((CoroutineScope)scope,
-                 o7.x_2.c,
+        return CoroutineLauncher.launch((CoroutineScope)scope,
+                 Dispatchers.getIO(),
                  (Function2)(new IncomeCategoryListUpdate(fragment, (Continuation)null)), 2);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((IncomeCategoryUpdater)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
+        return ((IncomeCategoryUpdater)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation<?> completion) {
         // A fresh updater is created per invocation so the scope set below belongs to this run
         // alone.
         IncomeCategoryUpdater updater = new IncomeCategoryUpdater(fragment, (Continuation)completion);
@@ -41,8 +44,8 @@ public final   class IncomeCategoryUpdater extends b7.h_2 implements Function2 {
         return continuation;
     }
 
-    public IncomeCategoryUpdater(AppConfigTxnIncomeCategoryFragment fragment, Continuation<? super IncomeCategoryUpdater> completion) {
-        super(completion);
+    public IncomeCategoryUpdater(IncomeCategoryFragment fragment, Continuation<? super IncomeCategoryUpdater> completion) {
+        super(2, (Continuation) completion);
         this.fragment = fragment;
     }
 }

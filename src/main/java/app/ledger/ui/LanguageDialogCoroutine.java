@@ -10,26 +10,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import basics.VoidResult;
+import kotlin.Unit;
 import checks.NullChecks;
-import continuations.Resumable;
-import dispatch.DefaultDispatcherHolder;
-import dispatch.Scope;
-import functions.BinaryFunction;
-import launching.CoroutineLauncher;
-import mainthread.MainDispatcherSource;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import coroutinesupport.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
 import meen.apps.ledgermanager.android.DataType.AppLocale;
 import meen.apps.ledgermanager.android.DataType.UserData;
 import storage.FileStore;
-import suspending.DebugInfo;
-import suspending.SuspendBlock;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Reads the available locales off the main thread, marks the user's current locale as selected,
  * and then hands off to the main dispatcher to show the dialog.
  */
-@DebugInfo(c = "meen.apps.ledgermanager.android.MoreFragment$languageDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class LanguageDialogCoroutine extends SuspendBlock implements BinaryFunction {
+@DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$languageDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
+public final class LanguageDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object scope;
 	public final MoreFragment fragment;
 	public final AppLocale locale;
@@ -38,17 +37,17 @@ public final class LanguageDialogCoroutine extends SuspendBlock implements Binar
 	public final RecyclerView list;
 	public final Dialog dialog;
 	@Override
-	public final Resumable<VoidResult> create(Object value, Resumable<?> completion) {
-		LanguageDialogCoroutine coroutine = new LanguageDialogCoroutine(fragment, locale, firstOption, secondOption, list, dialog, (Resumable<? super LanguageDialogCoroutine>) completion);
+	public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+		LanguageDialogCoroutine coroutine = new LanguageDialogCoroutine(fragment, locale, firstOption, secondOption, list, dialog, (Continuation<? super LanguageDialogCoroutine>) completion);
 		coroutine.scope = value;
-		return (Resumable<VoidResult>) (Resumable) coroutine;
+		return (Continuation<Unit>) (Continuation) coroutine;
 	}
 
 	@Override
 	public final Object invoke(Object value, Object completion) {
 		// invoke goes through create, so the scope is stored before invokeSuspend runs.
-		LanguageDialogCoroutine coroutine = (LanguageDialogCoroutine) (Object) create((Scope) value, (Resumable) completion);
-		VoidResult done = VoidResult.INSTANCE;
+		LanguageDialogCoroutine coroutine = (LanguageDialogCoroutine) (Object) create((CoroutineScope) value, (Continuation) completion);
+		Unit done = Unit.INSTANCE;
 		coroutine.invokeSuspend(done);
 		return done;
 	}
@@ -56,15 +55,15 @@ public final class LanguageDialogCoroutine extends SuspendBlock implements Binar
 	@Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineLauncher.checkOutcome(result);
-		Scope coroutineScope = (Scope)scope;
+		CoroutineScope coroutineScope = (CoroutineScope)scope;
 		FileStore fileStore = new FileStore();
-		Context context = fragment.Y();
+		Context context = fragment.requireContext();
 		ArrayList<AppLocale> availableLocales = new ArrayList<>();
 		// readLocales fills availableLocales in place, and the adapter is built on that same list.
 		fileStore.readLocales(context, availableLocales);
 		// The adapter receives the list object itself, so the selection flags set in the loop
 		// below are visible to it.
-		LocaleListAdapter localeAdapter = new LocaleListAdapter(fragment.Y(), locale, availableLocales);
+		LocaleListAdapter localeAdapter = new LocaleListAdapter(fragment.requireContext(), locale, availableLocales);
 		for (AppLocale locale : availableLocales) {
 			String localeCode = locale.getLocaleCode();
 			UserData userData = fragment.userData;
@@ -79,15 +78,15 @@ public final class LanguageDialogCoroutine extends SuspendBlock implements Binar
 			if (NullChecks.areEqual(localeCode, userData.getAppLocale().getLocaleCode()))
 				locale.setSelected(true);
 		}
-		DefaultDispatcherHolder dispatchers = DefaultDispatcherHolder.INSTANCE;
+		Dispatchers dispatchers = Dispatchers.INSTANCE;
 		// View wiring and dialog.show must happen on the main thread, which is why a second block
-		// is launched on MainDispatcherSource.dispatcher.
-		CoroutineLauncher.launch(coroutineScope, MainDispatcherSource.dispatcher, new LanguageDialogSetupCoroutine(firstOption, secondOption, list, fragment, localeAdapter, dialog, locale, null), 2);
-		return VoidResult.INSTANCE;
+		// is launched on Dispatchers.getMain().
+		CoroutineLauncher.launch(coroutineScope, Dispatchers.getMain(), new LanguageDialogSetupCoroutine(firstOption, secondOption, list, fragment, localeAdapter, dialog, locale, null), 2);
+		return Unit.INSTANCE;
 	}
 
-	public LanguageDialogCoroutine(MoreFragment fragment, AppLocale locale, FrameLayout firstOption, FrameLayout secondOption, RecyclerView list, Dialog dialog, Resumable<? super LanguageDialogCoroutine> completion) {
-		super(completion);
+	public LanguageDialogCoroutine(MoreFragment fragment, AppLocale locale, FrameLayout firstOption, FrameLayout secondOption, RecyclerView list, Dialog dialog, Continuation<? super LanguageDialogCoroutine> completion) {
+		super(2, (Continuation) completion);
 		this.fragment = fragment;
 		this.locale = locale;
 		this.firstOption = firstOption;
@@ -98,8 +97,8 @@ public final class LanguageDialogCoroutine extends SuspendBlock implements Binar
 
 	// Runs on the main thread. It binds the two option buttons, attaches the locale list, and then
 	// shows the dialog.
-	@DebugInfo(c = "meen.apps.ledgermanager.android.MoreFragment$languageDialog$1$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
-	public static final class LanguageDialogSetupCoroutine extends SuspendBlock implements BinaryFunction {
+	@DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$languageDialog$1$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
+	public static final class LanguageDialogSetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 		public final FrameLayout firstOption;
 		public final FrameLayout secondOption;
 		public final RecyclerView list;
@@ -122,15 +121,15 @@ public final class LanguageDialogCoroutine extends SuspendBlock implements Binar
 			MoreFragment owner = fragment;
 			Dialog shownDialog1 = dialog;
 			secondView.setOnClickListener(new OptionClickListener(selectedLocale, owner, shownDialog1, 3));
-			list.setLayoutManager(new LinearLayoutManager(fragment.Y()));
+			list.setLayoutManager(new LinearLayoutManager(fragment.requireContext()));
 			list.setAdapter(localeAdapter);
 			// The dialog is shown last, so its contents are fully wired before it appears.
 			dialog.show();
-			return VoidResult.INSTANCE;
+			return Unit.INSTANCE;
 		}
 
-		public LanguageDialogSetupCoroutine(FrameLayout firstOption, FrameLayout secondOption, RecyclerView list, MoreFragment fragment, LocaleListAdapter localeAdapter, Dialog dialog, AppLocale locale, Resumable<? super LanguageDialogSetupCoroutine> completion) {
-			super(completion);
+		public LanguageDialogSetupCoroutine(FrameLayout firstOption, FrameLayout secondOption, RecyclerView list, MoreFragment fragment, LocaleListAdapter localeAdapter, Dialog dialog, AppLocale locale, Continuation<? super LanguageDialogSetupCoroutine> completion) {
+			super(2, (Continuation) completion);
 			this.firstOption = firstOption;
 			this.secondOption = secondOption;
 			this.list = list;
@@ -141,15 +140,15 @@ public final class LanguageDialogCoroutine extends SuspendBlock implements Binar
 		}
 
 		@Override
-		public final Resumable<VoidResult> create(Object value, Resumable<?> completion) {
-			LanguageDialogSetupCoroutine coroutine = new LanguageDialogSetupCoroutine(firstOption, secondOption, list, fragment, localeAdapter, dialog, locale, (Resumable<? super LanguageDialogSetupCoroutine>) completion);
-			return (Resumable<VoidResult>) (Resumable) coroutine;
+		public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+			LanguageDialogSetupCoroutine coroutine = new LanguageDialogSetupCoroutine(firstOption, secondOption, list, fragment, localeAdapter, dialog, locale, (Continuation<? super LanguageDialogSetupCoroutine>) completion);
+			return (Continuation<Unit>) (Continuation) coroutine;
 		}
 
 		@Override
 		public final Object invoke(Object value, Object completion) {
-			LanguageDialogSetupCoroutine coroutine = (LanguageDialogSetupCoroutine) (Object) create((Scope) value, (Resumable) completion);
-			VoidResult done = VoidResult.INSTANCE;
+			LanguageDialogSetupCoroutine coroutine = (LanguageDialogSetupCoroutine) (Object) create((CoroutineScope) value, (Continuation) completion);
+			Unit done = Unit.INSTANCE;
 			coroutine.invokeSuspend(done);
 			return done;
 		}

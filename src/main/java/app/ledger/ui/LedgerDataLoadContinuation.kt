@@ -3,7 +3,7 @@ package app.ledger.ui
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
-import database.AccountDataLoader
+import app.ledger.util.AccountDataLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,13 +17,13 @@ import java.io.File
  */
 internal class LedgerDataLoadContinuation(
     private val fragment: LedgerFragment
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         val context = fragment.context as Context
         val userDataJsonFile = fragment.resources.getString(R.string.user_data_account)
         val userDataFolderPath =
             "/data/data/${context.packageName}/$userDataJsonFile/"
-        fragment.userData = android.support.v4.media.b_2.f(
+        fragment.userData = android.support.v4.media.Utils.readJson(
             File(userDataFolderPath),
             Gson(),
             DataType.UserData::class.java,
@@ -76,17 +76,17 @@ internal class LedgerDataLoadContinuation(
         // Views may only be touched on the main thread; the totals are already final before this
         // launch, so the text cannot show a partial sum.
         scope.launch(Dispatchers.Main) {
-            fragment.ledgerAssetTextView.text = String.format(
+            fragment.assetText.text = String.format(
                 "Assets\n%s %.2f",
                 fragment.userData.primaryCurrency.txn_account_currency_symbol,
                 fragment.touchDownX
             )
-            fragment.ledgerLiabilityTextView.text = String.format(
+            fragment.liabilityText.text = String.format(
                 "Liability\n%s %.2f",
                 fragment.userData.primaryCurrency.txn_account_currency_symbol,
                 fragment.touchDownY
             )
-            fragment.ledgerWealthTextView.text = String.format(
+            fragment.wealthText.text = String.format(
                 "Wealth\n%s %.2f",
                 fragment.userData.primaryCurrency.txn_account_currency_symbol,
                 (fragment.touchDownX - fragment.touchDownY)
@@ -120,9 +120,9 @@ internal class LedgerDataLoadContinuation(
             accountGroupAdapterArrayList2.sortBy { it.accountGroupData.txn_account_group_index }
 
         scope.launch(Dispatchers.Main) {
-            fragment.ledgerDataRecyclerView.layoutManager =
+            fragment.ledgerRecyclerView.layoutManager =
                 LinearLayoutManager(fragment.context as Context)
-            fragment.ledgerDataRecyclerView.adapter = AccountGroupAdapter(
+            fragment.ledgerRecyclerView.adapter = AccountGroupAdapter(
                 fragment.context as Context,
                 accountGroupAdapterArrayList2,
                 fragment.userData

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import o7.DefaultDispatcherHolder;
-import o7.MainDispatcherHolder;
-import t7.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import coroutinesupport.CoroutineLauncher;
 
 public final class LedgerFragment extends Fragment {
     public RecyclerView ledgerRecyclerView;
@@ -34,11 +34,11 @@ public final class LedgerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Called before any view exists, so it must not touch the view fields set in
         // onViewCreated.
-        e0();
+        getArguments();
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         wealthText = view.findViewById(R.id.ledger_data_wealth_text);
         liabilityText = view.findViewById(R.id.ledger_data_liability_text);
         assetText = view.findViewById(R.id.ledger_data_asset_text);
@@ -51,14 +51,14 @@ public final class LedgerFragment extends Fragment {
 
         // Loads ledger data off the main thread and delivers it on the main dispatcher; the view
         // fields must already be bound here.
-        CoroutineLauncher.launch(MainDispatcherHolder.dispatcher, DefaultDispatcherHolder.dispatcher, new LedgerDataLoadContinuation(this, null), 2);
+        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), new LedgerDataLoadContinuation(this), 2);
     }
 
     @Override
     public void onResume() {
         // Reloads on every resume so totals reflect changes made in other screens; together with
         // onViewCreated, the first display loads twice.
-        CoroutineLauncher.launch(MainDispatcherHolder.dispatcher, DefaultDispatcherHolder.dispatcher, new LedgerDataLoadContinuation(this, null), 2);
+        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), new LedgerDataLoadContinuation(this), 2);
         super.onResume();
     }
 }

@@ -33,7 +33,7 @@ public final class LicensesFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Starts again each time the view is recreated, such as on returning to this fragment.
         startActivity(new Intent(getContext(), WebViewActivity.class));
     }

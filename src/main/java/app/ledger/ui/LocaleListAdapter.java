@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import util.NullChecks;
+import checks.NullChecks;
 
 /**
  * Lists the available locales and shows a status icon on the one marked selected.
@@ -47,7 +47,7 @@ public final class LocaleListAdapter extends RecyclerView.Adapter<LocaleListAdap
     }
 
     @Override
-    public final LocaleViewHolder f(ViewGroup viewGroup) {
+    public final LocaleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         NullChecks.checkNotNullParameter(viewGroup, "parent");
         View appLocaleView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_language, viewGroup, false);
         NullChecks.checkNotNullExpressionValue(appLocaleView, "appLocaleView");

@@ -13,10 +13,8 @@ import java.util.concurrent.TimeUnit;
 
 import meen.apps.ledgermanager.android.AccountActivity;
 
-import t2.ha;
-import t2.hb;
-import t2.jb;
-import t2.ob;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 /**
  * Click handler for the login paths: phone code send, forced resend, e-mail sign-in, and switching
@@ -50,29 +48,23 @@ public final class LoginClickListener implements View.OnClickListener {
                         // Converting seconds to seconds leaves the value unchanged, so timeout is
                         // 60.
                         Long timeout = unit.convert(timeoutSeconds, unit);
-                        z4.u callbacks = accountActivity.phoneAuthCallbacks;
-                        g2.o_2.i(timeout, "You must specify an auto-retrieval timeout; please call #setTimeout()");
-                        g2.o_2.i(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                        e2.q_2 executor = g3.j_2.a;
+                        PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = accountActivity.getVerificationCallbacks();
+                        Objects.requireNonNull(timeout, "You must specify an auto-retrieval timeout; please call #setTimeout()");
+                        Objects.requireNonNull(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
                         // Keep this range check if timeoutSeconds changes; 121 or a negative value
                         // throws before any request is sent.
                         if (timeout < 0L || timeout > 120L) {
                             throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
                         }
                         // An empty phone number fails here with the given message.
-                        g2.o_2.f(phoneNumber,
+                        if (phoneNumber.isEmpty()) throw new IllegalArgumentException(
                                 "The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()");
                         Objects.requireNonNull(firebaseAuth);
-                        g2.o_2.e(phoneNumber);
                         long longValue = timeout;
                         TimeUnit timeoutUnit = TimeUnit.SECONDS;
                         Objects.requireNonNull(accountActivity, "null reference");
-                        // The request is only sent when ob.c returns false for this number,
-                        // callbacks, activity and executor.
-                        if (!ob.c(phoneNumber, callbacks, accountActivity, executor)) {
-                            // The final false marks this as a first send, not a forced resend.
-                            firebaseAuth.n.a(firebaseAuth, phoneNumber, accountActivity, firebaseAuth.i()).c(new z4.n0_2(firebaseAuth, phoneNumber, longValue, callbacks, accountActivity, executor, false));
-                        }
+                        // No resending token is set, which marks this as a first send, not a forced resend.
+                        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(firebaseAuth).setPhoneNumber(phoneNumber).setTimeout(longValue, timeoutUnit).setActivity(accountActivity).setCallbacks(callbacks).build());
                         View view2 = accountActivity.loginPhoneOtpSendProgress;
                         if (view2 != null) {
                             // The progress view is shown as soon as the request is queued, and a
@@ -82,7 +74,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             bundle.putString("method", "Signup");
                             FirebaseAnalytics firebaseAnalytics = accountActivity.firebaseAnalytics;
                             if (firebaseAnalytics != null) {
-                                firebaseAnalytics.a("sign_up", bundle);
+                                firebaseAnalytics.logEvent("sign_up", bundle);
                                 return;
                             } else {
                                 t.d.A("firebaseAnalytics");
@@ -106,29 +98,27 @@ public final class LoginClickListener implements View.OnClickListener {
                     String phoneNumber2 = editText2.getText().toString();
                     // A resend needs the token from an earlier send; without it this throws
                     // instead of sending.
-                    if (accountActivity2.phoneCodeResendToken != null) {
+                    if (accountActivity2.getResendToken() != null) {
                         FirebaseAuth firebaseAuth2 = accountActivity2.firebaseAuth;
                         if (firebaseAuth2 != null) {
                             // Same verification request, sent as a forced resend
                             TimeUnit unit = TimeUnit.SECONDS;
                             Long timeout = unit.convert(timeoutSeconds, unit);
-                            z4.u callbacks = accountActivity2.phoneAuthCallbacks;
-                            g2.o_2.i(timeout, "You must specify an auto-retrieval timeout; please call #setTimeout()");
-                            g2.o_2.i(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-                            e2.q_2 executor = g3.j_2.a;
+                            PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = accountActivity2.getVerificationCallbacks();
+                            Objects.requireNonNull(timeout, "You must specify an auto-retrieval timeout; please call #setTimeout()");
+                            Objects.requireNonNull(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
                             if (timeout < 0L || timeout > 120L) {
                                 throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
                             }
-                            g2.o_2.f(phoneNumber2,
+                            if (phoneNumber2.isEmpty()) throw new IllegalArgumentException(
                                     "The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()");
                             Objects.requireNonNull(firebaseAuth2);
-                            g2.o_2.e(phoneNumber2);
                             long longValue = timeout;
                             TimeUnit timeoutUnit = TimeUnit.SECONDS;
                             Objects.requireNonNull(accountActivity2, "null reference");
-                            // Same as the first send but with the resend flag true, and it is sent
-                            // without the ob.c check.
-                            firebaseAuth2.n.a(firebaseAuth2, phoneNumber2, accountActivity2, firebaseAuth2.i()).c(new z4.n0_2(firebaseAuth2, phoneNumber2, longValue, callbacks, accountActivity2, executor, true));
+                            // Same as the first send but carrying the token of that send, which makes it a
+                            // forced resend.
+                            PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(firebaseAuth2).setPhoneNumber(phoneNumber2).setTimeout(longValue, timeoutUnit).setActivity(accountActivity2).setCallbacks(callbacks).setForceResendingToken(accountActivity2.getResendToken()).build());
                             return;
                         } else {
                             t.d.A("firebaseAuth");
@@ -154,18 +144,8 @@ public final class LoginClickListener implements View.OnClickListener {
                         FirebaseAuth firebaseAuth3 = accountActivity3.firebaseAuth;
                         if (firebaseAuth3 != null) {
                             // Sends the e-mail sign-in request through the auth client
-                            g2.o_2.e(email);
-                            g2.o_2.e(password);
-                            jb authClient = firebaseAuth3.e;
-                            s4.e_2 firebaseApp = firebaseAuth3.a;
-                            String authConfig = firebaseAuth3.k;
-                            z4.o0_2 resultCallback = new z4.o0_2(firebaseAuth3);
-                            Objects.requireNonNull(authClient);
-                            hb request = new ha(email, password, authConfig, 1);
-                            request.f(firebaseApp);
-                            request.d(resultCallback);
-                            // Sign-in results go to EmailSignInListener for this activity.
-                            authClient.a(request).b(accountActivity3, new login.EmailSignInListener(accountActivity3));
+                            // Sign-in results go to AuthResultListener (sign-in kind) for this activity.
+                            firebaseAuth3.signInWithEmailAndPassword(email, password).addOnCompleteListener(accountActivity3, new AuthResultListener(accountActivity3, 1));
                             return;
                         } else {
                             t.d.A("firebaseAuth");
@@ -191,7 +171,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     View view4 = accountActivity4.loginWithEmailFrame;
                     if (view4 != null) {
                         view4.setVisibility(8);
-                        accountActivity4.isPhoneLogin = true;
+                        accountActivity4.setShowPhoneLogin(true);
                         return;
                     }
                     t.d.A("loginWithEmailFrame");

@@ -47,7 +47,7 @@ public final class MonthlyTxnLoader {
         this.txnList = new ArrayList();
         this.groupList = new ArrayList();
         this.groupMode = groupMode;
-        ArrayList txn = (ArrayList) new h4.e_2().J(this.context, this.dataFileName);
+        ArrayList txn = (ArrayList) new storage.FileStore().readLines(this.context, this.dataFileName);
         Iterator lines = ((Iterable) txn).iterator();
 
         // each line holds the fields of one transaction separated by "|"
@@ -58,7 +58,7 @@ public final class MonthlyTxnLoader {
             String[] separators = new String[]{"|"};
             // A line needs at least 17 fields, and fields 5 and 8 must parse as floats, or
             // construction throws.
-            List rowData = n7.h_2.T0(eachLine, separators);
+            List rowData = kotlin.text.StringsKt.split(eachLine, separators, false, 0);
             this.txnList.add(new DataType.TxnData((String) rowData.get(0), (String) rowData.get(1), (String) rowData.get(2), (String) rowData.get(3), (String) rowData.get(4), Float.parseFloat((String) rowData.get(5)), (String) rowData.get(6), (String) rowData.get(7), Float.parseFloat((String) rowData.get(8)), (String) rowData.get(9), (String) rowData.get(10), (String) rowData.get(11), (String) rowData.get(12), (String) rowData.get(13), (String) rowData.get(14), (String) rowData.get(15), (String) rowData.get(16)));
         }
 

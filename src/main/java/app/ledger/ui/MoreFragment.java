@@ -9,23 +9,26 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.auth.FirebaseAuth;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 
-import o7.f0_2;
-import o7.x_2;
-import t7.o_2;
+import coroutinesupport.CoroutineLauncher;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Settings screen: a sign-in header, appearance rows, data-management rows and other rows, each
  * row opening its own action through a click listener.
  */
-public final class MoreFragment extends m_2 {
+public final class MoreFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
+    public static final int CLASS_INIT = 0;
 
     public TextView userInfoName;
     public Button userSignInButton;
@@ -63,33 +66,33 @@ public final class MoreFragment extends m_2 {
     public ConstraintLayout otherFeedbackLayout;
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e0();
+        getArguments();
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         firebaseAuth = FirebaseAuth.getInstance();
         return inflater.inflate(R.layout.fragment_more, container, false);
     }
 
     @Override
-    public final void O(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // reference views
         // top dashboard layout
         userInfoName = view.findViewById(R.id.user_info_name_text);
         userSignInButton = view.findViewById(R.id.user_login_button);
 
-        // The label depends only on whether firebaseAuth.f is null. The name text is set only in
+        // The label depends only on whether getCurrentUser() is null. The name text is set only in
         // the non-null branch, so a signed-out user sees whatever the layout text holds.
-        if (firebaseAuth.f == null) {
+        if (firebaseAuth.getCurrentUser() == null) {
             userSignInButton.setText("Login");
         } else {
             userSignInButton.setText("Manage");
-            userInfoName.setText(firebaseAuth.f != null ? firebaseAuth.f.m0() : null);
+            userInfoName.setText(firebaseAuth.getCurrentUser() != null ? firebaseAuth.getCurrentUser().getDisplayName() : null);
         }
 
         // Rows are wired to two listener classes, and each instance is told apart by class plus
@@ -129,7 +132,7 @@ public final class MoreFragment extends m_2 {
         otherFeedbackLayout = view.findViewById(R.id.more_feedback_layout);
 
         // start background loading in a coroutine
-        o_2.z(f0_2.m, x_2.c, new MoreFragmentDataLoader(this, null), 2);
+        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), (scope, continuation) -> { new MoreFragmentDataLoader(this).load((CoroutineScope) scope); return Unit.INSTANCE; }, 2);
 
         // app version
         final TextView appVersionText = view.findViewById(R.id.settings_app_version_text);

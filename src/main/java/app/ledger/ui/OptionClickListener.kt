@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.R
+import storage.FileStore
 
 /**
  * Dispatches one click to a screen chosen by kind: 0 saves a budget from BudgetEditorFragment, 1
@@ -32,52 +33,53 @@ class OptionClickListener(
                     val oldBudgetId = frag.budgetData.txn_budget_id
                     // A fresh id is made from the new name, so the old id is kept first and passed
                     // to update to find the stored record it replaces.
-                    frag.budgetData.txn_budget_id = FileStore().generateId(frag.binding.budgetNameEt.text.toString())
-                    frag.budgetData.txn_budget_name = frag.binding.budgetNameEt.text.toString()
+                    frag.budgetData.txn_budget_id = FileStore().generateId(frag.budgetNameEditText.text.toString())
+                    frag.budgetData.txn_budget_name = frag.budgetNameEditText.text.toString()
                     // toFloat throws NumberFormatException on an empty or non-numeric amount, so
                     // nothing is stored in that case.
-                    frag.budgetData.txn_total_budget = frag.binding.budgetAmountEt.text.toString().toFloat()
-                    frag.budgetStore?.update(frag.budgetData, oldBudgetId)
+                    frag.budgetData.txn_total_budget = frag.budgetAmountEditText.text.toString().toFloat()
+                    frag.budgetLoader.budgets.replaceAll { if (it.txn_budget_id == oldBudgetId) frag.budgetData else it }
+                    frag.budgetLoader.saveBudgets()
                 } else {
                     // New budgets are only added when the intent carries an EmptyDataPacket; any
                     // other packet leaves the screen open and saves nothing.
                     when (frag.intentTalk?.data) {
                         is DataType.EmptyDataPacket -> {
                             // The switch state is kept as 1 for repeating and 0 for one-off.
-                            val repeatValue = if (frag.budgetIsRepeating.isChecked) 1 else 0
+                            val repeatValue = if (frag.budgetIsRepeatCheckBox.isChecked) 1 else 0
                             // A category without sub-categories is stored with empty sub-category
                             // id and name; otherwise the first sub-category in the list is used.
                             if (sel.element.txn_sub_category_list.isEmpty()) {
-                                frag.budgetStore?.add(
+                                frag.budgetLoader.addBudget(
                                     DataType.TxnCategoryBudget(
-                                        txn_budget_id = FileStore().generateId(frag.binding.budgetNameEt.text.toString()),
-                                        txn_budget_name = frag.binding.budgetNameEt.text.toString(),
+                                        txn_budget_id = FileStore().generateId(frag.budgetNameEditText.text.toString()),
+                                        txn_budget_name = frag.budgetNameEditText.text.toString(),
                                         txn_type_id = sel.element?.txn_type_id as String,
                                         txn_category_id = sel.element.txn_category_id,
                                         txn_category_name = sel.element.txn_category_name,
                                         txn_sub_category_id = "",
                                         txn_sub_category_name = "",
-                                        txn_total_budget = frag.binding.budgetAmountEt.text.toString().toFloat(),
-                                        txn_current_budget = 0F,
-                                        txn_is_repeating = repeatValue
+                                        txn_total_budget = frag.budgetAmountEditText.text.toString().toFloat(),
+                                        txn_used_budget = 0F,
+                                        txn_budget_repeat = repeatValue
                                     )
                                 )
                                 // The host activity closes only after the add call, so the editor
                                 // stays open if building the budget throws.
                                 frag.activity?.finish()
                             } else {
-                                frag.budgetStore?.add(
+                                frag.budgetLoader.addBudget(
                                     DataType.TxnCategoryBudget(
-                                        txn_budget_id = FileStore().generateId(frag.binding.budgetNameEt.text.toString()),
-                                        txn_budget_name = frag.binding.budgetNameEt.text.toString(),
+                                        txn_budget_id = FileStore().generateId(frag.budgetNameEditText.text.toString()),
+                                        txn_budget_name = frag.budgetNameEditText.text.toString(),
                                         txn_type_id = sel.element?.txn_type_id as String,
                                         txn_category_id = sel.element.txn_category_id,
                                         txn_category_name = sel.element.txn_category_name,
                                         txn_sub_category_id = (sel.element.txn_sub_category_list[0] as DataType.TxnSubCategoryData).txn_sub_category_id,
                                         txn_sub_category_name = (sel.element.txn_sub_category_list[0] as DataType.TxnSubCategoryData).txn_sub_category_name,
-                                        txn_total_budget = frag.binding.budgetAmountEt.text.toString().toFloat(),
-                                        txn_current_budget = 0F,
-                                        txn_is_repeating = repeatValue
+                                        txn_total_budget = frag.budgetAmountEditText.text.toString().toFloat(),
+                                        txn_used_budget = 0F,
+                                        txn_budget_repeat = repeatValue
                                     )
                                 )
                                 frag.activity?.finish()
@@ -98,7 +100,7 @@ class OptionClickListener(
                     frag.userData.dateFormat = dateFormat.copy()
                     // The whole user data object is written back as JSON on each change, so all
                     // other settings are saved with it.
-                    FileStore().save(frag.requireContext(), frag.getString(R.string.user_data_account), Gson().toJson(frag.userData), false)
+                    FileStore().write(frag.requireContext(), frag.getString(R.string.user_data_account), Gson().toJson(frag.userData), false)
                     frag.appearanceDateFormatValue.text = dateFormat.dateFormat
                 } else {
                     Toast.makeText(frag.requireContext(), "Please, Select a date format to use new format.", Toast.LENGTH_SHORT).show()
@@ -114,7 +116,7 @@ class OptionClickListener(
                 // An empty short name marks the case where no day was picked, so nothing is saved.
                 if (day.dayShortName.isNotEmpty()) {
                     frag.userData.firstDayOfWeek = day.copy()
-                    FileStore().save(frag.requireContext(), frag.resources.getString(R.string.user_data_account), Gson().toJson(frag.userData), false)
+                    FileStore().write(frag.requireContext(), frag.resources.getString(R.string.user_data_account), Gson().toJson(frag.userData), false)
                     frag.appearanceFirstDayValue.text = frag.userData.firstDayOfWeek.dayName
                 } else {
                     Toast.makeText(frag.requireContext(), "Please, Select a day to change first day of week", Toast.LENGTH_SHORT).show()
@@ -128,11 +130,11 @@ class OptionClickListener(
                 val dialog = extra as Dialog
                 if (locale.localeCode.isNotEmpty()) {
                     frag.userData.appLocale = locale.copy()
-                    FileStore().save(frag.requireContext(), frag.getString(R.string.user_data_account), Gson().toJson(frag.userData), false)
+                    FileStore().write(frag.requireContext(), frag.getString(R.string.user_data_account), Gson().toJson(frag.userData), false)
                     frag.appearanceLanguageValue.text = locale.localeName
                     // The locale is applied and the activity recreated only after saving, so the
                     // recreated screens read the new language.
-                    FileStore().applyLocale(frag.requireContext())
+                    FileStore().applySettings(frag.requireContext())
                     frag.requireActivity().recreate()
                 } else {
                     Toast.makeText(frag.requireContext(), "Please, select a language for change.", Toast.LENGTH_SHORT).show()
@@ -146,7 +148,7 @@ class OptionClickListener(
                 val dialog = extra as Dialog
                 if (timeFormat.isSelected) {
                     frag.userData.timeFormat = timeFormat.copy()
-                    FileStore().save(frag.requireContext(), frag.getString(R.string.user_data_account), Gson().toJson(frag.userData), false)
+                    FileStore().write(frag.requireContext(), frag.getString(R.string.user_data_account), Gson().toJson(frag.userData), false)
                     frag.appearanceTimeFormatValue.text = timeFormat.timeFormat
                 } else {
                     Toast.makeText(frag.requireContext(), "Please, Select a time format to use new format.", Toast.LENGTH_SHORT).show()

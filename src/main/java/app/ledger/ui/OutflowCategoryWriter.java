@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.util.ArrayList;
 
-import h4.FileStore;
+import storage.FileStore;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 
@@ -57,7 +57,7 @@ public final class OutflowCategoryWriter {
                         + "|" + outflowCategory.getTxn_type_id() + '|' + outflowCategory.getTxn_category_id()
                         + '|' + outflowCategory.getTxn_category_name() + "|||\n";
 
-                new FileStore().writeFile(this.context, this.filePath, fullOutflowCategoryString, true);
+                new FileStore().write(this.context, this.filePath, fullOutflowCategoryString, true);
             } else {
                 for (DataType.TxnSubCategoryData subOutflowCategory : outflowCategory.getTxn_sub_category_list()) {
 
@@ -69,7 +69,7 @@ public final class OutflowCategoryWriter {
                             + '|' + outflowCategory.getTxn_category_name() + '|' + subOutflowCategory.getTxn_sub_category_id()
                             + '|' + subOutflowCategory.getTxn_sub_category_name() + "|\n";
 
-                    new FileStore().writeFile(this.context, this.filePath, fullOutflowCategoryString, true);
+                    new FileStore().write(this.context, this.filePath, fullOutflowCategoryString, true);
                 }
             }
         }

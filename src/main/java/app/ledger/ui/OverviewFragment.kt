@@ -23,7 +23,7 @@ import com.github.mikephil.charting.utils.ColorTemplate
 
 import java.util.Calendar
 
-import app.ledger.ui.data.AccountDataLoader
+import app.ledger.util.AccountDataLoader
 import meen.apps.ledgermanager.android.DataType.CategoryTotalAmountData
 import meen.apps.ledgermanager.android.DataType.TxnCategoryTypeData
 import meen.apps.ledgermanager.android.DataType.TxnData
@@ -111,7 +111,7 @@ class OverviewFragment: Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e0()
+        arguments
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -161,8 +161,8 @@ class OverviewFragment: Fragment() {
         txnDataPeriod.text = monthArray[txnDataPeriodValue.subSequence(4, 6).toString().toInt() - 1] + ", " +
             txnDataPeriodValue.subSequence(0, 4)
 
-        val monthlyTxnLoader: MonthlyTxnLoader = MonthlyTxnLoader(requireContext(), monthOffset)
-        val txnDataList: ArrayList<TxnData> = monthlyTxnLoader.txnData
+        val monthlyTxnLoader: MonthlyTxnLoader = MonthlyTxnLoader(requireContext(), monthOffset, 0)
+        val txnDataList: ArrayList<TxnData> = monthlyTxnLoader.txnList
 
         val incomeExpenseData: AccountDataLoader = AccountDataLoader()
 

@@ -1,38 +1,38 @@
 package app.ledger.ui;
 
-import base.UnitValue;
-import continuations.ContinuationHandle;
-import functions.BinaryFunction;
-import helpers.CoroutineLauncher;
-import suspension.DebugInfo;
-import suspension.SuspendBlock;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import coroutinesupport.CoroutineLauncher;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // REFRESH PAGE WITH LOADING PRIMARY TXN CURRENCY AGAIN...
-@DebugInfo(
+@DebugMetadata(
         c = "meen.apps.ledgermanager.android.AppConfigValueUnitPrimaryFragment$onViewCreated$2$2$1$1",
         f = "AppConfigValueUnitPrimaryFragment.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class PrimaryCurrencyRefreshCoroutine extends SuspendBlock implements BinaryFunction
+public final class PrimaryCurrencyRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     // Coroutine launched on the UI dispatcher after the primary currency is saved; it runs the
     // reload on the fragment.
     public final AppConfigValueUnitPrimaryFragment fragment; // parent fragment...
 
-    public PrimaryCurrencyRefreshCoroutine(AppConfigValueUnitPrimaryFragment arg1, ContinuationHandle<? super PrimaryCurrencyRefreshCoroutine> cont) {
-        super(cont);
+    public PrimaryCurrencyRefreshCoroutine(AppConfigValueUnitPrimaryFragment arg1, Continuation<? super PrimaryCurrencyRefreshCoroutine> cont) {
+        super(2, (Continuation) cont);
         fragment = arg1;
     }
 
     @Override
-    public final ContinuationHandle<UnitValue> create(Object receiverObject, ContinuationHandle<?> cont) {
-        return (ContinuationHandle<UnitValue>) (ContinuationHandle) new PrimaryCurrencyRefreshCoroutine(fragment, (ContinuationHandle) cont);
+    public final Continuation create(Object receiverObject, Continuation<?> cont) {
+        return (Continuation<Unit>) (Continuation) new PrimaryCurrencyRefreshCoroutine(fragment, (Continuation) cont);
     }
 
     @Override
     public Object invoke(Object element1, Object element2) {
-        return ((PrimaryCurrencyRefreshCoroutine)this.create(element1, (ContinuationHandle)element2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PrimaryCurrencyRefreshCoroutine)this.create(element1, (Continuation)element2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class PrimaryCurrencyRefreshCoroutine extends SuspendBlock implemen
         // FORCED ALL PREVIOUS DATA TO BE OBSOLETE => FORCE UI VIEW TO GET LATEST DATA.
         fragment.loadValueUnitPrimary();
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 

@@ -31,7 +31,7 @@ public final class RefreshOverviewCoroutine extends b7.h_2 implements f7.p_2 {
     // used.
     @Override
     public final Object d(Object obj, Object obj2) {
-        o7.s_2 scope = (o7.s_2) obj;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
         z6.d continuation = (z6.d) obj2;
         ValueUnitsCommonFragment fragment;
         new RefreshOverviewCoroutine(fragment = this.parentFragment, continuation);

@@ -24,7 +24,7 @@ internal class RestoreDataContinuation(
         val context = fragment.context
         val userDataJsonFile = fragment.resources.getString(R.string.user_data_account)
         val userDataFolderPath = "/data/data/${context?.packageName}/$userDataJsonFile/"
-        val userData = android.support.v4.media.b_2.f(
+        val userData = android.support.v4.media.Utils.readJson(
             File(userDataFolderPath),
             Gson(),
             DataType.UserData::class.java,
@@ -69,7 +69,7 @@ internal class RestoreDataContinuation(
                         // beats "ledger_10".
                         if (splits[0] > recent) {
                             recent = splits[0]
-                            fragment.recentBackupUri = file.uri
+                            fragment.backupFileUri = file.uri
                         }
                     }
                 }
@@ -83,7 +83,7 @@ internal class RestoreDataContinuation(
                             "Most Recent backup: $recent",
                             Toast.LENGTH_SHORT
                         ).show()
-                        fragment.restoreFinished()
+                        fragment.restoreBackup()
                     }
                 } else {
                     scope.launch(Dispatchers.Main) {
@@ -99,7 +99,7 @@ internal class RestoreDataContinuation(
             scope.launch(Dispatchers.Main) {
                 // With no stored folder the user chooses one; the prefix and persistable flags let
                 // the grant cover the whole tree and be kept later.
-                fragment.documentTreeLauncher.launch(
+                fragment.restoreLauncher.launch(
                     Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).apply {
                         addFlags(
                             Intent.FLAG_GRANT_PREFIX_URI_PERMISSION

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import meen.apps.ledgermanager.android.R;
-import util.NullChecks;
+import checks.NullChecks;
 
 /**
  * Static rewards settings page: it inflates its layout and binds nothing.
  */
 public final class RewardsConfigFragment extends Fragment {
 
-  @Override public final void D(Bundle savedInstanceState){
-    super.D(savedInstanceState);
+  @Override public final void onCreate(Bundle savedInstanceState){
+    super.onCreate(savedInstanceState);
   }
 
   @Override public final View onCreateView(LayoutInflater inflater,
@@ -27,7 +27,7 @@ public final class RewardsConfigFragment extends Fragment {
     return inflater.inflate(R.layout.fragment_app_config_rewards, container, false);
   }
 
-  @Override public final void O(View view){
+  @Override public final void onViewCreated(View view, Bundle savedInstanceState){
     NullChecks.checkParameterNotNull(view, "view");
   }
 }

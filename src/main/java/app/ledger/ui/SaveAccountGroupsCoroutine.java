@@ -2,44 +2,44 @@ package app.ledger.ui;
 
 import java.io.File;
 
-import base.UnitValue;
+import kotlin.Unit;
 import checks.NullChecks;
-import continuations.ContinuationHandle;
-import functions.BinaryFunction;
-import helpers.CoroutineLauncher;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import storage.FileStore;
-import suspension.DebugInfo;
-import suspension.SuspendBlock;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Rewrites the account group file from the fragment's current list, one line per group, in list
  * order.
  */
-@DebugInfo(c = "meen.apps.ledgermanager.android.AppConfigAccountGroupsFragment$updateData$1$1", f = "AppConfigAccountGroupsFragment.kt", l = {}, m = "invokeSuspend")
-public final class SaveAccountGroupsCoroutine extends SuspendBlock implements BinaryFunction
+@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigAccountGroupsFragment$updateData$1$1", f = "AppConfigAccountGroupsFragment.kt", l = {}, m = "invokeSuspend")
+public final class SaveAccountGroupsCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
 
     public final AppConfigAccountGroupsFragment fragment;
 
-    public SaveAccountGroupsCoroutine(AppConfigAccountGroupsFragment arg2, ContinuationHandle<? super SaveAccountGroupsCoroutine> cont) {
-        super(cont);
+    public SaveAccountGroupsCoroutine(AppConfigAccountGroupsFragment arg2, Continuation<? super SaveAccountGroupsCoroutine> cont) {
+        super(2, (Continuation) cont);
         fragment = arg2;
     }
 
     @Override
-    public final ContinuationHandle<UnitValue> create(Object receiverObject, ContinuationHandle<?> cont)
+    public final Continuation create(Object receiverObject, Continuation<?> cont)
     {
-        SaveAccountGroupsCoroutine coroutine = new SaveAccountGroupsCoroutine(fragment, (ContinuationHandle) cont);
+        SaveAccountGroupsCoroutine coroutine = new SaveAccountGroupsCoroutine(fragment, (Continuation) cont);
 
-        return (ContinuationHandle<UnitValue>) (ContinuationHandle) coroutine;
+        return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
     public Object invoke(Object element1, Object element2)
     {
-        return ((SaveAccountGroupsCoroutine)this.create(element1, (ContinuationHandle)element2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SaveAccountGroupsCoroutine)this.create(element1, (Continuation)element2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class SaveAccountGroupsCoroutine extends SuspendBlock implements Bi
         //SAVING EDITED DATA TO DEVICE...
         String parent = fragment.getString(R.string.user_data_txn_account_group);
         NullChecks.checkValue(parent, "getString(R.string.user_data_txn_account_group)");
-        String appRootPath = fragment.Y().getPackageName();
+        String appRootPath = fragment.requireContext().getPackageName();
         // COMBINE INTO A SINGLE PATH...
         File path = new File( "/data/data/" + appRootPath + "/" +  parent + "/" );
         // The old file is removed first because every record below is appended. If the delete
@@ -73,9 +73,9 @@ public final class SaveAccountGroupsCoroutine extends SuspendBlock implements Bi
             String newRecord = index + "|" + id + "|" + name + "|" + description + '\n';
 
             FileStore fileStore = new FileStore();
-            fileStore.writeFile( fragment.Y(), parent, newRecord, true);
+            fileStore.write( fragment.requireContext(), parent, newRecord, true);
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

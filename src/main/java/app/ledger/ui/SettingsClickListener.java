@@ -13,14 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 
-import compat.ResourceHelper;
-import dispatchers.DefaultDispatcherHolder;
-import dispatchers.MainDispatcherHolder;
+import checks.NullChecks;
+import coroutinesupport.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import meen.apps.ledgermanager.android.AppConfig;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import tasks.CoroutineLauncher;
-import util.NullChecks;
 
 /**
  * Single listener for the settings screen; extra picks the action, and any value above 8 falls to
@@ -44,13 +43,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 NullChecks.checkParameterNotNull(moreFragment, "this$0");
                 // The language, theme and date format dialogs share the same untitled, full-width,
                 // rounded setup as the editor dialogs.
-                Dialog dialog = new Dialog(moreFragment.Y());
+                Dialog dialog = new Dialog(moreFragment.requireContext());
                 dialog.requestWindowFeature(1);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     Resources resources = moreFragment.getResources();
-                    Resources.Theme theme = moreFragment.X().getTheme();
-                    ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
+                    Resources.Theme theme = moreFragment.requireActivity().getTheme();
                     window.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                 }
                 Window window2 = dialog.getWindow();
@@ -67,13 +65,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 View view3 = dialog.findViewById(R.id.dialog_language_ok_button);
                 NullChecks.checkExpressionValueNotNull(view3, "languageDialog.findViewB\u2026ialog_language_ok_button)");
                 FrameLayout frameLayout5 = (FrameLayout) view3;
-                // The trailing 7 and null follow the Kotlin default-arguments convention: a
-                // bitmask selecting which constructor arguments take their defaults. Here 7
-                // (binary 111) defaults all three.
-                DataType.AppLocale empty = new DataType.AppLocale(null, null, false, 7, null);
+                // All three constructor arguments take their defaults.
+                DataType.AppLocale empty = new DataType.AppLocale();
                 // The list content is loaded in a coroutine on the default dispatcher; the views
                 // and dialog are handed over so that coroutine can populate and show the dialog.
-                CoroutineLauncher.launch(MainDispatcherHolder.scope, DefaultDispatcherHolder.dispatcher,
+                CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(),
                         new LanguageDialogCoroutine(moreFragment, empty, frameLayout6, frameLayout5, recyclerView, dialog, null), 2);
                 return;
             }
@@ -83,8 +79,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 NullChecks.checkParameterNotNull(moreFragment, "this$0");
                 // The AppConfig screens are told which page to open through the IntentTalk code;
                 // cases 1, 2, 7, 8 and the default send 6, 8, 0, 2 and 4.
-                Intent intent = new Intent(moreFragment.m(), AppConfig.class);
-                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(6, "", new DataType.EmptyDataPacket(false, 1, null)));
+                Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
+                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(6, "", new DataType.EmptyDataPacket()));
                 moreFragment.startActivity(intent);
                 return;
             }
@@ -92,8 +88,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
                 NullChecks.checkParameterNotNull(moreFragment, "this$0");
-                Intent intent = new Intent(moreFragment.m(), AppConfig.class);
-                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(8, "", new DataType.EmptyDataPacket(false, 1, null)));
+                Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
+                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(8, "", new DataType.EmptyDataPacket()));
                 moreFragment.startActivity(intent);
                 return;
             }
@@ -109,7 +105,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
                 NullChecks.checkParameterNotNull(moreFragment, "this$0");
-                Intent intent = new Intent(moreFragment.Y(), OssLicensesMenuActivity.class);
+                Intent intent = new Intent(moreFragment.requireContext(), OssLicensesMenuActivity.class);
                 moreFragment.startActivity(intent);
                 return;
             }
@@ -117,13 +113,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
                 NullChecks.checkParameterNotNull(moreFragment, "this$0");
-                Dialog dialog2 = new Dialog(moreFragment.Y());
+                Dialog dialog2 = new Dialog(moreFragment.requireContext());
                 dialog2.requestWindowFeature(1);
                 Window window3 = dialog2.getWindow();
                 if (window3 != null) {
                     Resources resources3 = moreFragment.getResources();
-                    Resources.Theme theme = moreFragment.X().getTheme();
-                    ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
+                    Resources.Theme theme = moreFragment.requireActivity().getTheme();
                     window3.setBackgroundDrawable(resources3.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                 }
                 Window window4 = dialog2.getWindow();
@@ -140,9 +135,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 View view3 = dialog2.findViewById(R.id.dialog_theme_ok_button);
                 NullChecks.checkExpressionValueNotNull(view3, "themeDialog.findViewById\u2026d.dialog_theme_ok_button)");
                 FrameLayout frameLayout8 = (FrameLayout) view3;
-                // The mask 31 (binary 11111) defaults all five constructor arguments.
-                DataType.AppThemeV5 empty2 = new DataType.AppThemeV5(0, null, null, 0, false, 31, null);
-                CoroutineLauncher.launch(MainDispatcherHolder.scope, DefaultDispatcherHolder.dispatcher,
+                // All five constructor arguments take their defaults.
+                DataType.AppThemeV5 empty2 = new DataType.AppThemeV5();
+                CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(),
                         new ThemeDialogCoroutine(moreFragment, empty2, frameLayout8, frameLayout7, recyclerView2, dialog2, null), 2);
                 return;
             }
@@ -150,13 +145,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
                 NullChecks.checkParameterNotNull(moreFragment, "this$0");
-                Dialog dialog3 = new Dialog(moreFragment.Y());
+                Dialog dialog3 = new Dialog(moreFragment.requireContext());
                 dialog3.requestWindowFeature(1);
                 Window window5 = dialog3.getWindow();
                 if (window5 != null) {
                     Resources resources = moreFragment.getResources();
-                    Resources.Theme theme = moreFragment.X().getTheme();
-                    ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
+                    Resources.Theme theme = moreFragment.requireActivity().getTheme();
                     window5.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                 }
                 Window window6 = dialog3.getWindow();
@@ -173,8 +167,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 View view3 = dialog3.findViewById(R.id.dialog_date_format_ok_button);
                 NullChecks.checkExpressionValueNotNull(view3, "dateFormatDialog.findVie\u2026og_date_format_ok_button)");
                 FrameLayout frameLayout10 = (FrameLayout) view3;
-                DataType.DateFormat dateFormat = new DataType.DateFormat(0, null, false, 7, null);
-                CoroutineLauncher.launch(MainDispatcherHolder.scope, DefaultDispatcherHolder.dispatcher,
+                DataType.DateFormat dateFormat = new DataType.DateFormat();
+                CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(),
                         new DateFormatDialogTask(moreFragment, dateFormat, frameLayout9, frameLayout10, recyclerView3, dialog3, null), 2);
                 return;
             }
@@ -182,8 +176,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
                 NullChecks.checkParameterNotNull(moreFragment, "this$0");
-                Intent intent = new Intent(moreFragment.m(), AppConfig.class);
-                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(0, "", new DataType.EmptyDataPacket(false, 1, null)));
+                Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
+                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(0, "", new DataType.EmptyDataPacket()));
                 moreFragment.startActivity(intent);
                 return;
             }
@@ -191,8 +185,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
                 NullChecks.checkParameterNotNull(moreFragment, "this$0");
-                Intent intent = new Intent(moreFragment.m(), AppConfig.class);
-                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(2, "", new DataType.EmptyDataPacket(false, 1, null)));
+                Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
+                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(2, "", new DataType.EmptyDataPacket()));
                 moreFragment.startActivity(intent);
                 return;
             }
@@ -200,8 +194,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
                 NullChecks.checkParameterNotNull(moreFragment, "this$0");
-                Intent intent = new Intent(moreFragment.m(), AppConfig.class);
-                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(4, "", new DataType.EmptyDataPacket(false, 1, null)));
+                Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
+                intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(4, "", new DataType.EmptyDataPacket()));
                 moreFragment.startActivity(intent);
                 return;
             }

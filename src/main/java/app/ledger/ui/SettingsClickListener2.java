@@ -2,7 +2,7 @@ package app.ledger.ui;
 
 import android.view.View;
 
-import util.NullChecks;
+import checks.NullChecks;
 
 /**
  * Routes clicks on the transaction editor's fields to the fragment; the action codes run 0 to 5,
@@ -16,11 +16,11 @@ public final class SettingsClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                androidx.fragment.app.m_2 fragment = this.fragment;
+                androidx.fragment.app.Fragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 // Action 0 finishes the hosting activity and so leaves the editor.
-                fragment.X().finish();
+                fragment.requireActivity().finish();
                 return;
             }
             case 1: {
@@ -50,7 +50,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 // The account pickers are blocked while a save is pending, so the account cannot
                 // change mid-save.
-                if (!fragment.hasPendingSave) {
+                if (!fragment.getHasPendingSave()) {
                     fragment.showAccountPicker();
                 }
                 return;
@@ -59,7 +59,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
-                if (!fragment.hasPendingSave) {
+                if (!fragment.getHasPendingSave()) {
                     fragment.showTransferAccountPicker();
                 }
                 return;

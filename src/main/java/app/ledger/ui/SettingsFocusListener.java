@@ -2,7 +2,7 @@ package app.ledger.ui;
 
 import android.view.View;
 
-import util.NullChecks;
+import checks.NullChecks;
 
 /**
  * Focus counterpart of SettingsClickListener2; pickers open only when a field gains focus, not
@@ -40,7 +40,7 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
                 int i = TxnEditorFragment.NO_SELECTION;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
                 // As with clicks, account pickers stay closed while a save is pending.
-                if (hasFocus && !fragment.hasPendingSave) {
+                if (hasFocus && !fragment.getHasPendingSave()) {
                     fragment.showAccountPicker();
                 }
 
@@ -50,7 +50,7 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
                 NullChecks.checkNotNullParameter(fragment, "this$0");
-                if (hasFocus && !fragment.hasPendingSave) {
+                if (hasFocus && !fragment.getHasPendingSave()) {
                     fragment.showTransferAccountPicker();
                 }
 

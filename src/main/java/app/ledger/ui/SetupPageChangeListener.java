@@ -9,7 +9,7 @@ import meen.apps.ledgermanager.android.SetupActivity;
 /**
  * Keeps the setup screen's page indicator and back button in step with the pager's current page.
  */
-public final class SetupPageChangeListener implements ViewPager.h_2 {
+public final class SetupPageChangeListener implements ViewPager.OnPageChangeListener {
     public final SetupActivity activity;
 
     public SetupPageChangeListener(SetupActivity SetupActivity) {
@@ -17,15 +17,15 @@ public final class SetupPageChangeListener implements ViewPager.h_2 {
     }
 
     @Override
-    public void a() {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b() {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         activity.updatePageIndicator(position);
         // The back button is only shown after the first page.
         activity.onBoardBackButton.setVisibility((position > 0 ? View.VISIBLE : View.INVISIBLE) );

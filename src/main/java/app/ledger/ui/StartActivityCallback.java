@@ -2,6 +2,11 @@ package app.ledger.ui;
 
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+
 import meen.apps.ledgermanager.android.R;
 import meen.apps.ledgermanager.android.StartActivity;
 
@@ -13,7 +18,7 @@ import app.ledger.util.AccountDataLoader;
  * Callback that stores the value-unit rates once they are fetched. Both mode branches do the same
  * work.
  */
-public final class StartActivityCallback implements g3.f_2 {
+public final class StartActivityCallback implements OnSuccessListener<DocumentSnapshot> {
     public final int mode;
     public final StartActivity activity;
 
@@ -23,37 +28,37 @@ public final class StartActivityCallback implements g3.f_2 {
     }
 
     @Override
-    public final void f(Object object) {
+    public final void onSuccess(DocumentSnapshot object) {
         switch (this.mode) {
             case 0:
-                e.e_2 activity = this.activity;
-                f5.f_2 result = (f5.f_2) object;
+                AppCompatActivity activity = this.activity;
+                DocumentSnapshot result = object;
                 Log.d("StartActivity", "onCreate: Value units rates retrieved from database.");
                 // A failed result is dropped without saving, so the stored rates file keeps its
                 // previous contents.
-                if (result.a()) {
+                if (result.exists()) {
                     // The payload is parsed and then turned back into a string, so only valid JSON
                     // is written. A malformed payload makes the JSONObject constructor throw
                     // before anything is saved.
-                    JSONObject jsonObject = new JSONObject(result.b());
+                    JSONObject jsonObject = new JSONObject(result.getData());
                     AccountDataLoader accountDataLoader = new AccountDataLoader();
                     String text = activity.getResources().getString(R.string.user_data_tnx_account_value_units_currency);
                     String string = jsonObject.toString();
-                    accountDataLoader.saveJson(activity, text, string, false);
+                    accountDataLoader.write(activity, text, string, false);
                     return;
                 } else {
                     return;
                 }
             default:
-                e.e_2 activity2 = this.activity;
-                f5.f_2 result2 = (f5.f_2) object;
+                AppCompatActivity activity2 = this.activity;
+                DocumentSnapshot result2 = object;
                 Log.d("StartActivity", "onCreate: Value units rates retrieved from database.");
-                if (result2.a()) {
-                    JSONObject jsonObject2 = new JSONObject(result2.b());
+                if (result2.exists()) {
+                    JSONObject jsonObject2 = new JSONObject(result2.getData());
                     AccountDataLoader accountDataLoader2 = new AccountDataLoader();
                     String text2 = activity2.getResources().getString(R.string.user_data_tnx_account_value_units_currency);
                     String string2 = jsonObject2.toString();
-                    accountDataLoader2.saveJson(activity2, text2, string2, false);
+                    accountDataLoader2.write(activity2, text2, string2, false);
                     return;
                 } else {
                     return;

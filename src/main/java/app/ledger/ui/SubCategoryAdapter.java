@@ -1,7 +1,7 @@
 package app.ledger.ui;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -19,7 +19,7 @@ import meen.apps.ledgermanager.android.R;
  * getTxn_sub_category_list on every call, so edits to that list show up once the adapter is
  * notified.
  */
-public final class SubCategoryAdapter extends RecyclerView.e_2 {
+public final class SubCategoryAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final DataType.TxnCategoryData categoryData;
@@ -34,15 +34,15 @@ public final class SubCategoryAdapter extends RecyclerView.e_2 {
 
     @NonNull
     @Override
-    public final RecyclerView.b0_2 f(@NonNull ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without attaching to the parent; the RecyclerView attaches the row itself.
-        final View view = b_2.e(parent, "parent", R.layout.list_item_config_sub_category,
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_config_sub_category,
                 parent, false);
         return new SubCategoryViewHolder(view);
     }
 
     @Override
-    public final void e(@NonNull RecyclerView.b0_2 viewHolder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         final SubCategoryViewHolder holder = (SubCategoryViewHolder) viewHolder;
         final DataType.TxnSubCategoryData subCategoryData = categoryData.getTxn_sub_category_list()
                 .get(position);
@@ -58,11 +58,11 @@ public final class SubCategoryAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return categoryData.getTxn_sub_category_list().size();
     }
 
-    public final class SubCategoryViewHolder extends RecyclerView.b0_2 {
+    public final class SubCategoryViewHolder extends RecyclerView.ViewHolder {
         public final TextView nameText;
         public final ImageButton editButton, deleteButton;
 

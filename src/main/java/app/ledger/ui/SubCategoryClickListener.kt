@@ -43,7 +43,7 @@ class SubCategoryClickListener(private val nameInput: EditText, private val subC
                     writer.rewriteCategoryFile()
                     // A copy is stored so the adapter does not share the object used for writing.
                     host.categoryData.txn_sub_category_list[position] = newData.copy()
-                    host.refresh()
+                    host.notifyDataSetChanged()
                 }
                 dialog.dismiss()
             }
@@ -62,7 +62,7 @@ class SubCategoryClickListener(private val nameInput: EditText, private val subC
                     }
                     writer.rewriteCategoryFile()
                     host.categoryData.txn_sub_category_list[position] = newData.copy()
-                    host.refresh()
+                    host.notifyDataSetChanged()
                 }
                 dialog.dismiss()
             }
@@ -81,7 +81,7 @@ class SubCategoryClickListener(private val nameInput: EditText, private val subC
                     }
                     writer.writeCategoryFile()
                     host.categoryData.txn_sub_category_list[position] = newData.copy()
-                    host.refresh()
+                    host.notifyDataSetChanged()
                 }
                 dialog.dismiss()
             }

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
+
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.SubCategoryViewer;
 
@@ -41,7 +43,7 @@ public final class SubCategoryDialogClickListener implements View.OnClickListene
                 InflowCategoryWriter inflowCategoryWriter = new InflowCategoryWriter(viewer);
                 // Surrounding whitespace is trimmed from the name, and the id is made from that
                 // trimmed name, so names that differ only by spaces get the same id.
-                DataType.TxnSubCategoryData txnSubCategoryData = new DataType.TxnSubCategoryData(AccountDataLoader.createId(new AccountDataLoader(), n7.h_2.U0(expenseSubCategoryName.getText().toString()).toString()), n7.h_2.U0(expenseSubCategoryName.getText().toString()).toString());
+                DataType.TxnSubCategoryData txnSubCategoryData = new DataType.TxnSubCategoryData(new AccountDataLoader().generateId(StringsKt.trim(expenseSubCategoryName.getText().toString()).toString()), StringsKt.trim(expenseSubCategoryName.getText().toString()).toString());
                 DataType.TxnCategoryData txnCategoryData = viewer.categoryData;
                 // The sub-category is added to every stored category whose id matches. Duplicate
                 // names are not checked.
@@ -71,7 +73,7 @@ public final class SubCategoryDialogClickListener implements View.OnClickListene
                 Dialog expenseSubCategoryDialog2 = this.dialog;
                 int defaultIndex2 = SubCategoryViewer.DEFAULT_INDEX;
                 OutflowCategoryWriter outflowCategoryWriter = new OutflowCategoryWriter(viewer2);
-                DataType.TxnSubCategoryData txnSubCategoryData2 = new DataType.TxnSubCategoryData(AccountDataLoader.createId(new AccountDataLoader(), n7.h_2.U0(expenseSubCategoryName2.getText().toString()).toString()), n7.h_2.U0(expenseSubCategoryName2.getText().toString()).toString());
+                DataType.TxnSubCategoryData txnSubCategoryData2 = new DataType.TxnSubCategoryData(new AccountDataLoader().generateId(StringsKt.trim(expenseSubCategoryName2.getText().toString()).toString()), StringsKt.trim(expenseSubCategoryName2.getText().toString()).toString());
                 DataType.TxnCategoryData txnCategoryData4 = viewer2.categoryData;
                 for (DataType.TxnCategoryData txnCategoryData5 : outflowCategoryWriter.categories) {
                     if (Objects.equals(txnCategoryData5.getTxn_category_id(), txnCategoryData4.getTxn_category_id())) {
@@ -94,7 +96,7 @@ public final class SubCategoryDialogClickListener implements View.OnClickListene
                 Dialog expenseSubCategoryDialog3 = this.dialog;
                 int defaultIndex3 = SubCategoryViewer.DEFAULT_INDEX;
                 CategoryFileWriter categoryFileWriter = new CategoryFileWriter(viewer3);
-                DataType.TxnSubCategoryData txnSubCategoryData3 = new DataType.TxnSubCategoryData(AccountDataLoader.createId(new AccountDataLoader(), n7.h_2.U0(expenseSubCategoryName3.getText().toString()).toString()), n7.h_2.U0(expenseSubCategoryName3.getText().toString()).toString());
+                DataType.TxnSubCategoryData txnSubCategoryData3 = new DataType.TxnSubCategoryData(new AccountDataLoader().generateId(StringsKt.trim(expenseSubCategoryName3.getText().toString()).toString()), StringsKt.trim(expenseSubCategoryName3.getText().toString()).toString());
                 DataType.TxnCategoryData txnCategoryData7 = viewer3.categoryData;
                 for (DataType.TxnCategoryData txnCategoryData8 : categoryFileWriter.txnCategories) {
                     if (Objects.equals(txnCategoryData8.getTxn_category_id(), txnCategoryData7.getTxn_category_id())) {

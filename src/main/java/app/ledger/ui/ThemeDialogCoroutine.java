@@ -12,14 +12,22 @@ import java.util.Iterator;
 
 import meen.apps.ledgermanager.android.DataType;
 import storage.FileStore;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import coroutinesupport.CoroutineLauncher;
 
-@b7.e_2(
+@DebugMetadata(
    c = "meen.apps.ledgermanager.android.MoreFragment$themeDialog$1",
    f = "DashboardMoreFragment.kt",
    l = {},
    m = "invokeSuspend"
 )
-public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
+public final class ThemeDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final MoreFragment fragment;
    public final DataType.AppThemeV5 theme;
@@ -29,24 +37,24 @@ public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
    public final Dialog dialog;
 
    @Override
-   public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
-      ThemeDialogCoroutine coroutine = new ThemeDialogCoroutine(this.fragment, this.theme, this.themeFrame, this.cancelFrame, this.themeList, this.dialog, (z6.d) completion);
+   public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+      ThemeDialogCoroutine coroutine = new ThemeDialogCoroutine(this.fragment, this.theme, this.themeFrame, this.cancelFrame, this.themeList, this.dialog, (Continuation) completion);
       coroutine.scope = scope;
-      return (z6.d<x6.f_2>) (z6.d) coroutine;
+      return (Continuation<Unit>) (Continuation) coroutine;
    }
 
    @Override
-   public final Object d(Object scope, Object completion) {
-      return ((ThemeDialogCoroutine) (Object) this.b((o7.s_2) scope, (z6.d) completion)).i(x6.f_2.a);
+   public final Object invoke(Object scope, Object completion) {
+      return ((ThemeDialogCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object result) {
-      t7.o_2.M(result);
+   public final Object invokeSuspend(Object result) {
+      CoroutineLauncher.throwOnFailure(result);
       // The scope is saved before the loop so the dialog setup can be launched from it at the end.
-      o7.s_2 coroutineScope = (o7.s_2) this.scope;
+      CoroutineScope coroutineScope = (CoroutineScope) this.scope;
       FileStore store = new FileStore();
-      Context context = this.fragment.Y();
+      Context context = this.fragment.requireContext();
       ArrayList<DataType.AppThemeV5> themes = new ArrayList<>();
       // Themes come from the file store; an empty list still leads to a dialog, only with no rows.
       store.readThemes(context, themes);
@@ -58,12 +66,12 @@ public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
          DataType.UserData userData;
          do {
             if (!iterator.hasNext()) {
-               ThemeListAdapter adapter = new ThemeListAdapter(this.fragment.Y(), this.theme, themes);
-               o7.x_2 dispatcher = o7.x_2.a;
+               ThemeListAdapter adapter = new ThemeListAdapter(this.fragment.requireContext(), this.theme, themes);
+               Dispatchers dispatcher = Dispatchers.INSTANCE;
                // Widget calls must run on the main dispatcher, so listener binding and showing the
                // dialog are handed to ThemeDialogSetup.
-               t7.o_2.z(coroutineScope, q7.k_2.a, new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, adapter, this.dialog, this.theme, null), 2);
-               return x6.f_2.a;
+               CoroutineLauncher.launch(coroutineScope, Dispatchers.getMain(), new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, adapter, this.dialog, this.theme, null), 2);
+               return Unit.INSTANCE;
             }
 
             current = iterator.next();
@@ -80,8 +88,8 @@ public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
       }
    }
 
-   public ThemeDialogCoroutine(MoreFragment fragment, DataType.AppThemeV5 theme, FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, Dialog dialog, z6.d<? super ThemeDialogCoroutine> completion) {
-      super(completion);
+   public ThemeDialogCoroutine(MoreFragment fragment, DataType.AppThemeV5 theme, FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, Dialog dialog, Continuation<? super ThemeDialogCoroutine> completion) {
+      super(2, (Continuation) completion);
       this.fragment = fragment;
       this.theme = theme;
       this.themeFrame = themeFrame;
@@ -90,13 +98,13 @@ public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
       this.dialog = dialog;
    }
 
-   @b7.e_2(
+   @DebugMetadata(
       c = "meen.apps.ledgermanager.android.MoreFragment$themeDialog$1$1",
       f = "DashboardMoreFragment.kt",
       l = {},
       m = "invokeSuspend"
    )
-   public static final class ThemeDialogSetup extends b7.h_2 implements f7.p_2 {
+   public static final class ThemeDialogSetup extends SuspendLambda implements Function2<Object, Object, Object> {
       public final FrameLayout themeFrame;
       public final FrameLayout cancelFrame;
       public final RecyclerView themeList;
@@ -106,33 +114,33 @@ public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
       public final DataType.AppThemeV5 theme;
 
       @Override
-      public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
-         return (z6.d<x6.f_2>) (z6.d) new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, this.adapter, this.dialog, this.theme, (z6.d) completion);
+      public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+         return (Continuation<Unit>) (Continuation) new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, this.adapter, this.dialog, this.theme, (Continuation) completion);
       }
 
       @Override
-      public final Object d(Object scope, Object completion) {
-         return ((ThemeDialogSetup) (Object) this.b((o7.s_2) scope, (z6.d) completion)).i(x6.f_2.a);
+      public final Object invoke(Object scope, Object completion) {
+         return ((ThemeDialogSetup) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
       }
 
       // Binds both frames, attaches the list and adapter, and shows the dialog last so it opens
       // fully set up.
       @Override
-      public final Object i(Object result) {
-         t7.o_2.M(result);
+      public final Object invokeSuspend(Object result) {
+         CoroutineLauncher.throwOnFailure(result);
          FrameLayout frame = this.themeFrame;
          frame.setOnClickListener(new ActionClickListener3(this.theme, this.fragment, this.dialog, 5));
          frame = this.cancelFrame;
          frame.setOnClickListener(new DialogDismissListener(this.dialog, 9));
          RecyclerView list = this.themeList;
-         list.setLayoutManager(new LinearLayoutManager(this.fragment.m()));
+         list.setLayoutManager(new LinearLayoutManager(this.fragment.getContext()));
          this.themeList.setAdapter(this.adapter);
          this.dialog.show();
-         return x6.f_2.a;
+         return Unit.INSTANCE;
       }
 
-      public ThemeDialogSetup(FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, MoreFragment fragment, ThemeListAdapter adapter, Dialog dialog, DataType.AppThemeV5 theme, z6.d<? super ThemeDialogSetup> completion) {
-         super(completion);
+      public ThemeDialogSetup(FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, MoreFragment fragment, ThemeListAdapter adapter, Dialog dialog, DataType.AppThemeV5 theme, Continuation<? super ThemeDialogSetup> completion) {
+         super(2, (Continuation) completion);
          this.themeFrame = themeFrame;
          this.cancelFrame = cancelFrame;
          this.themeList = themeList;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import util.NullChecks;
+import checks.NullChecks;
 
 /**
  * Lists app themes, marking the selected one, with the theme category as the row name.
@@ -46,7 +46,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapte
     }
 
     @Override
-    public final ThemeViewHolder f(ViewGroup viewGroup) {
+    public final ThemeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         NullChecks.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_theme, viewGroup, false);
         NullChecks.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026_item_theme,parent,false)");

@@ -1,7 +1,7 @@
 package app.ledger.ui;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import meen.apps.ledgermanager.android.R;
 /**
  * Lists time formats with a check mark on the chosen one. The context argument is not stored.
  */
-public final class TimeFormatAdapter extends RecyclerView.e_2 {
+public final class TimeFormatAdapter extends RecyclerView.Adapter {
 
     public final DataType.TimeFormat selectedFormat;
     public final ArrayList<DataType.TimeFormat> timeFormats;
@@ -31,14 +31,14 @@ public final class TimeFormatAdapter extends RecyclerView.e_2 {
 
     @NonNull
     @Override
-    public final RecyclerView.b0_2 f(@NonNull ViewGroup parent) {
-        final View view = b_2.e(parent, "parent", R.layout.list_item_time_format,
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_time_format,
                 parent, false);
         return new TimeFormatViewHolder(view);
     }
 
     @Override
-    public final void e(@NonNull RecyclerView.b0_2 viewHolder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         final TimeFormatViewHolder holder = (TimeFormatViewHolder) viewHolder;
         final DataType.TimeFormat timeFormat = timeFormats.get(position);
 
@@ -59,11 +59,11 @@ public final class TimeFormatAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return timeFormats.size();
     }
 
-    public static final class TimeFormatViewHolder extends RecyclerView.b0_2 {
+    public static final class TimeFormatViewHolder extends RecyclerView.ViewHolder {
 
         public final ConstraintLayout itemLayout;
         public final TextView textView;

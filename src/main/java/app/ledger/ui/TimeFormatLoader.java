@@ -21,9 +21,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.Dispatchers;
+import coroutinesupport.CoroutineLauncher;
+import kotlin.text.StringsKt;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$timeFormatDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class TimeFormatLoader extends b7.h_2 implements Function2 {
+public final class TimeFormatLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final MoreFragment fragment;
@@ -34,8 +38,8 @@ public final class TimeFormatLoader extends b7.h_2 implements Function2 {
     public final Dialog dialog;
 
     @Override
-    public final Object i(Object result) {
-        t7.o_2.M(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineLauncher.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
 
         Context context= fragment.requireContext();
@@ -63,8 +67,8 @@ public final class TimeFormatLoader extends b7.h_2 implements Function2 {
                 // Each line must hold an integer id, then "|", then a label, for example "2|HH:mm"
                 // gives id 2 and label "HH:mm". A line without an integer id or without a second
                 // field throws, which fails the whole load.
-                List<String > data = n7.h_2.T0(eachLine, new String[]{"|"});
-                timeFormatList.add(new DataType.TimeFormat(Integer.parseInt((String) data.get(0)), (String) data.get(1), false, 4, null));
+                List<String > data = StringsKt.split(eachLine, new String[]{"|"}, false, 0);
+                timeFormatList.add(new DataType.TimeFormat(Integer.parseInt((String) data.get(0)), (String) data.get(1), false));
             }
 
         } catch (Exception e) {
@@ -85,14 +89,14 @@ public final class TimeFormatLoader extends b7.h_2 implements Function2 {
         }
 
         TimeFormatAdapter adapter = new TimeFormatAdapter(fragment.requireContext(), format, timeFormatList);
-        // The dialog setup runs in a separate step on the dispatcher q7.k_2.a, apart from the file
+        // The dialog setup runs in a separate step on the main dispatcher, apart from the file
         // reading above.
-        t7.o_2.z(scope, q7.k_2.a, new TimeFormatDialogSetup(cancelView, confirmView, this.timeFormatList, fragment, adapter, dialog, format, null), 2);
+        CoroutineLauncher.launch(scope, Dispatchers.getMain(), new TimeFormatDialogSetup(cancelView, confirmView, this.timeFormatList, fragment, adapter, dialog, format, null), 2);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each invocation gets a fresh instance bound to the new scope, so the stored scope of
         // this object is never reused.
         TimeFormatLoader loader = new TimeFormatLoader(this.fragment, this.format, this.cancelView, this.confirmView, this.timeFormatList, this.dialog, (Continuation)completion);
@@ -103,11 +107,11 @@ public final class TimeFormatLoader extends b7.h_2 implements Function2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((TimeFormatLoader)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
+        return ((TimeFormatLoader)(Object)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public TimeFormatLoader(MoreFragment fragment, DataType.TimeFormat format, FrameLayout cancelView, FrameLayout confirmView, RecyclerView timeFormatList, Dialog dialog, Continuation<? super TimeFormatLoader> completion) {
-        super(completion);
+        super(2, (Continuation) completion);
         this.fragment = fragment;
         this.format = format;
         this.cancelView = cancelView;

@@ -35,11 +35,12 @@ import meen.apps.ledgermanager.android.DataType.TxnAccountExtDebitLink
 import meen.apps.ledgermanager.android.DataType.TxnAccountExtDebtX
 import meen.apps.ledgermanager.android.DataType.TxnAccountGroupData
 import meen.apps.ledgermanager.android.R
-import storage.AccountDataLoader
+import app.ledger.util.AccountDataLoader
 
 class TxnAccountEditorFragment : Fragment() {
 
     var isEditingExisting = false
+    @JvmField var suppressFocusDialogs = false
 
     var intentTalk: IntentTalk? = null
     var selectedAccountGroup = TxnAccountGroupData()
@@ -341,7 +342,7 @@ class TxnAccountEditorFragment : Fragment() {
         //load groups list
         val accountGroupList = ArrayList<TxnAccountGroupData>()
         val accountGroupDataLoader = AccountDataLoader()
-        accountGroupDataLoader.loadGroups(context as Context, accountGroupList, 1)
+        accountGroupDataLoader.loadAccountGroups(context as Context, accountGroupList, 1)
         this.accountGroupList.addAll(accountGroupList)
 
         //load currency list
@@ -355,7 +356,7 @@ class TxnAccountEditorFragment : Fragment() {
         //load accounts ext list
         val accountExtList = ArrayList<TxnAccountExtData>()
         val accountExtListDataLoader = AccountDataLoader()
-        accountExtListDataLoader.loadExtensions(context as Context, accountExtList, 0)
+        accountExtListDataLoader.loadAccountExts(context as Context, accountExtList, 0)
         this.accountExtList.addAll(accountExtList)
 
         //load accounts as ext choices
@@ -738,9 +739,9 @@ class TxnAccountEditorFragment : Fragment() {
         // extBillableCreditBillPaymentAccount.
         val adapter =
             AccountListAdapter2(dialog.context, accountChoices,
-                selectedBillableCredit = selectedBillableCredit,
-                editText = extBillableCreditBillPaymentAccount,
-                dialog = dialog, fragmentId = AccountEditorFragmentId.EXT_BILL_PAYMENT_ACC)
+                billableCredit = selectedBillableCredit,
+                searchField = extBillableCreditBillPaymentAccount,
+                dialog = dialog, readOnly = true)
         dialogAccountList.adapter = adapter
         dialog.show()
 
@@ -761,9 +762,9 @@ class TxnAccountEditorFragment : Fragment() {
         dialogAccountList.layoutManager = LinearLayoutManager(context as Context)
         val adapter =
             AccountListAdapter2(dialog.context, accountChoices,
-                selectedDebitLink = selectedDebitLink,
-                editText = extDebitLinkPaymentAccount,
-                dialog = dialog, fragmentId = AccountEditorFragmentId.EXT_DEBIT_PAYMENT_FROM_ACC)
+                debitLink = selectedDebitLink,
+                searchField = extDebitLinkPaymentAccount,
+                dialog = dialog, readOnly = true)
         dialogAccountList.adapter = adapter
         dialog.show()
 
@@ -786,9 +787,9 @@ class TxnAccountEditorFragment : Fragment() {
         // different parameter names, so each pick updates a different field of one record.
         val adapter =
             AccountListAdapter2(dialog.context, accountChoices,
-                selectedDebtX = selectedDebtX,
-                editText = extDebtXPaymentAccount,
-                dialog = dialog, fragmentId = AccountEditorFragmentId.EXT_DEBT_X_INCOME_ACC)
+                debtX = selectedDebtX,
+                searchField = extDebtXPaymentAccount,
+                dialog = dialog, readOnly = true)
         dialogAccountList.adapter = adapter
         dialog.show()
 
@@ -811,9 +812,9 @@ class TxnAccountEditorFragment : Fragment() {
         // payment pick on the same record.
         val adapter =
             AccountListAdapter2(dialog.context, accountChoices,
-                selectedDebtXReceive = selectedDebtX,
-                editText = extDebtXReceiveAccount,
-                dialog = dialog, fragmentId = AccountEditorFragmentId.EXT_DEBT_X_RECEIVE_ACC)
+                debtX2 = selectedDebtX,
+                searchField = extDebtXReceiveAccount,
+                dialog = dialog, readOnly = true)
         dialogAccountList.adapter = adapter
         dialog.show()
 

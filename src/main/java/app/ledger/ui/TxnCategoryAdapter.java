@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import state.EditStateHolder;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * [TxnCategoryAdapter] is an implementation of [RecyclerView.Adapter] that is used to load and
@@ -66,7 +66,7 @@ public final class TxnCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public TxnCategoryHolder f(ViewGroup parent) {
+    public TxnCategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View txnCategoryView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_txn_category, parent, false);
         return new TxnCategoryHolder(txnCategoryView);
@@ -100,7 +100,7 @@ public final class TxnCategoryAdapter extends RecyclerView.Adapter {
             categoryHolder.deleteButton.setVisibility(View.INVISIBLE);
 
             // A fresh state object per bind, so click state is not shared between rows.
-            EditStateHolder editState = new EditStateHolder();
+            BooleanRef editState = new BooleanRef();
 
             // The null check here does not protect the isEmpty calls above it, which already run
             // on the same list.
@@ -119,7 +119,7 @@ public final class TxnCategoryAdapter extends RecyclerView.Adapter {
                                 dialog,
                                 nameField);
                 categoryHolder.itemView.getContext();
-                categoryHolder.subCategoryList.setLayoutManager(new LinearLayoutManager(1));
+                categoryHolder.subCategoryList.setLayoutManager(new LinearLayoutManager(context, 1, false));
                 categoryHolder.subCategoryList.setAdapter(subCategoryListAdapter);
             }
 
@@ -136,7 +136,7 @@ public final class TxnCategoryAdapter extends RecyclerView.Adapter {
                     new ActionClickListener(this, txnCategoryData, 9));
             categoryHolder.deleteButton.setOnClickListener(
                     new ActionClickListener2(this, txnCategoryData, 8));
-            EditStateHolder editStateHolder = new EditStateHolder();
+            BooleanRef editStateHolder = new BooleanRef();
 
             // Outside pick mode the sub-category list gets no selection, dialog or name field.
             final TxnSubCategoryListAdapter subCategoryListAdapter =
@@ -148,7 +148,7 @@ public final class TxnCategoryAdapter extends RecyclerView.Adapter {
                             null,
                             null);
             categoryHolder.itemView.getContext();
-            categoryHolder.subCategoryList.setLayoutManager(new LinearLayoutManager(1));
+            categoryHolder.subCategoryList.setLayoutManager(new LinearLayoutManager(context, 1, false));
             categoryHolder.subCategoryList.setAdapter(subCategoryListAdapter);
 
             // Unlike the pick branch, the icon is only hidden, never made visible again for a

@@ -35,13 +35,13 @@ public final class TxnCategoryClickListener implements View.OnClickListener {
 
             default: {
                 // Remove the category from the store of the adapter's category type and renumber the remaining ones
-                final int categoryType = owner.categoryType;
+                final int categoryType = owner.mode;
                 int index = -1;
 
                 // Only types 1, 2 and 3 have a store; any other type returns before touching the
                 // adapter list, so the row stays visible.
                 if (categoryType == 1) {
-                    final TypeOneCategoryStore store = new TypeOneCategoryStore(owner.context);
+                    final InflowCategoryWriter store = new InflowCategoryWriter(owner.context);
                     // Removal relies on the equality of TxnCategoryData, since the store is a
                     // fresh load and not the same object as the adapter's entry.
                     store.categories.remove(categoryData);
@@ -51,35 +51,35 @@ public final class TxnCategoryClickListener implements View.OnClickListener {
                         index++;
                         data.setTxn_category_index(index);
                     }
-                    store.save();
+                    store.rewriteCategoryFile();
                 }
 
                 else if (categoryType == 2) {
-                    final TypeTwoCategoryStore store = new TypeTwoCategoryStore(owner.context);
+                    final OutflowCategoryWriter store = new OutflowCategoryWriter(owner.context);
                     store.categories.remove(categoryData);
                     for (final DataType.TxnCategoryData data : store.categories) {
                         index++;
                         data.setTxn_category_index(index);
                     }
-                    store.save();
+                    store.rewriteCategoryFile();
                 }
 
                 else {
                     if (categoryType != 3) {
                         return;
                     }
-                    final TypeThreeCategoryStore store = new TypeThreeCategoryStore(owner.context);
-                    store.categories.remove(categoryData);
-                    for (final DataType.TxnCategoryData data : store.categories) {
+                    final CategoryFileWriter store = new CategoryFileWriter(owner.context);
+                    store.txnCategories.remove(categoryData);
+                    for (final DataType.TxnCategoryData data : store.txnCategories) {
                         index++;
                         data.setTxn_category_index(index);
                     }
-                    store.save();
+                    store.writeCategoryFile();
                 }
 
                 // The adapter list is updated only after the store is saved, so the screen never
                 // shows a deletion that was not persisted.
-                owner.categoryList.remove(categoryData);
+                owner.categories.remove(categoryData);
                 owner.notifyDataSetChanged();
             }
         }

@@ -2,39 +2,39 @@ package app.ledger.ui;
 
 import java.util.ArrayList;
 
-import basics.VoidResult;
+import kotlin.Unit;
 import checks.NullChecks;
-import continuations.Resumable;
-import dispatch.DefaultDispatcherHolder;
-import dispatch.Scope;
-import functions.BinaryFunction;
-import launching.CoroutineLauncher;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType.TxnCategoryData;
-import suspending.DebugInfo;
-import suspending.SuspendBlock;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Entry block that hops from the caller's scope to the background context, where the category file
  * is written.
  */
-@DebugInfo(c = "meen.apps.ledgermanager.android.AppConfigTxnExchangeCategoryFragment$updateData$1", f = "AppConfigTxnExchangeCategoryFragment.kt", l = {}, m = "invokeSuspend")
-public final class TxnCategoryUpdateCoroutine extends SuspendBlock implements BinaryFunction {
+@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigTxnExchangeCategoryFragment$updateData$1", f = "AppConfigTxnExchangeCategoryFragment.kt", l = {}, m = "invokeSuspend")
+public final class TxnCategoryUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object scope;
 	public final ExchangeCategoryFragment fragment;
 	@Override
-	public final Resumable<VoidResult> create(Object value, Resumable<?> completion) {
+	public final Continuation create(Object value, Continuation<?> completion) {
 		// Each create builds a fresh instance so that one block can be started more than once; the
 		// scope passed in is kept for invokeSuspend.
-		TxnCategoryUpdateCoroutine coroutine = new TxnCategoryUpdateCoroutine(fragment, (Resumable<? super TxnCategoryUpdateCoroutine>) completion);
+		TxnCategoryUpdateCoroutine coroutine = new TxnCategoryUpdateCoroutine(fragment, (Continuation<? super TxnCategoryUpdateCoroutine>) completion);
 		coroutine.scope = value;
-		return (Resumable<VoidResult>) (Resumable) coroutine;
+		return (Continuation<Unit>) (Continuation) coroutine;
 	}
 
 	@Override
 	public final Object invoke(Object value, Object completion) {
-		TxnCategoryUpdateCoroutine coroutine = new TxnCategoryUpdateCoroutine(fragment, (Resumable) completion);
-		coroutine.scope = (Scope) value;
-		return coroutine.invokeSuspend(VoidResult.INSTANCE);
+		TxnCategoryUpdateCoroutine coroutine = new TxnCategoryUpdateCoroutine(fragment, (Continuation) completion);
+		coroutine.scope = (CoroutineScope) value;
+		return coroutine.invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
@@ -42,29 +42,29 @@ public final class TxnCategoryUpdateCoroutine extends SuspendBlock implements Bi
 		CoroutineLauncher.checkOutcome(result);
 		// The write runs on DefaultDispatcherHolder.backgroundContext, so file I/O stays off the
 		// calling thread.
-		return CoroutineLauncher.launch((Scope) scope, DefaultDispatcherHolder.backgroundContext, new CategoryListRefreshCoroutine(fragment, null), 2);
+		return CoroutineLauncher.launch((CoroutineScope) scope, Dispatchers.getDefault(), new CategoryListRefreshCoroutine(fragment, null), 2);
 	}
 
-	public TxnCategoryUpdateCoroutine(ExchangeCategoryFragment fragment, Resumable<? super TxnCategoryUpdateCoroutine> completion) {
-		super(completion);
+	public TxnCategoryUpdateCoroutine(ExchangeCategoryFragment fragment, Continuation<? super TxnCategoryUpdateCoroutine> completion) {
+		super(2, (Continuation) completion);
 		this.fragment = fragment;
 	}
 
 	// Replaces the writer's category list with the fragment's current list and writes it to the
 	// file.
-	@DebugInfo(c = "meen.apps.ledgermanager.android.AppConfigTxnExchangeCategoryFragment$updateData$1$1", f = "AppConfigTxnExchangeCategoryFragment.kt", l = {}, m = "invokeSuspend")
-	public static final class CategoryListRefreshCoroutine extends SuspendBlock implements BinaryFunction {
+	@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigTxnExchangeCategoryFragment$updateData$1$1", f = "AppConfigTxnExchangeCategoryFragment.kt", l = {}, m = "invokeSuspend")
+	public static final class CategoryListRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 		public final ExchangeCategoryFragment fragment;
 		@Override
-		public final Resumable<VoidResult> create(Object value, Resumable<?> completion) {
-			CategoryListRefreshCoroutine coroutine = new CategoryListRefreshCoroutine(fragment, (Resumable<? super CategoryListRefreshCoroutine>) completion);
-			return (Resumable<VoidResult>) (Resumable) coroutine;
+		public final Continuation create(Object value, Continuation<?> completion) {
+			CategoryListRefreshCoroutine coroutine = new CategoryListRefreshCoroutine(fragment, (Continuation<? super CategoryListRefreshCoroutine>) completion);
+			return (Continuation<Unit>) (Continuation) coroutine;
 		}
 
 		@Override
 		public final Object invoke(Object value, Object completion) {
-			CategoryListRefreshCoroutine coroutine = new CategoryListRefreshCoroutine(fragment, (Resumable) completion);
-			VoidResult done = VoidResult.INSTANCE;
+			CategoryListRefreshCoroutine coroutine = new CategoryListRefreshCoroutine(fragment, (Continuation) completion);
+			Unit done = Unit.INSTANCE;
 			// The result of invokeSuspend is ignored here; the caller always receives
 			// VoidResult.INSTANCE.
 			coroutine.invokeSuspend(done);
@@ -74,7 +74,7 @@ public final class TxnCategoryUpdateCoroutine extends SuspendBlock implements Bi
 		@Override
 		public final Object invokeSuspend(Object result) {
 			CoroutineLauncher.checkOutcome(result);
-			CategoryFileWriter categoryFileWriter = new CategoryFileWriter(fragment.Y());
+			CategoryFileWriter categoryFileWriter = new CategoryFileWriter(fragment.requireContext());
 			ArrayList<TxnCategoryData> categoryList = fragment.categories;
 			// Throws when the fragment's list is null, before anything is written.
 			NullChecks.requireParameter(categoryList, "categoryList");
@@ -83,11 +83,11 @@ public final class TxnCategoryUpdateCoroutine extends SuspendBlock implements Bi
 			categoryFileWriter.txnCategories.clear();
 			categoryFileWriter.txnCategories.addAll(categoryList);
 			categoryFileWriter.writeCategoryFile();
-			return VoidResult.INSTANCE;
+			return Unit.INSTANCE;
 		}
 
-		public CategoryListRefreshCoroutine(ExchangeCategoryFragment exchangeFragment, Resumable<? super CategoryListRefreshCoroutine> completion) {
-			super(completion);
+		public CategoryListRefreshCoroutine(ExchangeCategoryFragment exchangeFragment, Continuation<? super CategoryListRefreshCoroutine> completion) {
+			super(2, (Continuation) completion);
 			fragment = exchangeFragment;
 		}
 

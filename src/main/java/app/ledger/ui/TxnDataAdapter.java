@@ -33,7 +33,7 @@ public final class TxnDataAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public TxnDataHolder f(ViewGroup parent) {
+    public TxnDataHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View txnDataView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_txn_data_card, parent, false);
         return new TxnDataHolder(txnDataView);
@@ -150,7 +150,7 @@ public final class TxnDataAdapter extends RecyclerView.Adapter {
         ArrayList<DataType.TxnCategoryTypeData> txnTypeList = new ArrayList<>();
         // Transaction types are read from storage once, when the adapter is built, not on each
         // bind.
-        fileStore.loadInto(context, txnTypeList);
+        fileStore.loadTxnCategoryTypes(context, txnTypeList);
         this.txnTypes = txnTypeList;
     }
 }

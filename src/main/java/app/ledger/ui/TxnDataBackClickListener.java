@@ -27,7 +27,7 @@ public final class TxnDataBackClickListener implements View.OnClickListener {
                 OverviewFragment fragment = this.owner;
                 // The offset changes first, so the data load sees the new period, and the charts
                 // redraw from that data.
-                fragment.monthOffset--;
+                fragment.setMonthOffset(fragment.getMonthOffset() - 1);
                 fragment.loadPeriodData();
                 fragment.updateCharts();
                 break;
@@ -36,7 +36,7 @@ public final class TxnDataBackClickListener implements View.OnClickListener {
             default:
             {
                 OverviewFragment fragment = this.owner;
-                fragment.selectedTab = 0;
+                fragment.setSelectedTab(0);
                 View incomeSelected = fragment.incomeSelectedMarker;
                 if (incomeSelected != null) {
                     // 0 is VISIBLE and 4 is INVISIBLE. The hidden marker keeps its space, so the
@@ -45,13 +45,13 @@ public final class TxnDataBackClickListener implements View.OnClickListener {
                     View expenseSelected = fragment.expenseSelectedMarker;
                     if (expenseSelected != null) {
                         expenseSelected.setVisibility(4);
-                        View incomeTab = fragment.incomeTab;
+                        View incomeTab = fragment.txnDataIncomeTab;
                         if (incomeTab != null) {
-                            Resources resources = fragment.w();
-                            Context context = fragment.j();
+                            Resources resources = fragment.getResources();
+                            Context context = fragment.getActivity();
                             Resources.Theme theme = context == null ? null : context.getTheme();
                             incomeTab.setBackground(resources.getDrawable(R.drawable.shape_tab_top_round, theme));
-                            View expenseTab = fragment.expenseTab;
+                            View expenseTab = fragment.txnDataExpenseTab;
                             if (expenseTab != null) {
                                 expenseTab.setBackground(null);
                                 fragment.loadPeriodData();

@@ -28,7 +28,7 @@ public final class TxnDataForwardClickListener implements View.OnClickListener {
                 OverviewFragment fragment = this.owner;
                 // Incremented before loading, so the load and the chart redraw use the next
                 // period.
-                fragment.monthOffset++;
+                fragment.setMonthOffset(fragment.getMonthOffset() + 1);
                 fragment.loadPeriodData();
                 fragment.updateCharts();
                 break;
@@ -37,7 +37,7 @@ public final class TxnDataForwardClickListener implements View.OnClickListener {
             default:
             {
                 OverviewFragment fragment = this.owner;
-                fragment.selectedTab = fragment.EXPENSE_TAB;
+                fragment.setSelectedTab(fragment.getEXPENSE_TAB());
                 View incomeSelected = fragment.incomeSelectedMarker;
                 if (incomeSelected != null) {
                     // Hide the income marker with INVISIBLE (4) so it keeps its space, and show
@@ -46,13 +46,13 @@ public final class TxnDataForwardClickListener implements View.OnClickListener {
                     View expenseSelected = fragment.expenseSelectedMarker;
                     if (expenseSelected != null) {
                         expenseSelected.setVisibility(0);
-                        View expenseTab = fragment.expenseTab;
+                        View expenseTab = fragment.txnDataExpenseTab;
                         if (expenseTab != null) {
-                            Resources resources = fragment.w();
-                            Context context = fragment.j();
+                            Resources resources = fragment.getResources();
+                            Context context = fragment.getActivity();
                             Resources.Theme theme = context == null ? null : context.getTheme();
                             expenseTab.setBackground(resources.getDrawable(R.drawable.shape_tab_top_round, theme));
-                            View incomeTab = fragment.incomeTab;
+                            View incomeTab = fragment.txnDataIncomeTab;
                             if (incomeTab != null) {
                                 incomeTab.setBackground(null);
                                 fragment.loadPeriodData();

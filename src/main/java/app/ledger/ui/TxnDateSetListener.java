@@ -7,7 +7,6 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import checks.NullChecks;
-import text.Pad;
 
 /**
  * Date picker listener that stores the chosen day either as a bill due date or as a transaction
@@ -20,21 +19,21 @@ public final class TxnDateSetListener implements DatePickerDialog.OnDateSetListe
 	 * other type.
 	 */
 	public final int mode;
-	public final androidx.fragment.app.m_2 fragment;
+	public final androidx.fragment.app.Fragment fragment;
 	@Override public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 		switch (mode) {
 			case 0 -> {
 				TxnAccountEditorFragment owner = (TxnAccountEditorFragment)fragment;
 				int initialOffset = TxnAccountEditorFragment.DEFAULT_POSITION;
 				NullChecks.requireParameter(owner, "this$0");
-				owner.selectedBillableCredit.setBill_due_date(day);
+				owner.getSelectedBillableCredit().setBill_due_date(day);
 				TextView textView = owner.extBillableCreditBillDueDate;
 				if (textView == null) {
 					NullChecks.throwUninitialized("extBillableCreditBillDueDate");
 					throw null;
 				}
 				// Single-digit days are zero-padded, so a day of 5 appears as "05 every month".
-				textView.setText(Editable.Factory.getInstance().newEditable("" + (String.valueOf(day).length() == 1 ? (Object)Pad.pad("0", day) : Integer.valueOf(day)) + " every month"));
+				textView.setText(Editable.Factory.getInstance().newEditable("" + (String.valueOf(day).length() == 1 ? (Object)("0" + day) : Integer.valueOf(day)) + " every month"));
 			}
 			default -> {
 				TxnEditorFragment owner = (TxnEditorFragment)fragment;
@@ -46,19 +45,19 @@ public final class TxnDateSetListener implements DatePickerDialog.OnDateSetListe
 				Log.d("TxnEdit", "Year: " + year + "\tMonth: " + month + "\tDay: " + day);
 				// The date is stored as ddMMyyyy with no separators. For example, 5 March 2024
 				// becomes "05032024".
-				owner.currentTxn.setTxn_date("" + (String.valueOf(day).length() == 1 ? (Object)Pad.pad("0", day) : day) + (String.valueOf(month).length() == 1 ? (Object)Pad.pad("0", month) : Integer.valueOf(month)) + year);
+				owner.getCurrentTxn().setTxn_date("" + (String.valueOf(day).length() == 1 ? (Object)("0" + day) : day) + (String.valueOf(month).length() == 1 ? (Object)("0" + month) : Integer.valueOf(month)) + year);
 				TextView textView = owner.dateField;
 				if (textView == null) {
 					NullChecks.throwUninitialized("txnFieldDate");
 					throw null;
 				}
 				// The same date is displayed as dd/MM/yyyy.
-				textView.setText(Editable.Factory.getInstance().newEditable("" + (String.valueOf(day).length() == 1 ? (Object)Pad.pad("0", day) : day) + '/' + (String.valueOf(month).length() == 1 ? (Object)Pad.pad("0", month) : Integer.valueOf(month)) + '/' + year));
+				textView.setText(Editable.Factory.getInstance().newEditable("" + (String.valueOf(day).length() == 1 ? (Object)("0" + day) : day) + '/' + (String.valueOf(month).length() == 1 ? (Object)("0" + month) : Integer.valueOf(month)) + '/' + year));
 			}
 		}
 	}
 
-	public TxnDateSetListener(androidx.fragment.app.m_2 fragment, int mode) {
+	public TxnDateSetListener(androidx.fragment.app.Fragment fragment, int mode) {
 		super();
 		this.mode = mode;
 		this.fragment = fragment;

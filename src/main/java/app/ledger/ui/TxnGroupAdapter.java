@@ -24,7 +24,7 @@ import t.d;
 /**
  * Lists transaction groups, one card per day, each with a nested list of that day's transactions.
  */
-public final class TxnGroupAdapter extends RecyclerView.e_2 {
+public final class TxnGroupAdapter extends RecyclerView.Adapter {
 	public final boolean clickable;
 	public final Context context;
 	public final List<DataType.TxnGroupData> txnGroups;
@@ -33,7 +33,7 @@ public final class TxnGroupAdapter extends RecyclerView.e_2 {
 	 * The flag, mask and marker arguments are ignored; this constructor always makes the cards
 	 * clickable.
 	 */
-	public TxnGroupAdapter(Context context2, List list, boolean isClickable, int mask, g7.b_2 marker) {
+	public TxnGroupAdapter(Context context2, List list, boolean isClickable, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
 		d.l(context2, "context");
 		d.l(list, "txnGroupDataList");
 		this.context = context2;
@@ -52,12 +52,12 @@ public final class TxnGroupAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		return txnGroups.size();
 	}
 
 	@Override
-	public final void e(RecyclerView.b0_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		try {
 			TxnGroupViewHolder holder2 = (TxnGroupViewHolder)holder;
 			DataType.TxnGroupData data = txnGroups.get(position);
@@ -90,27 +90,27 @@ public final class TxnGroupAdapter extends RecyclerView.e_2 {
 			if (!clickable) {
 				Context context3 = context;
 				ArrayList txn_data_list = data.getTxn_data_list();
-				TransactionAdapter txnAdapter = new TransactionAdapter(context3, txn_data_list);
+				TxnDataAdapter txnAdapter = new TxnDataAdapter(context3, txn_data_list);
 				holder2.childRecycler.setVisibility(View.VISIBLE);
 				RecyclerView childRecycler = holder2.childRecycler;
 				// The result is discarded; the line has no effect on the layout.
-				holder2.a.getContext();
-				childRecycler.setLayoutManager(new LinearLayoutManager(1));
+				holder2.itemView.getContext();
+				childRecycler.setLayoutManager(new LinearLayoutManager(context, 1, false));
 				holder2.childRecycler.setAdapter(txnAdapter);
 				holder2.cardLayout.setClickable(false);
 				holder2.pickIcon.setVisibility(View.GONE);
 			} else {
 				// The card's edit state starts as true for every bound row and is toggled by the
 				// click listener.
-				final g7.e_2 editCardState = new g7.e_2();
-				editCardState.m = true;
+				final kotlin.jvm.internal.Ref.BooleanRef editCardState = new kotlin.jvm.internal.Ref.BooleanRef();
+				editCardState.element = true;
 				Context context4 = context;
 				ArrayList txn_data_list2 = data.getTxn_data_list();
-				TransactionAdapter txnAdapter2 = new TransactionAdapter(context4, txn_data_list2);
+				TxnDataAdapter txnAdapter2 = new TxnDataAdapter(context4, txn_data_list2);
 				holder2.childRecycler.setVisibility(View.VISIBLE);
 				RecyclerView childRecycler2 = holder2.childRecycler;
-				holder2.a.getContext();
-				childRecycler2.setLayoutManager(new LinearLayoutManager(1));
+				holder2.itemView.getContext();
+				childRecycler2.setLayoutManager(new LinearLayoutManager(context, 1, false));
 				holder2.childRecycler.setAdapter(txnAdapter2);
 				holder2.cardLayout.setOnClickListener(new ActionClickListener(editCardState, holder2, 11));
 			}
@@ -120,8 +120,8 @@ public final class TxnGroupAdapter extends RecyclerView.e_2 {
 	}
 
 	@Override
-	public final RecyclerView.b0_2 f(ViewGroup parent) {
-		View txnGroupView = android.support.v4.media.b_2.e(parent, "parent", R.layout.list_item_txn_data_group_card, parent, false);
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View txnGroupView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_txn_data_group_card, parent, false);
 		d.k(txnGroupView, "txnGroupView");
 		return new TxnGroupViewHolder(txnGroupView);
 	}
@@ -133,7 +133,7 @@ public final class TxnGroupAdapter extends RecyclerView.e_2 {
 		throw (T) thrown;
 	}
 
-	public static final class TxnGroupViewHolder extends RecyclerView.b0_2 {
+	public static final class TxnGroupViewHolder extends RecyclerView.ViewHolder {
 		public final ImageView pickIcon;
 		public final TextView dayAndDate;
 		public final TextView txnCountText;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import storage.FileStore;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import util.NullChecks;
+import checks.NullChecks;
 
 /**
  * Handles one tap on a sub-category row; the action code chosen by the adapter picks the
@@ -37,11 +37,11 @@ public final class TxnSubCategoryActionListener implements View.OnClickListener 
                 // found whichever set it belongs to.
                 FileStore fileStore = new FileStore();
                 ArrayList<DataType.TxnCategoryData> txnCategoryList = new ArrayList<DataType.TxnCategoryData>();
-                txnCategoryList.addAll(fileStore.readFirstTxnCategorySet(adapter.context, 1));
+                txnCategoryList.addAll(fileStore.getInflowCategories(adapter.context, 1));
                 FileStore fileStore2 = new FileStore();
-                txnCategoryList.addAll(fileStore2.readSecondTxnCategorySet(adapter.context, 1));
+                txnCategoryList.addAll(fileStore2.getOutflowCategories(adapter.context, 1));
                 FileStore fileStore3 = new FileStore();
-                txnCategoryList.addAll(fileStore3.readThirdTxnCategorySet(adapter.context, 1));
+                txnCategoryList.addAll(fileStore3.getTxnCategoryList(adapter.context, 1));
                 for (DataType.TxnCategoryData txnCategory : txnCategoryList) {
                     if (txnCategory.getTxn_sub_category_list() != null && !txnCategory.getTxn_sub_category_list().isEmpty()) {
                         for (DataType.TxnSubCategoryData txnSubCategory : txnCategory.getTxn_sub_category_list()) {
@@ -120,7 +120,7 @@ public final class TxnSubCategoryActionListener implements View.OnClickListener 
                 NullChecks.checkNotNullParameter(txnSc, "$txnSubCategoryDataModel");
                 // Removal relies on the item's equality with the entries in the list.
                 adapter.txnSubCategoryList.remove(txnSc);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 String userDataTxnCategory = adapter.context.getResources().getString(R.string.user_data_txn_category);
                 NullChecks.checkNotNullExpressionValue(userDataTxnCategory, "context.resources.getStr\u2026g.user_data_txn_category)");
                 FileStore fileStore4 = new FileStore();
@@ -128,7 +128,7 @@ public final class TxnSubCategoryActionListener implements View.OnClickListener 
                 ArrayList<DataType.TxnCategoryData> txnCategoryList2 = new ArrayList<DataType.TxnCategoryData>();
                 // Categories are reread from storage so the rewrite below starts from the saved
                 // state rather than the on-screen list.
-                fileStore4.readTxnCategoriesInto(context, txnCategoryList2, 1);
+                fileStore4.loadCategories(context, txnCategoryList2, 1);
                 for (DataType.TxnCategoryData txnCategory3 : txnCategoryList2) {
                     if (txnCategory3.getTxn_sub_category_list() != null && !txnCategory3.getTxn_sub_category_list().isEmpty()) {
                         txnCategory3.getTxn_sub_category_list().remove(txnSc);
@@ -151,14 +151,14 @@ public final class TxnSubCategoryActionListener implements View.OnClickListener 
                             FileStore fileStore6 = new FileStore();
                             // Each line is appended, so line order follows the list order read
                             // above.
-                            fileStore6.writeToFile(adapter.context, userDataTxnCategory, fileData2, true);
+                            fileStore6.write(adapter.context, userDataTxnCategory, fileData2, true);
                         }
                     } else {
                         // A category with no sub-categories still gets a line, with both
                         // sub-category fields left empty, so the category itself is not lost.
                         String fileData2 = txnCategory4.getTxn_type_id() + "|" + txnCategory4.getTxn_category_id() + "|" + txnCategory4.getTxn_category_name() + "|||\n";
                         FileStore fileStore5 = new FileStore();
-                        fileStore5.writeToFile(adapter.context, userDataTxnCategory, fileData2, true);
+                        fileStore5.write(adapter.context, userDataTxnCategory, fileData2, true);
                     }
                 }
                 return;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import util.NullChecks;
+import checks.NullChecks;
 
 /**
  * Sub-category list used both as a picker (readOnly) and as an editor with edit and delete buttons
@@ -69,7 +69,7 @@ public final class TxnSubCategoryListAdapter extends RecyclerView.Adapter<TxnSub
     }
 
     @Override
-    public final TxnSubCategoryViewHolder f(ViewGroup viewGroup) {
+    public final TxnSubCategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         NullChecks.checkNotNullParameter(viewGroup, "parent");
         View txnSubCategoryViewHolder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_txn_sub_category, viewGroup, false);
         NullChecks.checkNotNullExpressionValue(txnSubCategoryViewHolder, "txnSubCategoryViewHolder");

@@ -2,13 +2,13 @@ package app.ledger.ui;
 
 import java.util.Comparator;
 
-import launcher.CoroutineLauncher;
+import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 
 /**
  * Sorts newest first: arguments are swapped, so a later time compares as smaller.
  */
-public final class TxnTimeComparator<T> implements Comparator<DataType.TxnData> {
+public final class TxnTimeComparator implements Comparator<DataType.TxnData> {
     @Override
     public int compare(DataType.TxnData txnData1, DataType.TxnData txnData2) {
         // Times compare by their own natural order, so a string time sorts lexically.

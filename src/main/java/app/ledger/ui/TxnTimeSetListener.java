@@ -15,7 +15,7 @@ public final class TxnTimeSetListener implements TimePickerDialog.OnTimeSetListe
     public void onTimeSet(TimePicker view, int hour, int minute) {
         final int NO_SELECTION = TxnEditorFragment.NO_SELECTION;
         NullChecks.checkNotNullParameter(this.fragment, "this$0");
-        DataType.TxnData currentTxn = this.fragment.currentTxn;
+        DataType.TxnData currentTxn = this.fragment.getCurrentTxn();
         // Single-digit hours and minutes get a leading zero.
         StringBuilder txnTime = new StringBuilder();
         // Values below 10 get a leading zero, e.g. 7 becomes "07".

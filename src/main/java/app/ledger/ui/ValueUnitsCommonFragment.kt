@@ -27,12 +27,16 @@ import org.json.JSONObject
  * Lists the user's secondary currencies and lets them be reordered by dragging.
  */
 class ValueUnitsCommonFragment : Fragment() {
+    companion object {
+        const val DEFAULT_INDEX = 0
+        const val DEFAULT_VALUE = 0
+    }
 
     // Class Variable for Recycler View
     private lateinit var valueUnitsCommonList: RecyclerView
 
     // Class Variable for User Data
-    private lateinit var userData: DataType.UserData
+    lateinit var userData: DataType.UserData
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,15 +69,8 @@ class ValueUnitsCommonFragment : Fragment() {
         }
 
         view.findViewById<ImageButton>(R.id.config_value_unit_common_add_button).setOnClickListener {
-            // go to add currencies fragment
-            val f: Fragment = CurrenciesAddFragment()
-            // commitNow runs the replace at once while still adding it to the back stack, so back
-            // returns here.
-            parentFragmentManager.commitNow {
-                setReorderingAllowed(true)
-                replace(R.id.config_fragment, f, null)
-                addToBackStack(null)
-            }
+            // open the add currencies dialog
+            ClickHandler(this, 9).onClick(it)
         }
 
         valueUnitsCommonList = view.findViewById(R.id.config_value_units_common_list)
@@ -81,7 +78,7 @@ class ValueUnitsCommonFragment : Fragment() {
         loadCommonUnits()
     }
 
-    private fun loadCommonUnits() {
+    fun loadCommonUnits() {
 
         // File reads run on the IO dispatcher; view updates are sent back to Main because views
         // may only be touched on the main thread.
@@ -112,7 +109,7 @@ class ValueUnitsCommonFragment : Fragment() {
                 )
 
             // Load User Secondary Currency Data
-            val adapter = CurrencyAdapter(context as Context,ud.secondaryCurrencyList,true)
+            val adapter = CurrencyListAdapter2(context as Context,ud.secondaryCurrencyList,true,false,8)
 
             // Bind Recycler View Data
             launch(Dispatchers.Main) {

@@ -17,7 +17,7 @@ import app.ledger.ui.AccountClickListener
 import app.ledger.ui.ActionClickListener
 import app.ledger.ui.AuthResultListener
 import app.ledger.ui.LoginClickListener
-import app.ledger.util.FileStore
+import storage.FileStore
 import com.google.firebase.FirebaseException
 import com.google.firebase.FirebaseTooManyRequestsException
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -34,26 +34,26 @@ import com.google.firebase.ktx.Firebase
 class AccountActivity : AppCompatActivity() {
 
     // UI Stuff
-    private lateinit var loginWithPhoneFrame : ConstraintLayout
+    lateinit var loginWithPhoneFrame : ConstraintLayout
 
-    private lateinit var loginPhoneNumberInputText : EditText
-    private lateinit var loginPhoneVerificationCodeInputText : EditText
+    lateinit var loginPhoneNumberInputText : EditText
+    lateinit var loginPhoneVerificationCodeInputText : EditText
     private lateinit var loginPhoneSendOtpButton : Button
     private lateinit var loginPhoneVerifyOtpButton: Button
     private lateinit var loginPhoneResendOtpButton : Button
-    private lateinit var loginPhoneOtpSendProgress : ProgressBar
+    lateinit var loginPhoneOtpSendProgress : ProgressBar
 
-    private lateinit var loginWithEmailFrame : ConstraintLayout
+    lateinit var loginWithEmailFrame : ConstraintLayout
 
-    private lateinit var loginEmailText     : EditText
-    private lateinit var loginPasswordText  : EditText
+    lateinit var loginEmailInputText : EditText
+    lateinit var loginEmailPasswordInputText : EditText
 
     private lateinit var userAccountCard : androidx.cardview.widget.CardView
 
-    private lateinit var userAccountName : TextView
-    private lateinit var userAccountNameEditText : EditText
-    private lateinit var userAccountNameEditButton : ImageButton
-    private lateinit var userAccountNameSaveButton : ImageButton
+    lateinit var userAccountName : TextView
+    lateinit var userAccountNameEdittext : EditText
+    lateinit var userAccountNameEditButton : ImageButton
+    lateinit var userAccountNameSaveButton : ImageButton
 
 
     private lateinit var userAccountPhoneNumber : TextView
@@ -61,15 +61,15 @@ class AccountActivity : AppCompatActivity() {
     private lateinit var userAccountEmailVerify : ImageView
 
     // Firebase
-    private lateinit var firebaseAuth : FirebaseAuth
-    private lateinit var firebaseAnalytics : FirebaseAnalytics
-    private lateinit var firestore : FirebaseFirestore
+    lateinit var firebaseAuth : FirebaseAuth
+    lateinit var firebaseAnalytics : FirebaseAnalytics
+    lateinit var firestore : FirebaseFirestore
 
     /**
      * Stays null until onCodeSent stores the ID of the current verification.
      */
-    private var verificationId : String? = null
-    private var resendToken: PhoneAuthProvider.ForceResendingToken? = null
+    var verificationId : String? = null
+    var resendToken: PhoneAuthProvider.ForceResendingToken? = null
 
     private lateinit var userLoginCard : androidx.cardview.widget.CardView
 
@@ -77,9 +77,9 @@ class AccountActivity : AppCompatActivity() {
      * Chooses which login frame updateCards shows when no user is signed in; true starts on the
      * phone frame.
      */
-    private var showPhoneLogin : Boolean = true
+    var showPhoneLogin : Boolean = true
 
-    private val verificationCallbacks = object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+    val verificationCallbacks = object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         // Reached when the credential is produced without the user typing a code, so sign-in
         // starts directly and the code input is skipped.
@@ -162,9 +162,9 @@ class AccountActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // attach runs before restore, and both run before the layout is inflated.
-        FileStore().attach(this@AccountActivity)
-        FileStore().restore(this@AccountActivity)
+        // applyTheme runs before applySettings, and both run before the layout is inflated.
+        FileStore().applyTheme(this@AccountActivity)
+        FileStore().applySettings(this@AccountActivity)
 
         // The orientation is fixed before setContentView, so the portrait layout is the one
         // inflated.
@@ -200,8 +200,8 @@ class AccountActivity : AppCompatActivity() {
         // Email Login card
         loginWithEmailFrame = findViewById(R.id.login_with_email_frame)
 
-        loginEmailText = findViewById(R.id.login_email_text)
-        loginPasswordText = findViewById(R.id.login_password_text)
+        loginEmailInputText = findViewById(R.id.login_email_text)
+        loginEmailPasswordInputText = findViewById(R.id.login_password_text)
 
         findViewById<Button>(R.id.login_button).setOnClickListener(LoginClickListener(this@AccountActivity, 2))
         findViewById<TextView>(R.id.login_signup_text_button).setOnClickListener(AccountClickListener(this@AccountActivity, 3))
@@ -211,7 +211,7 @@ class AccountActivity : AppCompatActivity() {
         userAccountCard = findViewById(R.id.user_account_card)
 
         userAccountName = findViewById(R.id.user_info_name_text)
-        userAccountNameEditText = findViewById(R.id.user_info_name_edittext)
+        userAccountNameEdittext = findViewById(R.id.user_info_name_edittext)
         userAccountNameEditButton = findViewById(R.id.user_info_name_edit_button)
         userAccountNameSaveButton = findViewById(R.id.user_info_name_edit_save_button)
 
@@ -234,7 +234,7 @@ class AccountActivity : AppCompatActivity() {
         updateCards(currentUser)
     }
 
-    private fun signInWithPhoneCredential(credential : PhoneAuthCredential) {
+    fun signInWithPhoneCredential(credential : PhoneAuthCredential) {
         // The listener is tied to this activity, so it is removed when the activity stops and runs
         // only while the activity is active.
         firebaseAuth.signInWithCredential(credential)
@@ -245,7 +245,7 @@ class AccountActivity : AppCompatActivity() {
      * A null user shows the login card and a non-null user shows the account card, and exactly one
      * of the two is visible.
      */
-    private fun updateCards(user : FirebaseUser?) {
+    fun updateCards(user : FirebaseUser?) {
 
         if(user != null) {
             userLoginCard.visibility = View.GONE

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ledger.data.FileStore
+import storage.FileStore
 import app.ledger.ui.AccountViewerEditClickListener
 import app.ledger.ui.AccountViewerNavClickListener
 import app.ledger.ui.MonthlyTxnLoader
@@ -72,11 +72,11 @@ class AccountViewerActivity : AppCompatActivity()
         val accountTxnGroups = ArrayList<TxnGroupData>()
         // Only modes 0 and 1 are filtered by account; any other loadMode leaves the loader's lists
         // as they are.
-        when (mLst.loadMode)
+        when (mLst.groupMode)
         {
             0 ->
             {
-                for (txnData in mLst.txnDataList)
+                for (txnData in mLst.txnList)
                 {
                     if (txnData.txn_account_id == txnAccountData.txn_account_id)
                     {
@@ -85,13 +85,13 @@ class AccountViewerActivity : AppCompatActivity()
                 }
                 // Replaces the loader's list in place, so everything that reads mLst afterwards
                 // sees only this account's transactions.
-                mLst.txnDataList.clear()
-                mLst.txnDataList.addAll(accountTxnData)
+                mLst.txnList.clear()
+                mLst.txnList.addAll(accountTxnData)
             }
 
             1 ->
             {
-                for (txnGroup in mLst.txnGroupList)
+                for (txnGroup in mLst.groupList)
                 {
                     val accountTxnGroup = TxnGroupData()
                     accountTxnGroup.txn_group_date = txnGroup.txn_group_date
@@ -110,15 +110,15 @@ class AccountViewerActivity : AppCompatActivity()
                         accountTxnGroups.add(accountTxnGroup)
                     }
                 }
-                mLst.txnGroupList.clear()
-                mLst.txnGroupList.addAll(accountTxnGroups)
+                mLst.groupList.clear()
+                mLst.groupList.addAll(accountTxnGroups)
             }
         }
         // The view and the totals read only txnGroupList, so after mode 0 they show whatever that
         // list holds, not txnDataList.
-        val txnList = mLst.txnGroupList
+        val txnList = mLst.groupList
         val txnType = ArrayList<TxnCategoryTypeData>()
-        FileStore().readTxnTypeFile(this, txnType)
+        FileStore().loadTxnCategoryTypes(this, txnType)
         if (txnList.isEmpty())
         {
             txnNoData.visibility = View.VISIBLE
@@ -167,11 +167,11 @@ class AccountViewerActivity : AppCompatActivity()
         super.onCreate(savedInstanceState)
         val userDataAccount = resources.getString(R.string.user_data_account)
         val userData = Gson().fromJson(
-            Utils().readFile(File("/data/data/$packageName/$userDataAccount/")),
+            Utils().loadStringFromFile(File("/data/data/$packageName/$userDataAccount/")),
             UserData::class.java
         )
-        FileStore().checkForNoMediaFile(this)
-        FileStore().iHateReview(this)
+        FileStore().applyTheme(this)
+        FileStore().applySettings(this)
         requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         setContentView(R.layout.activity_account_viewer)
@@ -183,7 +183,7 @@ class AccountViewerActivity : AppCompatActivity()
             intent.getSerializableExtra(getString(R.string.app_internal_intent_talk)) as IntentTalk
         txnAccountData = intentTalk.data as TxnAccountData
         supportActionBar?.title = (intentTalk.data as TxnAccountData).txn_account_name
-        FileStore().checkForNoMediaFile(this)
+        FileStore().applyTheme(this)
         val back = findViewById<FrameLayout>(R.id.page_title_back_button)
         back.setOnClickListener(AccountViewerNavClickListener(this, 0))
         txnDataPrevious = findViewById(R.id.account_viewer_data_previous)

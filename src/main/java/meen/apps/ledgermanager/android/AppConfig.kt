@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.ledger.data.FileStore
+import storage.FileStore
 import app.ledger.ui.AppConfigAccountGroupsFragment
 import app.ledger.ui.AppConfigAccountsFragment
 import app.ledger.ui.AppConfigDataRestoreFragment
@@ -33,11 +33,11 @@ class AppConfig : AppCompatActivity()
         // The parsed user data is not used further in this method; the read still fails if the
         // file is absent or unreadable.
         val userData = Gson().fromJson(
-            Utils().readFile(File("/data/data/$packageName/$userDataAccount/")),
+            Utils().loadStringFromFile(File("/data/data/$packageName/$userDataAccount/")),
             UserData::class.java
         )
-        FileStore().checkForNoMediaFile(this)
-        FileStore().iHateReview(this)
+        FileStore().applyTheme(this)
+        FileStore().applySettings(this)
         requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         setContentView(R.layout.activity_app_config)
@@ -82,8 +82,8 @@ class AppConfig : AppCompatActivity()
     {
         // Repeated on resume so the no-media file and review check are reapplied after returning
         // to this screen.
-        FileStore().checkForNoMediaFile(this)
-        FileStore().iHateReview(this)
+        FileStore().applyTheme(this)
+        FileStore().applySettings(this)
         super.onResume()
     }
 }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import checks.NullChecks;
 
-import errors.NotImplementedException;
+import kotlin.NotImplementedError;
 
 public final class AppServerService extends Service {
     @Override
@@ -14,6 +14,6 @@ public final class AppServerService extends Service {
         // Any bind request fails with NotImplementedException after the intent null check, so this
         // service cannot be bound.
         NullChecks.checkParameterNotNull(intent, "intent");
-        throw new NotImplementedException("An operation is not implemented: Return the communication channel to the service.");
+        throw new NotImplementedError("An operation is not implemented: Return the communication channel to the service.");
     }
 }

@@ -1,6 +1,6 @@
 package meen.apps.ledgermanager.android;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -19,16 +19,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import storage.FileStore;
-import ui.ActionClickListener;
+import app.ledger.ui.ActionClickListener4;
 import app.ledger.ui.BudgetAdapter;
 import app.ledger.ui.BudgetLoader;
 import app.ledger.ui.ClickHandler;
 
 import checks.NullChecks;
 
-public final class BudgetListActivity extends CompatActivity {
+public final class BudgetListActivity extends AppCompatActivity {
     public RecyclerView budgetListRecyclerView;
     public static final int DEFAULT_VALUE = 0;
 
@@ -43,7 +43,7 @@ public final class BudgetListActivity extends CompatActivity {
         ((FrameLayout)budgetListBackButton).setOnClickListener(new ClickHandler(this, 11));
         View addBudgetButton = this.findViewById(R.id.page_title_add_budget_button);
         NullChecks.checkExpressionNotNull(addBudgetButton, "findViewById(R.id.page_title_add_budget_button)");
-        ((ImageButton)addBudgetButton).setOnClickListener(new ActionClickListener(this, 9));
+        ((ImageButton)addBudgetButton).setOnClickListener(new ActionClickListener4(this, 9));
         View budgetListView = this.findViewById(R.id.budget_list_recyclerview);
         NullChecks.checkExpressionNotNull(budgetListView, "findViewById(R.id.budget_list_recyclerview)");
         this.budgetListRecyclerView = (RecyclerView)budgetListView;
@@ -56,9 +56,9 @@ public final class BudgetListActivity extends CompatActivity {
         // Pads single-digit months, giving for example "202403" for March 2024.
         String yearMonth = Utils.concat(mYear, month.length() == 1 ? Utils.concat("0", month) : month);
         BudgetLoader budgetLoader = new BudgetLoader(this, yearMonth);
-        ArrayList<DataType.TxnCategoryBudget> budgets = budgetLoader.budgets;
+        ArrayList<DataType.TxnCategoryBudget> budgets = budgetLoader.getBudgets();
         DisplayMetrics screenDisplayMetrics = new DisplayMetrics();
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String userDataAccount = this.getResources().getString(R.string.user_data_account);
         NullChecks.checkExpressionNotNull(userDataAccount, "resources.getString(R.string.user_data_account)");
         // The user data file sits in the app's private data directory under the account name from
@@ -92,7 +92,7 @@ public final class BudgetListActivity extends CompatActivity {
         }
 
         // Layout orientation 1 gives a vertical list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView = this.budgetListRecyclerView;
         if (recyclerView == null) {
             NullChecks.throwUninitialized("budgetListRecyclerView");

@@ -16,7 +16,7 @@ import meen.apps.ledgermanager.android.DataType.TxnCategoryData
 import meen.apps.ledgermanager.android.DataType.TxnData
 import meen.apps.ledgermanager.android.DataType.TxnGroupData
 import meen.apps.ledgermanager.android.DataType.UserData
-import store.FileStore
+import storage.FileStore
 import app.ledger.ui.ClickHandler
 import app.ledger.ui.MonthlyTxnLoader
 import app.ledger.ui.TxnGroupAdapter
@@ -118,7 +118,7 @@ class BudgetViewActivity : AppCompatActivity()
         // Txn List
         val monthlyTxnLoader = MonthlyTxnLoader(this, 0, 1, 2)
         var categoryData = TxnCategoryData()
-        val categoryResources = FileStore().loadCategoryList(this, 1)
+        val categoryResources = FileStore().getOutflowCategories(this, 1)
         // If several entries share the id, the last match wins; if none matches, categoryData
         // stays a default TxnCategoryData and the filter below compares against its default id.
         for(currentCategory in categoryResources)

@@ -1,13 +1,12 @@
 package meen.apps.ledgermanager.android;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.media.Utils;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -16,8 +15,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 
-import compat.CompatActionBar;
-import compat.CompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import navigation.BottomNavigationListener;
 import setup.Initialize;
 import storage.FileStore;
@@ -28,7 +27,7 @@ import app.ledger.ui.OverviewFragment;
 
 import checks.NullChecks;
 
-public final class DashboardActivity extends CompatActivity
+public final class DashboardActivity extends AppCompatActivity
 {
     public DataType.UserData userData;
     public DashboardFragment activityFragment;
@@ -43,8 +42,8 @@ public final class DashboardActivity extends CompatActivity
      * Back does not return to the previous tab.
      */
     public final FragmentTransaction showFragment(Fragment fragment) {
-        FragmentManager fragmentManager = this.getCompatFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
         return transaction;
@@ -53,7 +52,7 @@ public final class DashboardActivity extends CompatActivity
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String userDataAccount = this.getResources().getString(R.string.user_data_account);
         NullChecks.checkExpressionNotNull(userDataAccount, "resources.getString(R.string.user_data_account)");
         String packageName = this.getPackageName();
@@ -87,7 +86,7 @@ public final class DashboardActivity extends CompatActivity
         }
 
         this.showFragment(fragment);
-        CompatActionBar actionBar = this.getCompatActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(this.getString(R.string.action_bar_title_activity));
         }
@@ -99,7 +98,7 @@ public final class DashboardActivity extends CompatActivity
 
     @Override
     public final void onResume() {
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String userDataAccount = this.getResources().getString(R.string.user_data_account);
         NullChecks.checkExpressionNotNull(userDataAccount, "resources.getString(R.string.user_data_account)");
         String packageName = this.getPackageName();

@@ -3,29 +3,29 @@ package meen.apps.ledgermanager.android;
 import android.content.Intent;
 import android.util.Log;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.DebugMetadata;
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import coroutinesupport.CoroutineLauncher;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.StartActivity$onCreate$1$4", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
 /* compiled from: StartActivity.kt */
-public final class DashboardRedirectCoroutine extends SuspendLambda implements Function2 {
+public final class DashboardRedirectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StartActivity activity;
 
     public DashboardRedirectCoroutine(StartActivity startActivity, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = startActivity;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new DashboardRedirectCoroutine(this.activity, continuation);
     }
 

@@ -2,23 +2,23 @@ package meen.apps.ledgermanager.android;
 
 import android.os.Bundle;
 
-import compat.CompatActionBar;
-import compat.CompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import storage.FileStore;
 
-public final class DataSearchActivity extends CompatActivity {
+public final class DataSearchActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         (new FileStore()).applyTheme(this);
         this.setContentView(R.layout.activity_data_search);
-        CompatActionBar actionBar = this.getCompatActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
-            actionBar.setHomeAsUpEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
-    public final boolean onUpNavigation()
+    public final boolean onSupportNavigateUp()
     {
         // Up navigation simply closes this screen instead of starting a parent activity.
         this.finish();

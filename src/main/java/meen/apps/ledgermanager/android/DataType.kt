@@ -119,7 +119,12 @@ class DataType {
         var txn_account_asset_balance: Float = 0.0f,
         var txn_account_liability_balance: Float = 0.0f,
         var txn_account_ext_id: String = "",
-        var txn_account_description: String = ""
+        var txn_account_description: String = "",
+        // Marks the account a transfer from the first, second or third account extension goes to
+        // by default (TxnEditorFragment.showAccountPicker). Not stored in the account file.
+        var txn_account_is_cwd_type_default: Boolean = false,
+        var txn_account_is_cwc_type_default: Boolean = false,
+        var txn_account_is_bo_type_default: Boolean = false
     ): Serializable
 
     @Keep

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import meen.apps.ledgermanager.android.DataType.IntentTalk
 import meen.apps.ledgermanager.android.DataType.UserData
 import state.AppState
-import store.FileStore
+import storage.FileStore
 import app.ledger.ui.AccountGroupFragment
 import app.ledger.ui.AppLockEditorFragment
 import app.ledger.ui.BudgetEditorFragment
@@ -26,7 +26,7 @@ class Editor : AppCompatActivity()
         val userData = Gson().fromJson(Utils().loadStringFromFile(File("/data/data/$packageName/${resources.getString(R.string.user_data_account)}/")), UserData::class.java)
         AppState.userData = userData
         FileStore().applyTheme(this)
-        FileStore().applyActivitySettings(this)
+        FileStore().applySettings(this)
 
         // Screen Orientation
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -71,7 +71,7 @@ class Editor : AppCompatActivity()
             FileStore().applyTheme(this)
             recreate()
         }
-        FileStore().applyActivitySettings(this)
+        FileStore().applySettings(this)
         super.onResume()
     }
     /**

@@ -2,46 +2,42 @@ package meen.apps.ledgermanager.android;
 
 import checks.NullChecks;
 
-import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.ledger.ui.StartActivityCallback;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.DebugMetadata;
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import coroutinesupport.CoroutineLauncher;
 
-import firestorecore.FirestoreQuery;
 
-import firestoremodel.ResourcePath;
 
-import firestoreresults.ResultWrapper;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
 import listeners.ErrorHandlers;
 
-import tasks.Task;
-import tasks.TaskExecutors;
-import tasks.TaskImpl;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.StartActivity$onCreate$1$2", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
 /* compiled from: StartActivity.kt */
-public final class FirstValueUnitsFetchCoroutine extends SuspendLambda implements Function2 {
+public final class FirstValueUnitsFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StartActivity activity;
 
     public FirstValueUnitsFetchCoroutine(StartActivity startActivity, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = startActivity;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new FirstValueUnitsFetchCoroutine(this.activity, continuation);
     }
 
@@ -53,17 +49,13 @@ public final class FirstValueUnitsFetchCoroutine extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineLauncher.throwOnFailure(obj);
-        FirebaseFirestore firestore = NullChecks.getFirestore();
-        firestore.ensureClientConfigured();
-        ResourcePath fromString = ResourcePath.fromString("value_units");
-        FirestoreQuery firestoreQuery = new FirestoreQuery(fromString);
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         // A collection path must have an odd number of segments. "value_units" is one segment, so
         // this check passes and the throw below is not reached.
-        if (fromString.length() % 2 == 1) {
-            Task<ResultWrapper> fetch = DocumentReference.forPath((ResourcePath) firestoreQuery.path.append(ResourcePath.fromString("ulZHwGACcEqatpUVjtVB")), firestore).get();
+            Task<DocumentSnapshot> fetch = firestore.collection("value_units").document("ulZHwGACcEqatpUVjtVB").get();
             StartActivity startActivity = this.activity;
             StartActivityCallback startActivityCallback = new StartActivityCallback(startActivity, 0);
-            TaskImpl taskImpl = (TaskImpl) fetch;
+            Task<DocumentSnapshot> taskImpl = fetch;
             taskImpl.getClass();
             // Success is delivered on the main thread, since the callback works with the activity.
             taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, startActivityCallback);
@@ -71,7 +63,5 @@ public final class FirstValueUnitsFetchCoroutine extends SuspendLambda implement
             // path.
             taskImpl.addOnFailureListener(ErrorHandlers.FETCH_FAILURE_LISTENER);
             return Unit.INSTANCE;
-        }
-        throw new IllegalArgumentException("Invalid collection reference. Collection references must have an odd number of segments, but " + fromString.canonicalString() + " has " + fromString.length());
     }
 }

@@ -2,10 +2,10 @@ package meen.apps.ledgermanager.android;
 
 import android.os.Bundle;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import storage.FileStore;
 
-public final class InsightActivity extends CompatActivity {
+public final class InsightActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {

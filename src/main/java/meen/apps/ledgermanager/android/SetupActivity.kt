@@ -6,6 +6,7 @@ import android.util.Log
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
@@ -23,7 +24,7 @@ import app.ledger.ui.ClickHandler
 import app.ledger.ui.OnBoardingPagerAdapter
 import app.ledger.ui.SetupPageChangeListener
 
-class SetupActivity : e.e_2() {
+class SetupActivity : AppCompatActivity() {
     companion object {
         const val DEFAULT_INDEX = 0
     }
@@ -66,22 +67,22 @@ class SetupActivity : e.e_2() {
         // Each load call fills a fresh list that is then appended, so the member lists keep
         // whatever they already held.
         with(FileStore()) {
-            appLocaleList.addAll(ArrayList<AppLocale>().also { loadAppLocales(it) })
+            appLocaleList.addAll(ArrayList<AppLocale>().also { readLocales(this@SetupActivity, it) })
         }
         with(FileStore()) {
-            appThemeList.addAll(ArrayList<AppThemeV5>().also { loadAppThemes(it) })
+            appThemeList.addAll(ArrayList<AppThemeV5>().also { readThemes(this@SetupActivity, it) })
         }
         with(FileStore()) {
-            currencyList.addAll(ArrayList<TxnAccountCurrencyData>().also { loadCurrencies(it, 0) })
+            currencyList.addAll(ArrayList<TxnAccountCurrencyData>().also { loadCurrencies(this@SetupActivity, it, 0) })
         }
         with(FileStore()) {
-            accountList.addAll(ArrayList<TxnAccountData>().also { loadAccounts(it, 0, null) })
+            accountList.addAll(ArrayList<TxnAccountData>().also { loadAccounts(this@SetupActivity, it, 0, null) })
         }
         with(FileStore()) {
-            accountGroupList.addAll(ArrayList<TxnAccountGroupData>().also { loadAccountGroups(it, 0) })
+            accountGroupList.addAll(ArrayList<TxnAccountGroupData>().also { loadAccountGroups(this@SetupActivity, it, 0) })
         }
         with(FileStore()) {
-            categoryList.addAll(ArrayList<TxnCategoryData>().also { loadCategories(it, 0) })
+            categoryList.addAll(ArrayList<TxnCategoryData>().also { loadCategories(this@SetupActivity, it, 0) })
         }
 
         val userAccountName: String = resources.getString(R.string.user_data_account)
@@ -101,7 +102,7 @@ class SetupActivity : e.e_2() {
         // The default user record is written as JSON under the user account name every time this
         // screen is created, replacing any earlier record under that name.
         with(FileStore()) {
-            saveData(userAccountName, Gson().toJson(userData), false)
+            write(this@SetupActivity, userAccountName, Gson().toJson(userData), false)
         }
 
         onBoardBackButton.setOnClickListener(ActionClickListener4(this, 12))

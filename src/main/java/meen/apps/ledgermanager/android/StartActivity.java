@@ -5,30 +5,29 @@ import android.os.Bundle;
 import android.support.v4.media.Utils;
 import android.util.Log;
 
-import appbase.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import checks.NullChecks;
 
 import app.ledger.ui.BudgetLoader;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.DebugMetadata;
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutineinternal.MainDispatcherLoader;
+import kotlin.io.TextStreamsKt;
 
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
-import coroutines.GlobalScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import coroutinesupport.CoroutineLauncher;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
-import ioutils.ListUtils;
 
 import java.io.File;
 import java.io.FileReader;
@@ -38,7 +37,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
 import meen.apps.ledgermanager.android.DataType.TxnCategoryTypeData;
 import meen.apps.ledgermanager.android.DataType.UserData;
@@ -47,34 +46,34 @@ import org.json.JSONObject;
 
 import storage.FileStore;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Launcher screen with no layout of its own; all startup work runs in a background coroutine,
  * which then opens either the setup screen or the dashboard.
  */
-public final class StartActivity extends BaseActivity {
+public final class StartActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.Theme_LedgerManager_Default);
         // The theme is set before super.onCreate so the window picks it up; the startup work is
         // launched on the IO dispatcher so file reads stay off the main thread.
-        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.IO, new StartupCoroutine((Continuation) null), 2);
+        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), new StartupCoroutine((Continuation) null), 2);
         super.onCreate(savedInstanceState);
     }
 
     @DebugMetadata(c = "meen.apps.ledgermanager.android.StartActivity$onCreate$1", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
     /* compiled from: StartActivity.kt */
-    final class StartupCoroutine extends SuspendLambda implements Function2 {
+    final class StartupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         // Scope handed in through create; child launches to the main dispatcher use it.
         public CoroutineScope scope;
 
         public StartupCoroutine(Continuation continuation) {
-            super(continuation);
+            super(2, continuation);
         }
 
         @Override
-        public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        public final Continuation create(Object obj, Continuation<?> continuation) {
             StartupCoroutine startupCoroutine = new StartupCoroutine(continuation);
             startupCoroutine.scope = (CoroutineScope) obj;
             return (Continuation<Unit>) (Continuation) startupCoroutine;
@@ -97,7 +96,7 @@ public final class StartActivity extends BaseActivity {
                 // No account file means a first run, so none of the upgrades apply and the user
                 // goes to setup.
                 if (!new File(access$buildPath).exists()) {
-                    CoroutineLauncher.launch(coroutineScope, MainDispatcherLoader.dispatcher, new SetupRedirectCoroutine(StartActivity.this, null), 2);
+                    CoroutineLauncher.launch(coroutineScope, Dispatchers.getMain(), new SetupRedirectCoroutine(StartActivity.this, null), 2);
                 } else {
                     Log.d("StartActivity", "onCreate: User data exists.");
                     Gson gsonHelper = new Gson();
@@ -126,13 +125,13 @@ public final class StartActivity extends BaseActivity {
                     String access$buildPath2 = Utils.buildPath("/data/data/", StartActivity.this.getPackageName(), "/", string3, "/");
                     if (!new File(access$buildPath2).exists()) {
                         Log.d("StartActivity", "onCreate: Value units rate file is not present.");
-                        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.IO, new FirstValueUnitsFetchCoroutine(StartActivity.this, null), 2);
+                        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), new FirstValueUnitsFetchCoroutine(StartActivity.this, null), 2);
                     } else {
                         StartActivity startActivity4 = StartActivity.this;
                         String string4 = startActivity4.getString(R.string.user_data_tnx_account_value_units_currency);
                         NullChecks.checkNotNullExpressionValue(string4, "getString(R.string.user_…unt_value_units_currency)");
                         FileReader fileReader = new FileReader(new File(Utils.buildPath("/data/data/", startActivity4.getPackageName(), "/", string4, "/")));
-                        JSONObject jSONObject = new JSONObject(ListUtils.readText(fileReader));
+                        JSONObject jSONObject = new JSONObject(TextStreamsKt.readText(fileReader));
                         // Current time in seconds, to match the seconds-based "timestamp" in the
                         // rate file.
                         double parseDouble = Double.parseDouble(String.valueOf(new Timestamp(System.currentTimeMillis()).getTime())) / 1000.0d;
@@ -144,7 +143,7 @@ public final class StartActivity extends BaseActivity {
                             Log.d("StartActivity", "onCreate: Yes data is recently updated.");
                         } else {
                             Log.d("StartActivity", "onCreate: No data is recently not updated.");
-                            CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.IO, new ValueUnitsRefreshCoroutine(StartActivity.this, null), 2);
+                            CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), new ValueUnitsRefreshCoroutine(StartActivity.this, null), 2);
                         }
                     }
                     // Account group rows with three fields get an index prepended.
@@ -163,7 +162,7 @@ public final class StartActivity extends BaseActivity {
                     while (it.hasNext()) {
                         String str = (String) it.next();
                         NullChecks.checkNotNullExpressionValue(str, "eachRaw");
-                        List split = StringUtils.split((CharSequence) str, new String[]{"|"});
+                        List split = StringsKt.split((CharSequence) str, new String[]{"|"}, false, 0);
                         if (split.size() == 3) {
                             // The prefix is the row's position in the whole file, old-shape or
                             // not; e.g. a three-field row read third gets "2|". Rows of any other
@@ -184,7 +183,7 @@ public final class StartActivity extends BaseActivity {
                             String str2 = (String) it2.next();
                             FileStore fileStore = new FileStore();
                             NullChecks.checkNotNullExpressionValue(str2, "eachItem");
-                            fileStore.appendLine(startActivity5, string6, str2, true);
+                            fileStore.write(startActivity5, string6, str2, true);
                         }
                         Log.d("Upgrade", "upgradeAccountGroups: Data upgrade done.");
                     } else {
@@ -211,13 +210,13 @@ public final class StartActivity extends BaseActivity {
                     arrayList3.addAll(new FileStore().readLines(startActivity6, string7));
                     FileStore fileStore2 = new FileStore();
                     ArrayList arrayList11 = new ArrayList();
-                    fileStore2.readTxnCategoryTypes((Context) startActivity6, arrayList11);
+                    fileStore2.loadTxnCategoryTypes((Context) startActivity6, arrayList11);
                     arrayList10.addAll(arrayList11);
                     Iterator it3 = arrayList3.iterator();
                     while (it3.hasNext()) {
                         String str3 = (String) it3.next();
                         NullChecks.checkNotNullExpressionValue(str3, "eachRaw");
-                        String str4 = (String) StringUtils.split((CharSequence) str3, new String[]{"|"}).get(0);
+                        String str4 = (String) StringsKt.split((CharSequence) str3, new String[]{"|"}, false, 0).get(0);
                         // Rows are routed by their first field against the type list: entries 0
                         // and 1 go to inflow and outflow, entries 4 and 5 to exchange. The type
                         // list must hold at least six entries, or get throws.
@@ -238,7 +237,7 @@ public final class StartActivity extends BaseActivity {
                     while (it4.hasNext()) {
                         String str5 = (String) it4.next();
                         NullChecks.checkNotNullExpressionValue(str5, "eachItem");
-                        List split2 = StringUtils.split((CharSequence) str5, new String[]{"|"});
+                        List split2 = StringsKt.split((CharSequence) str5, new String[]{"|"}, false, 0);
                         // Only six-field rows are upgraded. Rows sharing the same second field
                         // share one group index, which rises by one per new value: second fields
                         // A, A, B give prefixes 0, 0, 1.
@@ -263,7 +262,7 @@ public final class StartActivity extends BaseActivity {
                             String str6 = (String) it5.next();
                             FileStore fileStore3 = new FileStore();
                             NullChecks.checkNotNullExpressionValue(str6, "eachItem");
-                            fileStore3.appendLine(startActivity6, string8, str6, true);
+                            fileStore3.write(startActivity6, string8, str6, true);
                         }
                     }
                     ArrayList arrayList13 = new ArrayList();
@@ -273,7 +272,7 @@ public final class StartActivity extends BaseActivity {
                     while (it6.hasNext()) {
                         String str7 = (String) it6.next();
                         NullChecks.checkNotNullExpressionValue(str7, "eachItem");
-                        List split3 = StringUtils.split((CharSequence) str7, new String[]{"|"});
+                        List split3 = StringsKt.split((CharSequence) str7, new String[]{"|"}, false, 0);
                         if (split3.size() == 6) {
                             if (!arrayList13.contains(split3.get(1))) {
                                 i3++;
@@ -295,7 +294,7 @@ public final class StartActivity extends BaseActivity {
                             String str8 = (String) it7.next();
                             FileStore fileStore4 = new FileStore();
                             NullChecks.checkNotNullExpressionValue(str8, "eachItem");
-                            fileStore4.appendLine(startActivity6, string9, str8, true);
+                            fileStore4.write(startActivity6, string9, str8, true);
                         }
                     }
                     String access$buildPath6 = Utils.buildPath("/data/data/", startActivity6.getPackageName(), "/", string7, "/");
@@ -303,7 +302,7 @@ public final class StartActivity extends BaseActivity {
                     // split runs at most once per install.
                     new File(access$buildPath6).delete();
                     // The dashboard is opened only after every upgrade above has finished.
-                    CoroutineLauncher.launch(coroutineScope, MainDispatcherLoader.dispatcher, new DashboardRedirectCoroutine(StartActivity.this, null), 2);
+                    CoroutineLauncher.launch(coroutineScope, Dispatchers.getMain(), new DashboardRedirectCoroutine(StartActivity.this, null), 2);
                 }
                 return Unit.INSTANCE;
             } catch (Throwable throwable) {

@@ -12,9 +12,9 @@ import meen.apps.ledgermanager.android.DataType.IntentTalk
 import meen.apps.ledgermanager.android.DataType.TxnCategoryData
 import app.ledger.ui.ActionClickListener4
 import app.ledger.ui.ClickHandler
-import ui.SubCategoryAdapter
+import app.ledger.ui.SubCategoryAdapter
 
-class SubCategoryViewer : e.e_2() {
+class SubCategoryViewer : androidx.appcompat.app.AppCompatActivity() {
     companion object {
         const val DEFAULT_INDEX = 0
     }

@@ -4,15 +4,16 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.appcompat.app.AppCompatActivity
 import storage.FileStore
 
-class WebViewActivity : e.e_2() {
+class WebViewActivity : AppCompatActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // prepareScreen runs before setContentView is called.
+        // applyTheme runs before setContentView is called.
         with(FileStore()) {
-            this@WebViewActivity.prepareScreen()
+            applyTheme(this@WebViewActivity)
         }
 
         setContentView(R.layout.activity_webview)

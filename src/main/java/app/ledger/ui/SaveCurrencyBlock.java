@@ -1,0 +1,53 @@
+package app.ledger.ui;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Objects;
+
+import com.google.gson.Gson;
+import coroutinesupport.CoroutineLauncher;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import meen.apps.ledgermanager.android.DataType;
+import meen.apps.ledgermanager.android.R;
+import storage.FileStore;
+
+/**
+ * Coroutine that removes a currency, matched by code, from the stored secondary currency list.
+ */
+public final class SaveCurrencyBlock extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final CurrencyListAdapter2 adapter;
+    public final DataType.TxnAccountCurrencyData currency;
+
+    public SaveCurrencyBlock(CurrencyListAdapter2 adapter, DataType.TxnAccountCurrencyData currency, Continuation<? super SaveCurrencyBlock> continuation) {
+        super(2, (Continuation) continuation);
+        this.adapter = adapter;
+        this.currency = currency;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineLauncher.throwOnFailure(obj);
+        Context context = this.adapter.context;
+        String fileName = context.getResources().getString(R.string.user_data_account);
+        DataType.UserData userData = (DataType.UserData) android.support.v4.media.Utils.readJson(new File(android.support.v4.media.Utils.buildPath("/data/data/",
+                context.getPackageName(), "/", fileName, "/")), new Gson(), DataType.UserData.class,
+                "Gson().fromJson(Utils().\u2026ype.UserData::class.java)");
+        userData.getSecondaryCurrencyList().removeIf(unit -> Objects.equals(unit.getTxn_account_currency_code(), this.currency.getTxn_account_currency_code()));
+        new FileStore().write(context, fileName, new Gson().toJson(userData), false);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Object scope, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SaveCurrencyBlock(this.adapter, this.currency, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveCurrencyBlock) this.create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+}

@@ -1,0 +1,18 @@
+// Stands in for com.google.firebase.auth.FirebaseAuthException (firebase-auth): an auth failure
+// with its error code, such as "ERROR_EMAIL_ALREADY_IN_USE".
+package com.google.firebase.auth;
+
+import com.google.firebase.FirebaseException;
+
+public class FirebaseAuthException extends FirebaseException {
+    private final String errorCode;
+
+    public FirebaseAuthException(String errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,17 @@
+// Stands in for com.google.firebase.firestore.CollectionReference (Cloud Firestore): part of a
+// small stand-in keeping documents as local JSON files, <dir>/<collection>/<document>.json.
+package com.google.firebase.firestore;
+
+public class CollectionReference {
+    private final FirebaseFirestore firestore;
+    private final String path;
+
+    CollectionReference(FirebaseFirestore firestore, String path) {
+        this.firestore = firestore;
+        this.path = path;
+    }
+
+    public DocumentReference document(String documentPath) {
+        return new DocumentReference(firestore, path + "/" + documentPath);
+    }
+}
