@@ -98,12 +98,12 @@ open class FileStore {
         rows(context, name(context, R.string.user_data_txn_account_ext_debt_x), mode)
             .forEach { list.add(TxnAccountExtDebtX(it[0], it[1], it[2])) }
 
-    // Mode 3 gives the user's primary and secondary currencies; other modes the bundled list
-    // (code|symbol|name|legal_place|description|rate).
+    // Mode 3 gives the user's primary and secondary currencies, then the custom value units;
+    // other modes the bundled list. Both files hold code|symbol|name|legal_place|description|rate.
     fun loadCurrencies(context: Context?, list: ArrayList<TxnAccountCurrencyData>, mode: Int) {
         if (mode == 3) userData(context)?.let { list.add(it.primaryCurrency); list.addAll(it.secondaryCurrencyList) }
-        else rows(context, "currencies", 0)
-            .forEach { list.add(TxnAccountCurrencyData(it[0], it[1], it[2], it[3], it[5].toFloat(), it[4])) }
+        val units = if (mode == 3) rows(context, name(context, R.string.user_data_txn_account_currency)) else rows(context, "currencies", 0)
+        units.forEach { list.add(TxnAccountCurrencyData(it[0], it[1], it[2], it[3], it[5].toFloat(), it[4])) }
     }
 
     fun readLocales(context: Context?, list: ArrayList<AppLocale>) =

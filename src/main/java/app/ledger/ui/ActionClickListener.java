@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.userAccountNameEdittext.setVisibility(0);
                 activity.userAccountNameSaveButton.setVisibility(0);
 
-                activity.userAccountNameEdittext.setText(Editable.Factory.getInstance().newEditable(user.getDisplayName()));
+                activity.userAccountNameEdittext.setText(Editable.Factory.getInstance().newEditable(Objects.toString(user.getDisplayName(), "")));
 
                 // The save button gets its handler only when editing starts, bound to this user.
                 activity.userAccountNameSaveButton.setOnClickListener(new ActionClickListener2(activity, user, 0));

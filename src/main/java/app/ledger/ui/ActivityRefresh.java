@@ -3,34 +3,32 @@ package app.ledger.ui;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import coroutinesupport.CoroutineLauncher;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.ActivityFragment$onViewCreated$1$1", f = "DashboardActivityFragment.kt", l = {}, m = "invokeSuspend")
-public final class ActivityRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ActivityRefresh extends b7.h_2 implements Function2 {
     public final DashboardFragment fragment;
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ActivityRefresh)(Continuation)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ActivityRefresh)(Object)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object i(Object result) {
 
-        CoroutineLauncher.throwOnFailure(result);
+        t7.o_2.M(result);
         this.fragment.updateAdVisibility();
         return Unit.INSTANCE;
     }
 
     public ActivityRefresh(DashboardFragment fragment, Continuation<? super ActivityRefresh> completion) {
-        super(2, (Continuation) completion);
+        super(completion);
         this.fragment = fragment;
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
         // Carries no scope field, unlike the loader that launches it, because i never uses its
         // scope.
         return (Continuation)(new ActivityRefresh(fragment, (Continuation)completion));

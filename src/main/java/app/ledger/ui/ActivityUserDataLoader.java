@@ -9,27 +9,24 @@ import java.io.File;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.Dispatchers;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import coroutinesupport.CoroutineLauncher;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.ActivityFragment$onViewCreated$1", f = "DashboardActivityFragment.kt", l = {}, m = "invokeSuspend")
- public final class ActivityUserDataLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+ public final class ActivityUserDataLoader extends b7.h_2 implements Function2 {
    public Object scope;
    public final DashboardFragment fragment;
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((ActivityUserDataLoader)(Continuation)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((ActivityUserDataLoader)(Object)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object result) {
-      CoroutineLauncher.throwOnFailure(result);
+   public final Object i(Object result) {
+      t7.o_2.M(result);
       CoroutineScope scope = (CoroutineScope)this.scope;
       DashboardFragment owner = this.fragment;
       Gson gson = new Gson();
@@ -49,12 +46,12 @@ import coroutinesupport.CoroutineLauncher;
       owner.userData = (DataType.UserData)android.support.v4.media.Utils.readJson(new File("/data/data/" + packageName + '/' + accountDir + '/'), gson, DataType.UserData.class, "Gson().fromJson(Utils().…ype.UserData::class.java)");
       // The refresh is only launched after userData is assigned, so it always sees the newly
       // loaded data.
-      CoroutineLauncher.launch(scope, Dispatchers.getMain(), new ActivityRefresh(this.fragment, null), 2);
+      t7.o_2.z(scope, kotlinx.coroutines.Dispatchers.getMain(), new ActivityRefresh(this.fragment, null), 2);
       return Unit.INSTANCE;
    }
 
    @Override
-   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+   public final Continuation<Unit> b(Object value, Continuation<?> completion) {
       ActivityUserDataLoader loader = new ActivityUserDataLoader(this.fragment, (Continuation)completion);
       loader.scope = value;
       Continuation continuation = (Continuation)loader;
@@ -62,7 +59,7 @@ import coroutinesupport.CoroutineLauncher;
    }
 
    public ActivityUserDataLoader(DashboardFragment fragment, Continuation<? super ActivityUserDataLoader> completion) {
-      super(2, (Continuation) completion);
+      super(completion);
       this.fragment = fragment;
    }
 }

@@ -8,53 +8,47 @@ import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 
 import t.d;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
-import coroutinesupport.CoroutineLauncher;
 import com.google.gson.Gson;
 
 /**
  * Coroutine body that reads the saved user data file and then posts one of two UI updates,
  * depending on whether an auto-backup time is stored.
  */
-@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
-public final class AutoBackTimeSetter extends SuspendLambda implements Function2<Object, Object, Object> {
+@b7.e_2(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
+public final class AutoBackTimeSetter extends b7.h_2 implements f7.p_2 {
     public final DataBackupFragment fragment;
     public Object scope;
 
-    public AutoBackTimeSetter(DataBackupFragment dataBackupFragment, Continuation<? super AutoBackTimeSetter> continuation) {
-        super(2, (Continuation) continuation);
+    public AutoBackTimeSetter(DataBackupFragment dataBackupFragment, z6.d<? super AutoBackTimeSetter> continuation) {
+        super(continuation);
         this.fragment = dataBackupFragment;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (Continuation) completion);
+    public final z6.d<x6.f_2> b(Object obj, z6.d<?> completion) {
+        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (z6.d) completion);
         autoBackTimeSetter.scope = obj;
-        return (Continuation<Unit>) (Continuation) autoBackTimeSetter;
+        return (z6.d<x6.f_2>) (z6.d) autoBackTimeSetter;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (Continuation) obj2);
+    public final Object d(Object obj, Object obj2) {
+        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (z6.d) obj2);
         autoBackTimeSetter.scope = (CoroutineScope) obj;
-        Unit unit = Unit.INSTANCE;
-        autoBackTimeSetter.invokeSuspend(unit);
+        x6.f_2 unit = x6.f_2.a;
+        autoBackTimeSetter.i(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object i(Object result) {
         MainCoroutineDispatcher dispatcher;
-        Function2 showAutoBackTime;
+        f7.p_2 showAutoBackTime;
         // Rethrows a failure carried in the result before any work starts.
-        CoroutineLauncher.throwOnFailure(result);
+        t7.o_2.M(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Gson gson = new Gson();
         Context context = this.fragment.getContext();
@@ -77,7 +71,7 @@ public final class AutoBackTimeSetter extends SuspendLambda implements Function2
         }
         // The label update is handed to another dispatcher, because this body does file I/O and
         // must not touch views itself.
-        CoroutineLauncher.launch(coroutineScope, dispatcher, showAutoBackTime, 2);
-        return Unit.INSTANCE;
+        t7.o_2.z(coroutineScope, dispatcher, showAutoBackTime, 2);
+        return x6.f_2.a;
     }
 }

@@ -8,30 +8,24 @@ import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 
 import app.ledger.util.AccountDataLoader;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import coroutinesupport.CoroutineLauncher;
 import com.google.gson.Gson;
 
 /**
  * Coroutine body that writes the chosen backup location into the stored user data.
  */
-@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$backupLocationSelector$1$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
-public final class BackupLocationSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+@b7.e_2(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$backupLocationSelector$1$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
+public final class BackupLocationSaveCoroutine extends b7.h_2 implements f7.p_2 {
     public final DataBackupFragment owner;
 
-    public BackupLocationSaveCoroutine(DataBackupFragment dataBackupFragment, Continuation<? super BackupLocationSaveCoroutine> continuation) {
-        super(2, (Continuation) continuation);
+    public BackupLocationSaveCoroutine(DataBackupFragment dataBackupFragment, z6.d<? super BackupLocationSaveCoroutine> continuation) {
+        super(continuation);
         this.owner = dataBackupFragment;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineLauncher.throwOnFailure(obj);
+    public final Object i(Object obj) {
+        t7.o_2.M(obj);
         Gson gson = new Gson();
         Context context = this.owner.getContext();
         String string = this.owner.getResources().getString(R.string.user_data_account);
@@ -47,22 +41,22 @@ public final class BackupLocationSaveCoroutine extends SuspendLambda implements 
         String json = new Gson().toJson(userData);
         // The whole user record is rewritten, so every other field keeps the value just read.
         accountDataLoader2.write(context2, string2, json, false);
-        return Unit.INSTANCE;
+        return x6.f_2.a;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new BackupLocationSaveCoroutine(this.owner, (Continuation) continuation);
+    public final z6.d<x6.f_2> b(Object obj, z6.d<?> continuation) {
+        return (z6.d<x6.f_2>) (z6.d) new BackupLocationSaveCoroutine(this.owner, (z6.d) continuation);
     }
 
     // Runs the body straight away, without suspending.
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object d(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        Continuation continuation = (Continuation) obj2;
+        z6.d continuation = (z6.d) obj2;
         BackupLocationSaveCoroutine coroutine = new BackupLocationSaveCoroutine(this.owner, continuation);
-        Unit unit = Unit.INSTANCE;
-        coroutine.invokeSuspend(unit);
+        x6.f_2 unit = x6.f_2.a;
+        coroutine.i(unit);
         return unit;
     }
 }

@@ -98,12 +98,14 @@ class BudgetLoader (
                 )
             }
 
+            // The month's transactions are loaded first, so addBudget can add them to each
+            // carried-over budget.
+            txnData.addAll(MonthlyTxnLoader(context, 0, 0).txnList)
             for (prevBudgets in previousBudgets) {
                 // Only budgets with repeat flag 1 are carried over, with the used amount reset to
                 // 0.
                 if (prevBudgets.txn_budget_repeat == 1) {
                     val newBudget = prevBudgets.copy(txn_used_budget = 0.toFloat())
-                    addTxnIntoBudget(newBudget) // It auto adds the txn inside the budget object
                     addBudget(newBudget)
                 }
             }
@@ -111,7 +113,7 @@ class BudgetLoader (
 
         val monthlyTxnLoader = MonthlyTxnLoader(context, 0, 0)
         val r_txnData = monthlyTxnLoader.txnList
-        txnData.addAll(r_txnData)
+        if (txnData.isEmpty()) txnData.addAll(r_txnData)
     }
 
     fun addTxnIntoBudget(budget : DataType.TxnCategoryBudget) : DataType.TxnCategoryBudget {

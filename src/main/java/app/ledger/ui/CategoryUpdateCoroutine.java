@@ -3,9 +3,6 @@ package app.ledger.ui;
 import coroutinesupport.CoroutineLauncher;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import java.util.ArrayList;
@@ -13,68 +10,68 @@ import java.util.ArrayList;
 import meen.apps.ledgermanager.android.DataType;
 
 // Writes the expense category list of the fragment on a background dispatcher.
-@DebugMetadata(
+@b7.e_2(
    c = "meen.apps.ledgermanager.android.AppConfigTxnExpenseCategoryFragment$updateData$1",
    f = "AppConfigTxnExpenseCategoryFragment.kt",
    l = {},
    m = "invokeSuspend"
 )
-public final class CategoryUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CategoryUpdateCoroutine extends b7.h_2 implements f7.p_2 {
    // Set by b from the scope argument, then cast back to a coroutine scope in i to launch the
    // inner writer.
    public Object scope;
    public final ExpenseCategoryFragment fragment;
 
    @Override
-   public final Continuation create(Object scope, Continuation<?> completion) {
+   public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
       // Each call builds a fresh instance bound to the same fragment, so one instance is never
       // resumed twice.
-      CategoryUpdateCoroutine coroutine = new CategoryUpdateCoroutine(this.fragment, (Continuation) completion);
+      CategoryUpdateCoroutine coroutine = new CategoryUpdateCoroutine(this.fragment, (z6.d) completion);
       coroutine.scope = scope;
-      return (Continuation<Unit>) (Continuation) coroutine;
+      return (z6.d<x6.f_2>) (z6.d) coroutine;
    }
 
    @Override
-   public final Object invoke(Object scope, Object completion) {
+   public final Object d(Object scope, Object completion) {
       // Starts the body at once with the unit value as the first result.
       return ((CategoryUpdateCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object result) {
-      CoroutineLauncher.throwOnFailure(result);
+   public final Object i(Object result) {
+      t7.o_2.M(result);
       // Launches the writer on a separate dispatcher and returns the launched job, so this body
       // finishes without waiting for the write.
       return CoroutineLauncher.launch((CoroutineScope) this.scope, Dispatchers.getIO(), new CategoryListUpdater(this.fragment, null), 2);
    }
 
-   public CategoryUpdateCoroutine(ExpenseCategoryFragment fragment, Continuation<? super CategoryUpdateCoroutine> completion) {
-      super(2, (Continuation) completion);
+   public CategoryUpdateCoroutine(ExpenseCategoryFragment fragment, z6.d<? super CategoryUpdateCoroutine> completion) {
+      super(completion);
       this.fragment = fragment;
    }
 
-   @DebugMetadata(
+   @b7.e_2(
       c = "meen.apps.ledgermanager.android.AppConfigTxnExpenseCategoryFragment$updateData$1$1",
       f = "AppConfigTxnExpenseCategoryFragment.kt",
       l = {},
       m = "invokeSuspend"
    )
-   public static final class CategoryListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
+   public static final class CategoryListUpdater extends b7.h_2 implements f7.p_2 {
       public final ExpenseCategoryFragment fragment;
 
       @Override
-      public final Continuation create(Object scope, Continuation<?> completion) {
-         return (Continuation<Unit>) (Continuation) new CategoryListUpdater(this.fragment, (Continuation) completion);
+      public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
+         return (z6.d<x6.f_2>) (z6.d) new CategoryListUpdater(this.fragment, (z6.d) completion);
       }
 
       @Override
-      public final Object invoke(Object scope, Object completion) {
+      public final Object d(Object scope, Object completion) {
          return ((CategoryListUpdater) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
       }
 
       @Override
-      public final Object invokeSuspend(Object result) {
-         CoroutineLauncher.throwOnFailure(result);
+      public final Object i(Object result) {
+         t7.o_2.M(result);
          // The writer replaces its whole list with the fragment's categories, so the saved order
          // is exactly the order held in memory.
          OutflowCategoryWriter writer = new OutflowCategoryWriter(this.fragment.requireContext());
@@ -85,11 +82,11 @@ public final class CategoryUpdateCoroutine extends SuspendLambda implements Func
          writer.categories.clear();
          writer.categories.addAll(categories);
          writer.rewriteCategoryFile();
-         return Unit.INSTANCE;
+         return x6.f_2.a;
       }
 
-      public CategoryListUpdater(ExpenseCategoryFragment fragment, Continuation<? super CategoryListUpdater> completion) {
-         super(2, (Continuation) completion);
+      public CategoryListUpdater(ExpenseCategoryFragment fragment, z6.d<? super CategoryListUpdater> completion) {
+         super(completion);
          this.fragment = fragment;
       }
    }

@@ -3,46 +3,40 @@ package app.ledger.ui;
 import android.widget.TextView;
 
 import t.d;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import coroutinesupport.CoroutineLauncher;
 
 /**
  * Shows the "--:--" placeholder when no auto-backup time is stored.
  */
-@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1$2", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
-public final class ClearAutoBackTime extends SuspendLambda implements Function2<Object, Object, Object> {
+@b7.e_2(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1$2", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
+public final class ClearAutoBackTime extends b7.h_2 implements f7.p_2 {
     public final DataBackupFragment fragment;
 
-    public ClearAutoBackTime(DataBackupFragment dataBackupFragment, Continuation<? super ClearAutoBackTime> continuation) {
-        super(2, (Continuation) continuation);
+    public ClearAutoBackTime(DataBackupFragment dataBackupFragment, z6.d<? super ClearAutoBackTime> continuation) {
+        super(continuation);
         this.fragment = dataBackupFragment;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new ClearAutoBackTime(this.fragment, (Continuation) completion);
+    public final z6.d<x6.f_2> b(Object obj, z6.d<?> completion) {
+        return (z6.d<x6.f_2>) (z6.d) new ClearAutoBackTime(this.fragment, (z6.d) completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ClearAutoBackTime clearAutoBackTime = new ClearAutoBackTime(this.fragment, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
-        clearAutoBackTime.invokeSuspend(unit);
+    public final Object d(Object obj, Object obj2) {
+        ClearAutoBackTime clearAutoBackTime = new ClearAutoBackTime(this.fragment, (z6.d) obj2);
+        x6.f_2 unit = x6.f_2.a;
+        clearAutoBackTime.i(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        CoroutineLauncher.throwOnFailure(result);
+    public final Object i(Object result) {
+        t7.o_2.M(result);
         // Same guard as the time label: a null label is reported through d.A, which always throws.
         TextView textView = this.fragment.backupStatusText;
         if (textView != null) {
             textView.setText("--:--");
-            return Unit.INSTANCE;
+            return x6.f_2.a;
         }
         d.A("dataBackupAutoTimeText");
         throw null;

@@ -1,11 +1,6 @@
 package app.ledger.ui;
 
 import coroutinesupport.CoroutineLauncher;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import android.content.Context;
@@ -21,21 +16,21 @@ import app.ledger.util.AccountDataLoader;
 /**
  * Coroutine that adds a currency to the secondary list and then refreshes the screen.
  */
-@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigValueUnitsCommonFragment$onViewCreated$2$2$1", f = "AppConfigValueUnitsCommonFragment.kt", l = {}, m = "invokeSuspend")
-public final class CurrencyAddCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+@b7.e_2(c = "meen.apps.ledgermanager.android.AppConfigValueUnitsCommonFragment$onViewCreated$2$2$1", f = "AppConfigValueUnitsCommonFragment.kt", l = {}, m = "invokeSuspend")
+public final class CurrencyAddCoroutine extends b7.h_2 implements f7.p_2 {
     public final ValueUnitsCommonFragment parentFragment;
     public final DataType.TxnAccountCurrencyData currency;
     public Object scope;
 
-    public CurrencyAddCoroutine(ValueUnitsCommonFragment valueUnitsCommonFragment, DataType.TxnAccountCurrencyData txnAccountCurrencyData, Continuation<? super CurrencyAddCoroutine> continuation) {
-        super(2, (Continuation) continuation);
+    public CurrencyAddCoroutine(ValueUnitsCommonFragment valueUnitsCommonFragment, DataType.TxnAccountCurrencyData txnAccountCurrencyData, z6.d<? super CurrencyAddCoroutine> continuation) {
+        super(continuation);
         this.parentFragment = valueUnitsCommonFragment;
         this.currency = txnAccountCurrencyData;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineLauncher.throwOnFailure(obj);
+    public final Object i(Object obj) {
+        t7.o_2.M(obj);
         CoroutineScope scope = (CoroutineScope) this.scope;
         ValueUnitsCommonFragment valueUnitsCommonFragment = this.parentFragment;
         com.google.gson.Gson gsonHelper = new com.google.gson.Gson();
@@ -68,25 +63,25 @@ public final class CurrencyAddCoroutine extends SuspendLambda implements Functio
         // The refresh is launched in the scope taken from b or d, on the dispatcher given here,
         // and does not wait for this body.
         CoroutineLauncher.launch(scope, Dispatchers.getMain(), new RefreshOverviewCoroutine(this.parentFragment, null), 2);
-        return Unit.INSTANCE;
+        return x6.f_2.a;
     }
 
     // The scope is kept so that i can launch the follow-up work in it.
     @Override
-    public final Continuation create(Object scope, Continuation<?> continuation) {
-        CurrencyAddCoroutine currencyAddCoroutine = new CurrencyAddCoroutine(this.parentFragment, this.currency, (Continuation) continuation);
+    public final z6.d<x6.f_2> b(Object scope, z6.d<?> continuation) {
+        CurrencyAddCoroutine currencyAddCoroutine = new CurrencyAddCoroutine(this.parentFragment, this.currency, (z6.d) continuation);
         currencyAddCoroutine.scope = scope;
-        return (Continuation<Unit>) (Continuation) currencyAddCoroutine;
+        return (z6.d<x6.f_2>) (z6.d) currencyAddCoroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object d(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        Continuation continuation = (Continuation) obj2;
+        z6.d continuation = (z6.d) obj2;
         CurrencyAddCoroutine currencyAddCoroutine = new CurrencyAddCoroutine(this.parentFragment, this.currency, continuation);
         currencyAddCoroutine.scope = scope;
-        Unit unit = Unit.INSTANCE;
-        currencyAddCoroutine.invokeSuspend(unit);
+        x6.f_2 unit = x6.f_2.a;
+        currencyAddCoroutine.i(unit);
         return unit;
     }
 }

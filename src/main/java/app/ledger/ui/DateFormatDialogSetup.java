@@ -7,19 +7,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import meen.apps.ledgermanager.android.DataType;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import coroutinesupport.CoroutineLauncher;
 
 /**
  * Connects the dialog's buttons and list to the prepared adapter, then shows the dialog.
  */
-@DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$dateFormatDialog$1$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class DateFormatDialogSetup extends SuspendLambda implements Function2<Object, Object, Object> {
+@b7.e_2(c = "meen.apps.ledgermanager.android.MoreFragment$dateFormatDialog$1$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
+public final class DateFormatDialogSetup extends b7.h_2 implements f7.p_2 {
 
     public final FrameLayout cancelButton;
     public final FrameLayout saveButton;
@@ -39,9 +34,9 @@ public final class DateFormatDialogSetup extends SuspendLambda implements Functi
         DateFormatAdapter adapter,
         Dialog dialog,
         DataType.DateFormat selectedFormat,
-        Continuation<? super DateFormatDialogSetup> completion) {
+        z6.d<? super DateFormatDialogSetup> completion) {
 
-        super(2, (Continuation) completion);
+        super(completion);
 
         this.cancelButton = frameLayout;
         this.saveButton = frameLayout2;
@@ -53,8 +48,8 @@ public final class DateFormatDialogSetup extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) (new DateFormatDialogSetup(
+    public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
+        return (z6.d<x6.f_2>) (z6.d) (new DateFormatDialogSetup(
             cancelButton,
             saveButton,
             recyclerView,
@@ -62,25 +57,25 @@ public final class DateFormatDialogSetup extends SuspendLambda implements Functi
             adapter,
             dialog,
             selectedFormat,
-            (Continuation) completion)
+            (z6.d) completion)
         );
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object d(Object scope, Object completion) {
 
         DateFormatDialogSetup setup = (DateFormatDialogSetup) (Object) create((CoroutineScope) scope, (Continuation) completion);
 
-        Unit unit = Unit.INSTANCE;
+        x6.f_2 unit = x6.f_2.a;
 
-        return setup.invokeSuspend(unit);
+        return setup.i(unit);
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object i(Object result) {
 
         // Rethrows if the result given to this step holds a failure.
-        CoroutineLauncher.throwOnFailure(result);
+        t7.o_2.M(result);
 
         // Cancel only dismisses the dialog, since listener flag 0 just calls dismiss.
         this.cancelButton.setOnClickListener(
@@ -108,6 +103,6 @@ public final class DateFormatDialogSetup extends SuspendLambda implements Functi
         // Shown last so the dialog never appears with unwired buttons or an empty list.
         dialog.show();
 
-        return Unit.INSTANCE;
+        return x6.f_2.a;
     }
 }

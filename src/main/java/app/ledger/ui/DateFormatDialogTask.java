@@ -15,21 +15,16 @@ import java.util.List;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import kotlinx.coroutines.Dispatchers;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import coroutinesupport.CoroutineLauncher;
 import kotlin.text.StringsKt;
 
 /**
  * Coroutine body that loads the date format list from assets, marks the user's current format,
  * then hands the dialog wiring to a second coroutine.
  */
-@DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$dateFormatDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class DateFormatDialogTask extends SuspendLambda implements Function2<Object, Object, Object> {
+@b7.e_2(c = "meen.apps.ledgermanager.android.MoreFragment$dateFormatDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
+public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
 
     public Object scope;
 
@@ -47,9 +42,9 @@ public final class DateFormatDialogTask extends SuspendLambda implements Functio
         FrameLayout frameLayout2,
         RecyclerView recyclerView,
         Dialog dialog,
-        Continuation<? super DateFormatDialogTask> completion) {
+        z6.d<? super DateFormatDialogTask> completion) {
 
-        super(2, (Continuation) completion);
+        super(completion);
         this.fragment = fragment;
         this.selectedFormat = selectedFormat;
         this.cancelButton = frameLayout;
@@ -59,7 +54,7 @@ public final class DateFormatDialogTask extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+    public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
 
         DateFormatDialogTask dateFormatDialogTask = new DateFormatDialogTask(
             fragment,
@@ -68,29 +63,29 @@ public final class DateFormatDialogTask extends SuspendLambda implements Functio
             saveButton,
             recyclerView,
             dialog,
-            (Continuation) completion
+            (z6.d) completion
         );
 
         // Kept so that later UI work can be launched from the same scope.
         dateFormatDialogTask.scope = scope;
 
-        return (Continuation<Unit>) (Continuation) dateFormatDialogTask;
+        return (z6.d<x6.f_2>) (z6.d) dateFormatDialogTask;
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
+    public final Object d(Object scope, Object completion) {
 
         DateFormatDialogTask task = (DateFormatDialogTask) (Object) create((CoroutineScope) scope, (Continuation) completion);
 
-        Unit unit = Unit.INSTANCE;
+        x6.f_2 unit = x6.f_2.a;
 
-        return task.invokeSuspend(unit);
+        return task.i(unit);
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
+    public final Object i(Object result) {
         try {
-            CoroutineLauncher.throwOnFailure(result);
+            t7.o_2.M(result);
 
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
 
@@ -160,7 +155,7 @@ public final class DateFormatDialogTask extends SuspendLambda implements Functio
 
             // Views must only be touched on the main thread, so the dialog setup is launched on a
             // different dispatcher after the file work above.
-            CoroutineLauncher.launch(
+            t7.o_2.z(
                 coroutineScope,
                 Dispatchers.getMain(),
                 new DateFormatDialogSetup(
@@ -176,7 +171,7 @@ public final class DateFormatDialogTask extends SuspendLambda implements Functio
                 2
             );
 
-            return Unit.INSTANCE;
+            return x6.f_2.a;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -10,41 +10,35 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
-import coroutinesupport.CoroutineLauncher;
 
-@DebugMetadata(
+@b7.e_2(
         c = "meen.apps.ledgermanager.android.MoreFragment$firstDayDialog$1",
         f = "DashboardMoreFragment.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class FirstDayDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class FirstDayDialogCoroutine extends b7.h_2 implements f7.p_2 {
     public Object scope;
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final z6.d b(Object value, z6.d continuation) {
         FirstDayDialogCoroutine coroutine = new FirstDayDialogCoroutine(this.fragment, this.selectedDay, this.layout, this.otherLayout, this.dayList, this.dialog, continuation);
         coroutine.scope = value;
-        return (Continuation) coroutine;
+        return (z6.d) coroutine;
     }
 
     @Override
-    public final Object invoke(Object value, Object continuation) {
-        return ((FirstDayDialogCoroutine) this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object d(Object value, Object continuation) {
+        return ((FirstDayDialogCoroutine) (Object) this.create(value, (z6.d) continuation)).i(x6.f_2.a);
     }
 
     // builds the list of week days and sets the dialog up on the main dispatcher
     @Override
-    public final Object invokeSuspend(Object result) {
-        CoroutineLauncher.throwOnFailure(result);
+    public final Object i(Object result) {
+        t7.o_2.M(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         ArrayList<DataType.DayOfWeek> days = new ArrayList<>();
         String[] daysOfWeek = this.fragment.getResources().getStringArray(R.array.days_of_week_full);
@@ -78,12 +72,12 @@ public final class FirstDayDialogCoroutine extends SuspendLambda implements Func
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Views are only touched in the child coroutine started on the main dispatcher.
-        CoroutineLauncher.launch(scope, mainDispatcher, new FirstDayDialogSetup(this.layout, this.otherLayout, this.dayList, this.fragment, adapter, this.dialog, this.selectedDay, (Continuation) null), 2);
-        return Unit.INSTANCE;
+        t7.o_2.z(scope, mainDispatcher, new FirstDayDialogSetup(this.layout, this.otherLayout, this.dayList, this.fragment, adapter, this.dialog, this.selectedDay, (z6.d) null), 2);
+        return x6.f_2.a;
     }
 
-    public FirstDayDialogCoroutine(MoreFragment fragment, DataType.DayOfWeek selectedDay, FrameLayout layout, FrameLayout otherLayout, RecyclerView dayList, Dialog dialog, Continuation continuation) {
-        super(2, (Continuation) continuation);
+    public FirstDayDialogCoroutine(MoreFragment fragment, DataType.DayOfWeek selectedDay, FrameLayout layout, FrameLayout otherLayout, RecyclerView dayList, Dialog dialog, z6.d continuation) {
+        super(continuation);
         this.fragment = fragment;
         this.selectedDay = selectedDay;
         this.layout = layout;

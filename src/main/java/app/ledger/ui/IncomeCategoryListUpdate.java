@@ -1,7 +1,5 @@
 package app.ledger.ui;
 
-import coroutinesupport.CoroutineLauncher;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
 import java.util.ArrayList;
 
 import kotlin.Unit;
@@ -11,17 +9,17 @@ import kotlin.jvm.functions.Function2;
 import meen.apps.ledgermanager.android.DataType;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigTxnIncomeCategoryFragment$updateData$1$1", f = "AppConfigTxnIncomeCategoryFragment.kt", l = {}, m = "invokeSuspend")
-public final class IncomeCategoryListUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class IncomeCategoryListUpdate extends b7.h_2 implements Function2 {
     public final IncomeCategoryFragment fragment;
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((IncomeCategoryListUpdate)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+        return ((IncomeCategoryListUpdate)(Object)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        CoroutineLauncher.throwOnFailure(result);
+    public final Object i(Object result) {
+        t7.o_2.M(result);
         InflowCategoryWriter txnCatMgr=new InflowCategoryWriter(fragment.requireContext());
         ArrayList<DataType.TxnCategoryData> list=fragment.incomeCategories;
         // Clear before addAll makes this a full overwrite: categories removed in the fragment
@@ -35,12 +33,12 @@ public final class IncomeCategoryListUpdate extends SuspendLambda implements Fun
     }
 
     public IncomeCategoryListUpdate(IncomeCategoryFragment fragment, Continuation<? super IncomeCategoryListUpdate> completion) {
-        super(2, (Continuation) completion);
+        super(completion);
         this.fragment=fragment;
     }
 
     @Override
-    public final Continuation create(Object value, Continuation<?> completion) {
+    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
         return (Continuation)(new IncomeCategoryListUpdate(fragment, (Continuation)completion));
 
     }

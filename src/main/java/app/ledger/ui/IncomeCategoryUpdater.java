@@ -1,7 +1,5 @@
 package app.ledger.ui;
 
-import coroutinesupport.CoroutineLauncher;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,27 +13,27 @@ import kotlinx.coroutines.CoroutineScope;
         l = {},
         m = "invokeSuspend")
 
-public final   class IncomeCategoryUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
+public final   class IncomeCategoryUpdater extends b7.h_2 implements Function2 {
     public final IncomeCategoryFragment fragment;
     public Object scope;
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        CoroutineLauncher.throwOnFailure(result);
+    public final Object i(Object result) {
+        t7.o_2.M(result);
         // The inner step gets a null completion here and receives its real one through b when
         // launched.
-        return CoroutineLauncher.launch((CoroutineScope)scope,
+        return t7.o_2.z((CoroutineScope)scope,
                  Dispatchers.getIO(),
                  (Function2)(new IncomeCategoryListUpdate(fragment, (Continuation)null)), 2);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((IncomeCategoryUpdater)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+        return ((IncomeCategoryUpdater)(Object)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object value, Continuation<?> completion) {
+    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
         // A fresh updater is created per invocation so the scope set below belongs to this run
         // alone.
         IncomeCategoryUpdater updater = new IncomeCategoryUpdater(fragment, (Continuation)completion);
@@ -45,7 +43,7 @@ public final   class IncomeCategoryUpdater extends SuspendLambda implements Func
     }
 
     public IncomeCategoryUpdater(IncomeCategoryFragment fragment, Continuation<? super IncomeCategoryUpdater> completion) {
-        super(2, (Continuation) completion);
+        super(completion);
         this.fragment = fragment;
     }
 }

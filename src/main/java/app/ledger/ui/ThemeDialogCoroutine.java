@@ -14,20 +14,17 @@ import meen.apps.ledgermanager.android.DataType;
 import storage.FileStore;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import coroutinesupport.CoroutineLauncher;
 
-@DebugMetadata(
+@b7.e_2(
    c = "meen.apps.ledgermanager.android.MoreFragment$themeDialog$1",
    f = "DashboardMoreFragment.kt",
    l = {},
    m = "invokeSuspend"
 )
-public final class ThemeDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
    public Object scope;
    public final MoreFragment fragment;
    public final DataType.AppThemeV5 theme;
@@ -37,20 +34,20 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
    public final Dialog dialog;
 
    @Override
-   public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
-      ThemeDialogCoroutine coroutine = new ThemeDialogCoroutine(this.fragment, this.theme, this.themeFrame, this.cancelFrame, this.themeList, this.dialog, (Continuation) completion);
+   public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
+      ThemeDialogCoroutine coroutine = new ThemeDialogCoroutine(this.fragment, this.theme, this.themeFrame, this.cancelFrame, this.themeList, this.dialog, (z6.d) completion);
       coroutine.scope = scope;
-      return (Continuation<Unit>) (Continuation) coroutine;
+      return (z6.d<x6.f_2>) (z6.d) coroutine;
    }
 
    @Override
-   public final Object invoke(Object scope, Object completion) {
+   public final Object d(Object scope, Object completion) {
       return ((ThemeDialogCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object result) {
-      CoroutineLauncher.throwOnFailure(result);
+   public final Object i(Object result) {
+      t7.o_2.M(result);
       // The scope is saved before the loop so the dialog setup can be launched from it at the end.
       CoroutineScope coroutineScope = (CoroutineScope) this.scope;
       FileStore store = new FileStore();
@@ -71,7 +68,7 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
                // Widget calls must run on the main dispatcher, so listener binding and showing the
                // dialog are handed to ThemeDialogSetup.
                CoroutineLauncher.launch(coroutineScope, Dispatchers.getMain(), new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, adapter, this.dialog, this.theme, null), 2);
-               return Unit.INSTANCE;
+               return x6.f_2.a;
             }
 
             current = iterator.next();
@@ -88,8 +85,8 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
       }
    }
 
-   public ThemeDialogCoroutine(MoreFragment fragment, DataType.AppThemeV5 theme, FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, Dialog dialog, Continuation<? super ThemeDialogCoroutine> completion) {
-      super(2, (Continuation) completion);
+   public ThemeDialogCoroutine(MoreFragment fragment, DataType.AppThemeV5 theme, FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, Dialog dialog, z6.d<? super ThemeDialogCoroutine> completion) {
+      super(completion);
       this.fragment = fragment;
       this.theme = theme;
       this.themeFrame = themeFrame;
@@ -98,13 +95,13 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
       this.dialog = dialog;
    }
 
-   @DebugMetadata(
+   @b7.e_2(
       c = "meen.apps.ledgermanager.android.MoreFragment$themeDialog$1$1",
       f = "DashboardMoreFragment.kt",
       l = {},
       m = "invokeSuspend"
    )
-   public static final class ThemeDialogSetup extends SuspendLambda implements Function2<Object, Object, Object> {
+   public static final class ThemeDialogSetup extends b7.h_2 implements f7.p_2 {
       public final FrameLayout themeFrame;
       public final FrameLayout cancelFrame;
       public final RecyclerView themeList;
@@ -114,20 +111,20 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
       public final DataType.AppThemeV5 theme;
 
       @Override
-      public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
-         return (Continuation<Unit>) (Continuation) new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, this.adapter, this.dialog, this.theme, (Continuation) completion);
+      public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
+         return (z6.d<x6.f_2>) (z6.d) new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, this.adapter, this.dialog, this.theme, (z6.d) completion);
       }
 
       @Override
-      public final Object invoke(Object scope, Object completion) {
+      public final Object d(Object scope, Object completion) {
          return ((ThemeDialogSetup) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
       }
 
       // Binds both frames, attaches the list and adapter, and shows the dialog last so it opens
       // fully set up.
       @Override
-      public final Object invokeSuspend(Object result) {
-         CoroutineLauncher.throwOnFailure(result);
+      public final Object i(Object result) {
+         t7.o_2.M(result);
          FrameLayout frame = this.themeFrame;
          frame.setOnClickListener(new ActionClickListener3(this.theme, this.fragment, this.dialog, 5));
          frame = this.cancelFrame;
@@ -136,11 +133,11 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
          list.setLayoutManager(new LinearLayoutManager(this.fragment.getContext()));
          this.themeList.setAdapter(this.adapter);
          this.dialog.show();
-         return Unit.INSTANCE;
+         return x6.f_2.a;
       }
 
-      public ThemeDialogSetup(FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, MoreFragment fragment, ThemeListAdapter adapter, Dialog dialog, DataType.AppThemeV5 theme, Continuation<? super ThemeDialogSetup> completion) {
-         super(2, (Continuation) completion);
+      public ThemeDialogSetup(FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, MoreFragment fragment, ThemeListAdapter adapter, Dialog dialog, DataType.AppThemeV5 theme, z6.d<? super ThemeDialogSetup> completion) {
+         super(completion);
          this.themeFrame = themeFrame;
          this.cancelFrame = cancelFrame;
          this.themeList = themeList;

@@ -21,13 +21,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.Dispatchers;
 import coroutinesupport.CoroutineLauncher;
 import kotlin.text.StringsKt;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$timeFormatDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class TimeFormatLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class TimeFormatLoader extends b7.h_2 implements Function2 {
 
     public Object scope;
     public final MoreFragment fragment;
@@ -38,8 +37,8 @@ public final class TimeFormatLoader extends SuspendLambda implements Function2<O
     public final Dialog dialog;
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        CoroutineLauncher.throwOnFailure(result);
+    public final Object i(Object result) {
+        t7.o_2.M(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
 
         Context context= fragment.requireContext();
@@ -96,7 +95,7 @@ public final class TimeFormatLoader extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
         // Each invocation gets a fresh instance bound to the new scope, so the stored scope of
         // this object is never reused.
         TimeFormatLoader loader = new TimeFormatLoader(this.fragment, this.format, this.cancelView, this.confirmView, this.timeFormatList, this.dialog, (Continuation)completion);
@@ -111,7 +110,7 @@ public final class TimeFormatLoader extends SuspendLambda implements Function2<O
     }
 
     public TimeFormatLoader(MoreFragment fragment, DataType.TimeFormat format, FrameLayout cancelView, FrameLayout confirmView, RecyclerView timeFormatList, Dialog dialog, Continuation<? super TimeFormatLoader> completion) {
-        super(2, (Continuation) completion);
+        super(completion);
         this.fragment = fragment;
         this.format = format;
         this.cancelView = cancelView;

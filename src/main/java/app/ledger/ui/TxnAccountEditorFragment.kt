@@ -540,7 +540,7 @@ class TxnAccountEditorFragment : Fragment() {
         // codes are separate sets, so the same number can mean different things in each.
         accountCurrencyEditText.setOnClickListener(FragmentClickListener(this, 0))
         accountCurrencyEditText.onFocusChangeListener =
-            FocusChangeListener(this, 5)
+            FocusChangeListener(this, 0)
 
         accountGroupEditText.setOnClickListener(AccountEditClickListener(this, 7))
         accountGroupEditText.onFocusChangeListener =
@@ -548,31 +548,31 @@ class TxnAccountEditorFragment : Fragment() {
 
         extBillableCreditBillGenDate.setOnClickListener(AccountEditClickListener(this, 8))
         extBillableCreditBillGenDate.onFocusChangeListener =
-            FocusChangeListener(this, 7)
+            FocusChangeListener(this, 2)
 
         extBillableCreditBillDueDate.setOnClickListener(AccountEditClickListener(this, 9))
         extBillableCreditBillDueDate.onFocusChangeListener =
-            FocusChangeListener(this, 8)
+            FocusChangeListener(this, 1)
 
         extBillableCreditBillPaymentAccount.setOnClickListener(AccountEditClickListener(this, 10))
         extBillableCreditBillPaymentAccount.onFocusChangeListener =
-            FocusChangeListener(this, 0)
+            FocusChangeListener(this, 3)
 
         extDebitLinkPaymentAccount.setOnClickListener(AccountEditClickListener(this, 1))
         extDebitLinkPaymentAccount.onFocusChangeListener =
-            FocusChangeListener(this, 1)
+            FocusChangeListener(this, 4)
 
         extDebtXPaymentAccount.setOnClickListener(AccountEditClickListener(this, 2))
         extDebtXPaymentAccount.onFocusChangeListener =
-            FocusChangeListener(this, 2)
+            FocusChangeListener(this, 7)
 
         extDebtXReceiveAccount.setOnClickListener(AccountEditClickListener(this, 3))
         extDebtXReceiveAccount.onFocusChangeListener =
-            FocusChangeListener(this, 3)
+            FocusChangeListener(this, 8)
 
         accountExtEditText.setOnClickListener(AccountEditClickListener(this, 4))
         accountExtEditText.onFocusChangeListener =
-            FocusChangeListener(this, 4)
+            FocusChangeListener(this, 5)
 
         //control buttons setup
         accountSaveButton.setOnClickListener(AccountEditClickListener(this, 5))

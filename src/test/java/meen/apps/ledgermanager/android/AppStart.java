@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -29,6 +32,58 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
     static final String DATA = "/data/data/meen.apps.ledgermanager.android";
+
+    /** Removes the app's data folder, so the next start is a first run. */
+    static void clearData() {
+        delete(new File(DATA));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Runs the main looper and background work until nothing is left to do. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks a view of the activity by id and lets the work it starts finish. */
+    static void click(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Clicks row POSITION of a list in the dialog shown last, then lets the work finish. */
+    static void clickDialogRow(int listId, int position) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** A first run through the setup screens with the first currency picked; returns the dashboard. */
+    static Activity completeSetup() throws Exception {
+        Activity setup = launch();
+        for (int page = 0; page < 3; page++) {
+            click(setup, R.id.on_board_next_button);
+        }
+        click(setup, R.id.setup_screen_currency_frame);
+        clickDialogRow(R.id.dialog_txn_account_primary_currency_list, 0);
+        click(setup, R.id.setup_screen_start_button);
+        return follow(RuntimeEnvironment.getApplication());
+    }
 
     /** Starts the launcher activity and returns the activity it hands on to, set up and shown. */
     static Activity launch() throws Exception {
