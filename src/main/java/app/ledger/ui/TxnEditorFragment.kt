@@ -2319,9 +2319,9 @@ class TxnEditorFragment : Fragment() {
                                     item.txn_account_asset_balance = 0F
                                 }
                             } else {
-                                // When assets are 0 or below, the amount is taken off liability in
-                                // this branch, while the kind 1 branch adds it.
-                                item.txn_account_liability_balance -= amount
+                                // When assets are 0 or below, the whole amount is added to
+                                // liability, as in the kind 1 branch.
+                                item.txn_account_liability_balance += amount
                             }
                         }
                     }
@@ -2329,14 +2329,13 @@ class TxnEditorFragment : Fragment() {
                 // Kind 0 transfer: a debit record on fromAccount linked to a credit record on
                 // toAccount.
                 if (currentTxn.txn_type_id.equals(categoryTypes[3].txn_type_id)) {
-                    // The next link is keyed with categoryTypes[2] and fromAccount, while the
-                    // credit record below is keyed with toAccount, so the two ids match only when
-                    // both accounts are the same.
+                    // The next link is keyed with categoryTypes[2] and toAccount, matching the
+                    // credit record below.
                     pendingTransactions.add(DataType.TxnData(
                         txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
                         txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            currentTxn.txn_amount, categoryTypes[2].txn_type_id, fromAccount.txn_account_id)),
+                            currentTxn.txn_amount, categoryTypes[2].txn_type_id, toAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
                         txn_amount = TextAppender.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
@@ -2354,7 +2353,7 @@ class TxnEditorFragment : Fragment() {
                                     item.txn_account_asset_balance = 0F
                                 }
                             } else {
-                                item.txn_account_liability_balance -= amount
+                                item.txn_account_liability_balance += amount
                             }
                         }
                     }

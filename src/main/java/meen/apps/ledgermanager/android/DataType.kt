@@ -121,10 +121,11 @@ class DataType {
         var txn_account_ext_id: String = "",
         var txn_account_description: String = "",
         // Marks the account a transfer from the first, second or third account extension goes to
-        // by default (TxnEditorFragment.showAccountPicker). Not stored in the account file.
-        var txn_account_is_cwd_type_default: Boolean = false,
-        var txn_account_is_cwc_type_default: Boolean = false,
-        var txn_account_is_bo_type_default: Boolean = false
+        // by default (TxnEditorFragment.showAccountPicker). Not stored in the account file, so
+        // every account is marked and the first in list order is the default.
+        var txn_account_is_cwd_type_default: Boolean = true,
+        var txn_account_is_cwc_type_default: Boolean = true,
+        var txn_account_is_bo_type_default: Boolean = true
     ): Serializable
 
     @Keep
