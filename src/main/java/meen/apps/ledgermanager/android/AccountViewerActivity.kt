@@ -239,6 +239,11 @@ class AccountViewerActivity : AppCompatActivity()
 
     override fun onResume()
     {
+        // The account is read again, so the edit menu hands the editor the stored balance and
+        // group, not those the screen was opened with (a transaction or edit since changed them).
+        val storedAccounts = ArrayList<TxnAccountData>()
+        FileStore().loadAccounts(this, storedAccounts, 1, null)
+        storedAccounts.find { it.txn_account_id == txnAccountData.txn_account_id }?.let { txnAccountData = it }
         // Reloads on every resume so edits made in Editor show up on return; onCreate's own
         // refresh is repeated on first start.
         refreshTxnView()

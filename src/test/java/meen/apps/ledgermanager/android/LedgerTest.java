@@ -1,0 +1,407 @@
+package meen.apps.ledgermanager.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.ledger.ui.AppConfigAccountGroupsFragment;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Ledger tab, accounts and account groups (issue 9): the wealth totals, an account's create, edit
+ * and delete through the account editor, its viewer's month flows, and the account-group settings
+ * (add, drag to reorder, rename, delete).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LedgerTest {
+    private static final String ACCOUNTS = "files/data_txn_account";
+    private static final String GROUPS = "files/data_txn_account_group";
+
+    @Before
+    public void firstRun() {
+        AppStart.clearData();
+    }
+
+    /**
+     * A new account moves the totals; its viewer shows its month flows, also after a transaction
+     * added from its FAB; editing its balance and group and then deleting it move the totals again.
+     */
+    @Test
+    public void newAccountMovesTotalsAndCanBeRegroupedAndDeleted() throws Exception {
+        // The categories the transaction editor offers are in place from the second start on.
+        AppStart.completeSetup();
+        Activity dashboard = AppStart.launch();
+        AppStart.click(dashboard, R.id.menu_ledger);
+        // The default groups with their accounts; the empty Credit Cards group is left out.
+        assertEquals("Cash|$ 0.00|$ 0.00|Wallet|$ 0.00|Bank|$ 0.00|$ 0.00|Bank Account|$ 0.00", ledger(dashboard));
+        assertTotals(dashboard, "0.00", "0.00", "0.00");
+
+        // The default Wallet account exists, so the new one gets another name (the id comes from it).
+        AppStart.click(dashboard, R.id.ledger_add_new_account);
+        Activity editor = AppStart.follow(RuntimeEnvironment.getApplication());
+        tap(editor, R.id.editor_account_group_field);
+        AppStart.clickDialogRow(R.id.dialog_txn_account_group_list, 2);
+        type(editor, R.id.editor_account_name_field, "Travel Wallet");
+        tap(editor, R.id.editor_account_currency_field);
+        AppStart.clickDialogRow(R.id.dialog_txn_account_primary_currency_list, 0);
+        type(editor, R.id.editor_account_balance_field, "50");
+        AppStart.click(editor, R.id.editor_account_save);
+        assertTrue(editor.isFinishing());
+        assertTrue(read(ACCOUNTS).contains("travel_wallet|Travel Wallet|USD|$|0.0|credit_cards|50.0|0.0|ext_currency_asset|\n"));
+        assertEquals("travel_wallet\n", read("files/data_txn_account_ext_currency_asset"));
+        comeBack(dashboard);
+        assertTrue(ledger(dashboard).endsWith("|Credit Cards|$ 50.00|$ 0.00|Travel Wallet|$ 50.00"));
+        assertTotals(dashboard, "50.00", "0.00", "50.00");
+
+        // The viewer sums only its own account's transactions of the month shown.
+        Calendar now = Calendar.getInstance();
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        writeTxns(now, "120.0|travel_wallet|Travel Wallet|0.0|x_inter_in|Income|salary|Salary", "7.0|wallet|Wallet|0.0|x_inter_out|Expense|food|Food");
+        writeTxns(lastMonth, "10.0|travel_wallet|Travel Wallet|0.0|x_transfer_in|Transfer In||");
+        clickText(dashboard, "Travel Wallet");
+        Activity viewer = AppStart.follow(RuntimeEnvironment.getApplication());
+        assertEquals("Travel Wallet", ((AppCompatActivity) viewer).getSupportActionBar().getTitle());
+        assertEquals(month(now), field(viewer, R.id.account_viewer_data_period_text));
+        assertFlows(viewer, "120.00", "0.00", "120.00");
+
+        // An expense added from its FAB shows on return and takes 30 off the account's assets.
+        AppStart.click(viewer, R.id.account_viewer_txn_add_fab);
+        Activity txnEditor = AppStart.follow(RuntimeEnvironment.getApplication());
+        assertEquals("Transaction", txnEditor.getTitle().toString());
+        tap(txnEditor, R.id.editor_txn_type_expense);
+        tap(txnEditor, R.id.editor_txn_account);
+        AppStart.clickDialogRow(R.id.dialog_txn_account_list, 2);
+        tap(txnEditor, R.id.editor_txn_date_field);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1);
+        pressOk();
+        tap(txnEditor, R.id.editor_txn_time_field);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(10, 0);
+        pressOk();
+        tap(txnEditor, R.id.editor_txn_category);
+        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txn_category_list);
+        layout(categories);
+        categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txn_category_frame).performClick();
+        AppStart.settle();
+        type(txnEditor, R.id.editor_txn_amount_field, "30");
+        AppStart.click(txnEditor, R.id.editor_txn_save_button);
+        assertTrue(txnEditor.isFinishing());
+        assertTrue(read(ACCOUNTS).contains("travel_wallet|Travel Wallet|USD|$|0.0|credit_cards|20.0|0.0|ext_currency_asset|\n"));
+        comeBack(viewer);
+        assertFlows(viewer, "120.00", "30.00", "90.00");
+        AppStart.click(viewer, R.id.account_viewer_data_previous);
+        assertEquals(month(lastMonth), field(viewer, R.id.account_viewer_data_period_text));
+        assertFlows(viewer, "10.00", "0.00", "10.00");
+        AppStart.click(viewer, R.id.account_viewer_data_next);
+        AppStart.click(viewer, R.id.account_viewer_data_next);
+        assertFlows(viewer, "0.00", "0.00", "0.00");
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.no_txn_data_card).getVisibility());
+
+        // Editing from the same viewer starts from the stored balance; a negative entry is taken
+        // as a liability and the asset side is kept.
+        shadowOf(viewer).clickMenuItem(R.id.menu_viewer_account_edit);
+        Activity edit = AppStart.follow(RuntimeEnvironment.getApplication());
+        assertEquals("20.0", field(edit, R.id.editor_account_balance_field));
+        assertEquals("Credit Cards", field(edit, R.id.editor_account_group_field));
+        tap(edit, R.id.editor_account_group_field);
+        AppStart.clickDialogRow(R.id.dialog_txn_account_group_list, 1);
+        type(edit, R.id.editor_account_balance_field, "-5");
+        AppStart.click(edit, R.id.editor_account_save);
+        assertTrue(read(ACCOUNTS).contains("travel_wallet|Travel Wallet|USD|$|0.0|bank|20.0|5.0|ext_currency_asset|\n"));
+        comeBack(viewer);
+        AppStart.click(viewer, R.id.page_title_back_button);
+        assertTrue(viewer.isFinishing());
+        comeBack(dashboard);
+        assertEquals("Cash|$ 0.00|$ 0.00|Wallet|$ 0.00|Bank|$ 20.00|$ 5.00|Bank Account|$ 0.00|Travel Wallet|$ 15.00", ledger(dashboard));
+        assertTotals(dashboard, "20.00", "5.00", "15.00");
+
+        // Deleting from a freshly opened viewer removes the account and its extension row.
+        clickText(dashboard, "Travel Wallet");
+        viewer = AppStart.follow(RuntimeEnvironment.getApplication());
+        shadowOf(viewer).clickMenuItem(R.id.menu_viewer_account_edit);
+        Activity delete = AppStart.follow(RuntimeEnvironment.getApplication());
+        AppStart.click(delete, R.id.editor_account_delete);
+        assertTrue(delete.isFinishing());
+        assertFalse(read(ACCOUNTS).contains("travel_wallet"));
+        assertEquals("", read("files/data_txn_account_ext_currency_asset"));
+        comeBack(dashboard);
+        assertNull(find(dashboard.getWindow().getDecorView(), "Travel Wallet"));
+        assertTotals(dashboard, "0.00", "0.00", "0.00");
+
+        // The editor has no name check: an empty form saves a nameless account with an empty id,
+        // in no group and no currency, so the ledger does not show it.
+        AppStart.click(dashboard, R.id.ledger_add_new_account);
+        Activity empty = AppStart.follow(RuntimeEnvironment.getApplication());
+        AppStart.click(empty, R.id.editor_account_save);
+        assertTrue(empty.isFinishing());
+        assertTrue(read(ACCOUNTS).contains("\n||||0.0||0.0|0.0|ext_currency_asset|\n"));
+        comeBack(dashboard);
+        assertEquals("Cash|$ 0.00|$ 0.00|Wallet|$ 0.00|Bank|$ 0.00|$ 0.00|Bank Account|$ 0.00", ledger(dashboard));
+    }
+
+    /**
+     * A new group shows in settings, and in the ledger once it holds an account (here a billable
+     * credit with bill days and a payment account); dragging reorders both and survives a
+     * restart; renaming moves the group's accounts along; deleting drops the group.
+     */
+    @Test
+    public void accountGroupsAreAddedReorderedRenamedAndDeleted() throws Exception {
+        Activity dashboard = AppStart.completeSetup();
+        Activity config = openGroupSettings(dashboard);
+        assertEquals(List.of("Cash", "Bank", "Credit Cards"), groupSettings(config));
+
+        AppStart.click(config, R.id.config_ledger_account_group_add_button);
+        Activity editor = AppStart.follow(RuntimeEnvironment.getApplication());
+        type(editor, R.id.editor_account_group_name_field, "Store Cards");
+        AppStart.click(editor, R.id.editor_account_group_save);
+        assertTrue(editor.isFinishing());
+        assertTrue(read(GROUPS).endsWith("2|credit_cards|Credit Cards|Card accounts\n3|store_cards|Store Cards|\n"));
+        comeBack(config);
+        assertEquals(List.of("Cash", "Bank", "Credit Cards", "Store Cards"), groupSettings(config));
+
+        // Dragging Store Cards to the top passes it over each row in turn.
+        RecyclerView list = config.findViewById(R.id.config_ledger_account_group_list);
+        AppConfigAccountGroupsFragment page = fragment(config, AppConfigAccountGroupsFragment.class);
+        for (int position = 3; position > 0; position--) {
+            layout(list);
+            page.touchCallback.onMove(list, list.findViewHolderForAdapterPosition(position), list.findViewHolderForAdapterPosition(position - 1));
+            AppStart.settle();
+        }
+        assertEquals(List.of("Store Cards", "Cash", "Bank", "Credit Cards"), groupSettings(config));
+        assertEquals("0|store_cards|Store Cards|\n1|cash|Cash|Cash in hand\n2|bank|Bank|Bank accounts\n3|credit_cards|Credit Cards|Card accounts\n",
+                read(GROUPS));
+
+        // An empty group is not in the ledger until an account is made in it.
+        AppStart.click(dashboard, R.id.menu_ledger);
+        assertEquals("Cash|$ 0.00|$ 0.00|Wallet|$ 0.00|Bank|$ 0.00|$ 0.00|Bank Account|$ 0.00", ledger(dashboard));
+        AppStart.click(dashboard, R.id.ledger_add_new_account);
+        editor = AppStart.follow(RuntimeEnvironment.getApplication());
+        tap(editor, R.id.editor_account_group_field);
+        AppStart.clickDialogRow(R.id.dialog_txn_account_group_list, 0);
+        type(editor, R.id.editor_account_name_field, "Mall Card");
+        tap(editor, R.id.editor_account_currency_field);
+        AppStart.clickDialogRow(R.id.dialog_txn_account_primary_currency_list, 0);
+        tap(editor, R.id.editor_account_ext_function_field);
+        AppStart.clickDialogRow(R.id.dialog_account_ext_recyclerview, 1);
+        tap(editor, R.id.editor_account_ext_billable_credit_bill_gen_date_field);
+        pickDay(5);
+        tap(editor, R.id.editor_account_ext_billable_credit_bill_due_date_field);
+        pickDay(20);
+        tap(editor, R.id.editor_account_ext_billable_credit_bill_payment_account_field);
+        AppStart.clickDialogRow(R.id.dialog_txn_account_list, 1);
+        assertEquals("05 every month", field(editor, R.id.editor_account_ext_billable_credit_bill_gen_date_field));
+        assertEquals("20 every month", field(editor, R.id.editor_account_ext_billable_credit_bill_due_date_field));
+        assertEquals("Bank Account", field(editor, R.id.editor_account_ext_billable_credit_bill_payment_account_field));
+        type(editor, R.id.editor_account_balance_field, "-80");
+        AppStart.click(editor, R.id.editor_account_save);
+        assertTrue(read(ACCOUNTS).contains("mall_card|Mall Card|USD|$|0.0|store_cards|0.0|80.0|ext_billable_credit|\n"));
+        assertEquals("mall_card|5|20|bank_account\n", read("files/data_txn_account_ext_credit_billable"));
+        comeBack(dashboard);
+        assertEquals("Store Cards|$ 0.00|$ 80.00|Mall Card|$ -80.00|Cash|$ 0.00|$ 0.00|Wallet|$ 0.00|Bank|$ 0.00|$ 0.00|Bank Account|$ 0.00",
+                ledger(dashboard));
+        assertTotals(dashboard, "0.00", "80.00", "-80.00");
+
+        // After a restart the order is kept; renaming the group moves its account to the new id.
+        Activity restarted = AppStart.launch();
+        config = openGroupSettings(restarted);
+        assertEquals(List.of("Store Cards", "Cash", "Bank", "Credit Cards"), groupSettings(config));
+        editGroup(config, 0);
+        editor = AppStart.follow(RuntimeEnvironment.getApplication());
+        assertEquals("Store Cards", field(editor, R.id.editor_account_group_name_field));
+        type(editor, R.id.editor_account_group_name_field, "Shop Cards");
+        AppStart.click(editor, R.id.editor_account_group_save);
+        assertTrue(read(GROUPS).contains("0|shop_cards|Shop Cards|\n"));
+        assertTrue(read(ACCOUNTS).contains("mall_card|Mall Card|USD|$|0.0|shop_cards|0.0|80.0|ext_billable_credit|\n"));
+        comeBack(config);
+        assertEquals(List.of("Shop Cards", "Cash", "Bank", "Credit Cards"), groupSettings(config));
+
+        editGroup(config, 3);
+        editor = AppStart.follow(RuntimeEnvironment.getApplication());
+        AppStart.click(editor, R.id.editor_account_group_delete);
+        assertFalse(read(GROUPS).contains("credit_cards"));
+        comeBack(config);
+        assertEquals(List.of("Shop Cards", "Cash", "Bank"), groupSettings(config));
+        AppStart.click(restarted, R.id.menu_ledger);
+        assertTrue(ledger(restarted).startsWith("Shop Cards|$ 0.00|$ 80.00|Mall Card|$ -80.00|"));
+    }
+
+    private static Activity openGroupSettings(Activity dashboard) throws Exception {
+        AppStart.click(dashboard, R.id.menu_more);
+        AppStart.click(dashboard, R.id.more_ledger_account_groups_layout);
+        return AppStart.follow(RuntimeEnvironment.getApplication());
+    }
+
+    private static void editGroup(Activity config, int position) throws Exception {
+        RecyclerView list = config.findViewById(R.id.config_ledger_account_group_list);
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.list_item_config_account_group_edit).performClick();
+        AppStart.settle();
+    }
+
+    private static List<String> groupSettings(Activity config) {
+        List<String> names = new ArrayList<>();
+        collect(config.findViewById(R.id.config_ledger_account_group_list), List.of(R.id.list_item_config_account_group_name), names);
+        return names;
+    }
+
+    /** Group name, asset and liability totals, then each account's name and balance, in screen order. */
+    private static String ledger(Activity dashboard) {
+        List<String> texts = new ArrayList<>();
+        collect(dashboard.findViewById(R.id.ledger_data_recycler_view), List.of(R.id.list_item_ledger_account_group_text,
+                R.id.list_item_ledger_account_group_asset_balance, R.id.list_item_ledger_account_group_liability_balance,
+                R.id.list_item_account_name_text, R.id.list_item_account_balance_text), texts);
+        return String.join("|", texts);
+    }
+
+    private static void assertTotals(Activity dashboard, String assets, String liability, String wealth) {
+        assertEquals("Assets\n$ " + assets, field(dashboard, R.id.ledger_data_asset_text));
+        assertEquals("Liability\n$ " + liability, field(dashboard, R.id.ledger_data_liability_text));
+        assertEquals("Wealth\n$ " + wealth, field(dashboard, R.id.ledger_data_wealth_text));
+    }
+
+    private static void assertFlows(Activity viewer, String in, String out, String net) {
+        assertEquals("In Flow\n" + in, field(viewer, R.id.account_viewer_cash_in_flow_text));
+        assertEquals("Out Flow\n" + out, field(viewer, R.id.account_viewer_cash_out_flow_text));
+        assertEquals("Net Flow\n" + net, field(viewer, R.id.account_viewer_cash_net_flow_text));
+    }
+
+    /** Writes the month's transaction file as the transaction editor does (one day, 17 fields a row). */
+    private static void writeTxns(Calendar month, String... amountToSubCategory) throws Exception {
+        String date = String.format(Locale.ROOT, "01%02d%04d", month.get(Calendar.MONTH) + 1, month.get(Calendar.YEAR));
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < amountToSubCategory.length; i++) {
+            rows.append("t").append(i).append("|||").append(date).append("|0930|").append(amountToSubCategory[i]).append("|||note|\n");
+        }
+        File file = new File(AppStart.DATA, String.format(Locale.ROOT, "files/data_txn_%04d%02d", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1));
+        Files.write(file.toPath(), rows.toString().getBytes());
+    }
+
+    private static String month(Calendar month) {
+        String[] names = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.months_of_year_xxx);
+        return names[month.get(Calendar.MONTH)] + ", " + month.get(Calendar.YEAR);
+    }
+
+    /** A finger tap: a field that is not focused yet takes the focus (its focus listener runs), else it is clicked. */
+    private static void tap(Activity activity, int id) throws Exception {
+        View view = activity.findViewById(id);
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void pressOk() throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.settle();
+    }
+
+    private static void pickDay(int day) throws Exception {
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2026, 0, day);
+        pressOk();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String field(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Brings a covered activity back to the front (its onResume runs, as when the screen above it closes). */
+    private static void comeBack(Activity activity) throws Exception {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop().restart().start().resume();
+        AppStart.settle();
+    }
+
+    private static void clickText(Activity activity, String text) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppStart.settle();
+    }
+
+    private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        for (Fragment fragment : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void layout(View list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            if (view instanceof RecyclerView) {
+                layout(view);
+            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<Integer> ids, List<String> texts) {
+        if (view instanceof TextView && ids.contains(view.getId())) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            if (view instanceof RecyclerView) {
+                layout(view);
+            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), ids, texts);
+            }
+        }
+    }
+
+    private static String read(String path) throws Exception {
+        File file = new File(AppStart.DATA, path);
+        return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+    }
+}
