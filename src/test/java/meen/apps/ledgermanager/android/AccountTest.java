@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Pair;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
@@ -39,16 +37,8 @@ public class AccountTest {
         FirebaseAuth.getInstance().signOut();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).isShown();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The More tab's sign-in button opens the account screen. */
@@ -77,14 +67,14 @@ public class AccountTest {
         assertFalse(shown(account, R.id.login_with_phone_frame));
 
         // An empty e-mail is refused by the auth client the sign-up hands it to.
-        type(account, R.id.login_password_text, "secret1");
+        AppStart.type(account, R.id.login_password_text, "secret1");
         assertThrows(IllegalArgumentException.class, () -> account.findViewById(R.id.login_signup_text_button).performClick());
 
-        type(account, R.id.login_email_text, "ada@example.com");
+        AppStart.type(account, R.id.login_email_text, "ada@example.com");
         AppStart.click(account, R.id.login_signup_text_button);
         assertTrue(shown(account, R.id.user_account_card));
         assertFalse(shown(account, R.id.user_login_card));
-        assertEquals("ada@example.com", text(account, R.id.user_info_email_address_text));
+        assertEquals("ada@example.com", AppStart.text(account, R.id.user_info_email_address_text));
         assertEquals(R.drawable.ic_baseline_check_circle_outline_24,
                 shadowOf(((ImageView) account.findViewById(R.id.user_info_email_verify_check)).getDrawable()).getCreatedFromResId());
         assertEquals("User Account Info Card", lastScreenView());
@@ -97,14 +87,14 @@ public class AccountTest {
         assertTrue(shown(account, R.id.login_with_email_frame));
 
         // A wrong password leaves the login card up and logs the sign-in failure.
-        type(account, R.id.login_password_text, "wrong11");
+        AppStart.type(account, R.id.login_password_text, "wrong11");
         AppStart.click(account, R.id.login_button);
         assertTrue(shown(account, R.id.user_login_card));
         ShadowLog.LogItem failure = ShadowLog.getLogsForTag("AuthActivity").stream()
                 .filter(item -> item.msg.equals("signInWithCredential:failure")).findFirst().get();
         assertTrue(failure.throwable instanceof FirebaseAuthInvalidCredentialsException);
 
-        type(account, R.id.login_password_text, "secret1");
+        AppStart.type(account, R.id.login_password_text, "secret1");
         AppStart.click(account, R.id.login_button);
         assertTrue(shown(account, R.id.user_account_card));
         assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
@@ -118,7 +108,7 @@ public class AccountTest {
         assertTrue(empty.getMessage().startsWith("The given phoneNumber is empty"));
 
         String phone = "+15555550123";
-        type(account, R.id.login_phone_number_text, phone);
+        AppStart.type(account, R.id.login_phone_number_text, phone);
         AppStart.click(account, R.id.login_phone_send_otp_button);
         assertTrue(shown(account, R.id.login_phone_number_verification_code));
         assertTrue(shown(account, R.id.login_phone_resend_otp_button));
@@ -127,36 +117,36 @@ public class AccountTest {
         assertNotEquals(firstVerification, ((AccountActivity) account).getVerificationId());
         String resent = PhoneAuthProvider.getSentCode(phone);
 
-        type(account, R.id.login_phone_number_verification_code, resent);
+        AppStart.type(account, R.id.login_phone_number_verification_code, resent);
         AppStart.click(account, R.id.login_phone_verify_otp_button);
         assertTrue(shown(account, R.id.user_account_card));
-        assertEquals(phone, text(account, R.id.user_info_phone_text));
+        assertEquals(phone, AppStart.text(account, R.id.user_info_phone_text));
     }
 
     @Test
     public void displayNameEditShowsOnAccountScreenAndMoreHeader() throws Exception {
         Activity dashboard = AppStart.completeSetup();
         Activity account = openAccount(dashboard);
-        assertEquals("Login", text(dashboard, R.id.user_login_button));
+        assertEquals("Login", AppStart.text(dashboard, R.id.user_login_button));
         AppStart.click(account, R.id.login_with_email_button);
-        type(account, R.id.login_email_text, "grace@example.com");
-        type(account, R.id.login_password_text, "secret1");
+        AppStart.type(account, R.id.login_email_text, "grace@example.com");
+        AppStart.type(account, R.id.login_password_text, "secret1");
         AppStart.click(account, R.id.login_signup_text_button);
 
         AppStart.click(account, R.id.user_info_name_edit_button);
         assertTrue(shown(account, R.id.user_info_name_edittext));
-        assertEquals("", text(account, R.id.user_info_name_edittext));
-        type(account, R.id.user_info_name_edittext, "Grace");
+        assertEquals("", AppStart.text(account, R.id.user_info_name_edittext));
+        AppStart.type(account, R.id.user_info_name_edittext, "Grace");
         AppStart.click(account, R.id.user_info_name_edit_save_button);
         assertTrue(shown(account, R.id.user_info_name_text));
         assertFalse(shown(account, R.id.user_info_name_edittext));
-        assertEquals("Grace", text(account, R.id.user_info_name_text));
+        assertEquals("Grace", AppStart.text(account, R.id.user_info_name_text));
 
         // Back on the dashboard, the More tab shows the signed-in user when it is opened again.
         account.finish();
         AppStart.click(dashboard, R.id.menu_ledger);
         AppStart.click(dashboard, R.id.menu_more);
-        assertEquals("Manage", text(dashboard, R.id.user_login_button));
-        assertEquals("Grace", text(dashboard, R.id.user_info_name_text));
+        assertEquals("Manage", AppStart.text(dashboard, R.id.user_login_button));
+        assertEquals("Grace", AppStart.text(dashboard, R.id.user_info_name_text));
     }
 }

@@ -1,26 +1,41 @@
 package meen.apps.ledgermanager.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start under Robolectric (README): launches the manifest's launcher activity, runs the
@@ -71,6 +86,121 @@ public class AppStart {
         list.layout(0, 0, 1000, 4000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         settle();
+    }
+
+    /** A data file's text (UTF-8), or "" if there is none. */
+    static String read(String path) throws IOException {
+        File file = new File(DATA, path);
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    /** Writes TEXT (UTF-8) to a data file, making its folder if needed. */
+    static void write(String path, String text) throws IOException {
+        File file = new File(DATA, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Measures and lays out a view (a list shows its rows) at 1000 x 4000 and returns it. */
+    static <T extends View> T laidOut(T view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1000, 4000);
+        return view;
+    }
+
+    /** The text of a TextView of the activity. */
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Sets the text of an EditText of the activity. */
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The texts of view TEXTID in each row of LIST, laid out as on screen. */
+    static List<String> texts(RecyclerView list, int textId) {
+        laidOut(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    /** A tap: an unfocused field takes the focus (as the first touch does), anything else is clicked. */
+    static void tap(Activity activity, int id) throws Exception {
+        View view = activity.findViewById(id);
+        if (view.isFocusableInTouchMode() && !view.isFocused()) {
+            view.requestFocus();
+        } else {
+            view.performClick();
+        }
+        settle();
+    }
+
+    /** Presses the positive button of the AlertDialog shown last. */
+    static void pressOk() throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Back on an activity after the screen above it closed: pause and resume it as Android does. */
+    static void resume(Activity activity) throws Exception {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().resume();
+        settle();
+    }
+
+    /** Stops and restarts an activity, as when the user comes back to it from another screen. */
+    static void comeBack(Activity activity) throws Exception {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop().restart().start().resume();
+        settle();
+    }
+
+    /** Opens the More tab, taps a settings row and returns the screen it starts. */
+    static Activity openMoreRow(Activity dashboard, int rowId) throws Exception {
+        click(dashboard, R.id.menu_more);
+        click(dashboard, rowId);
+        return follow(RuntimeEnvironment.getApplication());
+    }
+
+    /** Clicks category row POSITION (its frame) in the category dialog shown last. */
+    static void pickCategory(int position) throws Exception {
+        RecyclerView list = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txn_category_list));
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txn_category_frame).performClick();
+        settle();
+    }
+
+    /**
+     * Opens the transaction editor from the dashboard's FAB and fills in type, account row, DATE at
+     * 09:30 and (if CATEGORYROW >= 0) the category row; returns the editor.
+     */
+    static Activity newTxn(Activity dashboard, int type, int accountRow, Calendar date, int categoryRow) throws Exception {
+        click(dashboard, R.id.activity_add_txn);
+        Activity editor = follow(RuntimeEnvironment.getApplication());
+        tap(editor, type);
+        tap(editor, R.id.editor_txn_account);
+        clickDialogRow(R.id.dialog_txn_account_list, accountRow);
+        tap(editor, R.id.editor_txn_date_field);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        pressOk();
+        tap(editor, R.id.editor_txn_time_field);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 30);
+        pressOk();
+        if (categoryRow >= 0) {
+            tap(editor, R.id.editor_txn_category);
+            pickCategory(categoryRow);
+        }
+        return editor;
+    }
+
+    /** Types AMOUNT into the transaction editor and saves; the editor closes. */
+    static void save(Activity editor, String amount) throws Exception {
+        type(editor, R.id.editor_txn_amount_field, amount);
+        click(editor, R.id.editor_txn_save_button);
+        assertTrue(editor.isFinishing());
     }
 
     /** A first run through the setup screens with the first currency picked; returns the dashboard. */

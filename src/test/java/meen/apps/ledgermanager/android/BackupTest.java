@@ -23,7 +23,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
@@ -142,9 +141,7 @@ public class BackupTest {
 
     /** Opens Settings › backup (or › restore) from the More tab of the dashboard. */
     private static Activity openSettingsPage(Activity dashboard, int row) throws Exception {
-        AppStart.click(dashboard, R.id.menu_more);
-        AppStart.click(dashboard, row);
-        Activity page = AppStart.follow(RuntimeEnvironment.getApplication());
+        Activity page = AppStart.openMoreRow(dashboard, row);
         AppStart.settle();
         return page;
     }
@@ -156,14 +153,6 @@ public class BackupTest {
         Intent result = resultCode == Activity.RESULT_OK ? new Intent().setData(DocumentsContract.buildTreeDocumentUri(AUTHORITY, "root")) : null;
         shadowOf(page).receiveResult(picker.intent, resultCode, result);
         AppStart.settle();
-    }
-
-    private static String read(String dataFile) throws IOException {
-        return new String(Files.readAllBytes(new File(AppStart.DATA, dataFile).toPath()));
-    }
-
-    private static void write(String dataFile, String text) throws IOException {
-        Files.write(new File(AppStart.DATA, dataFile).toPath(), text.getBytes());
     }
 
     private static Set<String> dataFiles() {
@@ -187,7 +176,7 @@ public class BackupTest {
         // The first "Backup now" asks for a folder and keeps it; the next one writes the backup there.
         AppStart.click(backup, R.id.config_data_backup_now_layout);
         pickFolder(backup, Activity.RESULT_OK);
-        assertTrue(read("files/data_account").contains("\"backupLocationUri\":\"content://" + AUTHORITY + "/tree/root\""));
+        assertTrue(AppStart.read("files/data_account").contains("\"backupLocationUri\":\"content://" + AUTHORITY + "/tree/root\""));
         AppStart.click(backup, R.id.config_data_backup_now_layout);
         String[] backups = folder.list();
         assertEquals(1, backups.length);
@@ -197,19 +186,19 @@ public class BackupTest {
         try (ZipFile zip = new ZipFile(new File(folder, backups[0]))) {
             for (ZipEntry entry : Collections.list(zip.entries())) {
                 entries.add(entry.getName());
-                assertEquals(read("files/" + entry.getName()), new String(zip.getInputStream(entry).readAllBytes()));
+                assertEquals(AppStart.read("files/" + entry.getName()), new String(zip.getInputStream(entry).readAllBytes()));
             }
         }
         assertEquals(dataFiles(), entries);
 
         // The Wallet account is lost; restoring the backup brings it back onto the ledger tab.
-        String accounts = read("files/data_txn_account");
-        write("files/data_txn_account", BANK_ONLY);
+        String accounts = AppStart.read("files/data_txn_account");
+        AppStart.write("files/data_txn_account", BANK_ONLY);
         backup.finish();
         Activity restore = openSettingsPage(dashboard, R.id.more_ledger_data_restore_layout);
         AppStart.click(restore, R.id.config_data_restore_now_layout);
         assertEquals("Most Recent backup: " + backups[0].replace(".bkup", ""), ShadowToast.getTextOfLatestToast());
-        assertEquals(accounts, read("files/data_txn_account"));
+        assertEquals(accounts, AppStart.read("files/data_txn_account"));
         Activity again = AppStart.launch();
         AppStart.click(again, R.id.menu_ledger);
         assertTrue(shows(again.getWindow().getDecorView(), "Wallet"));
@@ -222,7 +211,7 @@ public class BackupTest {
         pickFolder(backup, Activity.RESULT_CANCELED);
         assertEquals(backup.getString(R.string.backup_configured_backup_location_unset), ShadowToast.getTextOfLatestToast());
         assertEquals(0, folder.list().length);
-        assertTrue(read("files/data_account").contains("\"backupLocationUri\":\"\""));
+        assertTrue(AppStart.read("files/data_account").contains("\"backupLocationUri\":\"\""));
     }
 
     @Test
@@ -232,7 +221,7 @@ public class BackupTest {
         AppStart.click(backup, R.id.config_data_backup_now_layout);
         pickFolder(backup, Activity.RESULT_OK);
         AppStart.click(backup, R.id.config_data_backup_now_layout);
-        write("files/data_txn_account", BANK_ONLY);
+        AppStart.write("files/data_txn_account", BANK_ONLY);
         // The automatic-backup row starts the backup service and backs up at once as well.
         AppStart.click(backup, R.id.config_data_backup_auto_layout);
         assertEquals(AppService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
@@ -242,12 +231,12 @@ public class BackupTest {
         // A new install knows no backup folder: restore asks for it, then restores the newest backup.
         AppStart.clearData();
         dashboard = AppStart.completeSetup();
-        assertTrue(read("files/data_txn_account").contains("Wallet"));
+        assertTrue(AppStart.read("files/data_txn_account").contains("Wallet"));
         Activity restore = openSettingsPage(dashboard, R.id.more_ledger_data_restore_layout);
         AppStart.click(restore, R.id.config_data_restore_now_layout);
         pickFolder(restore, Activity.RESULT_OK);
-        assertEquals(BANK_ONLY, read("files/data_txn_account"));
-        assertTrue(read("files/data_account").contains("content://" + AUTHORITY + "/tree/root"));
+        assertEquals(BANK_ONLY, AppStart.read("files/data_txn_account"));
+        assertTrue(AppStart.read("files/data_account").contains("content://" + AUTHORITY + "/tree/root"));
     }
 
     /** Whether a shown text view under VIEW reads TEXT (lists are laid out first so their rows exist). */

@@ -2,21 +2,14 @@ package meen.apps.ledgermanager.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -25,10 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Budgets (issue 7): create one, count the month's expenses against it, view, list, edit and delete it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,73 +39,16 @@ public class BudgetsTest {
         return AppStart.launch();
     }
 
-    /** A tap: an unfocused field takes the focus (as the first touch does), anything else is clicked. */
-    private static void tap(Activity activity, int id) throws Exception {
-        View view = activity.findViewById(id);
-        if (view.isFocusableInTouchMode() && !view.isFocused()) {
-            view.requestFocus();
-        } else {
-            view.performClick();
-        }
-        AppStart.settle();
-    }
-
-    private static void pressOk() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.settle();
-    }
-
     /** Clicks the view CLICKED in row POSITION of a list. */
     private static void clickRow(RecyclerView list, int position, int clicked) throws Exception {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(clicked).performClick();
+        AppStart.laidOut(list).findViewHolderForAdapterPosition(position).itemView.findViewById(clicked).performClick();
         AppStart.settle();
-    }
-
-    private static void pickCategory(int row) throws Exception {
-        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txn_category_list), row, R.id.txn_category_frame);
-    }
-
-    /** Back on an activity after the screen above it closed: pause and resume it as Android does. */
-    private static void resume(Activity activity) throws Exception {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().resume();
-        AppStart.settle();
-    }
-
-    private static String read(String name) throws Exception {
-        File file = new File(AppStart.DATA, name);
-        return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** An expense in Health from the Wallet today, through the dashboard's FAB and the transaction editor. */
     private static void spend(Activity dashboard, String amount) throws Exception {
-        AppStart.click(dashboard, R.id.activity_add_txn);
-        Activity editor = AppStart.follow(RuntimeEnvironment.getApplication());
-        tap(editor, R.id.editor_txn_type_expense);
-        tap(editor, R.id.editor_txn_account);
-        AppStart.clickDialogRow(R.id.dialog_txn_account_list, 0);
-        tap(editor, R.id.editor_txn_date_field);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(NOW.get(Calendar.YEAR), NOW.get(Calendar.MONTH), NOW.get(Calendar.DAY_OF_MONTH));
-        pressOk();
-        tap(editor, R.id.editor_txn_time_field);
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 30);
-        pressOk();
-        tap(editor, R.id.editor_txn_category);
-        pickCategory(HEALTH);
-        type(editor, R.id.editor_txn_amount_field, amount);
-        AppStart.click(editor, R.id.editor_txn_save_button);
-        assertTrue(editor.isFinishing());
-        resume(dashboard);
+        AppStart.save(AppStart.newTxn(dashboard, R.id.editor_txn_type_expense, 0, NOW, HEALTH), amount);
+        AppStart.resume(dashboard);
     }
 
     /** Opens the budget of the dashboard's first card. */
@@ -144,25 +77,25 @@ public class BudgetsTest {
         AppStart.click(dashboard, R.id.budget_add_layout);
         Activity editor = AppStart.follow(RuntimeEnvironment.getApplication());
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.editor_budget_delete).getVisibility());
-        type(editor, R.id.editor_budget_name, "Doctor");
+        AppStart.type(editor, R.id.editor_budget_name, "Doctor");
         AppStart.click(editor, R.id.editor_budget_expense_category);
-        pickCategory(HEALTH);
-        assertEquals("Health", text(editor, R.id.editor_budget_expense_category));
-        type(editor, R.id.editor_budget_amount, "200");
+        AppStart.pickCategory(HEALTH);
+        assertEquals("Health", AppStart.text(editor, R.id.editor_budget_expense_category));
+        AppStart.type(editor, R.id.editor_budget_amount, "200");
         AppStart.click(editor, R.id.editor_budget_save);
         assertEquals("Saved.", ShadowToast.getTextOfLatestToast());
-        assertEquals("doctor|Doctor|x_inter_out|health|Health|||200.0|0.0|0\n", read(BUDGETS));
-        resume(dashboard);
+        assertEquals("doctor|Doctor|x_inter_out|health|Health|||200.0|0.0|0\n", AppStart.read(BUDGETS));
+        AppStart.resume(dashboard);
 
         spend(dashboard, "50");
-        assertEquals("doctor|Doctor|x_inter_out|health|Health|||200.0|50.0|0\n", read(BUDGETS));
+        assertEquals("doctor|Doctor|x_inter_out|health|Health|||200.0|50.0|0\n", AppStart.read(BUDGETS));
         assertEquals("25", cardPercentage(dashboard));
         Activity view = openCard(dashboard);
-        assertEquals("Health", text(view, R.id.budget_view_large_info_card_cat_name));
-        assertEquals("One Time", text(view, R.id.budget_view_large_info_card_budget_type));
-        assertEquals("200.00", text(view, R.id.budget_view_large_info_card_total_budget));
-        assertEquals("50.00", text(view, R.id.budget_view_large_info_card_used_budget));
-        assertEquals("(25.00%)", text(view, R.id.budget_view_large_info_card_used_budget_percentage));
+        assertEquals("Health", AppStart.text(view, R.id.budget_view_large_info_card_cat_name));
+        assertEquals("One Time", AppStart.text(view, R.id.budget_view_large_info_card_budget_type));
+        assertEquals("200.00", AppStart.text(view, R.id.budget_view_large_info_card_total_budget));
+        assertEquals("50.00", AppStart.text(view, R.id.budget_view_large_info_card_used_budget));
+        assertEquals("(25.00%)", AppStart.text(view, R.id.budget_view_large_info_card_used_budget_percentage));
         assertEquals(R.drawable.shape_rect_filled_round_green, mark(view));
         RecyclerView days = view.findViewById(R.id.budget_txn_list_recyclerview);
         assertEquals(1, days.getAdapter().getItemCount());
@@ -170,8 +103,8 @@ public class BudgetsTest {
         spend(dashboard, "100");
         assertEquals("75", cardPercentage(dashboard));
         view = openCard(dashboard);
-        assertEquals("150.00", text(view, R.id.budget_view_large_info_card_used_budget));
-        assertEquals("(75.00%)", text(view, R.id.budget_view_large_info_card_used_budget_percentage));
+        assertEquals("150.00", AppStart.text(view, R.id.budget_view_large_info_card_used_budget));
+        assertEquals("(75.00%)", AppStart.text(view, R.id.budget_view_large_info_card_used_budget_percentage));
         assertEquals(R.drawable.shape_rect_filled_round_red, mark(view));
     }
 
@@ -185,16 +118,16 @@ public class BudgetsTest {
         Activity editor = AppStart.follow(RuntimeEnvironment.getApplication());
         AppStart.click(editor, R.id.editor_budget_save);
         assertEquals("Enter a budget name.", ShadowToast.getTextOfLatestToast());
-        type(editor, R.id.editor_budget_name, "Doctor");
+        AppStart.type(editor, R.id.editor_budget_name, "Doctor");
         AppStart.click(editor, R.id.editor_budget_save);
         assertEquals("Enter a budget amount.", ShadowToast.getTextOfLatestToast());
-        type(editor, R.id.editor_budget_amount, "0");
+        AppStart.type(editor, R.id.editor_budget_amount, "0");
         AppStart.click(editor, R.id.editor_budget_save);
         assertEquals("The budget amount is not valid.", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(AppStart.DATA, BUDGETS).exists());
         AppStart.click(editor, R.id.editor_budget_expense_category);
-        pickCategory(HEALTH);
-        type(editor, R.id.editor_budget_amount, "200");
+        AppStart.pickCategory(HEALTH);
+        AppStart.type(editor, R.id.editor_budget_amount, "200");
         AppStart.click(editor, R.id.editor_budget_save);
         assertEquals("Saved.", ShadowToast.getTextOfLatestToast());
 
@@ -210,16 +143,16 @@ public class BudgetsTest {
 
         clickRow(rows, 0, R.id.list_item_budget_large_info_card);
         Activity edit = AppStart.follow(RuntimeEnvironment.getApplication());
-        assertEquals("Doctor", text(edit, R.id.editor_budget_name));
-        assertEquals("Health", text(edit, R.id.editor_budget_expense_category));
-        type(edit, R.id.editor_budget_amount, "400");
+        assertEquals("Doctor", AppStart.text(edit, R.id.editor_budget_name));
+        assertEquals("Health", AppStart.text(edit, R.id.editor_budget_expense_category));
+        AppStart.type(edit, R.id.editor_budget_amount, "400");
         AppStart.click(edit, R.id.editor_budget_is_repeat);
         AppStart.click(edit, R.id.editor_budget_save);
         assertEquals("Updated.", ShadowToast.getTextOfLatestToast());
-        assertEquals("doctor|Doctor|x_inter_out|health|Health|||400.0|0.0|1\n", read(BUDGETS));
+        assertEquals("doctor|Doctor|x_inter_out|health|Health|||400.0|0.0|1\n", AppStart.read(BUDGETS));
         AppStart.click(edit, R.id.editor_budget_delete);
         assertEquals("Deleted.", ShadowToast.getTextOfLatestToast());
-        assertEquals("", read(BUDGETS));
+        assertEquals("", AppStart.read(BUDGETS));
         AppStart.click(dashboard, R.id.budget_view_all_layout);
         list = AppStart.follow(RuntimeEnvironment.getApplication());
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.budget_list_recyclerview)).getAdapter().getItemCount());

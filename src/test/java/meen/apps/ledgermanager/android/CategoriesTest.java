@@ -3,7 +3,6 @@ package meen.apps.ledgermanager.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,8 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -20,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Settings › income/expense categories and their sub-categories, driven from the More tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,19 +33,19 @@ public class CategoriesTest {
 
     @Test
     public void addedCategoriesShowInTheirListsAndTheTxnEditorPicker() throws Exception {
-        Activity income = openMoreRow(R.id.more_txn_income_cat_layout);
+        Activity income = AppStart.openMoreRow(dashboard, R.id.more_txn_income_cat_layout);
         AppStart.click(income, R.id.config_txn_income_category_add_button);
         typeAndConfirm("", R.id.dialog_editor_category_name, R.id.dialog_editor_category_ok_button);
         assertEquals("Category name is black.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), names(income, R.id.config_txn_income_category_list));
         addCategory(income, R.id.config_txn_income_category_add_button, "Salary");
         assertEquals(List.of("Salary"), names(income, R.id.config_txn_income_category_list));
-        assertEquals("0|x_inter_in|salary|Salary|||\n", read("files/data_txn_category_inflow"));
+        assertEquals("0|x_inter_in|salary|Salary|||\n", AppStart.read("files/data_txn_category_inflow"));
 
-        Activity expense = openMoreRow(R.id.more_txn_expense_cat_layout);
+        Activity expense = AppStart.openMoreRow(dashboard, R.id.more_txn_expense_cat_layout);
         addCategory(expense, R.id.config_txn_expense_category_add_button, "Rent");
         assertEquals(List.of("Rent"), names(expense, R.id.config_txn_expense_category_list));
-        assertEquals("0|x_inter_out|rent|Rent|||\n", read("files/data_txn_category_outflow"));
+        assertEquals("0|x_inter_out|rent|Rent|||\n", AppStart.read("files/data_txn_category_outflow"));
 
         AppStart.click(dashboard, R.id.menu_dashboard);
         AppStart.click(dashboard, R.id.activity_add_txn);
@@ -68,48 +63,48 @@ public class CategoriesTest {
 
     @Test
     public void subCategoriesAreAddedRenamedAndDeletedInTheirOwnFiles() throws Exception {
-        Activity income = openMoreRow(R.id.more_txn_income_cat_layout);
+        Activity income = AppStart.openMoreRow(dashboard, R.id.more_txn_income_cat_layout);
         addCategory(income, R.id.config_txn_income_category_add_button, "Salary");
         Activity salary = openRow(income, R.id.config_txn_income_category_list, 0);
         AppStart.click(salary, R.id.sub_category_add_button);
         typeAndConfirm("Bonus", R.id.dialog_editor_sub_category_name, R.id.dialog_editor_sub_category_ok_button);
-        assertEquals("0|x_inter_in|salary|Salary|bonus|Bonus|\n", read("files/data_txn_category_inflow"));
+        assertEquals("0|x_inter_in|salary|Salary|bonus|Bonus|\n", AppStart.read("files/data_txn_category_inflow"));
         salary.finish();
-        resume(income);
+        AppStart.comeBack(income);
         assertEquals(List.of("Salary (1)"), names(income, R.id.config_txn_income_category_list));
 
         salary = openRow(income, R.id.config_txn_income_category_list, 0);
         RecyclerView subs = salary.findViewById(R.id.config_sub_category_list);
-        assertEquals(List.of("Bonus"), texts(subs, R.id.item_list_config_sub_category_name));
+        assertEquals(List.of("Bonus"), AppStart.texts(subs, R.id.item_list_config_sub_category_name));
         subs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_list_config_sub_category_edit).performClick();
         typeAndConfirm(" Annual bonus ", R.id.dialog_editor_sub_category_name, R.id.dialog_editor_sub_category_ok_button);
-        assertEquals(List.of("Annual bonus"), texts(subs, R.id.item_list_config_sub_category_name));
-        assertEquals("0|x_inter_in|salary|Salary|annual_bonus|Annual bonus|\n", read("files/data_txn_category_inflow"));
+        assertEquals(List.of("Annual bonus"), AppStart.texts(subs, R.id.item_list_config_sub_category_name));
+        assertEquals("0|x_inter_in|salary|Salary|annual_bonus|Annual bonus|\n", AppStart.read("files/data_txn_category_inflow"));
 
-        Activity expense = openMoreRow(R.id.more_txn_expense_cat_layout);
+        Activity expense = AppStart.openMoreRow(dashboard, R.id.more_txn_expense_cat_layout);
         addCategory(expense, R.id.config_txn_expense_category_add_button, "Rent");
         Activity rent = openRow(expense, R.id.config_txn_expense_category_list, 0);
         AppStart.click(rent, R.id.sub_category_add_button);
         typeAndConfirm("Water", R.id.dialog_editor_sub_category_name, R.id.dialog_editor_sub_category_ok_button);
         AppStart.click(rent, R.id.sub_category_add_button);
         typeAndConfirm("Power", R.id.dialog_editor_sub_category_name, R.id.dialog_editor_sub_category_ok_button);
-        assertEquals("0|x_inter_out|rent|Rent|water|Water|\n0|x_inter_out|rent|Rent|power|Power|\n", read("files/data_txn_category_outflow"));
+        assertEquals("0|x_inter_out|rent|Rent|water|Water|\n0|x_inter_out|rent|Rent|power|Power|\n", AppStart.read("files/data_txn_category_outflow"));
         rent.finish();
-        resume(expense);
+        AppStart.comeBack(expense);
         rent = openRow(expense, R.id.config_txn_expense_category_list, 0);
         subs = rent.findViewById(R.id.config_sub_category_list);
         subs.measure(0, 0);
         subs.layout(0, 0, 1000, 4000);
         subs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_list_config_sub_category_delete).performClick();
         AppStart.settle();
-        assertEquals(List.of("Power"), texts(subs, R.id.item_list_config_sub_category_name));
-        assertEquals("0|x_inter_out|rent|Rent|power|Power|\n", read("files/data_txn_category_outflow"));
-        assertEquals("0|x_inter_in|salary|Salary|annual_bonus|Annual bonus|\n", read("files/data_txn_category_inflow"));
+        assertEquals(List.of("Power"), AppStart.texts(subs, R.id.item_list_config_sub_category_name));
+        assertEquals("0|x_inter_out|rent|Rent|power|Power|\n", AppStart.read("files/data_txn_category_outflow"));
+        assertEquals("0|x_inter_in|salary|Salary|annual_bonus|Annual bonus|\n", AppStart.read("files/data_txn_category_inflow"));
     }
 
     @Test
     public void categoryIsRenamedAndAnotherDeleted() throws Exception {
-        Activity income = openMoreRow(R.id.more_txn_income_cat_layout);
+        Activity income = AppStart.openMoreRow(dashboard, R.id.more_txn_income_cat_layout);
         addCategory(income, R.id.config_txn_income_category_add_button, "Salary");
         addCategory(income, R.id.config_txn_income_category_add_button, "Gifts");
         addCategory(income, R.id.config_txn_income_category_add_button, "Interest");
@@ -125,29 +120,22 @@ public class CategoriesTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_list_config_category_delete).performClick();
         AppStart.settle();
         assertEquals(List.of("Gifts", "Dividends"), names(income, R.id.config_txn_income_category_list));
-        assertEquals("0|x_inter_in|gifts|Gifts|||\n1|x_inter_in|dividends|Dividends|||\n", read("files/data_txn_category_inflow"));
+        assertEquals("0|x_inter_in|gifts|Gifts|||\n1|x_inter_in|dividends|Dividends|||\n", AppStart.read("files/data_txn_category_inflow"));
 
-        Activity exchange = openMoreRow(R.id.more_txn_xchange_cat_layout);
+        Activity exchange = AppStart.openMoreRow(dashboard, R.id.more_txn_xchange_cat_layout);
         addCategory(exchange, R.id.config_txn_exchange_category_add_button, "Loan");
         list = exchange.findViewById(R.id.config_txn_exchange_category_list);
-        texts(list, R.id.item_list_config_category_name);
+        AppStart.texts(list, R.id.item_list_config_category_name);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_list_config_category_edit).performClick();
         typeAndConfirm("Lending", R.id.dialog_editor_category_name, R.id.dialog_editor_category_ok_button);
         assertEquals(List.of("Lending"), names(exchange, R.id.config_txn_exchange_category_list));
-        assertEquals("0|x_inter_debt|lending|Lending|||\n", read("files/data_txn_category_exchange"));
-    }
-
-    /** Opens the More tab, taps a settings row and returns the AppConfig screen it starts. */
-    private Activity openMoreRow(int rowId) throws Exception {
-        AppStart.click(dashboard, R.id.menu_more);
-        AppStart.click(dashboard, rowId);
-        return AppStart.follow(RuntimeEnvironment.getApplication());
+        assertEquals("0|x_inter_debt|lending|Lending|||\n", AppStart.read("files/data_txn_category_exchange"));
     }
 
     /** Taps row POSITION of a category list and returns the SubCategoryViewer it opens. */
     private static Activity openRow(Activity activity, int listId, int position) throws Exception {
         RecyclerView list = activity.findViewById(listId);
-        texts(list, R.id.item_list_config_category_name);
+        AppStart.texts(list, R.id.item_list_config_category_name);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_list_config_category_frame).performClick();
         return AppStart.follow(RuntimeEnvironment.getApplication());
     }
@@ -165,24 +153,14 @@ public class CategoriesTest {
         AppStart.settle();
     }
 
-    /** Stops and restarts an activity, as when the user comes back to it from another screen. */
-    private static void resume(Activity activity) throws Exception {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().stop().restart().start().resume();
-        AppStart.settle();
-    }
-
     private static List<String> names(Activity activity, int listId) {
-        return texts(activity.findViewById(listId), R.id.item_list_config_category_name);
+        return AppStart.texts(activity.findViewById(listId), R.id.item_list_config_category_name);
     }
 
     /** All texts shown in the category picker of the transaction editor. */
     private static List<String> pickerTexts() {
         List<String> out = new ArrayList<>();
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txn_category_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        collect(list, out);
+        collect(AppStart.laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txn_category_list)), out);
         return out;
     }
 
@@ -195,20 +173,5 @@ public class CategoriesTest {
                 collect(group.getChildAt(i), out);
             }
         }
-    }
-
-    /** The texts of view TEXTID in each row of LIST, laid out as on screen. */
-    private static List<String> texts(RecyclerView list, int textId) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return out;
-    }
-
-    private static String read(String path) throws Exception {
-        return new String(Files.readAllBytes(new File(AppStart.DATA, path).toPath()), "UTF-8");
     }
 }

@@ -3,28 +3,23 @@ package meen.apps.ledgermanager.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.SearchView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Settings › primary currency, common currencies and custom value units, driven from the More tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,46 +39,46 @@ public class CurrenciesTest {
 
     @Test
     public void primaryCurrencyShowsItsRateAndIsChangedThroughTheSearchableDialog() throws Exception {
-        Activity primary = openMoreRow(R.id.more_value_unit_primary_layout);
-        assertEquals("USD", text(primary, R.id.config_value_unit_primary_code_text));
-        assertEquals("1.0 USD", text(primary, R.id.config_value_unit_primary_vs_1_text));
-        assertEquals("1.0000 USD", text(primary, R.id.config_value_unit_primary_vs_2_text));
+        Activity primary = AppStart.openMoreRow(dashboard, R.id.more_value_unit_primary_layout);
+        assertEquals("USD", AppStart.text(primary, R.id.config_value_unit_primary_code_text));
+        assertEquals("1.0 USD", AppStart.text(primary, R.id.config_value_unit_primary_vs_1_text));
+        assertEquals("1.0000 USD", AppStart.text(primary, R.id.config_value_unit_primary_vs_2_text));
 
         AppStart.click(primary, R.id.config_value_unit_primary_change_button);
         search("eur");
         assertEquals(List.of("Euro (European Union)"), dialogRows());
         AppStart.clickDialogRow(R.id.dialog_txn_account_primary_currency_list, 0);
         AppStart.settle();
-        assertEquals("EUR", text(primary, R.id.config_value_unit_primary_code_text));
-        assertEquals("Euro", text(primary, R.id.config_value_unit_primary_name_text));
-        assertEquals("1.0 USD", text(primary, R.id.config_value_unit_primary_vs_1_text));
-        assertEquals("0.9200 EUR", text(primary, R.id.config_value_unit_primary_vs_2_text));
+        assertEquals("EUR", AppStart.text(primary, R.id.config_value_unit_primary_code_text));
+        assertEquals("Euro", AppStart.text(primary, R.id.config_value_unit_primary_name_text));
+        assertEquals("1.0 USD", AppStart.text(primary, R.id.config_value_unit_primary_vs_1_text));
+        assertEquals("0.9200 EUR", AppStart.text(primary, R.id.config_value_unit_primary_vs_2_text));
         assertEquals("EUR", userData().getPrimaryCurrency().getTxn_account_currency_code());
     }
 
     @Test
     public void commonCurrencyIsAddedAndRemoved() throws Exception {
-        Activity common = openMoreRow(R.id.more_other_common_units_layout);
+        Activity common = AppStart.openMoreRow(dashboard, R.id.more_other_common_units_layout);
         RecyclerView list = common.findViewById(R.id.config_value_units_common_list);
-        assertEquals(List.of(), texts(list, R.id.list_item_config_value_unit_name));
+        assertEquals(List.of(), AppStart.texts(list, R.id.list_item_config_value_unit_name));
 
         AppStart.click(common, R.id.config_value_unit_common_add_button);
         search("jpy");
         assertEquals(List.of("Yen (Japan)"), dialogRows());
         AppStart.clickDialogRow(R.id.dialog_txn_account_primary_currency_list, 0);
         AppStart.settle();
-        assertEquals(List.of("Yen"), texts(list, R.id.list_item_config_value_unit_name));
+        assertEquals(List.of("Yen"), AppStart.texts(list, R.id.list_item_config_value_unit_name));
         assertEquals("JPY", userData().getSecondaryCurrencyList().get(0).getTxn_account_currency_code());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_item_config_value_unit_delete).performClick();
         AppStart.settle();
-        assertEquals(List.of(), texts(list, R.id.list_item_config_value_unit_name));
+        assertEquals(List.of(), AppStart.texts(list, R.id.list_item_config_value_unit_name));
         assertTrue(userData().getSecondaryCurrencyList().isEmpty());
     }
 
     @Test
     public void customUnitIsSavedEditedOfferedInTheAccountEditorAndDeleted() throws Exception {
-        Activity custom = openMoreRow(R.id.more_custom_units_layout);
+        Activity custom = AppStart.openMoreRow(dashboard, R.id.more_custom_units_layout);
         AppStart.click(custom, R.id.config_value_unit_custom_add_button);
         Activity editor = AppStart.follow(RuntimeEnvironment.getApplication());
         fill(editor, "PTS", "P.", "Points", "0.01");
@@ -97,20 +92,20 @@ public class CurrenciesTest {
         fill(editor, "PTS", "P", "Points", "0.01");
         AppStart.click(editor, R.id.editor_currency_save_button);
         assertTrue(editor.isFinishing());
-        assertEquals("PTS|P|Points|||0.01\n", read(CUSTOM_UNITS));
+        assertEquals("PTS|P|Points|||0.01\n", AppStart.read(CUSTOM_UNITS));
 
-        resume(custom);
+        AppStart.comeBack(custom);
         RecyclerView list = custom.findViewById(R.id.config_value_units_custom_list);
-        assertEquals(List.of("Points"), texts(list, R.id.list_item_config_value_unit_name));
-        assertEquals(List.of("0.010000"), texts(list, R.id.list_item_config_value_unit_rate_in_primary));
+        assertEquals(List.of("Points"), AppStart.texts(list, R.id.list_item_config_value_unit_name));
+        assertEquals(List.of("0.010000"), AppStart.texts(list, R.id.list_item_config_value_unit_rate_in_primary));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_item_config_value_unit_edit).performClick();
         editor = AppStart.follow(RuntimeEnvironment.getApplication());
         assertEquals("0.01", ((EditText) editor.findViewById(R.id.editor_currency_custom_value_field)).getText().toString());
         ((EditText) editor.findViewById(R.id.editor_currency_name_field)).setText("Reward points");
         AppStart.click(editor, R.id.editor_currency_save_button);
-        assertEquals("PTS|P|Reward points|||0.01\n", read(CUSTOM_UNITS));
+        assertEquals("PTS|P|Reward points|||0.01\n", AppStart.read(CUSTOM_UNITS));
 
-        Activity accounts = openMoreRow(R.id.more_ledger_accounts_layout);
+        Activity accounts = AppStart.openMoreRow(dashboard, R.id.more_ledger_accounts_layout);
         AppStart.click(accounts, R.id.config_ledger_accounts_add_button);
         Activity accountEditor = AppStart.follow(RuntimeEnvironment.getApplication());
         AppStart.click(accountEditor, R.id.editor_account_currency_field);
@@ -118,22 +113,15 @@ public class CurrenciesTest {
         assertEquals(List.of("Reward points ()"), dialogRows());
         ShadowDialog.getLatestDialog().dismiss();
 
-        resume(custom);
-        texts(list, R.id.list_item_config_value_unit_name);
+        AppStart.comeBack(custom);
+        AppStart.texts(list, R.id.list_item_config_value_unit_name);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_item_config_value_unit_edit).performClick();
         editor = AppStart.follow(RuntimeEnvironment.getApplication());
         AppStart.click(editor, R.id.editor_currency_delete_button);
         assertTrue(editor.isFinishing());
-        assertEquals("", read(CUSTOM_UNITS));
-        resume(custom);
-        assertEquals(List.of(), texts(list, R.id.list_item_config_value_unit_name));
-    }
-
-    /** Opens the More tab, taps a settings row and returns the AppConfig screen it starts. */
-    private Activity openMoreRow(int rowId) throws Exception {
-        AppStart.click(dashboard, R.id.menu_more);
-        AppStart.click(dashboard, rowId);
-        return AppStart.follow(RuntimeEnvironment.getApplication());
+        assertEquals("", AppStart.read(CUSTOM_UNITS));
+        AppStart.comeBack(custom);
+        assertEquals(List.of(), AppStart.texts(list, R.id.list_item_config_value_unit_name));
     }
 
     private static void fill(Activity editor, String code, String symbol, String name, String rate) {
@@ -152,36 +140,10 @@ public class CurrenciesTest {
 
     private static List<String> dialogRows() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return texts(dialog.findViewById(R.id.dialog_txn_account_primary_currency_list), R.id.list_item_txn_account_currency_name);
-    }
-
-    /** Stops and restarts an activity, as when the user comes back to it from another screen. */
-    private static void resume(Activity activity) throws Exception {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().stop().restart().start().resume();
-        AppStart.settle();
-    }
-
-    /** The texts of view TEXTID in each row of LIST, laid out as on screen. */
-    private static List<String> texts(RecyclerView list, int textId) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return out;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return AppStart.texts(dialog.findViewById(R.id.dialog_txn_account_primary_currency_list), R.id.list_item_txn_account_currency_name);
     }
 
     private static DataType.UserData userData() throws Exception {
-        return new Gson().fromJson(read("files/data_account"), DataType.UserData.class);
-    }
-
-    private static String read(String path) throws Exception {
-        return new String(Files.readAllBytes(new File(AppStart.DATA, path).toPath()), "UTF-8");
+        return new Gson().fromJson(AppStart.read("files/data_account"), DataType.UserData.class);
     }
 }

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -32,10 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Ledger tab, accounts and account groups (issue 9): the wealth totals, an account's create, edit
@@ -71,15 +66,15 @@ public class LedgerTest {
         Activity editor = AppStart.follow(RuntimeEnvironment.getApplication());
         tap(editor, R.id.editor_account_group_field);
         AppStart.clickDialogRow(R.id.dialog_txn_account_group_list, 2);
-        type(editor, R.id.editor_account_name_field, "Travel Wallet");
+        AppStart.type(editor, R.id.editor_account_name_field, "Travel Wallet");
         tap(editor, R.id.editor_account_currency_field);
         AppStart.clickDialogRow(R.id.dialog_txn_account_primary_currency_list, 0);
-        type(editor, R.id.editor_account_balance_field, "50");
+        AppStart.type(editor, R.id.editor_account_balance_field, "50");
         AppStart.click(editor, R.id.editor_account_save);
         assertTrue(editor.isFinishing());
-        assertTrue(read(ACCOUNTS).contains("travel_wallet|Travel Wallet|USD|$|0.0|credit_cards|50.0|0.0|ext_currency_asset|\n"));
-        assertEquals("travel_wallet\n", read("files/data_txn_account_ext_currency_asset"));
-        comeBack(dashboard);
+        assertTrue(AppStart.read(ACCOUNTS).contains("travel_wallet|Travel Wallet|USD|$|0.0|credit_cards|50.0|0.0|ext_currency_asset|\n"));
+        assertEquals("travel_wallet\n", AppStart.read("files/data_txn_account_ext_currency_asset"));
+        AppStart.comeBack(dashboard);
         assertTrue(ledger(dashboard).endsWith("|Credit Cards|$ 50.00|$ 0.00|Travel Wallet|$ 50.00"));
         assertTotals(dashboard, "50.00", "0.00", "50.00");
 
@@ -92,7 +87,7 @@ public class LedgerTest {
         clickText(dashboard, "Travel Wallet");
         Activity viewer = AppStart.follow(RuntimeEnvironment.getApplication());
         assertEquals("Travel Wallet", ((AppCompatActivity) viewer).getSupportActionBar().getTitle());
-        assertEquals(month(now), field(viewer, R.id.account_viewer_data_period_text));
+        assertEquals(month(now), AppStart.text(viewer, R.id.account_viewer_data_period_text));
         assertFlows(viewer, "120.00", "0.00", "120.00");
 
         // An expense added from its FAB shows on return and takes 30 off the account's assets.
@@ -104,23 +99,23 @@ public class LedgerTest {
         AppStart.clickDialogRow(R.id.dialog_txn_account_list, 2);
         tap(txnEditor, R.id.editor_txn_date_field);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1);
-        pressOk();
+        AppStart.pressOk();
         tap(txnEditor, R.id.editor_txn_time_field);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(10, 0);
-        pressOk();
+        AppStart.pressOk();
         tap(txnEditor, R.id.editor_txn_category);
         RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txn_category_list);
-        layout(categories);
+        AppStart.laidOut(categories);
         categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txn_category_frame).performClick();
         AppStart.settle();
-        type(txnEditor, R.id.editor_txn_amount_field, "30");
+        AppStart.type(txnEditor, R.id.editor_txn_amount_field, "30");
         AppStart.click(txnEditor, R.id.editor_txn_save_button);
         assertTrue(txnEditor.isFinishing());
-        assertTrue(read(ACCOUNTS).contains("travel_wallet|Travel Wallet|USD|$|0.0|credit_cards|20.0|0.0|ext_currency_asset|\n"));
-        comeBack(viewer);
+        assertTrue(AppStart.read(ACCOUNTS).contains("travel_wallet|Travel Wallet|USD|$|0.0|credit_cards|20.0|0.0|ext_currency_asset|\n"));
+        AppStart.comeBack(viewer);
         assertFlows(viewer, "120.00", "30.00", "90.00");
         AppStart.click(viewer, R.id.account_viewer_data_previous);
-        assertEquals(month(lastMonth), field(viewer, R.id.account_viewer_data_period_text));
+        assertEquals(month(lastMonth), AppStart.text(viewer, R.id.account_viewer_data_period_text));
         assertFlows(viewer, "10.00", "0.00", "10.00");
         AppStart.click(viewer, R.id.account_viewer_data_next);
         AppStart.click(viewer, R.id.account_viewer_data_next);
@@ -131,17 +126,17 @@ public class LedgerTest {
         // as a liability and the asset side is kept.
         shadowOf(viewer).clickMenuItem(R.id.menu_viewer_account_edit);
         Activity edit = AppStart.follow(RuntimeEnvironment.getApplication());
-        assertEquals("20.0", field(edit, R.id.editor_account_balance_field));
-        assertEquals("Credit Cards", field(edit, R.id.editor_account_group_field));
+        assertEquals("20.0", AppStart.text(edit, R.id.editor_account_balance_field));
+        assertEquals("Credit Cards", AppStart.text(edit, R.id.editor_account_group_field));
         tap(edit, R.id.editor_account_group_field);
         AppStart.clickDialogRow(R.id.dialog_txn_account_group_list, 1);
-        type(edit, R.id.editor_account_balance_field, "-5");
+        AppStart.type(edit, R.id.editor_account_balance_field, "-5");
         AppStart.click(edit, R.id.editor_account_save);
-        assertTrue(read(ACCOUNTS).contains("travel_wallet|Travel Wallet|USD|$|0.0|bank|20.0|5.0|ext_currency_asset|\n"));
-        comeBack(viewer);
+        assertTrue(AppStart.read(ACCOUNTS).contains("travel_wallet|Travel Wallet|USD|$|0.0|bank|20.0|5.0|ext_currency_asset|\n"));
+        AppStart.comeBack(viewer);
         AppStart.click(viewer, R.id.page_title_back_button);
         assertTrue(viewer.isFinishing());
-        comeBack(dashboard);
+        AppStart.comeBack(dashboard);
         assertEquals("Cash|$ 0.00|$ 0.00|Wallet|$ 0.00|Bank|$ 20.00|$ 5.00|Bank Account|$ 0.00|Travel Wallet|$ 15.00", ledger(dashboard));
         assertTotals(dashboard, "20.00", "5.00", "15.00");
 
@@ -152,9 +147,9 @@ public class LedgerTest {
         Activity delete = AppStart.follow(RuntimeEnvironment.getApplication());
         AppStart.click(delete, R.id.editor_account_delete);
         assertTrue(delete.isFinishing());
-        assertFalse(read(ACCOUNTS).contains("travel_wallet"));
-        assertEquals("", read("files/data_txn_account_ext_currency_asset"));
-        comeBack(dashboard);
+        assertFalse(AppStart.read(ACCOUNTS).contains("travel_wallet"));
+        assertEquals("", AppStart.read("files/data_txn_account_ext_currency_asset"));
+        AppStart.comeBack(dashboard);
         assertNull(find(dashboard.getWindow().getDecorView(), "Travel Wallet"));
         assertTotals(dashboard, "0.00", "0.00", "0.00");
 
@@ -164,8 +159,8 @@ public class LedgerTest {
         Activity empty = AppStart.follow(RuntimeEnvironment.getApplication());
         AppStart.click(empty, R.id.editor_account_save);
         assertTrue(empty.isFinishing());
-        assertTrue(read(ACCOUNTS).contains("\n||||0.0||0.0|0.0|ext_currency_asset|\n"));
-        comeBack(dashboard);
+        assertTrue(AppStart.read(ACCOUNTS).contains("\n||||0.0||0.0|0.0|ext_currency_asset|\n"));
+        AppStart.comeBack(dashboard);
         assertEquals("Cash|$ 0.00|$ 0.00|Wallet|$ 0.00|Bank|$ 0.00|$ 0.00|Bank Account|$ 0.00", ledger(dashboard));
     }
 
@@ -177,29 +172,29 @@ public class LedgerTest {
     @Test
     public void accountGroupsAreAddedReorderedRenamedAndDeleted() throws Exception {
         Activity dashboard = AppStart.completeSetup();
-        Activity config = openGroupSettings(dashboard);
+        Activity config = AppStart.openMoreRow(dashboard, R.id.more_ledger_account_groups_layout);
         assertEquals(List.of("Cash", "Bank", "Credit Cards"), groupSettings(config));
 
         AppStart.click(config, R.id.config_ledger_account_group_add_button);
         Activity editor = AppStart.follow(RuntimeEnvironment.getApplication());
-        type(editor, R.id.editor_account_group_name_field, "Store Cards");
+        AppStart.type(editor, R.id.editor_account_group_name_field, "Store Cards");
         AppStart.click(editor, R.id.editor_account_group_save);
         assertTrue(editor.isFinishing());
-        assertTrue(read(GROUPS).endsWith("2|credit_cards|Credit Cards|Card accounts\n3|store_cards|Store Cards|\n"));
-        comeBack(config);
+        assertTrue(AppStart.read(GROUPS).endsWith("2|credit_cards|Credit Cards|Card accounts\n3|store_cards|Store Cards|\n"));
+        AppStart.comeBack(config);
         assertEquals(List.of("Cash", "Bank", "Credit Cards", "Store Cards"), groupSettings(config));
 
         // Dragging Store Cards to the top passes it over each row in turn.
         RecyclerView list = config.findViewById(R.id.config_ledger_account_group_list);
         AppConfigAccountGroupsFragment page = fragment(config, AppConfigAccountGroupsFragment.class);
         for (int position = 3; position > 0; position--) {
-            layout(list);
+            AppStart.laidOut(list);
             page.touchCallback.onMove(list, list.findViewHolderForAdapterPosition(position), list.findViewHolderForAdapterPosition(position - 1));
             AppStart.settle();
         }
         assertEquals(List.of("Store Cards", "Cash", "Bank", "Credit Cards"), groupSettings(config));
         assertEquals("0|store_cards|Store Cards|\n1|cash|Cash|Cash in hand\n2|bank|Bank|Bank accounts\n3|credit_cards|Credit Cards|Card accounts\n",
-                read(GROUPS));
+                AppStart.read(GROUPS));
 
         // An empty group is not in the ledger until an account is made in it.
         AppStart.click(dashboard, R.id.menu_ledger);
@@ -208,7 +203,7 @@ public class LedgerTest {
         editor = AppStart.follow(RuntimeEnvironment.getApplication());
         tap(editor, R.id.editor_account_group_field);
         AppStart.clickDialogRow(R.id.dialog_txn_account_group_list, 0);
-        type(editor, R.id.editor_account_name_field, "Mall Card");
+        AppStart.type(editor, R.id.editor_account_name_field, "Mall Card");
         tap(editor, R.id.editor_account_currency_field);
         AppStart.clickDialogRow(R.id.dialog_txn_account_primary_currency_list, 0);
         tap(editor, R.id.editor_account_ext_function_field);
@@ -219,51 +214,45 @@ public class LedgerTest {
         pickDay(20);
         tap(editor, R.id.editor_account_ext_billable_credit_bill_payment_account_field);
         AppStart.clickDialogRow(R.id.dialog_txn_account_list, 1);
-        assertEquals("05 every month", field(editor, R.id.editor_account_ext_billable_credit_bill_gen_date_field));
-        assertEquals("20 every month", field(editor, R.id.editor_account_ext_billable_credit_bill_due_date_field));
-        assertEquals("Bank Account", field(editor, R.id.editor_account_ext_billable_credit_bill_payment_account_field));
-        type(editor, R.id.editor_account_balance_field, "-80");
+        assertEquals("05 every month", AppStart.text(editor, R.id.editor_account_ext_billable_credit_bill_gen_date_field));
+        assertEquals("20 every month", AppStart.text(editor, R.id.editor_account_ext_billable_credit_bill_due_date_field));
+        assertEquals("Bank Account", AppStart.text(editor, R.id.editor_account_ext_billable_credit_bill_payment_account_field));
+        AppStart.type(editor, R.id.editor_account_balance_field, "-80");
         AppStart.click(editor, R.id.editor_account_save);
-        assertTrue(read(ACCOUNTS).contains("mall_card|Mall Card|USD|$|0.0|store_cards|0.0|80.0|ext_billable_credit|\n"));
-        assertEquals("mall_card|5|20|bank_account\n", read("files/data_txn_account_ext_credit_billable"));
-        comeBack(dashboard);
+        assertTrue(AppStart.read(ACCOUNTS).contains("mall_card|Mall Card|USD|$|0.0|store_cards|0.0|80.0|ext_billable_credit|\n"));
+        assertEquals("mall_card|5|20|bank_account\n", AppStart.read("files/data_txn_account_ext_credit_billable"));
+        AppStart.comeBack(dashboard);
         assertEquals("Store Cards|$ 0.00|$ 80.00|Mall Card|$ -80.00|Cash|$ 0.00|$ 0.00|Wallet|$ 0.00|Bank|$ 0.00|$ 0.00|Bank Account|$ 0.00",
                 ledger(dashboard));
         assertTotals(dashboard, "0.00", "80.00", "-80.00");
 
         // After a restart the order is kept; renaming the group moves its account to the new id.
         Activity restarted = AppStart.launch();
-        config = openGroupSettings(restarted);
+        config = AppStart.openMoreRow(restarted, R.id.more_ledger_account_groups_layout);
         assertEquals(List.of("Store Cards", "Cash", "Bank", "Credit Cards"), groupSettings(config));
         editGroup(config, 0);
         editor = AppStart.follow(RuntimeEnvironment.getApplication());
-        assertEquals("Store Cards", field(editor, R.id.editor_account_group_name_field));
-        type(editor, R.id.editor_account_group_name_field, "Shop Cards");
+        assertEquals("Store Cards", AppStart.text(editor, R.id.editor_account_group_name_field));
+        AppStart.type(editor, R.id.editor_account_group_name_field, "Shop Cards");
         AppStart.click(editor, R.id.editor_account_group_save);
-        assertTrue(read(GROUPS).contains("0|shop_cards|Shop Cards|\n"));
-        assertTrue(read(ACCOUNTS).contains("mall_card|Mall Card|USD|$|0.0|shop_cards|0.0|80.0|ext_billable_credit|\n"));
-        comeBack(config);
+        assertTrue(AppStart.read(GROUPS).contains("0|shop_cards|Shop Cards|\n"));
+        assertTrue(AppStart.read(ACCOUNTS).contains("mall_card|Mall Card|USD|$|0.0|shop_cards|0.0|80.0|ext_billable_credit|\n"));
+        AppStart.comeBack(config);
         assertEquals(List.of("Shop Cards", "Cash", "Bank", "Credit Cards"), groupSettings(config));
 
         editGroup(config, 3);
         editor = AppStart.follow(RuntimeEnvironment.getApplication());
         AppStart.click(editor, R.id.editor_account_group_delete);
-        assertFalse(read(GROUPS).contains("credit_cards"));
-        comeBack(config);
+        assertFalse(AppStart.read(GROUPS).contains("credit_cards"));
+        AppStart.comeBack(config);
         assertEquals(List.of("Shop Cards", "Cash", "Bank"), groupSettings(config));
         AppStart.click(restarted, R.id.menu_ledger);
         assertTrue(ledger(restarted).startsWith("Shop Cards|$ 0.00|$ 80.00|Mall Card|$ -80.00|"));
     }
 
-    private static Activity openGroupSettings(Activity dashboard) throws Exception {
-        AppStart.click(dashboard, R.id.menu_more);
-        AppStart.click(dashboard, R.id.more_ledger_account_groups_layout);
-        return AppStart.follow(RuntimeEnvironment.getApplication());
-    }
-
     private static void editGroup(Activity config, int position) throws Exception {
         RecyclerView list = config.findViewById(R.id.config_ledger_account_group_list);
-        layout(list);
+        AppStart.laidOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.list_item_config_account_group_edit).performClick();
         AppStart.settle();
     }
@@ -284,15 +273,15 @@ public class LedgerTest {
     }
 
     private static void assertTotals(Activity dashboard, String assets, String liability, String wealth) {
-        assertEquals("Assets\n$ " + assets, field(dashboard, R.id.ledger_data_asset_text));
-        assertEquals("Liability\n$ " + liability, field(dashboard, R.id.ledger_data_liability_text));
-        assertEquals("Wealth\n$ " + wealth, field(dashboard, R.id.ledger_data_wealth_text));
+        assertEquals("Assets\n$ " + assets, AppStart.text(dashboard, R.id.ledger_data_asset_text));
+        assertEquals("Liability\n$ " + liability, AppStart.text(dashboard, R.id.ledger_data_liability_text));
+        assertEquals("Wealth\n$ " + wealth, AppStart.text(dashboard, R.id.ledger_data_wealth_text));
     }
 
     private static void assertFlows(Activity viewer, String in, String out, String net) {
-        assertEquals("In Flow\n" + in, field(viewer, R.id.account_viewer_cash_in_flow_text));
-        assertEquals("Out Flow\n" + out, field(viewer, R.id.account_viewer_cash_out_flow_text));
-        assertEquals("Net Flow\n" + net, field(viewer, R.id.account_viewer_cash_net_flow_text));
+        assertEquals("In Flow\n" + in, AppStart.text(viewer, R.id.account_viewer_cash_in_flow_text));
+        assertEquals("Out Flow\n" + out, AppStart.text(viewer, R.id.account_viewer_cash_out_flow_text));
+        assertEquals("Net Flow\n" + net, AppStart.text(viewer, R.id.account_viewer_cash_net_flow_text));
     }
 
     /** Writes the month's transaction file as the transaction editor does (one day, 17 fields a row). */
@@ -320,29 +309,9 @@ public class LedgerTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void pressOk() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.settle();
-    }
-
     private static void pickDay(int day) throws Exception {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2026, 0, day);
-        pressOk();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String field(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Brings a covered activity back to the front (its onResume runs, as when the screen above it closes). */
-    private static void comeBack(Activity activity) throws Exception {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().stop().restart().start().resume();
-        AppStart.settle();
+        AppStart.pressOk();
     }
 
     private static void clickText(Activity activity, String text) throws Exception {
@@ -363,18 +332,13 @@ public class LedgerTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static void layout(View list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-    }
-
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             if (view instanceof RecyclerView) {
-                layout(view);
+                AppStart.laidOut(view);
             }
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
@@ -392,16 +356,11 @@ public class LedgerTest {
         }
         if (view instanceof ViewGroup) {
             if (view instanceof RecyclerView) {
-                layout(view);
+                AppStart.laidOut(view);
             }
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), ids, texts);
             }
         }
-    }
-
-    private static String read(String path) throws Exception {
-        File file = new File(AppStart.DATA, path);
-        return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
     }
 }

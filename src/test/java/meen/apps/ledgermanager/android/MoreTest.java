@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
-import android.widget.TextView;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import java.io.File;
 import java.nio.file.Files;
@@ -40,10 +39,6 @@ public class MoreTest {
         return dashboard;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String userJson() throws Exception {
         return new String(Files.readAllBytes(new File(AppStart.DATA, "files/data_account").toPath()), "UTF-8");
     }
@@ -65,7 +60,7 @@ public class MoreTest {
     @Test
     public void themeRecreatesDashboardAndSurvivesRestart() throws Exception {
         Activity dashboard = more(AppStart.completeSetup());
-        assertEquals("Light", text(dashboard, R.id.more_appearance_theme_value));
+        assertEquals("Light", AppStart.text(dashboard, R.id.more_appearance_theme_value));
         List<Activity> created = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Created(created));
         choose(dashboard, R.id.more_appearance_theme_layout, R.id.dialog_theme_recyclerview, 1, R.id.dialog_theme_ok_button);
@@ -76,17 +71,17 @@ public class MoreTest {
 
         Activity restarted = more(AppStart.launch());
         assertEquals(0xFF90CAF9, colorPrimary(restarted));
-        assertEquals("Dark", text(restarted, R.id.more_appearance_theme_value));
+        assertEquals("Dark", AppStart.text(restarted, R.id.more_appearance_theme_value));
     }
 
     @Test
     public void dateFormatSurvivesRestart() throws Exception {
         Activity dashboard = more(AppStart.completeSetup());
         choose(dashboard, R.id.more_appearance_date_format_layout, R.id.dialog_date_format_recyclerview, 2, R.id.dialog_date_format_ok_button);
-        assertEquals("yyyy-MM-dd", text(dashboard, R.id.more_appearance_date_format_value));
+        assertEquals("yyyy-MM-dd", AppStart.text(dashboard, R.id.more_appearance_date_format_value));
 
         Activity restarted = more(AppStart.launch());
-        assertEquals("yyyy-MM-dd", text(restarted, R.id.more_appearance_date_format_value));
+        assertEquals("yyyy-MM-dd", AppStart.text(restarted, R.id.more_appearance_date_format_value));
         assertTrue(userJson().contains("\"dateFormat\":\"yyyy-MM-dd\""));
     }
 
@@ -95,17 +90,17 @@ public class MoreTest {
         Activity dashboard = more(AppStart.completeSetup());
         choose(dashboard, R.id.more_appearance_first_day_layout, R.id.dialog_week_recyclerview, 1, R.id.dialog_days_of_week_ok_button);
         choose(dashboard, R.id.more_appearance_time_format_layout, R.id.dialog_time_format_recyclerview, 2, R.id.dialog_time_format_ok_button);
-        assertEquals("Monday", text(dashboard, R.id.more_appearance_first_day_value));
-        assertEquals("HH:mm", text(dashboard, R.id.more_appearance_time_format_value));
+        assertEquals("Monday", AppStart.text(dashboard, R.id.more_appearance_first_day_value));
+        assertEquals("HH:mm", AppStart.text(dashboard, R.id.more_appearance_time_format_value));
         List<Activity> created = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Created(created));
         choose(dashboard, R.id.more_appearance_language_layout, R.id.dialog_language_recyclerview, 1, R.id.dialog_language_ok_button);
         assertEquals("de", created.get(0).getResources().getConfiguration().getLocales().get(0).getLanguage());
 
         Activity restarted = more(AppStart.launch());
-        assertEquals("Deutsch", text(restarted, R.id.more_appearance_language_value));
-        assertEquals("Monday", text(restarted, R.id.more_appearance_first_day_value));
-        assertEquals("HH:mm", text(restarted, R.id.more_appearance_time_format_value));
+        assertEquals("Deutsch", AppStart.text(restarted, R.id.more_appearance_language_value));
+        assertEquals("Monday", AppStart.text(restarted, R.id.more_appearance_first_day_value));
+        assertEquals("HH:mm", AppStart.text(restarted, R.id.more_appearance_time_format_value));
         String json = userJson();
         assertTrue(json, json.contains("\"localeCode\":\"de\"") && json.contains("\"timeFormat\":\"HH:mm\"") && json.contains("\"dayName\":\"Monday\""));
     }

@@ -1,16 +1,9 @@
 package meen.apps.ledgermanager.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.PieChart;
@@ -22,10 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Overview tab (issue 8): the month's sums per category as pie slices and rows, income and expense tabs, month steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,60 +27,24 @@ public class OverviewTest {
         AppStart.clearData();
     }
 
-    /** A tap: an unfocused field takes the focus (as the first touch does), anything else is clicked. */
-    private static void tap(Activity activity, int id) throws Exception {
-        View view = activity.findViewById(id);
-        if (view.isFocusableInTouchMode() && !view.isFocused()) {
-            view.requestFocus();
-        } else {
-            view.performClick();
-        }
-        AppStart.settle();
-    }
-
-    private static void pressOk() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.settle();
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list;
-    }
-
     /**
      * A transaction of today through the dashboard's FAB and the transaction editor: type, account row,
      * category row and (if SUB >= 0) the sub-category row under it.
      */
     private static void add(Activity dashboard, int type, int account, int category, int sub, String amount) throws Exception {
-        AppStart.click(dashboard, R.id.activity_add_txn);
-        Activity editor = AppStart.follow(RuntimeEnvironment.getApplication());
-        tap(editor, type);
-        tap(editor, R.id.editor_txn_account);
-        AppStart.clickDialogRow(R.id.dialog_txn_account_list, account);
-        tap(editor, R.id.editor_txn_date_field);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(NOW.get(Calendar.YEAR), NOW.get(Calendar.MONTH), NOW.get(Calendar.DAY_OF_MONTH));
-        pressOk();
-        tap(editor, R.id.editor_txn_time_field);
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 30);
-        pressOk();
-        tap(editor, R.id.editor_txn_category);
-        RecyclerView categories = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txn_category_list));
+        Activity editor = AppStart.newTxn(dashboard, type, account, NOW, -1);
+        AppStart.tap(editor, R.id.editor_txn_category);
+        RecyclerView categories = AppStart.laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txn_category_list));
         View row = categories.findViewHolderForAdapterPosition(category).itemView;
         row.findViewById(R.id.txn_category_frame).performClick();
         AppStart.settle();
         if (sub >= 0) {
-            RecyclerView subs = laidOut(row.findViewById(R.id.txn_sub_category_list));
+            RecyclerView subs = AppStart.laidOut(row.findViewById(R.id.txn_sub_category_list));
             subs.findViewHolderForAdapterPosition(sub).itemView.findViewById(R.id.txn_sub_category_frame).performClick();
             AppStart.settle();
         }
-        ((EditText) editor.findViewById(R.id.editor_txn_amount_field)).setText(amount);
-        AppStart.click(editor, R.id.editor_txn_save_button);
-        assertTrue(editor.isFinishing());
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(dashboard), "controller");
-        controller.pause().resume();
-        AppStart.settle();
+        AppStart.save(editor, amount);
+        AppStart.resume(dashboard);
     }
 
     /** The slices handed to the chart, as "label=value" with the value rounded to two decimals. */
@@ -105,7 +59,7 @@ public class OverviewTest {
 
     /** The category rows shown under the chart, as "name amount;". */
     private static String rows(Activity dashboard) {
-        RecyclerView list = laidOut(dashboard.findViewById(R.id.overview_data_recycler_view));
+        RecyclerView list = AppStart.laidOut(dashboard.findViewById(R.id.overview_data_recycler_view));
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;

@@ -51,7 +51,7 @@ public class StartTest {
         assertTrue(new File(AppStart.DATA, "files/data_txn_category").exists());
         assertFalse(new File(AppStart.DATA, RATES).exists());
         long now = System.currentTimeMillis() / 1000;
-        write(RATES_DOCUMENT, "{\"timestamp\":" + now + ",\"base\":\"USD\",\"rates\":{\"EUR\":0.92,\"INR\":83.1}}");
+        AppStart.write(RATES_DOCUMENT, "{\"timestamp\":" + now + ",\"base\":\"USD\",\"rates\":{\"EUR\":0.92,\"INR\":83.1}}");
 
         assertEquals(DashboardActivity.class, AppStart.launch().getClass());
         AppStart.settle();
@@ -64,7 +64,7 @@ public class StartTest {
         assertEquals(7, outflow.size());
         assertEquals("0|x_inter_out|food|Food|dining_out|Dining Out|", outflow.get(1));
         assertEquals("3|x_inter_out|health|Health|||", outflow.get(6));
-        JSONObject rates = new JSONObject(read(RATES));
+        JSONObject rates = new JSONObject(AppStart.read(RATES));
         assertEquals(now, rates.getLong("timestamp"));
         assertEquals(83.1, rates.getJSONObject("rates").getDouble("INR"), 1e-9);
     }
@@ -109,7 +109,7 @@ public class StartTest {
         assertEquals(1, list.getAdapter().getItemCount());
         AppStart.clickDialogRow(R.id.dialog_txn_account_primary_currency_list, 0);
         assertEquals("₹", ((TextView) setup.findViewById(R.id.setup_screen_currency_value_field)).getText().toString());
-        assertEquals("INR", new JSONObject(read("files/data_account")).getJSONObject("primaryCurrency").getString("txn_account_currency_code"));
+        assertEquals("INR", new JSONObject(AppStart.read("files/data_account")).getJSONObject("primaryCurrency").getString("txn_account_currency_code"));
 
         AppStart.click(setup, R.id.setup_screen_start_button);
         assertTrue(setup.isFinishing());
@@ -128,17 +128,17 @@ public class StartTest {
     public void staleRatesAreRefreshed() throws Exception {
         AppStart.completeSetup();
         long now = System.currentTimeMillis() / 1000;
-        write(RATES_DOCUMENT, "{\"timestamp\":" + now + ",\"base\":\"USD\",\"rates\":{\"EUR\":0.95}}");
+        AppStart.write(RATES_DOCUMENT, "{\"timestamp\":" + now + ",\"base\":\"USD\",\"rates\":{\"EUR\":0.95}}");
         String fresh = "{\"timestamp\":" + (now - 3000) + ",\"base\":\"USD\",\"rates\":{\"EUR\":0.9}}";
-        write(RATES, fresh);
+        AppStart.write(RATES, fresh);
         AppStart.launch();
         AppStart.settle();
-        assertEquals(fresh, read(RATES));
+        assertEquals(fresh, AppStart.read(RATES));
 
-        write(RATES, "{\"timestamp\":" + (now - 3700) + ",\"base\":\"USD\",\"rates\":{\"EUR\":0.9}}");
+        AppStart.write(RATES, "{\"timestamp\":" + (now - 3700) + ",\"base\":\"USD\",\"rates\":{\"EUR\":0.9}}");
         AppStart.launch();
         AppStart.settle();
-        JSONObject rates = new JSONObject(read(RATES));
+        JSONObject rates = new JSONObject(AppStart.read(RATES));
         assertEquals(now, rates.getLong("timestamp"));
         assertEquals(0.95, rates.getJSONObject("rates").getDouble("EUR"), 1e-9);
     }
@@ -150,11 +150,11 @@ public class StartTest {
         String month = yearMonth(0);
         File budget = new File(AppStart.DATA, "files/data_txn_category_budget_" + month);
         assertFalse(budget.exists());
-        write("files/data_txn_category_budget_" + yearMonth(-1),
+        AppStart.write("files/data_txn_category_budget_" + yearMonth(-1),
                 "groceries|Groceries|x_inter_out|food|Food|groceries|Groceries|200.0|180.0|1\n"
                         + "rent|Rent|x_inter_out|housing|Housing|rent|Rent|900.0|900.0|0\n");
         String date = "01" + month.substring(4) + month.substring(0, 4);
-        write("files/data_txn_" + month,
+        AppStart.write("files/data_txn_" + month,
                 "t1|||" + date + "|0930|40.0|wallet|Wallet|0.0|x_inter_out|Expense|food|Food|groceries|Groceries|Market|\n"
                         + "t2|||" + date + "|1000|25.0|wallet|Wallet|0.0|x_inter_out|Expense|transport|Transport|fuel|Fuel||\n");
 
@@ -184,16 +184,6 @@ public class StartTest {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, offset);
         return String.format("%04d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
-    }
-
-    private static void write(String path, String text) throws Exception {
-        File file = new File(AppStart.DATA, path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String read(String path) throws Exception {
-        return new String(Files.readAllBytes(new File(AppStart.DATA, path).toPath()), StandardCharsets.UTF_8);
     }
 
     private static List<String> lines(String path) throws Exception {

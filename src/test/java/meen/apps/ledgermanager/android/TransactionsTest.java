@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,8 +16,6 @@ import app.ledger.ui.DashboardFragment;
 import app.ledger.ui.LedgerFragment;
 import app.ledger.ui.MoreFragment;
 import app.ledger.ui.OverviewFragment;
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -31,9 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Dashboard tab and transactions (issue 6): month view, add, edit and delete a transaction, transfers, the tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,45 +38,8 @@ public class TransactionsTest {
         AppStart.clearData();
     }
 
-    /** A tap: an unfocused field takes the focus (as the first touch does), anything else is clicked. */
-    private static void tap(Activity activity, int id) throws Exception {
-        View view = activity.findViewById(id);
-        if (view.isFocusableInTouchMode() && !view.isFocused()) {
-            view.requestFocus();
-        } else {
-            view.performClick();
-        }
-        AppStart.settle();
-    }
-
-    private static void pressOk() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.settle();
-    }
-
-    /** Back on the dashboard after another screen closed: pause and resume it as Android does. */
-    private static void resume(Activity activity) throws Exception {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().resume();
-        AppStart.settle();
-    }
-
-    /** Clicks category row POSITION (its frame) in the category dialog shown last. */
-    private static void pickCategory(int position) throws Exception {
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txn_category_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txn_category_frame).performClick();
-        AppStart.settle();
-    }
-
-    private static String read(String name) throws Exception {
-        File file = new File(AppStart.DATA, name);
-        return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
-    }
-
     private static String[] account(String id) throws Exception {
-        for (String line : read(ACCOUNTS).split("\n")) {
+        for (String line : AppStart.read(ACCOUNTS).split("\n")) {
             if (line.startsWith(id + "|")) {
                 return line.split("\\|", -1);
             }
@@ -94,41 +47,11 @@ public class TransactionsTest {
         throw new AssertionError("no account " + id);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the editor from the dashboard's FAB and fills in a new transaction up to the amount. */
-    private static Activity newTxn(Activity dashboard, int type, int accountRow, int day, int categoryRow) throws Exception {
-        AppStart.click(dashboard, R.id.activity_add_txn);
-        Activity editor = AppStart.follow(RuntimeEnvironment.getApplication());
-        tap(editor, type);
-        tap(editor, R.id.editor_txn_account);
-        AppStart.clickDialogRow(R.id.dialog_txn_account_list, accountRow);
-        tap(editor, R.id.editor_txn_date_field);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(NOW.get(Calendar.YEAR), NOW.get(Calendar.MONTH), day);
-        pressOk();
-        tap(editor, R.id.editor_txn_time_field);
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 30);
-        pressOk();
-        if (categoryRow >= 0) {
-            tap(editor, R.id.editor_txn_category);
-            pickCategory(categoryRow);
-        }
-        return editor;
-    }
-
-    private static void save(Activity editor, String amount) throws Exception {
-        ((EditText) editor.findViewById(R.id.editor_txn_amount_field)).setText(amount);
-        AppStart.click(editor, R.id.editor_txn_save_button);
-        assertTrue(editor.isFinishing());
-    }
-
     /** The setup accounts are Wallet (row 0) and Bank Account (row 1); expense Health is row 3, income Salary row 0. */
     private static Activity addExpenseAndIncome(Activity dashboard) throws Exception {
-        save(newTxn(dashboard, R.id.editor_txn_type_expense, 0, 1, 3), "12.50");
-        save(newTxn(dashboard, R.id.editor_txn_type_income, 1, 2, 0), "100");
-        resume(dashboard);
+        AppStart.save(AppStart.newTxn(dashboard, R.id.editor_txn_type_expense, 0, day(1), 3), "12.50");
+        AppStart.save(AppStart.newTxn(dashboard, R.id.editor_txn_type_income, 1, day(2), 0), "100");
+        AppStart.resume(dashboard);
         return dashboard;
     }
 
@@ -139,11 +62,16 @@ public class TransactionsTest {
         return new SimpleDateFormat("MMM, yyyy", Locale.ENGLISH).format(month.getTime());
     }
 
-    /** The day title the dashboard gives day DAY of this month, e.g. "Tue, 01". */
-    private static String dayTitle(int day) {
+    /** Day DAY of this month. */
+    private static Calendar day(int day) {
         Calendar date = (Calendar) NOW.clone();
         date.set(Calendar.DAY_OF_MONTH, day);
-        return new SimpleDateFormat("EEE, dd", Locale.ENGLISH).format(date.getTime());
+        return date;
+    }
+
+    /** The day title the dashboard gives day DAY of this month, e.g. "Tue, 01". */
+    private static String dayTitle(int day) {
+        return new SimpleDateFormat("EEE, dd", Locale.ENGLISH).format(day(day).getTime());
     }
 
     private static String dayText(RecyclerView days, int position, int id) {
@@ -159,10 +87,7 @@ public class TransactionsTest {
     }
 
     private static RecyclerView laidOut(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list;
+        return AppStart.laidOut(activity.findViewById(id));
     }
 
     @Test
@@ -170,41 +95,41 @@ public class TransactionsTest {
         AppStart.completeSetup();
         // the setup's categories are split into the income and expense files at the next start
         Activity dashboard = AppStart.launch();
-        assertEquals(monthTitle(0), text(dashboard, R.id.activity_data_period_text));
+        assertEquals(monthTitle(0), AppStart.text(dashboard, R.id.activity_data_period_text));
         // a budget for Health through its editor
         AppStart.click(dashboard, R.id.budget_add_layout);
         Activity budgetEditor = AppStart.follow(RuntimeEnvironment.getApplication());
         ((EditText) budgetEditor.findViewById(R.id.editor_budget_name)).setText("Doctor");
         AppStart.click(budgetEditor, R.id.editor_budget_expense_category);
-        pickCategory(3);
+        AppStart.pickCategory(3);
         ((EditText) budgetEditor.findViewById(R.id.editor_budget_amount)).setText("50");
         AppStart.click(budgetEditor, R.id.editor_budget_save);
 
-        Activity editor = newTxn(dashboard, R.id.editor_txn_type_expense, 0, 1, 3);
-        assertEquals("Wallet", text(editor, R.id.editor_txn_account));
-        assertEquals("Health", text(editor, R.id.editor_txn_category));
+        Activity editor = AppStart.newTxn(dashboard, R.id.editor_txn_type_expense, 0, day(1), 3);
+        assertEquals("Wallet", AppStart.text(editor, R.id.editor_txn_account));
+        assertEquals("Health", AppStart.text(editor, R.id.editor_txn_category));
         try {
             AppStart.click(editor, R.id.editor_txn_save_button);
             fail("saved with an empty amount");
         } catch (NumberFormatException refused) {
             assertFalse(editor.isFinishing());
-            assertEquals("", read(TXNS));
+            assertEquals("", AppStart.read(TXNS));
         }
-        save(editor, "12.50");
-        save(newTxn(dashboard, R.id.editor_txn_type_income, 1, 2, 0), "100");
-        resume(dashboard);
+        AppStart.save(editor, "12.50");
+        AppStart.save(AppStart.newTxn(dashboard, R.id.editor_txn_type_income, 1, day(2), 0), "100");
+        AppStart.resume(dashboard);
 
-        String[] lines = read(TXNS).split("\n");
+        String[] lines = AppStart.read(TXNS).split("\n");
         assertEquals(2, lines.length);
         assertTrue(lines[0], lines[0].contains("|0930|12.5|wallet|Wallet|0.0|x_inter_out|Expense|health|Health|"));
         assertTrue(lines[1], lines[1].contains("|0930|100.0|bank_account|Bank Account|0.0|x_inter_in|Income|salary|Salary|"));
         assertEquals("0.0", account("wallet")[6]);
         assertEquals("12.5", account("wallet")[7]);
         assertEquals("100.0", account("bank_account")[6]);
-        assertTrue(read("files/data_txn_category_budget_" + MONTH), read("files/data_txn_category_budget_" + MONTH).contains("|Doctor|x_inter_out|health|Health|||50.0|12.5|"));
+        assertTrue(AppStart.read("files/data_txn_category_budget_" + MONTH), AppStart.read("files/data_txn_category_budget_" + MONTH).contains("|Doctor|x_inter_out|health|Health|||50.0|12.5|"));
 
-        assertTrue(text(dashboard, R.id.monthly_inflow_text), text(dashboard, R.id.monthly_inflow_text).endsWith(" 100.0"));
-        assertTrue(text(dashboard, R.id.monthly_outflow_text), text(dashboard, R.id.monthly_outflow_text).endsWith(" 12.5 (12.5%)"));
+        assertTrue(AppStart.text(dashboard, R.id.monthly_inflow_text), AppStart.text(dashboard, R.id.monthly_inflow_text).endsWith(" 100.0"));
+        assertTrue(AppStart.text(dashboard, R.id.monthly_outflow_text), AppStart.text(dashboard, R.id.monthly_outflow_text).endsWith(" 12.5 (12.5%)"));
         RecyclerView days = laidOut(dashboard, R.id.activity_parent_recycler_view);
         assertEquals(2, days.getAdapter().getItemCount());
         // newest day first, each with its own transactions
@@ -220,27 +145,27 @@ public class TransactionsTest {
         Activity dashboard = addExpenseAndIncome(AppStart.launch());
 
         Activity editor = openRow(dashboard, 1);
-        assertEquals("Wallet", text(editor, R.id.editor_txn_account));
-        assertEquals("12.5", text(editor, R.id.editor_txn_amount_field));
-        save(editor, "20");
-        resume(dashboard);
-        String[] lines = read(TXNS).split("\n");
+        assertEquals("Wallet", AppStart.text(editor, R.id.editor_txn_account));
+        assertEquals("12.5", AppStart.text(editor, R.id.editor_txn_amount_field));
+        AppStart.save(editor, "20");
+        AppStart.resume(dashboard);
+        String[] lines = AppStart.read(TXNS).split("\n");
         assertEquals(2, lines.length);
-        assertTrue(read(TXNS), read(TXNS).contains("|0930|20.0|wallet|Wallet|0.0|x_inter_out|Expense|health|Health|"));
+        assertTrue(AppStart.read(TXNS), AppStart.read(TXNS).contains("|0930|20.0|wallet|Wallet|0.0|x_inter_out|Expense|health|Health|"));
         assertEquals("20.0", account("wallet")[7]);
-        assertTrue(text(dashboard, R.id.monthly_outflow_text), text(dashboard, R.id.monthly_outflow_text).endsWith(" 20.0 (20.0%)"));
+        assertTrue(AppStart.text(dashboard, R.id.monthly_outflow_text), AppStart.text(dashboard, R.id.monthly_outflow_text).endsWith(" 20.0 (20.0%)"));
 
         editor = openRow(dashboard, 0);
-        assertEquals("Bank Account", text(editor, R.id.editor_txn_account));
+        assertEquals("Bank Account", AppStart.text(editor, R.id.editor_txn_account));
         AppStart.click(editor, R.id.editor_txn_delete_button);
         assertTrue(editor.isFinishing());
-        resume(dashboard);
-        lines = read(TXNS).split("\n");
+        AppStart.resume(dashboard);
+        lines = AppStart.read(TXNS).split("\n");
         assertEquals(1, lines.length);
         assertTrue(lines[0], lines[0].contains("|20.0|wallet|"));
         assertEquals("0.0", account("bank_account")[6]);
         assertEquals("0.0", account("bank_account")[7]);
-        assertTrue(text(dashboard, R.id.monthly_inflow_text), text(dashboard, R.id.monthly_inflow_text).endsWith(" 0.0"));
+        assertTrue(AppStart.text(dashboard, R.id.monthly_inflow_text), AppStart.text(dashboard, R.id.monthly_inflow_text).endsWith(" 0.0"));
         assertEquals(1, laidOut(dashboard, R.id.activity_parent_recycler_view).getAdapter().getItemCount());
     }
 
@@ -248,12 +173,12 @@ public class TransactionsTest {
     public void transferWritesAndDeletesTwoLinkedRecordsThenMonthsAndTabsSwitch() throws Exception {
         AppStart.completeSetup();
         Activity dashboard = AppStart.launch();
-        Activity editor = newTxn(dashboard, R.id.editor_txn_type_transfer, 1, 3, -1);
+        Activity editor = AppStart.newTxn(dashboard, R.id.editor_txn_type_transfer, 1, day(3), -1);
         // the first account is the default target
-        assertEquals("Wallet", text(editor, R.id.editor_txn_transfer_to_account));
-        save(editor, "30");
-        resume(dashboard);
-        String[] lines = read(TXNS).split("\n");
+        assertEquals("Wallet", AppStart.text(editor, R.id.editor_txn_transfer_to_account));
+        AppStart.save(editor, "30");
+        AppStart.resume(dashboard);
+        String[] lines = AppStart.read(TXNS).split("\n");
         assertEquals(2, lines.length);
         String[] out = lines[0].split("\\|", -1);
         String[] in = lines[1].split("\\|", -1);
@@ -267,19 +192,19 @@ public class TransactionsTest {
 
         // last month has nothing; next goes back to this month and its transfer
         AppStart.click(dashboard, R.id.activity_data_previous);
-        assertEquals(monthTitle(-1), text(dashboard, R.id.activity_data_period_text));
+        assertEquals(monthTitle(-1), AppStart.text(dashboard, R.id.activity_data_period_text));
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.no_txn_data_card).getVisibility());
         AppStart.click(dashboard, R.id.activity_data_next);
-        assertEquals(monthTitle(0), text(dashboard, R.id.activity_data_period_text));
+        assertEquals(monthTitle(0), AppStart.text(dashboard, R.id.activity_data_period_text));
         assertEquals(View.INVISIBLE, dashboard.findViewById(R.id.no_txn_data_card).getVisibility());
 
         // deleting it through the link removes both records and both balance changes
         editor = openRow(dashboard, 0);
-        assertEquals("Bank Account", text(editor, R.id.editor_txn_account));
-        assertEquals("Wallet", text(editor, R.id.editor_txn_transfer_to_account));
+        assertEquals("Bank Account", AppStart.text(editor, R.id.editor_txn_account));
+        assertEquals("Wallet", AppStart.text(editor, R.id.editor_txn_transfer_to_account));
         AppStart.click(editor, R.id.editor_txn_delete_button);
-        resume(dashboard);
-        assertEquals("", read(TXNS));
+        AppStart.resume(dashboard);
+        assertEquals("", AppStart.read(TXNS));
         assertEquals("0.0|0.0", account("bank_account")[6] + "|" + account("bank_account")[7]);
         assertEquals("0.0|0.0", account("wallet")[6] + "|" + account("wallet")[7]);
 
