@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.commitNow
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -61,12 +60,7 @@ class ValueUnitsCommonFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<FrameLayout>(R.id.fragment_title_back_button).setOnClickListener {
-            // The fragment is removed at once before popping, so the back stack returns to the
-            // previous screen right away.
-            parentFragmentManager.commitNow { remove(this@ValueUnitsCommonFragment) }
-            parentFragmentManager.popBackStackImmediate()
-        }
+        view.findViewById<FrameLayout>(R.id.fragment_title_back_button).setOnClickListener(ActionClickListener4(this, 7))
 
         view.findViewById<ImageButton>(R.id.config_value_unit_common_add_button).setOnClickListener {
             // open the add currencies dialog

@@ -74,6 +74,8 @@ public class CurrenciesTest {
         AppStart.settle();
         assertEquals(List.of(), AppStart.texts(list, R.id.list_item_config_value_unit_name));
         assertTrue(userData().getSecondaryCurrencyList().isEmpty());
+        AppStart.click(common, R.id.fragment_title_back_button);
+        assertTrue(common.isFinishing());
     }
 
     @Test
