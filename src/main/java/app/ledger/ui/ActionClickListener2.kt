@@ -17,7 +17,7 @@ import com.google.firebase.auth.UserProfileChangeRequest
 import java.io.File
 import meen.apps.ledgermanager.android.AccountActivity
 import meen.apps.ledgermanager.android.BudgetViewActivity
-import meen.apps.ledgermanager.android.DashboardActivity
+import meen.apps.ledgermanager.android.StartActivity
 import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.Editor
 import meen.apps.ledgermanager.android.R
@@ -583,9 +583,10 @@ class ActionClickListener2(
                     }
 
 
-                    // The dashboard starts only after all three files are written, and finish()
-                    // removes setup from the back stack so Back does not return to it.
-                    val dashIntent = Intent(type, DashboardActivity::class.java)
+                    // The start screen, which brings these rows into the shape the screens read and
+                    // then opens the dashboard, starts only after all three files are written, and
+                    // finish() removes setup from the back stack so Back does not return to it.
+                    val dashIntent = Intent(type, StartActivity::class.java)
                     type.startActivity(dashIntent)
                     type.finish()
                 }

@@ -203,7 +203,7 @@ public class AppStart {
         assertTrue(editor.isFinishing());
     }
 
-    /** A first run through the setup screens with the first currency picked; returns the dashboard. */
+    /** A first run through the setup screens with the first currency picked; Start hands on to the start screen, which opens the dashboard. */
     static Activity completeSetup() throws Exception {
         Activity setup = launch();
         for (int page = 0; page < 3; page++) {
@@ -212,6 +212,7 @@ public class AppStart {
         click(setup, R.id.setup_screen_currency_frame);
         clickDialogRow(R.id.dialog_txn_account_primary_currency_list, 0);
         click(setup, R.id.setup_screen_start_button);
+        follow(RuntimeEnvironment.getApplication());
         return follow(RuntimeEnvironment.getApplication());
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -29,6 +30,10 @@ public class CategoriesTest {
     public void firstRun() throws Exception {
         AppStart.clearData();
         dashboard = AppStart.completeSetup();
+        // The cases start from empty category lists: the default categories setup wrote are removed.
+        for (String file : List.of("inflow", "outflow", "exchange")) {
+            new File(AppStart.DATA, "files/data_txn_category_" + file).delete();
+        }
     }
 
     @Test

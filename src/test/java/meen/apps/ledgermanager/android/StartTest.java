@@ -39,24 +39,14 @@ public class StartTest {
         AppStart.clearData();
     }
 
-    /** Setup writes groups as id|name|description and categories to the combined file; the next start upgrades both and fetches the rates. */
+    /** Start after setup upgrades its group rows and splits its combined category file; a returning start upgrades old-shape group rows and fetches the rates. */
     @Test
     public void firstRunSetsUpAndReturningStartOpensDashboard() throws Exception {
         Activity dashboard = AppStart.completeSetup();
         assertEquals(DashboardActivity.class, dashboard.getClass());
         assertTrue(new File(AppStart.DATA, "files/data_account").exists());
-        assertTrue(new File(AppStart.DATA, "files/data_txn_account").exists());
-        assertEquals(Arrays.asList("cash|Cash|Cash in hand", "bank|Bank|Bank accounts", "credit_cards|Credit Cards|Card accounts"),
-                lines("files/data_txn_account_group"));
-        assertTrue(new File(AppStart.DATA, "files/data_txn_category").exists());
-        assertFalse(new File(AppStart.DATA, RATES).exists());
-        long now = System.currentTimeMillis() / 1000;
-        AppStart.write(RATES_DOCUMENT, "{\"timestamp\":" + now + ",\"base\":\"USD\",\"rates\":{\"EUR\":0.92,\"INR\":83.1}}");
-
-        assertEquals(DashboardActivity.class, AppStart.launch().getClass());
-        AppStart.settle();
-        assertEquals(Arrays.asList("0|cash|Cash|Cash in hand", "1|bank|Bank|Bank accounts", "2|credit_cards|Credit Cards|Card accounts"),
-                lines("files/data_txn_account_group"));
+        List<String> groups = Arrays.asList("0|cash|Cash|Cash in hand", "1|bank|Bank|Bank accounts", "2|credit_cards|Credit Cards|Card accounts");
+        assertEquals(groups, lines("files/data_txn_account_group"));
         assertFalse(new File(AppStart.DATA, "files/data_txn_category").exists());
         assertEquals(Arrays.asList("0|x_inter_in|salary|Salary|||", "1|x_inter_in|business|Business|||", "2|x_inter_in|gifts|Gifts|||"),
                 lines("files/data_txn_category_inflow"));
@@ -64,6 +54,14 @@ public class StartTest {
         assertEquals(7, outflow.size());
         assertEquals("0|x_inter_out|food|Food|dining_out|Dining Out|", outflow.get(1));
         assertEquals("3|x_inter_out|health|Health|||", outflow.get(6));
+        assertFalse(new File(AppStart.DATA, RATES).exists());
+
+        AppStart.write("files/data_txn_account_group", "cash|Cash|Cash in hand\nbank|Bank|Bank accounts\ncredit_cards|Credit Cards|Card accounts\n");
+        long now = System.currentTimeMillis() / 1000;
+        AppStart.write(RATES_DOCUMENT, "{\"timestamp\":" + now + ",\"base\":\"USD\",\"rates\":{\"EUR\":0.92,\"INR\":83.1}}");
+        assertEquals(DashboardActivity.class, AppStart.launch().getClass());
+        AppStart.settle();
+        assertEquals(groups, lines("files/data_txn_account_group"));
         JSONObject rates = new JSONObject(AppStart.read(RATES));
         assertEquals(now, rates.getLong("timestamp"));
         assertEquals(83.1, rates.getJSONObject("rates").getDouble("INR"), 1e-9);
@@ -113,6 +111,7 @@ public class StartTest {
 
         AppStart.click(setup, R.id.setup_screen_start_button);
         assertTrue(setup.isFinishing());
+        assertEquals(StartActivity.class, AppStart.follow(RuntimeEnvironment.getApplication()).getClass());
         assertEquals(DashboardActivity.class, AppStart.follow(RuntimeEnvironment.getApplication()).getClass());
         List<String> accounts = lines("files/data_txn_account");
         assertEquals(2, accounts.size());
@@ -120,7 +119,7 @@ public class StartTest {
             assertTrue(account, account.contains("|INR|₹|"));
         }
         assertTrue(accounts.get(0).startsWith("wallet|Wallet|INR|₹|0.0|cash|"));
-        assertEquals(12, lines("files/data_txn_category").size());
+        assertEquals(10, lines("files/data_txn_category_inflow").size() + lines("files/data_txn_category_outflow").size());
     }
 
     /** Rates younger than an hour are kept; older ones are replaced from the Firestore document. */
