@@ -2246,6 +2246,8 @@ class TxnEditorFragment : Fragment() {
             }
         } else {
             // New-entry path. The month is loaded fresh from storage instead of from allTxns.
+            // The ids below are keyed on currentTxn.txn_amount, so it takes the entered amount.
+            currentTxn.txn_amount = TextAppender.amountOf(txnFieldAmount)
             val store = FileStore()
             val context = this.context as Context
             val loadedTxns = ArrayList<DataType.TxnData>()
@@ -2256,8 +2258,6 @@ class TxnEditorFragment : Fragment() {
             // adds no transaction, though the budget and file rewrites still run.
             if (fromAccount.txn_account_ext_id.equals(accountExts[0].txn_account_ext_id)) {
                 if (currentTxn.txn_type_id.equals(categoryTypes[0].txn_type_id)) {
-                    // The id uses currentTxn.txn_amount while the saved amount comes from the
-                    // field, so the two can differ.
                     pendingTransactions.add(DataType.TxnData(
                         txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),

@@ -16,7 +16,9 @@ import app.ledger.ui.DashboardFragment;
 import app.ledger.ui.LedgerFragment;
 import app.ledger.ui.MoreFragment;
 import app.ledger.ui.OverviewFragment;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Locale;
 import org.junit.Before;
@@ -123,6 +125,8 @@ public class TransactionsTest {
         assertEquals(2, lines.length);
         assertTrue(lines[0], lines[0].contains("|0930|12.5|wallet|Wallet|0.0|x_inter_out|Expense|health|Health|"));
         assertTrue(lines[1], lines[1].contains("|0930|100.0|bank_account|Bank Account|0.0|x_inter_in|Income|salary|Salary|"));
+        // a new entry's id is keyed on its date, time, amount, type and account
+        assertTrue(new String(Base64.getUrlDecoder().decode(lines[0].split("\\|")[0]), StandardCharsets.UTF_8).endsWith("|0930|12.5|x_inter_out|wallet"));
         assertEquals("0.0", account("wallet")[6]);
         assertEquals("12.5", account("wallet")[7]);
         assertEquals("100.0", account("bank_account")[6]);
