@@ -19,10 +19,6 @@ public final class Utils {
         return a + b;
     }
 
-    public static String concatAll(String a, String b, String c, String d, String e) {
-        return a + b + c + d + e;
-    }
-
     // Parses the file's text with Gson; a null result fails with the given expression text.
     public static Object readJson(File file, Gson gson, Class<?> type, String expression) {
         Object value = gson.fromJson(FilesKt.readText(file, Charsets.UTF_8), type);

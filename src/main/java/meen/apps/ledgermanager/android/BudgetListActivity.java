@@ -63,7 +63,7 @@ public final class BudgetListActivity extends AppCompatActivity {
         NullChecks.checkExpressionNotNull(userDataAccount, "resources.getString(R.string.user_data_account)");
         // The user data file sits in the app's private data directory under the account name from
         // resources.
-        String userDataPath = Utils.concatAll("/data/data/", this.getPackageName(), "/", userDataAccount, "/");
+        String userDataPath = Utils.buildPath("/data/data/", this.getPackageName(), "/", userDataAccount, "/");
         DataType.UserData userData = (DataType.UserData) Utils.readJson(new File(userDataPath), gson, DataType.UserData.class,
                 "Gson().fromJson(Utils().\u2026ype.UserData::class.java)");
         // Below API 30 the metrics come from the window manager's default display; newer versions

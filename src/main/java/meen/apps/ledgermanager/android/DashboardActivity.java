@@ -57,7 +57,7 @@ public final class DashboardActivity extends AppCompatActivity
         NullChecks.checkExpressionNotNull(userDataAccount, "resources.getString(R.string.user_data_account)");
         String packageName = this.getPackageName();
         // Reads the user data first because the theme resource id saved below depends on it.
-        this.userData = (DataType.UserData) Utils.readJson(new File(Utils.concatAll("/data/data/", packageName, "/", userDataAccount, "/")), gson,
+        this.userData = (DataType.UserData) Utils.readJson(new File(Utils.buildPath("/data/data/", packageName, "/", userDataAccount, "/")), gson,
                 DataType.UserData.class, "Gson().fromJson(Utils().\u2026ype.UserData::class.java)");
         (new FileStore()).applyTheme(this);
         (new FileStore()).applySettings(this);
@@ -102,7 +102,7 @@ public final class DashboardActivity extends AppCompatActivity
         String userDataAccount = this.getResources().getString(R.string.user_data_account);
         NullChecks.checkExpressionNotNull(userDataAccount, "resources.getString(R.string.user_data_account)");
         String packageName = this.getPackageName();
-        DataType.UserData loadedUserData = this.userData = (DataType.UserData) Utils.readJson(new File(Utils.concatAll("/data/data/", packageName, "/", userDataAccount,
+        DataType.UserData loadedUserData = this.userData = (DataType.UserData) Utils.readJson(new File(Utils.buildPath("/data/data/", packageName, "/", userDataAccount,
                 "/")), gson, DataType.UserData.class, "Gson().fromJson(Utils().\u2026ype.UserData::class.java)");
 
         // If the stored theme changed while the activity was paused, the theme is reapplied and
