@@ -99,12 +99,19 @@ open class FileStore {
             .forEach { list.add(TxnAccountExtDebtX(it[0], it[1], it[2])) }
 
     // Mode 3 gives the user's primary and secondary currencies, then the custom value units;
-    // other modes the bundled list. Both files hold code|symbol|name|legal_place|description|rate.
+    // other modes the bundled list.
     fun loadCurrencies(context: Context?, list: ArrayList<TxnAccountCurrencyData>, mode: Int) {
         if (mode == 3) userData(context)?.let { list.add(it.primaryCurrency); list.addAll(it.secondaryCurrencyList) }
-        val units = if (mode == 3) rows(context, name(context, R.string.user_data_txn_account_currency)) else rows(context, "currencies", 0)
-        units.forEach { list.add(TxnAccountCurrencyData(it[0], it[1], it[2], it[3], it[5].toFloat(), it[4])) }
+        if (mode == 3) loadValueUnits(context, list) else currencies(rows(context, "currencies", 0), list)
     }
+
+    // The custom value units file.
+    fun loadValueUnits(context: Context?, list: ArrayList<TxnAccountCurrencyData>) =
+        currencies(rows(context, name(context, R.string.user_data_txn_account_currency)), list)
+
+    // Both currency files hold code|symbol|name|legal_place|description|rate.
+    private fun currencies(rows: List<List<String>>, list: ArrayList<TxnAccountCurrencyData>) =
+        rows.forEach { list.add(TxnAccountCurrencyData(it[0], it[1], it[2], it[3], it[5].toFloat(), it[4])) }
 
     fun readLocales(context: Context?, list: ArrayList<AppLocale>) =
         rows(context, "locales", 0).forEach { list.add(AppLocale(it[0], it[1])) }

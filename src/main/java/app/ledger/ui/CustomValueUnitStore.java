@@ -3,10 +3,8 @@ package app.ledger.ui;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
-import kotlin.text.StringsKt;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import storage.FileStore;
@@ -23,11 +21,7 @@ public final class CustomValueUnitStore {
     public CustomValueUnitStore(Context context) {
         this.context = context;
         this.filePath = context.getString(R.string.user_data_txn_account_currency);
-        for (String eachLine : new FileStore().readLines(context, filePath)) {
-            List<String> lineParts = StringsKt.split(eachLine, new String[]{"|"}, false, 0);
-            valueUnits.add(new DataType.TxnAccountCurrencyData(lineParts.get(0), lineParts.get(1),
-                    lineParts.get(2), lineParts.get(3), Float.parseFloat(lineParts.get(5)), lineParts.get(4)));
-        }
+        new FileStore().loadValueUnits(context, valueUnits);
     }
 
     // Rewrites the whole file from valueUnits.
