@@ -169,6 +169,10 @@ class BudgetEditorFragment : Fragment() {
             budgetData.txn_type_id = selectedCategory.txn_type_id
             budgetData.txn_category_id = selectedCategory.txn_category_id
             budgetData.txn_category_name = selectedCategory.txn_category_name
+            selectedCategory.txn_sub_category_list.firstOrNull()?.let {
+                budgetData.txn_sub_category_id = it.txn_sub_category_id
+                budgetData.txn_sub_category_name = it.txn_sub_category_name
+            }
             // Stored as Float, so large or very precise amounts lose precision compared with the
             // Double check above.
             budgetData.txn_total_budget = budgetAmountEditText.text.toString().toFloat()

@@ -479,13 +479,13 @@ class TxnEditorFragment : Fragment() {
                 // flags must be set on at least one account. When several are flagged, the first
                 // in list order wins.
                 toAccount =
-                    accounts.filter { a -> a.txn_account_is_cwd_type_default == true }[0]
+                    accounts.filter { a -> a.txn_account_is_cwd_type_default == true }[0].copy()
             } else if (fromAccount.txn_account_ext_id == accountExts[1].txn_account_ext_id) {
                 toAccount =
-                    accounts.filter { a -> a.txn_account_is_cwc_type_default == true }[0]
+                    accounts.filter { a -> a.txn_account_is_cwc_type_default == true }[0].copy()
             } else if (fromAccount.txn_account_ext_id == accountExts[2].txn_account_ext_id) {
                 toAccount =
-                    accounts.filter { a -> a.txn_account_is_bo_type_default == true }[0]
+                    accounts.filter { a -> a.txn_account_is_bo_type_default == true }[0].copy()
             }
 
             // Change the transfer-to account field
@@ -770,7 +770,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_liability_balance -= currentTxn!!.txn_amount!!
                             } else {
                                 // excess to asset
-                                acc.txn_account_asset_balance = currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
+                                acc.txn_account_asset_balance += currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
                                 acc.txn_account_liability_balance=0.0f
                             }
                         }
@@ -793,7 +793,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_liability_balance -= currentTxn!!.txn_amount!!
                             } else {
                                 // excess to asset
-                                acc.txn_account_asset_balance = currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
+                                acc.txn_account_asset_balance += currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
                                 acc.txn_account_liability_balance=0.0f
                             }
                         }
@@ -870,7 +870,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_liability_balance -= currentTxn!!.txn_amount!!
                             } else {
                                 // excess to asset
-                                acc.txn_account_asset_balance = currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
+                                acc.txn_account_asset_balance += currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
                                 acc.txn_account_liability_balance=0.0f
                             }
                         }
@@ -891,7 +891,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_liability_balance -= currentTxn!!.txn_amount!!
                             } else {
                                 // excess to asset
-                                acc.txn_account_asset_balance = currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
+                                acc.txn_account_asset_balance += currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
                                 acc.txn_account_liability_balance=0.0f
                             }
                         }
@@ -1015,7 +1015,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_liability_balance -= currentTxn!!.txn_amount!!
                             } else {
                                 // excess to asset
-                                acc.txn_account_asset_balance = currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
+                                acc.txn_account_asset_balance += currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
                                 acc.txn_account_liability_balance=0.0f
                             }
                         }
@@ -1070,7 +1070,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_liability_balance -= currentTxn!!.txn_amount!!
                             } else {
                                 // excess to asset
-                                acc.txn_account_asset_balance = currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
+                                acc.txn_account_asset_balance += currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
                                 acc.txn_account_liability_balance=0.0f
                             }
                         }
@@ -1161,7 +1161,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_liability_balance -= currentTxn!!.txn_amount!!
                             } else {
                                 // excess to asset
-                                acc.txn_account_asset_balance = currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
+                                acc.txn_account_asset_balance += currentTxn!!.txn_amount!!-acc.txn_account_liability_balance
                                 acc.txn_account_liability_balance=0.0f
                             }
                         }
@@ -1190,7 +1190,7 @@ class TxnEditorFragment : Fragment() {
                                     acc.txn_account_liability_balance -= txnNext.txn_amount!!
                                 } else {
                                     // excess to asset
-                                    acc.txn_account_asset_balance = txnNext.txn_amount!!-acc.txn_account_liability_balance
+                                    acc.txn_account_asset_balance += txnNext.txn_amount!!-acc.txn_account_liability_balance
                                     acc.txn_account_liability_balance=0.0f
                                 }
                             }
@@ -1896,7 +1896,6 @@ class TxnEditorFragment : Fragment() {
                         txn_account_net_balance = 0F,
                         txn_type_id = linkedTxn.txn_type_id, txn_type_name = linkedTxn.txn_type_name,
                         txn_description = txnFieldDescription.text.toString()))
-                    // The rebuilt entry takes the linked record's account and type, not its own.
                     pendingTransactions.remove(intentTalk?.data as DataType.TxnData)
                     pendingTransactions.add(DataType.TxnData(
                         txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
@@ -1905,9 +1904,9 @@ class TxnEditorFragment : Fragment() {
                             TextAppender.amountOf(txnFieldAmount), linkedTxn.txn_type_id, linkedTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
                         txn_amount = TextAppender.amountOf(txnFieldAmount),
-                        txn_account_id = linkedTxn.txn_account_id, txn_account_name = linkedTxn.txn_account_name,
+                        txn_account_id = currentTxn.txn_account_id, txn_account_name = currentTxn.txn_account_name,
                         txn_account_net_balance = 0F,
-                        txn_type_id = linkedTxn.txn_type_id, txn_type_name = linkedTxn.txn_type_name,
+                        txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
                         txn_description = txnFieldDescription.text.toString()))
                     File("/data/data/${(context as Context).packageName}/$txnFile/").delete()
                     for (item in pendingTransactions) {
@@ -2182,7 +2181,7 @@ class TxnEditorFragment : Fragment() {
                                 "|${item.txn_account_description}\n"
                         } else if (item.txn_account_id.equals(prevLink.txn_account_id)) {
                             item.txn_account_asset_balance += currentTxn.txn_amount
-                            item.txn_account_liability_balance -= txnFieldAmount.text.toString().toFloat()
+                            item.txn_account_asset_balance -= txnFieldAmount.text.toString().toFloat()
                             line = "${item.txn_account_id}|${item.txn_account_name}|${item.txn_account_currency_code}" +
                                 "|${item.txn_account_currency_symbol}|${item.txn_account_net_balance}" +
                                 "|${item.txn_account_group_id}|${item.txn_account_asset_balance}" +

@@ -168,9 +168,20 @@ public class AppStart {
 
     /** Clicks category row POSITION (its frame) in the category dialog shown last. */
     static void pickCategory(int position) throws Exception {
+        pickCategory(position, -1);
+    }
+
+    /** Clicks category row POSITION in the category dialog shown last and, if SUB >= 0, sub-category row SUB under it. */
+    static void pickCategory(int position, int sub) throws Exception {
         RecyclerView list = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txn_category_list));
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txn_category_frame).performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.findViewById(R.id.txn_category_frame).performClick();
         settle();
+        if (sub >= 0) {
+            RecyclerView subs = laidOut(row.findViewById(R.id.txn_sub_category_list));
+            subs.findViewHolderForAdapterPosition(sub).itemView.findViewById(R.id.txn_sub_category_frame).performClick();
+            settle();
+        }
     }
 
     /**

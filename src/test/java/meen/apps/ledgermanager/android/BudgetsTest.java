@@ -157,4 +157,22 @@ public class BudgetsTest {
         list = AppStart.follow(RuntimeEnvironment.getApplication());
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.budget_list_recyclerview)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void subCategoryBudgetCountsItsSpending() throws Exception {
+        Activity dashboard = dashboard();
+        AppStart.click(dashboard, R.id.budget_add_layout);
+        Activity editor = AppStart.follow(RuntimeEnvironment.getApplication());
+        AppStart.type(editor, R.id.editor_budget_name, "Groceries cap");
+        AppStart.click(editor, R.id.editor_budget_expense_category);
+        AppStart.pickCategory(0, 0);
+        AppStart.type(editor, R.id.editor_budget_amount, "150");
+        AppStart.click(editor, R.id.editor_budget_save);
+        AppStart.resume(dashboard);
+        Activity txnEditor = AppStart.newTxn(dashboard, R.id.editor_txn_type_expense, 0, NOW, -1);
+        AppStart.tap(txnEditor, R.id.editor_txn_category);
+        AppStart.pickCategory(0, 0);
+        AppStart.save(txnEditor, "63.20");
+        assertEquals("groceries_cap|Groceries cap|x_inter_out|food|Food|groceries|Groceries|150.0|63.2|0\n", AppStart.read(BUDGETS));
+    }
 }

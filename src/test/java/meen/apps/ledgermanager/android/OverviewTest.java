@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Overview tab (issue 8): the month's sums per category as pie slices and rows, income and expense tabs, month steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +33,7 @@ public class OverviewTest {
     private static void add(Activity dashboard, int type, int account, int category, int sub, String amount) throws Exception {
         Activity editor = AppStart.newTxn(dashboard, type, account, NOW, -1);
         AppStart.tap(editor, R.id.editor_txn_category);
-        RecyclerView categories = AppStart.laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txn_category_list));
-        View row = categories.findViewHolderForAdapterPosition(category).itemView;
-        row.findViewById(R.id.txn_category_frame).performClick();
-        AppStart.settle();
-        if (sub >= 0) {
-            RecyclerView subs = AppStart.laidOut(row.findViewById(R.id.txn_sub_category_list));
-            subs.findViewHolderForAdapterPosition(sub).itemView.findViewById(R.id.txn_sub_category_frame).performClick();
-            AppStart.settle();
-        }
+        AppStart.pickCategory(category, sub);
         AppStart.save(editor, amount);
         AppStart.resume(dashboard);
     }

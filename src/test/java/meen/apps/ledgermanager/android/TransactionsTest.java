@@ -18,8 +18,11 @@ import app.ledger.ui.MoreFragment;
 import app.ledger.ui.OverviewFragment;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
@@ -221,5 +224,44 @@ public class TransactionsTest {
         assertTrue(fragments.findFragmentById(R.id.fragment_container) instanceof MoreFragment);
         AppStart.click(dashboard, R.id.menu_dashboard);
         assertTrue(fragments.findFragmentById(R.id.fragment_container) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void transferToAPickedAccountAndItsEditKeepEachAccountAndLeg() throws Exception {
+        AppStart.completeSetup();
+        Activity dashboard = AppStart.launch();
+        Activity editor = AppStart.newTxn(dashboard, R.id.editor_txn_type_transfer, 0, day(3), -1);
+        AppStart.tap(editor, R.id.editor_txn_transfer_to_account);
+        AppStart.clickDialogRow(R.id.dialog_txn_account_list, 1);
+        assertEquals("Bank Account", AppStart.text(editor, R.id.editor_txn_transfer_to_account));
+        AppStart.save(editor, "120");
+        AppStart.resume(dashboard);
+        assertEquals(2, AppStart.read(ACCOUNTS).split("\n").length);
+        assertEquals("0.0|120.0", account("wallet")[6] + "|" + account("wallet")[7]);
+        assertEquals("120.0|0.0", account("bank_account")[6] + "|" + account("bank_account")[7]);
+
+        // a new amount keeps each record's own account and type
+        AppStart.save(openRow(dashboard, 0), "70");
+        List<String> legs = new ArrayList<>();
+        for (String line : AppStart.read(TXNS).split("\n")) {
+            String[] fields = line.split("\\|", -1);
+            legs.add(fields[6] + "|" + fields[9] + "|" + fields[5]);
+        }
+        Collections.sort(legs);
+        assertEquals("[bank_account|x_transfer_in|70.0, wallet|x_transfer_out|70.0]", legs.toString());
+    }
+
+    @Test
+    public void deleteAfterAnEditRestoresTheBalance() throws Exception {
+        AppStart.completeSetup();
+        Activity dashboard = AppStart.launch();
+        AppStart.save(AppStart.newTxn(dashboard, R.id.editor_txn_type_income, 0, day(1), 0), "100");
+        AppStart.save(AppStart.newTxn(dashboard, R.id.editor_txn_type_expense, 0, day(2), 3), "30");
+        AppStart.resume(dashboard);
+        AppStart.save(openRow(dashboard, 0), "45");
+        AppStart.resume(dashboard);
+        assertEquals(55f, Float.parseFloat(account("wallet")[6]) - Float.parseFloat(account("wallet")[7]), 0.001f);
+        AppStart.click(openRow(dashboard, 0), R.id.editor_txn_delete_button);
+        assertEquals("100.0|0.0", account("wallet")[6] + "|" + account("wallet")[7]);
     }
 }
