@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Base64
 import com.google.gson.Gson
+import org.json.JSONObject
 import meen.apps.ledgermanager.android.DataType.*
 import meen.apps.ledgermanager.android.R
 import java.io.File
@@ -99,10 +100,21 @@ open class FileStore {
             .forEach { list.add(TxnAccountExtDebtX(it[0], it[1], it[2])) }
 
     // Mode 3 gives the user's primary and secondary currencies, then the custom value units;
-    // other modes the bundled list.
+    // other modes the bundled list, rated against the primary currency where the rates file can.
     fun loadCurrencies(context: Context?, list: ArrayList<TxnAccountCurrencyData>, mode: Int) {
         if (mode == 3) userData(context)?.let { list.add(it.primaryCurrency); list.addAll(it.secondaryCurrencyList) }
-        if (mode == 3) loadValueUnits(context, list) else currencies(rows(context, "currencies", 0), list)
+        if (mode == 3) loadValueUnits(context, list) else currencies(rows(context, "currencies", 0), list).also { rate(context, list) }
+    }
+
+    // A currency's rate is its units per one primary unit: rates[code] / rates[primary].
+    private fun rate(context: Context?, list: ArrayList<TxnAccountCurrencyData>) {
+        val rates = file(context, name(context, R.string.user_data_tnx_account_value_units_currency)).takeIf { it.exists() }
+            ?.let { JSONObject(it.readText()).optJSONObject("rates") } ?: return
+        val primary = userData(context)?.primaryCurrency?.txn_account_currency_code
+        if (primary == null || !rates.has(primary)) return
+        list.filter { rates.has(it.txn_account_currency_code) }.forEach {
+            it.txn_account_currency_rate_of_primary = (rates.getDouble(it.txn_account_currency_code) / rates.getDouble(primary)).toFloat()
+        }
     }
 
     // The custom value units file.

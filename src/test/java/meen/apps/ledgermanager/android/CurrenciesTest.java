@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +70,13 @@ public class CurrenciesTest {
         AppStart.settle();
         assertEquals(List.of("Yen"), AppStart.texts(list, R.id.list_item_config_value_unit_name));
         assertEquals("JPY", userData().getSecondaryCurrencyList().get(0).getTxn_account_currency_code());
+        // its rate is yen per dollar from the rates file, and the ledger counts a yen account in dollars
+        assertEquals(150.5f, userData().getSecondaryCurrencyList().get(0).getTxn_account_currency_rate_of_primary(), 1e-4f);
+        assertEquals(List.of("150.500000"), AppStart.texts(list, R.id.list_item_config_value_unit_rate_in_primary));
+        Files.write(new File(AppStart.DATA, "files/data_txn_account").toPath(),
+                "tokyo|Tokyo|JPY|¥|0.0|cash|15050.0|0.0|ext_currency_asset|\n".getBytes("UTF-8"), StandardOpenOption.APPEND);
+        AppStart.click(dashboard, R.id.menu_ledger);
+        assertEquals("Assets\n$ 100.00", AppStart.text(dashboard, R.id.ledger_data_asset_text));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_item_config_value_unit_delete).performClick();
         AppStart.settle();
