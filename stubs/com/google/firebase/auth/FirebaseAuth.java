@@ -1,10 +1,9 @@
-// Stands in for com.google.firebase.auth.FirebaseAuth (firebase-auth): a sign-in service kept in
-// memory for the run. It keeps the accounts it creates, refuses a wrong password or a wrong phone
-// code, and answers through completed gms Tasks. The phone path "sends" a code by keeping it here
-// (PhoneAuthProvider.getSentCode reads it back).
+// Stands in for com.google.firebase.auth.FirebaseAuth (firebase-auth), Firebase Authentication, a
+// sign-in service: it keeps the accounts it creates for the run, refuses a wrong password or phone
+// code, an unknown e-mail at sign-in and a used one at sign-up, and answers through completed gms
+// Tasks. The phone path "sends" a code by keeping it here (PhoneAuthProvider.getSentCode reads it
+// back). Any e-mail and password that are not empty are taken as they are.
 package com.google.firebase.auth;
-
-import android.util.Patterns;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -25,7 +24,6 @@ public class FirebaseAuth {
     private final Map<String, String[]> verifications = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private FirebaseUser currentUser;
-    private String languageCode;
 
     private FirebaseAuth() {
     }
@@ -45,25 +43,15 @@ public class FirebaseAuth {
         currentUser = null;
     }
 
-    /** Messages such as the code text would follow the device language. */
-    public synchronized void useAppLanguage() {
-        languageCode = Locale.getDefault().getLanguage();
+    /** The stand-in's refusals have one wording, so there is no language to choose. */
+    public void useAppLanguage() {
     }
 
     public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         checkNotEmpty(email);
         checkNotEmpty(password);
-        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_EMAIL",
-                    "The email address is badly formatted."));
-        }
-        if (password.length() < 6) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_WEAK_PASSWORD",
-                    "The given password is invalid. [ Password should be at least 6 characters ]"));
-        }
         if (usersByEmail.containsKey(email)) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE",
-                    "The email address is already in use by another account."));
+            return Tasks.forException(new FirebaseAuthException("An account with this e-mail already exists: " + email));
         }
         FirebaseUser user = new FirebaseUser(newUid(), email, null, password);
         usersByEmail.put(email, user);
@@ -75,25 +63,18 @@ public class FirebaseAuth {
         checkNotEmpty(password);
         FirebaseUser user = usersByEmail.get(email);
         if (user == null) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND",
-                    "There is no user record corresponding to this identifier. The user may have been deleted."));
+            return Tasks.forException(new FirebaseAuthException("No account with this e-mail: " + email));
         }
         if (!user.hasPassword(password)) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD",
-                    "The password is invalid or the user does not have a password."));
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("Wrong password for " + email));
         }
         return signedIn(user);
     }
 
     public synchronized Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
         String[] verification = verifications.get(credential.getVerificationId());
-        if (verification == null) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_ID",
-                    "The verification ID used to create the phone auth credential is invalid."));
-        }
-        if (!verification[1].equals(credential.getSmsCode())) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_CODE",
-                    "The sms verification code used to create the phone auth credential is invalid."));
+        if (verification == null || !verification[1].equals(credential.getSmsCode())) {
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("Wrong phone code"));
         }
         String phoneNumber = verification[0];
         FirebaseUser user = usersByPhone.get(phoneNumber);
@@ -134,7 +115,7 @@ public class FirebaseAuth {
 
     private static void checkNotEmpty(String value) {
         if (value == null || value.isEmpty()) {
-            throw new IllegalArgumentException("Given String is empty or null");
+            throw new IllegalArgumentException("An e-mail address and a password are both needed");
         }
     }
 }

@@ -1,18 +1,11 @@
-// Stands in for com.google.firebase.auth.FirebaseAuthException (firebase-auth): an auth failure
-// with its error code, such as "ERROR_EMAIL_ALREADY_IN_USE".
+// Stands in for com.google.firebase.auth.FirebaseAuthException (firebase-auth): a refused sign-in
+// or sign-up. The app logs it and reads nothing from it but its type.
 package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseException;
 
 public class FirebaseAuthException extends FirebaseException {
-    private final String errorCode;
-
-    public FirebaseAuthException(String errorCode, String message) {
+    public FirebaseAuthException(String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 }

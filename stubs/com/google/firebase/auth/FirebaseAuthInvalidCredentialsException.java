@@ -1,9 +1,9 @@
 // Stands in for com.google.firebase.auth.FirebaseAuthInvalidCredentialsException (firebase-auth):
-// a wrong password, a wrong verification code or a malformed e-mail address or phone number.
+// a wrong password, a wrong phone code or a phone number not in international form.
 package com.google.firebase.auth;
 
 public class FirebaseAuthInvalidCredentialsException extends FirebaseAuthException {
-    public FirebaseAuthInvalidCredentialsException(String errorCode, String message) {
-        super(errorCode, message);
+    public FirebaseAuthInvalidCredentialsException(String message) {
+        super(message);
     }
 }

@@ -16,9 +16,9 @@ public class PhoneAuthProvider {
     public static void verifyPhoneNumber(PhoneAuthOptions options) {
         final PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = options.callbacks;
         Handler mainThread = new Handler(Looper.getMainLooper());
-        if (!options.phoneNumber.matches("\\+[1-9][0-9]{1,14}")) {
-            final FirebaseException error = new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_PHONE_NUMBER",
-                    "The format of the phone number provided is incorrect. Please enter the phone number in E.164 format, e.g. +15555550100.");
+        if (!options.phoneNumber.matches("\\+[0-9]+")) {
+            final FirebaseException error = new FirebaseAuthInvalidCredentialsException(
+                    "Not a phone number in international form (+ and digits): " + options.phoneNumber);
             mainThread.post(() -> callbacks.onVerificationFailed(error));
             return;
         }
