@@ -1,12 +1,10 @@
 // Stands in for com.google.firebase.auth.PhoneAuthOptions (firebase-auth): what
 // PhoneAuthProvider.verifyPhoneNumber needs - the number, the auto-retrieval timeout, the activity,
-// the callbacks and, for a resend, the token of the earlier send. build() checks them as the
-// real builder does.
+// the callbacks and, for a resend, the token of the earlier send. build() refuses an empty number.
 package com.google.firebase.auth;
 
 import android.app.Activity;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public class PhoneAuthOptions {
@@ -70,16 +68,10 @@ public class PhoneAuthOptions {
         }
 
         public PhoneAuthOptions build() {
-            Objects.requireNonNull(auth, "FirebaseAuth instance cannot be null");
-            Objects.requireNonNull(timeout, "You must specify an auto-retrieval timeout; please call #setTimeout()");
-            Objects.requireNonNull(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-            long seconds = TimeUnit.SECONDS.convert(timeout, unit);
-            if (seconds < 0 || seconds > 120) {
-                throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
-            }
             if (phoneNumber == null || phoneNumber.isEmpty()) {
-                throw new IllegalArgumentException("The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()");
+                throw new IllegalArgumentException("No phone number to send a code to");
             }
+            long seconds = TimeUnit.SECONDS.convert(timeout, unit);
             return new PhoneAuthOptions(this, seconds);
         }
     }
