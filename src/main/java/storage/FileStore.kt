@@ -103,7 +103,7 @@ open class FileStore {
     // other modes the bundled list, rated against the primary currency where the rates file can.
     fun loadCurrencies(context: Context?, list: ArrayList<TxnAccountCurrencyData>, mode: Int) {
         if (mode == 3) userData(context)?.let { list.add(it.primaryCurrency); list.addAll(it.secondaryCurrencyList) }
-        if (mode == 3) loadValueUnits(context, list) else currencies(rows(context, "currencies", 0), list).also { rate(context, list) }
+        if (mode == 3) loadValueUnits(context, list) else { currencies(rows(context, "currencies", 0), list); rate(context, list) }
     }
 
     // A currency's rate is its units per one primary unit: rates[code] / rates[primary].
