@@ -742,12 +742,12 @@ class TxnEditorFragment : Fragment() {
                             // asset accounts
                             if(acc.txn_account_asset_balance > currentTxn!!.txn_amount!!) {
                                 // The comparison is strict, so an amount equal to the asset
-                                // balance takes the else branch. It zeroes the asset and sets
-                                // liability to 0.
+                                // balance takes the else branch. It zeroes the asset and leaves
+                                // liability as it was.
                                 acc.txn_account_asset_balance -= currentTxn!!.txn_amount!!
                             } else {
                                 // excess to liability
-                                acc.txn_account_liability_balance = currentTxn!!.txn_amount!!-acc.txn_account_asset_balance
+                                acc.txn_account_liability_balance += currentTxn!!.txn_amount!!-acc.txn_account_asset_balance
                                 acc.txn_account_asset_balance=0.0f
                             }
                         }
@@ -822,7 +822,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_asset_balance -= nextTxn.txn_amount!!
                             } else {
                                 // excess to liability
-                                acc.txn_account_liability_balance = nextTxn.txn_amount!!-acc.txn_account_asset_balance
+                                acc.txn_account_liability_balance += nextTxn.txn_amount!!-acc.txn_account_asset_balance
                                 acc.txn_account_asset_balance=0.0f
                             }
                         }
@@ -849,7 +849,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_asset_balance -= currentTxn!!.txn_amount!!
                             } else {
                                 // excess to liability
-                                acc.txn_account_liability_balance = currentTxn!!.txn_amount!!-acc.txn_account_asset_balance
+                                acc.txn_account_liability_balance += currentTxn!!.txn_amount!!-acc.txn_account_asset_balance
                                 acc.txn_account_asset_balance=0.0f
                             }
                         }
@@ -914,7 +914,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_asset_balance -= nextTxn.txn_amount!!
                             } else {
                                 // excess to liability
-                                acc.txn_account_liability_balance = nextTxn.txn_amount!!-acc.txn_account_asset_balance
+                                acc.txn_account_liability_balance += nextTxn.txn_amount!!-acc.txn_account_asset_balance
                                 acc.txn_account_asset_balance=0.0f
                             }
                         }
@@ -969,7 +969,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_asset_balance -= currentTxn!!.txn_amount!!
                             } else {
                                 // excess to liability
-                                acc.txn_account_liability_balance = currentTxn!!.txn_amount!!-acc.txn_account_asset_balance
+                                acc.txn_account_liability_balance += currentTxn!!.txn_amount!!-acc.txn_account_asset_balance
                                 acc.txn_account_asset_balance=0.0f
                             }
                         }
@@ -1084,7 +1084,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_asset_balance -= currentTxn!!.txn_amount!!
                             } else {
                                 // excess to liability
-                                acc.txn_account_liability_balance = currentTxn!!.txn_amount!!-acc.txn_account_asset_balance
+                                acc.txn_account_liability_balance += currentTxn!!.txn_amount!!-acc.txn_account_asset_balance
                                 acc.txn_account_asset_balance=0.0f
                             }
                         }
@@ -1143,7 +1143,7 @@ class TxnEditorFragment : Fragment() {
                                     acc.txn_account_asset_balance -= tnext.txn_amount!!
                                 } else {
                                     // excess to liability
-                                    acc.txn_account_liability_balance = tnext.txn_amount!!-acc.txn_account_asset_balance
+                                    acc.txn_account_liability_balance += tnext.txn_amount!!-acc.txn_account_asset_balance
                                     acc.txn_account_asset_balance=0.0f
                                 }
                             }
@@ -1211,7 +1211,7 @@ class TxnEditorFragment : Fragment() {
                                 acc.txn_account_asset_balance -= currentTxn!!.txn_amount!!
                             } else {
                                 // excess to liability
-                                acc.txn_account_liability_balance = currentTxn!!.txn_amount!!-acc.txn_account_asset_balance
+                                acc.txn_account_liability_balance += currentTxn!!.txn_amount!!-acc.txn_account_asset_balance
                                 acc.txn_account_asset_balance=0.0f
                             }
                         }
@@ -2275,15 +2275,14 @@ class TxnEditorFragment : Fragment() {
                         if (item.txn_account_id.equals(fromAccount.txn_account_id)) {
                             val amount = TextAppender.amountOf(txnFieldAmount)
                             // With a liability of 30 and an amount of 100, the liability becomes 0
-                            // and assets are set to 70. Any existing asset balance is replaced
-                            // rather than added to.
+                            // and 70 is added to assets.
                             if (item.txn_account_liability_balance > 0F) {
                                 if (item.txn_account_liability_balance > amount) {
                                     item.txn_account_liability_balance -= amount
                                 } else {
                                     // With an amount exactly equal to the liability, the result is
-                                    // 0 assets and 0 liability.
-                                    item.txn_account_asset_balance = amount - item.txn_account_liability_balance
+                                    // assets unchanged and 0 liability.
+                                    item.txn_account_asset_balance += amount - item.txn_account_liability_balance
                                     item.txn_account_liability_balance = 0F
                                 }
                             } else {
@@ -2309,12 +2308,12 @@ class TxnEditorFragment : Fragment() {
                         if (item.txn_account_id.equals(fromAccount.txn_account_id)) {
                             val amount = TextAppender.amountOf(txnFieldAmount)
                             // With assets of 40 and an amount of 100, assets become 0 and
-                            // liability becomes 60.
+                            // liability grows by 60.
                             if (item.txn_account_asset_balance > 0F) {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
                                 } else {
-                                    item.txn_account_liability_balance = amount - item.txn_account_asset_balance
+                                    item.txn_account_liability_balance += amount - item.txn_account_asset_balance
                                     item.txn_account_asset_balance = 0F
                                 }
                             } else {
@@ -2348,7 +2347,7 @@ class TxnEditorFragment : Fragment() {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
                                 } else {
-                                    item.txn_account_liability_balance = amount - item.txn_account_asset_balance
+                                    item.txn_account_liability_balance += amount - item.txn_account_asset_balance
                                     item.txn_account_asset_balance = 0F
                                 }
                             } else {
@@ -2377,7 +2376,7 @@ class TxnEditorFragment : Fragment() {
                                 if (item.txn_account_liability_balance > amount) {
                                     item.txn_account_liability_balance -= amount
                                 } else {
-                                    item.txn_account_asset_balance = amount - item.txn_account_liability_balance
+                                    item.txn_account_asset_balance += amount - item.txn_account_liability_balance
                                     item.txn_account_liability_balance = 0F
                                 }
                             } else {
@@ -2410,7 +2409,7 @@ class TxnEditorFragment : Fragment() {
                                 if (item.txn_account_liability_balance > amount) {
                                     item.txn_account_liability_balance -= amount
                                 } else {
-                                    item.txn_account_asset_balance = amount - item.txn_account_liability_balance
+                                    item.txn_account_asset_balance += amount - item.txn_account_liability_balance
                                     item.txn_account_liability_balance = 0F
                                 }
                             } else {
@@ -2439,7 +2438,7 @@ class TxnEditorFragment : Fragment() {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
                                 } else {
-                                    item.txn_account_liability_balance = amount - item.txn_account_asset_balance
+                                    item.txn_account_liability_balance += amount - item.txn_account_asset_balance
                                     item.txn_account_asset_balance = 0F
                                 }
                             } else {
@@ -2468,7 +2467,7 @@ class TxnEditorFragment : Fragment() {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
                                 } else {
-                                    item.txn_account_liability_balance = amount - item.txn_account_asset_balance
+                                    item.txn_account_liability_balance += amount - item.txn_account_asset_balance
                                     item.txn_account_asset_balance = 0F
                                 }
                             } else {
@@ -2494,7 +2493,7 @@ class TxnEditorFragment : Fragment() {
                                 if (item.txn_account_liability_balance > amount) {
                                     item.txn_account_liability_balance -= amount
                                 } else {
-                                    item.txn_account_asset_balance = amount - item.txn_account_liability_balance
+                                    item.txn_account_asset_balance += amount - item.txn_account_liability_balance
                                     item.txn_account_liability_balance = 0F
                                 }
                             } else {
@@ -2571,7 +2570,7 @@ class TxnEditorFragment : Fragment() {
                                 if (item.txn_account_liability_balance > amount) {
                                     item.txn_account_liability_balance -= amount
                                 } else {
-                                    item.txn_account_asset_balance = amount - item.txn_account_liability_balance
+                                    item.txn_account_asset_balance += amount - item.txn_account_liability_balance
                                     item.txn_account_liability_balance = 0F
                                 }
                             } else {
@@ -2640,7 +2639,7 @@ class TxnEditorFragment : Fragment() {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
                                 } else {
-                                    item.txn_account_liability_balance = amount - item.txn_account_asset_balance
+                                    item.txn_account_liability_balance += amount - item.txn_account_asset_balance
                                     item.txn_account_asset_balance = 0F
                                 }
                             } else {
@@ -2719,7 +2718,7 @@ class TxnEditorFragment : Fragment() {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
                                 } else {
-                                    item.txn_account_liability_balance = amount - item.txn_account_asset_balance
+                                    item.txn_account_liability_balance += amount - item.txn_account_asset_balance
                                     item.txn_account_asset_balance = 0F
                                 }
                             } else {
@@ -2732,7 +2731,7 @@ class TxnEditorFragment : Fragment() {
                                 if (item.txn_account_liability_balance > amount) {
                                     item.txn_account_liability_balance -= amount
                                 } else {
-                                    item.txn_account_asset_balance = amount - item.txn_account_liability_balance
+                                    item.txn_account_asset_balance += amount - item.txn_account_liability_balance
                                     item.txn_account_liability_balance = 0F
                                 }
                             } else {
@@ -2805,7 +2804,7 @@ class TxnEditorFragment : Fragment() {
                                     if (item.txn_account_liability_balance > amount) {
                                         item.txn_account_liability_balance -= amount
                                     } else {
-                                        item.txn_account_asset_balance = amount - item.txn_account_liability_balance
+                                        item.txn_account_asset_balance += amount - item.txn_account_liability_balance
                                         item.txn_account_liability_balance = 0F
                                     }
                                 } else {
@@ -2822,7 +2821,7 @@ class TxnEditorFragment : Fragment() {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
                                 } else {
-                                    item.txn_account_liability_balance = amount - item.txn_account_asset_balance
+                                    item.txn_account_liability_balance += amount - item.txn_account_asset_balance
                                     item.txn_account_asset_balance = 0F
                                 }
                             } else {
@@ -2855,7 +2854,7 @@ class TxnEditorFragment : Fragment() {
                                     if (item.txn_account_asset_balance > amount) {
                                         item.txn_account_asset_balance -= amount
                                     } else {
-                                        item.txn_account_liability_balance = amount - item.txn_account_asset_balance
+                                        item.txn_account_liability_balance += amount - item.txn_account_asset_balance
                                         item.txn_account_asset_balance = 0F
                                     }
                                 } else {
@@ -2885,12 +2884,12 @@ class TxnEditorFragment : Fragment() {
                             if (item.txn_account_liability_balance > 0F) {
                                 // Stays 0 when the amount clears the liability, so the liability
                                 // ends at 0. With a liability of 30 and an amount of 100, the
-                                // liability becomes 0 and assets are set to 70.
+                                // liability becomes 0 and assets grow by 70.
                                 var remaining = 0F
                                 if (item.txn_account_liability_balance > amount) {
                                     remaining = item.txn_account_liability_balance - amount
                                 } else {
-                                    item.txn_account_asset_balance = amount - item.txn_account_liability_balance
+                                    item.txn_account_asset_balance += amount - item.txn_account_liability_balance
                                 }
                                 item.txn_account_liability_balance = remaining
                             } else {

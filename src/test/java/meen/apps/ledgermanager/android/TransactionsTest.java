@@ -252,7 +252,7 @@ public class TransactionsTest {
     }
 
     @Test
-    public void deleteAfterAnEditRestoresTheBalance() throws Exception {
+    public void incomeAndDeleteAfterAnEditAddToTheBalance() throws Exception {
         AppStart.completeSetup();
         Activity dashboard = AppStart.launch();
         AppStart.save(AppStart.newTxn(dashboard, R.id.editor_txn_type_income, 0, day(1), 0), "100");
@@ -261,7 +261,11 @@ public class TransactionsTest {
         AppStart.save(openRow(dashboard, 0), "45");
         AppStart.resume(dashboard);
         assertEquals(55f, Float.parseFloat(account("wallet")[6]) - Float.parseFloat(account("wallet")[7]), 0.001f);
+        // an income pays off the liability the edit left and adds the rest to the asset
+        AppStart.save(AppStart.newTxn(dashboard, R.id.editor_txn_type_income, 0, day(1), 0), "20");
+        AppStart.resume(dashboard);
+        assertEquals("75.0|0.0", account("wallet")[6] + "|" + account("wallet")[7]);
         AppStart.click(openRow(dashboard, 0), R.id.editor_txn_delete_button);
-        assertEquals("100.0|0.0", account("wallet")[6] + "|" + account("wallet")[7]);
+        assertEquals("120.0|0.0", account("wallet")[6] + "|" + account("wallet")[7]);
     }
 }
