@@ -271,9 +271,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (isEdit.element) {
                     final var customValueUnit = fragment.customValueUnit;
 
-                    // Taken from the new data, so an edit that changes the code keeps the old
-                    // entry and adds the new one.
-                    String oldValueUnitCode = data.getTxn_account_currency_code();
+                    // Taken from the unit being edited, so an edit that changes the code replaces it.
+                    String oldValueUnitCode = ((DataType.TxnAccountCurrencyData) fragment.getIntentTalk().getData()).getTxn_account_currency_code();
                     ArrayList<DataType.TxnAccountCurrencyData> filteredList = new ArrayList<>();
 
                     // Iterates over a copy so removing from the real list cannot throw a

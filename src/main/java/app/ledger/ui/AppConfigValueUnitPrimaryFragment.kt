@@ -32,10 +32,13 @@ class AppConfigValueUnitPrimaryFragment : Fragment() {
     lateinit var valueUnitPrimaryPlaceText: TextView
 
     fun loadValueUnitPrimary() {
+        // Taken before the work leaves the main thread, so a screen closed meanwhile is not asked.
+        val context = requireContext()
+        val resources = context.resources
         GlobalScope.launch(Dispatchers.IO) {
             val userDataFileLoc = "/data/data/" + context?.packageName + "/" + resources.getString(R.string.user_data_account) + "/"
             val userDataFile = File(userDataFileLoc)
-            val userDataObj: DataType.UserData = Gson().fromJson(FileReader(userDataFile).readText(), DataType.UserData::class.java)
+            val userDataObj: DataType.UserData = Gson().fromJson(FileReader(userDataFile).use { it.readText() }, DataType.UserData::class.java)
             val userPrimaryCurrencyData = userDataObj.primaryCurrency
 
             // stays empty when the converter file cannot be read
@@ -43,7 +46,7 @@ class AppConfigValueUnitPrimaryFragment : Fragment() {
             var successCurrencyConverter = true
             try {
                 val converterFileLoc = "/data/data/" + requireContext().packageName + "/" + resources.getString(R.string.user_data_tnx_account_value_units_currency) + "/"
-                converterMap = JSONObject(FileReader(File(converterFileLoc)).readText())
+                converterMap = JSONObject(FileReader(File(converterFileLoc)).use { it.readText() })
             } catch (e: Exception) {
                 successCurrencyConverter = false
             }

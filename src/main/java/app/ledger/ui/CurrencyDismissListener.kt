@@ -54,7 +54,7 @@ class CurrencyDismissListener private constructor(
                 val userDataFile =
                     File("/data/data/" + packageName + "/" + resources.getString(R.string.user_data_account) + "/")
                 // The user data file must already exist; a missing file makes FileReader throw.
-                val userData = accountGsonHelper.fromJson(FileReader(userDataFile), DataType.UserData::class.java)
+                val userData = FileReader(userDataFile).use { accountGsonHelper.fromJson(it, DataType.UserData::class.java) }
                 // A copy is stored so later edits to the dialog's currency object do not change
                 // userData.
                 userData.primaryCurrency = currency.copy()

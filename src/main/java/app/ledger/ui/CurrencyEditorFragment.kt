@@ -127,7 +127,7 @@ class CurrencyEditorFragment : Fragment() {
                 ).show()
                 return@saveButton
             }
-            val ccRate = currencyCustomRateEditText.text.toString().toDouble()
+            val ccRate = currencyCustomRateEditText.text.toString().toDoubleOrNull() ?: Double.NaN
 
             if (!ccRate.isFinite()){
                 Toast.makeText(

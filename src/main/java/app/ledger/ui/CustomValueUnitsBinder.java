@@ -48,7 +48,7 @@ public final class CustomValueUnitsBinder extends SuspendLambda implements Funct
 
         // The layout manager is set before the adapter so the list can lay out as soon as it has
         // data.
-        unitsList.setLayoutManager(new LinearLayoutManager(this.fragment.requireContext()));
+        unitsList.setLayoutManager(new LinearLayoutManager(unitsList.getContext()));
         // The field is read again, so a reassignment between the two steps is picked up.
         unitsList = this.fragment.unitsRecyclerView;
         if (unitsList == null) {

@@ -33,6 +33,8 @@ public final class CustomValueUnitsLoader extends SuspendLambda implements Funct
     // Set by create; holds the launch scope used to start the binder.
     public Object scope;
     public final ValueUnitsCustomFragment fragment;
+    // Taken on the main thread, where the load is launched, so a screen closed meanwhile is not asked.
+    public final Context context;
 
     @Override
     public final Continuation create(Object scope, Continuation<?> completion) {
@@ -54,8 +56,7 @@ public final class CustomValueUnitsLoader extends SuspendLambda implements Funct
         CoroutineLauncher.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
 
-        // requireContext throws if the fragment is no longer attached.
-        Context localDataListContext = this.fragment.requireContext();
+        Context localDataListContext = this.context;
         String customValueUnitsListFileName =
                 localDataListContext.getString(R.string.user_data_txn_account_currency);
         NullChecks.checkNotNullExpressionValue(customValueUnitsListFileName,
@@ -79,7 +80,7 @@ public final class CustomValueUnitsLoader extends SuspendLambda implements Funct
                     (String) lineParts.get(4)));
         }
 
-        CurrencyListAdapter2 valueUnitsAdapter = new CurrencyListAdapter2(this.fragment.requireContext(),
+        CurrencyListAdapter2 valueUnitsAdapter = new CurrencyListAdapter2(this.context,
                 customValueUnitsList, false, true, 52);
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         Function2 valueUnitsBinder =
@@ -95,5 +96,6 @@ public final class CustomValueUnitsLoader extends SuspendLambda implements Funct
                                   Continuation<? super CustomValueUnitsLoader> completion) {
         super(2, (Continuation) completion);
         this.fragment = fragment;
+        this.context = fragment.requireContext();
     }
 }

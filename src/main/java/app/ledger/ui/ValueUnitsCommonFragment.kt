@@ -21,6 +21,7 @@ import kotlinx.coroutines.launch
 import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.R
 import org.json.JSONObject
+import storage.FileStore
 
 /**
  * Lists the user's secondary currencies and lets them be reordered by dragging.
@@ -50,7 +51,7 @@ class ValueUnitsCommonFragment : Fragment() {
 
     /**
      * Units are loaded here as well as in onViewCreated, so each display runs the load, attaching
-     * a new adapter and touch helper each time.
+     * a new adapter each time; the one touch helper is attached once.
      */
     override fun onStart() {
         // Load Common Units
@@ -76,12 +77,14 @@ class ValueUnitsCommonFragment : Fragment() {
 
         // File reads run on the IO dispatcher; view updates are sent back to Main because views
         // may only be touched on the main thread.
+        // Taken before the work leaves the main thread, so a screen closed meanwhile is not asked.
+        val context = requireContext()
         GlobalScope.launch(Dispatchers.IO) {
             // Read User Data
             val ud: DataType.UserData =
                 Gson().fromJson(
                     File(
-                        "/data/data/${requireContext().packageName}/${resources.getString(
+                        "/data/data/${context.packageName}/${context.getString(
                             R.string.user_data_account)}/",
                     ).readText(),
                     DataType.UserData::class.java
@@ -91,16 +94,18 @@ class ValueUnitsCommonFragment : Fragment() {
             userData = ud
 
             // Read Secondary Currencies
-            val currencyJson =
+            // The list needs no rates, so a rates file not fetched yet (offline) is passed over
+            val currencyJson = runCatching {
                 JSONObject(
                     FileReader(
                         File(
-                            "/data/data/${requireContext().packageName}/${resources.getString(
+                            "/data/data/${context.packageName}/${context.getString(
                                 R.string.user_data_tnx_account_value_units_currency
                             )}/"
                         )
-                    ).readText()
+                    ).use { it.readText() }
                 )
+            }
 
             // Load User Secondary Currency Data
             val adapter = CurrencyListAdapter2(context as Context,ud.secondaryCurrencyList,true,false,8)
@@ -111,7 +116,6 @@ class ValueUnitsCommonFragment : Fragment() {
                     LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 valueUnitsCommonList.adapter = adapter
 
-                val itemTouchHelper = ItemTouchHelper(dragCallback)
                 itemTouchHelper.attachToRecyclerView(valueUnitsCommonList)
             }
         }
@@ -132,6 +136,7 @@ class ValueUnitsCommonFragment : Fragment() {
             // Swapping neighbours one step at a time in the backing list keeps it in the same
             // order as the rows shown.
             Collections.swap(userData.secondaryCurrencyList,from,to)
+            FileStore().write(requireContext(), getString(R.string.user_data_account), Gson().toJson(userData), false)
 
             valueUnitsCommonList.adapter?.notifyItemMoved(from,to)
 
@@ -143,5 +148,8 @@ class ValueUnitsCommonFragment : Fragment() {
         }
 
     }
+
+    // One helper for the list, however often it is loaded
+    val itemTouchHelper = ItemTouchHelper(dragCallback)
 
 }

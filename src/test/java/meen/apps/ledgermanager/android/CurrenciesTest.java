@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,12 +18,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings › primary currency, common currencies and custom value units, driven from the More tab. */
@@ -82,6 +88,20 @@ public class CurrenciesTest {
         AppStart.settle();
         assertEquals(List.of(), AppStart.texts(list, R.id.list_item_config_value_unit_name));
         assertTrue(userData().getSecondaryCurrencyList().isEmpty());
+
+        // before the first rates fetch, added currencies are listed; a dragged row keeps its place on return, and so does each of two drags in a row
+        new File(AppStart.DATA, "files/data_tnx_account_value_units_currency").delete();
+        add(common, "eur");
+        add(common, "jpy");
+        assertEquals(List.of("Euro", "Yen"), AppStart.texts(list, R.id.list_item_config_value_unit_name));
+        drag(list, 1, 0);
+        AppStart.comeBack(common);
+        assertEquals(List.of("Yen", "Euro"), AppStart.texts(list, R.id.list_item_config_value_unit_name));
+        drag(list, 1, 0);
+        drag(list, 1, 0);
+        AppStart.comeBack(common);
+        assertEquals(List.of("Yen", "Euro"), AppStart.texts(list, R.id.list_item_config_value_unit_name));
+        assertEquals("JPY", userData().getSecondaryCurrencyList().get(0).getTxn_account_currency_code());
         AppStart.click(common, R.id.fragment_title_back_button);
         assertTrue(common.isFinishing());
     }
@@ -97,6 +117,9 @@ public class CurrenciesTest {
         fill(editor, "PTS", "P", "", "0.01");
         AppStart.click(editor, R.id.editor_currency_save_button);
         assertEquals("Fields cannot be empty.", ShadowToast.getTextOfLatestToast());
+        fill(editor, "PTS", "P", "Points", ".");
+        AppStart.click(editor, R.id.editor_currency_save_button);
+        assertEquals("The data entered is not valid.", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
         assertFalse(new File(AppStart.DATA, CUSTOM_UNITS).exists());
         fill(editor, "PTS", "P", "Points", "0.01");
@@ -112,14 +135,15 @@ public class CurrenciesTest {
         editor = AppStart.follow(RuntimeEnvironment.getApplication());
         assertEquals("0.01", ((EditText) editor.findViewById(R.id.editor_currency_custom_value_field)).getText().toString());
         ((EditText) editor.findViewById(R.id.editor_currency_name_field)).setText("Reward points");
+        ((EditText) editor.findViewById(R.id.editor_currency_code_field)).setText("RPT");
         AppStart.click(editor, R.id.editor_currency_save_button);
-        assertEquals("PTS|P|Reward points|||0.01\n", AppStart.read(CUSTOM_UNITS));
+        assertEquals("RPT|P|Reward points|||0.01\n", AppStart.read(CUSTOM_UNITS));
 
         Activity accounts = AppStart.openMoreRow(dashboard, R.id.more_ledger_accounts_layout);
         AppStart.click(accounts, R.id.config_ledger_accounts_add_button);
         Activity accountEditor = AppStart.follow(RuntimeEnvironment.getApplication());
         AppStart.click(accountEditor, R.id.editor_account_currency_field);
-        search("pts");
+        search("rpt");
         assertEquals(List.of("Reward points ()"), dialogRows());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -139,6 +163,28 @@ public class CurrenciesTest {
         ((EditText) editor.findViewById(R.id.editor_currency_symbol_field)).setText(symbol);
         ((EditText) editor.findViewById(R.id.editor_currency_name_field)).setText(name);
         ((EditText) editor.findViewById(R.id.editor_currency_custom_value_field)).setText(rate);
+    }
+
+    /** Adds the first currency that QUERY finds through the common list's add dialog. */
+    private static void add(Activity common, String query) throws Exception {
+        AppStart.click(common, R.id.config_value_unit_common_add_button);
+        search(query);
+        AppStart.clickDialogRow(R.id.dialog_txn_account_primary_currency_list, 0);
+        AppStart.settle();
+    }
+
+    /** Drags row FROM of LIST just past row TO as a finger does: a long press, a move, a lift. */
+    private static void drag(RecyclerView list, int from, int to) throws Exception {
+        View row = AppStart.laidOut(list).getChildAt(from);
+        float x = 10, y = row.getTop() + row.getHeight() / 2f;
+        float dy = list.getChildAt(to).getTop() - row.getTop() + (to > from ? 2 : -2);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 50, TimeUnit.MILLISECONDS);
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy, 0));
+        }
+        AppStart.settle();
     }
 
     /** Types QUERY into the search field of the currency dialog shown last. */
