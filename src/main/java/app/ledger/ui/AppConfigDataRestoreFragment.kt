@@ -95,6 +95,12 @@ class AppConfigDataRestoreFragment : Fragment() {
 
             val str : String = mainFolderStr+zipEntry.name
             val nFile = File(str)
+            // Folders named by the entry are made first; a folder entry makes only its folder.
+            nFile.parentFile?.mkdirs()
+            if (zipEntry.isDirectory) {
+                nFile.mkdirs()
+                continue
+            }
             nFile.createNewFile()
             // With append set to false, an existing file is truncated, so the entry replaces its
             // contents.

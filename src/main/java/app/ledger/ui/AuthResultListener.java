@@ -33,8 +33,8 @@ public final class AuthResultListener implements OnCompleteListener<AuthResult> 
     @Override
     public final void onComplete(Task<AuthResult> task) {
         switch (kind) {
-            // Nothing happens when creation fails; only a successful task writes the profile and
-            // updates the screen.
+            // A failed creation is only logged, as a failed sign-in is; only a successful task
+            // writes the profile and updates the screen.
             case 0: {
                 AccountActivity activity = this.activity;
                 t.d.l(task, "task");
@@ -92,6 +92,8 @@ public final class AuthResultListener implements OnCompleteListener<AuthResult> 
                     // once, without waiting for the server to confirm.
                     firestore.document(documentPath).set(map);
                     activity.updateCards(user);
+                } else {
+                    Log.w("AuthActivity", "createUserWithEmail: Failed.", task.getException());
                 }
                 return;
             }

@@ -105,11 +105,12 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
                 )
             );
 
-            // Lines are read only while ready() reports buffered data, so reading can end early on
-            // a slow stream.
-            while (br.ready()) {
-                contentLines.add(br.readLine());
+            // Lines are read until readLine reports the end of the asset, then the reader is closed.
+            String line;
+            while ((line = br.readLine()) != null) {
+                contentLines.add(line);
             }
+            br.close();
 
             for (String eachLine : contentLines) {
 

@@ -55,11 +55,13 @@ public final class TimeFormatLoader extends b7.h_2 implements Function2 {
                 inputStream = assets.open(path);
 
             buffer = new BufferedReader(new InputStreamReader(inputStream));
-            // ready() is false at end of stream, so an empty asset file yields an empty list and
-            // an empty dialog.
-            while (buffer.ready()) {
-                lines.add(buffer.readLine());
+            // Lines are read until readLine reports the end of the asset, so an empty asset file
+            // yields an empty list and an empty dialog; the reader is closed before parsing.
+            String line;
+            while ((line = buffer.readLine()) != null) {
+                lines.add(line);
             }
+            buffer.close();
 
 
             for (String eachLine : lines) {

@@ -65,11 +65,13 @@ class AppConfig : AppCompatActivity()
             intent.getSerializableExtra(getString(R.string.app_internal_intent_talk)) as IntentTalk
         val appConfigFragment = resources.getStringArray(R.array.settings_fragment_title)
         // fragmentId outside 0..12 throws IndexOutOfBoundsException. Adding on every onCreate
-        // means a recreated activity adds a second copy over the one restored by the fragment
-        // manager.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.app_config_fragment_container, fragmentList[intentTalk.fragmentId])
-            .commit()
+        // would put a second copy over the one a recreated activity gets back from the fragment
+        // manager, so the page is added on the first create only.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.app_config_fragment_container, fragmentList[intentTalk.fragmentId])
+                .commit()
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean

@@ -132,6 +132,7 @@ public final class StartActivity extends AppCompatActivity {
                         NullChecks.checkNotNullExpressionValue(string4, "getString(R.string.user_…unt_value_units_currency)");
                         FileReader fileReader = new FileReader(new File(Utils.buildPath("/data/data/", startActivity4.getPackageName(), "/", string4, "/")));
                         JSONObject jSONObject = new JSONObject(TextStreamsKt.readText(fileReader));
+                        fileReader.close();
                         // Current time in seconds, to match the seconds-based "timestamp" in the
                         // rate file.
                         double parseDouble = Double.parseDouble(String.valueOf(new Timestamp(System.currentTimeMillis()).getTime())) / 1000.0d;
@@ -189,7 +190,7 @@ public final class StartActivity extends AppCompatActivity {
                     } else {
                         Log.d("Upgrade", "upgradeAccountGroups: No data upgrade is available.");
                     }
-                    // The combined category file is split into inflow and outflow files, then removed.
+                    // The combined category file is split into inflow, outflow and exchange files, then removed.
                     StartActivity startActivity6 = StartActivity.this;
                     NullChecks.checkNotNullParameter(startActivity6, "context");
                     ArrayList arrayList3 = new ArrayList();
@@ -206,7 +207,8 @@ public final class StartActivity extends AppCompatActivity {
                     NullChecks.checkNotNullExpressionValue(string8, "context.resources.getStr…data_txn_category_inflow)");
                     String string9 = startActivity6.getResources().getString(R.string.user_data_txn_category_outflow);
                     NullChecks.checkNotNullExpressionValue(string9, "context.resources.getStr…ata_txn_category_outflow)");
-                    startActivity6.getResources().getString(R.string.user_data_txn_category_exchange);
+                    String string10 = startActivity6.getResources().getString(R.string.user_data_txn_category_exchange);
+                    NullChecks.checkNotNullExpressionValue(string10, "context.resources.getStr…ta_txn_category_exchange)");
                     arrayList3.addAll(new FileStore().readLines(startActivity6, string7));
                     FileStore fileStore2 = new FileStore();
                     ArrayList arrayList11 = new ArrayList();
@@ -225,8 +227,6 @@ public final class StartActivity extends AppCompatActivity {
                         } else if (NullChecks.areEqual(str4, arrayList10.get(1).getTxn_type_id())) {
                             arrayList6.add(str3);
                         } else if (NullChecks.areEqual(str4, arrayList10.get(4).getTxn_type_id()) || NullChecks.areEqual(str4, arrayList10.get(5).getTxn_type_id())) {
-                            // The exchange rows gathered here are never written out and are lost
-                            // when the combined file is deleted below.
                             arrayList8.add(str3);
                         }
                     }
@@ -295,6 +295,36 @@ public final class StartActivity extends AppCompatActivity {
                             FileStore fileStore4 = new FileStore();
                             NullChecks.checkNotNullExpressionValue(str8, "eachItem");
                             fileStore4.write(startActivity6, string9, str8, true);
+                        }
+                    }
+                    ArrayList arrayList14 = new ArrayList();
+                    Iterator it8 = arrayList8.iterator();
+                    int i4 = -1;
+                    boolean z4 = false;
+                    while (it8.hasNext()) {
+                        String str9 = (String) it8.next();
+                        NullChecks.checkNotNullExpressionValue(str9, "eachItem");
+                        List split4 = StringsKt.split((CharSequence) str9, new String[]{"|"}, false, 0);
+                        if (split4.size() == 6) {
+                            if (!arrayList14.contains(split4.get(1))) {
+                                i4++;
+                                arrayList14.add(split4.get(1));
+                            }
+                            arrayList9.add(i4 + "|" + str9 + "\n");
+                            z4 = true;
+                        }
+                    }
+                    if (z4) {
+                        Log.d("Upgrade", "upgradeCategoryData: Exchange data upgrade is available.");
+                        String access$buildPath7 = Utils.buildPath("/data/data/", startActivity6.getPackageName(), "/", string10, "/");
+                        // The exchange file is replaced only when at least one row qualified.
+                        new File(access$buildPath7).delete();
+                        Iterator it9 = arrayList9.iterator();
+                        while (it9.hasNext()) {
+                            String str10 = (String) it9.next();
+                            FileStore fileStore5 = new FileStore();
+                            NullChecks.checkNotNullExpressionValue(str10, "eachItem");
+                            fileStore5.write(startActivity6, string10, str10, true);
                         }
                     }
                     String access$buildPath6 = Utils.buildPath("/data/data/", startActivity6.getPackageName(), "/", string7, "/");

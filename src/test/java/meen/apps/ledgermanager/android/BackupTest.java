@@ -28,6 +28,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,6 +203,18 @@ public class BackupTest {
         Activity again = AppStart.launch();
         AppStart.click(again, R.id.menu_ledger);
         assertTrue(shows(again.getWindow().getDecorView(), "Wallet"));
+
+        // A backup holding a folder restores the folder's file and the entries after it.
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "ledger9999999999999.bkup")))) {
+            zip.putNextEntry(new ZipEntry("old/"));
+            zip.putNextEntry(new ZipEntry("old/data_txn_account"));
+            zip.write(accounts.getBytes());
+            zip.putNextEntry(new ZipEntry("data_txn_account"));
+            zip.write(BANK_ONLY.getBytes());
+        }
+        AppStart.click(restore, R.id.config_data_restore_now_layout);
+        assertEquals(accounts, AppStart.read("files/old/data_txn_account"));
+        assertEquals(BANK_ONLY, AppStart.read("files/data_txn_account"));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class StartTest {
         AppStart.clearData();
     }
 
-    /** Start after setup upgrades its group rows and splits its combined category file; a returning start upgrades old-shape group rows and fetches the rates. */
+    /** Start after setup upgrades its group rows and splits its combined category file; a returning start upgrades old-shape group rows, moves debt categories to the exchange file and fetches the rates. */
     @Test
     public void firstRunSetsUpAndReturningStartOpensDashboard() throws Exception {
         Activity dashboard = AppStart.completeSetup();
@@ -59,9 +59,11 @@ public class StartTest {
         AppStart.write("files/data_txn_account_group", "cash|Cash|Cash in hand\nbank|Bank|Bank accounts\ncredit_cards|Credit Cards|Card accounts\n");
         long now = System.currentTimeMillis() / 1000;
         AppStart.write(RATES_DOCUMENT, "{\"timestamp\":" + now + ",\"base\":\"USD\",\"rates\":{\"EUR\":0.92,\"INR\":83.1}}");
+        AppStart.write("files/data_txn_category", "x_debt_in|lending|Lending|||\nx_debt_out|borrowing|Borrowing|||\n");
         assertEquals(DashboardActivity.class, AppStart.launch().getClass());
         AppStart.settle();
         assertEquals(groups, lines("files/data_txn_account_group"));
+        assertEquals(Arrays.asList("0|x_debt_in|lending|Lending|||", "1|x_debt_out|borrowing|Borrowing|||"), lines("files/data_txn_category_exchange"));
         JSONObject rates = new JSONObject(AppStart.read(RATES));
         assertEquals(now, rates.getLong("timestamp"));
         assertEquals(83.1, rates.getJSONObject("rates").getDouble("INR"), 1e-9);
