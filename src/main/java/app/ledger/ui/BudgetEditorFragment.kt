@@ -153,7 +153,7 @@ class BudgetEditorFragment : Fragment() {
                 ).show()
                 return@saveButton
             }
-            if ((budgetAmountEditText.text.toString().toDouble() == 0.0).or(
+            if ((budgetAmountEditText.text.toString().toDoubleOrNull() ?: 0.0) == 0.0 || (
                 budgetAmountEditText.text.toString().toDouble().isNaN()
             )){
                 Toast.makeText(
@@ -190,6 +190,9 @@ class BudgetEditorFragment : Fragment() {
                         return@map
                     }
                 }
+                // The used amount is counted again from the month's transactions of the saved category.
+                budgetData.txn_used_budget = 0F
+                bl.addTxnIntoBudget(budgetData)
                 bl.budgets.add(budgetData)
                 savedSuccessfully = runCatching { bl.saveBudgets() }.isSuccess
             }

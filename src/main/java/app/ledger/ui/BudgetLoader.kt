@@ -23,6 +23,9 @@ class BudgetLoader (
 
     var txnData = ArrayList<DataType.TxnData>()
 
+    // Months from today to the period (yyyyMM), so the period's files are read, not those of today's month.
+    val periodOffset = Calendar.getInstance().let { (period.substring(0, 4).toInt() - it.get(Calendar.YEAR)) * 12 + period.substring(4, 6).toInt() - 1 - it.get(Calendar.MONTH) }
+
     init {
         budgetName = context.getString(R.string.user_data_txn_category_budget)
 
@@ -57,11 +60,12 @@ class BudgetLoader (
             }
 
         } else {
-            // Builds last month's file name as the year followed by a two-digit month. Calendar
+            // Builds the file name of the month before the period, as the year and a two-digit month. Calendar
             // months start at 0, hence the + 1, so month 3 becomes 03. Subtracting a month in
             // January also moves the year back.
             val currBudgetFileName = String.format("%s_%s", budgetName,
                 Calendar.getInstance().also { calendar ->
+                    calendar.add(Calendar.MONTH, periodOffset)
                     calendar.add(
                         Calendar.MONTH,
                         -1
@@ -100,7 +104,7 @@ class BudgetLoader (
 
             // The month's transactions are loaded first, so addBudget can add them to each
             // carried-over budget.
-            txnData.addAll(MonthlyTxnLoader(context, 0, 0).txnList)
+            txnData.addAll(MonthlyTxnLoader(context, periodOffset, 0).txnList)
             for (prevBudgets in previousBudgets) {
                 // Only budgets with repeat flag 1 are carried over, with the used amount reset to
                 // 0.
@@ -111,7 +115,7 @@ class BudgetLoader (
             }
         }
 
-        val monthlyTxnLoader = MonthlyTxnLoader(context, 0, 0)
+        val monthlyTxnLoader = MonthlyTxnLoader(context, periodOffset, 0)
         val r_txnData = monthlyTxnLoader.txnList
         if (txnData.isEmpty()) txnData.addAll(r_txnData)
     }

@@ -36,10 +36,11 @@ public final class CategoryOverviewAdapter extends RecyclerView.Adapter {
         String data_text = String.format("%.2f (%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(item.getTxn_total_amount()), Float.valueOf((item.getTxn_total_amount() * 100) / totalAmount)}, 2));
         viewHolder.nameView.setText(item.getTxn_category_name());
         viewHolder.amountView.setText(data_text);
-        // Only the first row keeps its divider. Recycled holders are never set back to visible, so
-        // a reused first-row view may lose its divider.
+        // Only the first row keeps its divider; a recycled holder shows it again at the first row.
         if (position > 0) {
             viewHolder.dividerView.setVisibility(8);
+        } else {
+            viewHolder.dividerView.setVisibility(0);
         }
     }
 

@@ -88,6 +88,9 @@ class DashboardFragment : Fragment() {
 
     fun readTxn() {
 
+        // Taken while the fragment is attached, so the load can still finish after the user leaves.
+        val context = requireContext()
+        val resources = context.resources
         GlobalScope.launch(Dispatchers.IO) {
 
             var totalInflow = 0F
@@ -289,9 +292,11 @@ class DashboardFragment : Fragment() {
     }
 
     fun showBudgets() {
+        // Taken while the fragment is attached, so the load can still finish after the user leaves.
+        val context = requireContext()
         GlobalScope.launch(Dispatchers.IO) {
             val budgetLoader = BudgetLoader(
-                requireContext(),
+                context,
                 Calendar.getInstance().run {
                     // Budgets always use the current month, because INITIAL_OFFSET is 0; they do
                     // not follow monthOffset.
@@ -301,9 +306,9 @@ class DashboardFragment : Fragment() {
                     get(Calendar.YEAR).toString() + monthVal2
                 })
             val budgets = budgetLoader.budgets
-            val budgetCardAdapter = BudgetCardAdapter(requireContext(), budgets)
+            val budgetCardAdapter = BudgetCardAdapter(context, budgets)
             launch(Dispatchers.Main) {
-                budgetInfoList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                budgetInfoList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 budgetInfoList.adapter = budgetCardAdapter
             }
         }

@@ -29,14 +29,18 @@ class OptionClickListener(
                 val isEdit = item as Ref.BooleanRef
                 val frag = fragment as BudgetEditorFragment
                 val sel = extra as Ref.ObjectRef<DataType.TxnCategoryData>
+                // An empty or non-numeric amount is refused before the budget is changed.
+                if (frag.budgetAmountEditText.text.toString().toFloatOrNull() == null) {
+                    Toast.makeText(frag.requireContext(), frag.getString(R.string.editor_budget_toast_amount_invalid), Toast.LENGTH_SHORT).show()
+                    return
+                }
                 if (isEdit.element) {
                     val oldBudgetId = frag.budgetData.txn_budget_id
                     // A fresh id is made from the new name, so the old id is kept first and passed
                     // to update to find the stored record it replaces.
                     frag.budgetData.txn_budget_id = FileStore().generateId(frag.budgetNameEditText.text.toString())
                     frag.budgetData.txn_budget_name = frag.budgetNameEditText.text.toString()
-                    // toFloat throws NumberFormatException on an empty or non-numeric amount, so
-                    // nothing is stored in that case.
+                    // The amount was checked above, so toFloat reads a number.
                     frag.budgetData.txn_total_budget = frag.budgetAmountEditText.text.toString().toFloat()
                     frag.budgetLoader.budgets.replaceAll { if (it.txn_budget_id == oldBudgetId) frag.budgetData else it }
                     frag.budgetLoader.saveBudgets()

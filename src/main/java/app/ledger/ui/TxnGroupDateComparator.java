@@ -11,7 +11,10 @@ import meen.apps.ledgermanager.android.DataType;
 public final class TxnGroupDateComparator implements Comparator<DataType.TxnGroupData> {
     @Override
     public int compare(DataType.TxnGroupData txnGroupData1, DataType.TxnGroupData txnGroupData2) {
-        return CoroutineLauncher.compareValues(txnGroupData2.getTxn_group_date(),
-                txnGroupData1.getTxn_group_date());
+        // Dates are stored day first (ddMMyyyy), so they are compared as yyyyMMdd.
+        String date1 = txnGroupData1.getTxn_group_date();
+        String date2 = txnGroupData2.getTxn_group_date();
+        return CoroutineLauncher.compareValues(date2.substring(4) + date2.substring(2, 4) + date2.substring(0, 2),
+                date1.substring(4) + date1.substring(2, 4) + date1.substring(0, 2));
     }
 }

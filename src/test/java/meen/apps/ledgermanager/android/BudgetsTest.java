@@ -106,6 +106,16 @@ public class BudgetsTest {
         assertEquals("150.00", AppStart.text(view, R.id.budget_view_large_info_card_used_budget));
         assertEquals("(75.00%)", AppStart.text(view, R.id.budget_view_large_info_card_used_budget_percentage));
         assertEquals(R.drawable.shape_rect_filled_round_red, mark(view));
+
+        // a budget made after the spending counts the month's expenses too
+        AppStart.click(dashboard, R.id.budget_add_layout);
+        editor = AppStart.follow(RuntimeEnvironment.getApplication());
+        AppStart.type(editor, R.id.editor_budget_name, "Clinic");
+        AppStart.click(editor, R.id.editor_budget_expense_category);
+        AppStart.pickCategory(HEALTH);
+        AppStart.type(editor, R.id.editor_budget_amount, "300");
+        AppStart.click(editor, R.id.editor_budget_save);
+        assertEquals("doctor|Doctor|x_inter_out|health|Health|||200.0|150.0|0\nclinic|Clinic|x_inter_out|health|Health|||300.0|150.0|0\n", AppStart.read(BUDGETS));
     }
 
     @Test
@@ -121,6 +131,9 @@ public class BudgetsTest {
         AppStart.type(editor, R.id.editor_budget_name, "Doctor");
         AppStart.click(editor, R.id.editor_budget_save);
         assertEquals("Enter a budget amount.", ShadowToast.getTextOfLatestToast());
+        AppStart.type(editor, R.id.editor_budget_amount, ".");
+        AppStart.click(editor, R.id.editor_budget_save);
+        assertEquals("The budget amount is not valid.", ShadowToast.getTextOfLatestToast());
         AppStart.type(editor, R.id.editor_budget_amount, "0");
         AppStart.click(editor, R.id.editor_budget_save);
         assertEquals("The budget amount is not valid.", ShadowToast.getTextOfLatestToast());
