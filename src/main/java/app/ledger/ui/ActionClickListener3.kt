@@ -27,9 +27,9 @@ class ActionClickListener3(
                 val categoryNameField = obj1 as EditText
                 val exchangeCategoryFragment = obj2 as ExchangeCategoryFragment
                 val newCatDialog = obj3 as Dialog
-                // The length check runs before trim, so a name of only spaces passes and is stored
-                // with an empty display name.
-                if (categoryNameField.text.toString().length > 0) {
+                // The length check runs after trim, so a name of only spaces is refused like an
+                // empty one.
+                if (categoryNameField.text.toString().trim().length > 0) {
                     val categoryFile = CategoryFileWriter(exchangeCategoryFragment.requireContext())
                     val category = DataType.TxnCategoryData(
                         0,
@@ -68,7 +68,7 @@ class ActionClickListener3(
                 val categoryNameField = obj1 as EditText
                 val expenseCategoryFragment = obj2 as ExpenseCategoryFragment
                 val newCatDialog = obj3 as Dialog
-                if (categoryNameField.text.toString().length > 0) {
+                if (categoryNameField.text.toString().trim().length > 0) {
                     val categoryFile = OutflowCategoryWriter(expenseCategoryFragment.requireContext())
                     val category = DataType.TxnCategoryData(
                         0,
@@ -103,7 +103,7 @@ class ActionClickListener3(
                 val categoryNameField = obj1 as EditText
                 val incomeCategoryFragment = obj2 as IncomeCategoryFragment
                 val newCatDialog = obj3 as Dialog
-                if (categoryNameField.text.toString().length > 0) {
+                if (categoryNameField.text.toString().trim().length > 0) {
                     val categoryFile = InflowCategoryWriter(incomeCategoryFragment.requireContext())
                     val category = DataType.TxnCategoryData(
                         0,

@@ -32,11 +32,18 @@ public final class DataBackupDismissListener implements DialogInterface.OnDismis
 					txnEditorFragment.getCurrentTxn().setTxn_category_id(txnEditorFragment.getDraftCategory().getTxn_category_id());
 					txnEditorFragment.getCurrentTxn().setTxn_category_name(txnEditorFragment.getDraftCategory().getTxn_category_name());
 					// With subcategories present, the first one becomes the default; with none,
-					// the previous subcategory is kept, which may belong to a different category.
+					// the previous subcategory is cleared, as it belongs to another category.
 					if (!txnEditorFragment.getDraftCategory().getTxn_sub_category_list().isEmpty()) {
 						txnEditorFragment.getCurrentTxn().setTxn_sub_category_id(((DataType.TxnSubCategoryData) txnEditorFragment.getDraftCategory().getTxn_sub_category_list().get(0)).getTxn_sub_category_id());
 						txnEditorFragment.getCurrentTxn().setTxn_sub_category_name(((DataType.TxnSubCategoryData) txnEditorFragment.getDraftCategory().getTxn_sub_category_list().get(0)).getTxn_sub_category_name());
+					} else {
+						txnEditorFragment.getCurrentTxn().setTxn_sub_category_id("");
+						txnEditorFragment.getCurrentTxn().setTxn_sub_category_name("");
 					}
+					// The applied draft is emptied, so the next pick starts without this one's
+					// type or subcategory.
+					txnEditorFragment.getDraftCategory().setTxn_type_id("");
+					txnEditorFragment.getDraftCategory().getTxn_sub_category_list().clear();
 				}
 				return;
 			}

@@ -32,7 +32,7 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
         RecyclerView exchangeCategoryList_ = this.exchangeCategoryList;
         if (exchangeCategoryList_ != null) {
             this.requireContext();
-            // A fresh adapter and touch helper are attached each time, so drag handling is never
+            // A fresh adapter is set each time, so drag handling is never
             // bound to a stale list.
             exchangeCategoryList_.setLayoutManager(
                     new LinearLayoutManager(this.requireContext(), 1, false)
@@ -44,7 +44,7 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
                 );
                 androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback callback = itemTouchCallback;
 
-                androidx.recyclerview.widget.ItemTouchHelper touchHelper = new androidx.recyclerview.widget.ItemTouchHelper(callback);
+                androidx.recyclerview.widget.ItemTouchHelper touchHelper = this.touchHelper;
 
                 RecyclerView exchangeCategoryList_3 = this.exchangeCategoryList;
                 if (exchangeCategoryList_3 != null) {
@@ -110,6 +110,7 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
             throw new kotlin.NotImplementedError("An operation is not implemented: Not yet implemented");
         }
     };
+    public final androidx.recyclerview.widget.ItemTouchHelper touchHelper = new androidx.recyclerview.widget.ItemTouchHelper(itemTouchCallback);
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

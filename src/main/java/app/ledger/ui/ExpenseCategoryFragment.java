@@ -63,6 +63,7 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 		}
 
 	};
+	public final androidx.recyclerview.widget.ItemTouchHelper touchHelper = new androidx.recyclerview.widget.ItemTouchHelper(dragCallback);
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -111,8 +112,8 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 			throw null;
 		}
 		list1.setAdapter(new CategoryAdapter(requireContext(), categories, 2));
-		// A new touch helper is attached on each load, including on every resume.
-		androidx.recyclerview.widget.ItemTouchHelper touchHelper = new androidx.recyclerview.widget.ItemTouchHelper(dragCallback);
+		// The fragment's one touch helper; attaching it again to the same list does nothing.
+		androidx.recyclerview.widget.ItemTouchHelper touchHelper = this.touchHelper;
 		RecyclerView list2 = categoryList;
 		if (list2 == null) {
 			NullChecks.throwUninitialized("expenseCategoryList");

@@ -54,8 +54,8 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
             } else {
                list.setAdapter(new CategoryAdapter(context, categories, 1));
                androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback callback = this.reorderCallback;
-               // A new touch helper is attached on every reload.
-               androidx.recyclerview.widget.ItemTouchHelper reorderCall = new androidx.recyclerview.widget.ItemTouchHelper(callback);
+               // The fragment's one touch helper; attaching it again to the same list does nothing.
+               androidx.recyclerview.widget.ItemTouchHelper reorderCall = this.reorderHelper;
                list = this.incomeCategoryList;
                if (list == null) {
                   t.d.A("incomeCategoryList");
@@ -168,4 +168,5 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
          throw new kotlin.NotImplementedError("An operation is not implemented: Not yet implemented");
       }
    };
+   public final androidx.recyclerview.widget.ItemTouchHelper reorderHelper = new androidx.recyclerview.widget.ItemTouchHelper(this.reorderCallback);
 }

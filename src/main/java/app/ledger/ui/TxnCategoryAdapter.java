@@ -74,7 +74,7 @@ public final class TxnCategoryAdapter extends RecyclerView.Adapter {
 
     /**
      * Rows are recycled, so every view state set here must be set on each bind; pick mode never
-     * resets visibility it hid earlier.
+     * keeps the nested adapter or icon visibility an earlier bind set.
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
@@ -107,7 +107,9 @@ public final class TxnCategoryAdapter extends RecyclerView.Adapter {
             if (txnCategoryData.getTxn_sub_category_list() == null
                     || txnCategoryData.getTxn_sub_category_list().isEmpty()) {
                 categoryHolder.pickIcon.setVisibility(View.GONE);
+                categoryHolder.subCategoryList.setAdapter(null);
             } else {
+                categoryHolder.pickIcon.setVisibility(View.VISIBLE);
                 // The nested adapter gets the dialog and name field so picking a sub-category can
                 // close the dialog and fill the field.
                 TxnSubCategoryListAdapter subCategoryListAdapter =

@@ -46,6 +46,8 @@ public final class TxnDataAdapter extends RecyclerView.Adapter {
         DataType.TxnData txn = this.txns.get(position);
 
         String pattern;
+        // Other types show the default colour, as the category text does.
+        holder.amountText.setTextColor(holder.categoryText.getTextColors());
         // The amount is coloured by the first two transaction types.
         if (NullChecks.areEqual(
                 txn.getTxn_type_id(),

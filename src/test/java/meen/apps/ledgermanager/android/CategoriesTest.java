@@ -6,19 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings › income/expense categories and their sub-categories, driven from the More tab. */
@@ -64,6 +71,31 @@ public class CategoriesTest {
         List<String> expenseTexts = pickerTexts();
         assertTrue(expenseTexts.contains("Rent"));
         assertFalse(expenseTexts.contains("Salary"));
+
+        // While the picker scrolls, a row without sub-categories shows none, whichever row it was before.
+        editor.finish();
+        StringBuilder outflow = new StringBuilder("0|x_inter_out|food|Food|lunch|Lunch|\n1|x_inter_out|car|Car|fuel|Fuel|\n");
+        for (int i = 2; i < 10; i++) {
+            outflow.append(i).append("|x_inter_out|c").append(i).append("|C").append(i).append("|||\n");
+        }
+        AppStart.write("files/data_txn_category_outflow", outflow.toString());
+        AppStart.click(dashboard, R.id.activity_add_txn);
+        editor = AppStart.follow(RuntimeEnvironment.getApplication());
+        AppStart.click(editor, R.id.editor_txn_type_expense);
+        AppStart.click(editor, R.id.editor_txn_category);
+        RecyclerView picker = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txn_category_list);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 1000, 100);
+        for (int step = 0; step < 40; step++) {
+            picker.scrollBy(0, 40);
+            for (int i = 0; i < picker.getChildCount(); i++) {
+                View row = picker.getChildAt(i);
+                String name = ((TextView) row.findViewById(R.id.txn_category_name)).getText().toString();
+                if (!name.contains("(")) {
+                    assertEquals(name, 0, ((RecyclerView) row.findViewById(R.id.txn_sub_category_list)).getChildCount());
+                }
+            }
+        }
     }
 
     @Test
@@ -137,12 +169,51 @@ public class CategoriesTest {
         assertEquals("0|x_inter_debt|lending|Lending|||\n", AppStart.read("files/data_txn_category_exchange"));
     }
 
+    @Test
+    public void eachCategoryListMovesADraggedRowOnceAndSavesTheOrder() throws Exception {
+        List<String> shown = List.of(
+                reorder(R.id.more_txn_income_cat_layout, R.id.config_txn_income_category_add_button, R.id.config_txn_income_category_list, "inflow"),
+                reorder(R.id.more_txn_expense_cat_layout, R.id.config_txn_expense_category_add_button, R.id.config_txn_expense_category_list, "outflow"),
+                reorder(R.id.more_txn_xchange_cat_layout, R.id.config_txn_exchange_category_add_button, R.id.config_txn_exchange_category_list, "exchange"));
+        String moved = "[Food, Rent, Fuel] [Food, Fuel, Rent] [Fuel, Food, Rent] 0|%1$s|fuel|Fuel|||\n1|%1$s|food|Food|||\n2|%1$s|rent|Rent|||\n";
+        assertEquals(List.of(String.format(moved, "x_inter_in"), String.format(moved, "x_inter_out"), String.format(moved, "x_inter_debt")), shown);
+    }
+
+    /** Adds Rent, Food and Fuel on a category screen, drags Rent below Food, Fuel above Rent, then Food below Fuel; returns the names after each drag and the saved file. */
+    private String reorder(int moreRowId, int addButtonId, int listId, String file) throws Exception {
+        Activity screen = AppStart.openMoreRow(dashboard, moreRowId);
+        for (String name : List.of("Rent", "Food", "Fuel")) {
+            addCategory(screen, addButtonId, name);
+        }
+        return drag(screen, listId, 0, 1) + " " + drag(screen, listId, 2, 1) + " " + drag(screen, listId, 0, 1) + " " + AppStart.read("files/data_txn_category_" + file);
+    }
+
     /** Taps row POSITION of a category list and returns the SubCategoryViewer it opens. */
     private static Activity openRow(Activity activity, int listId, int position) throws Exception {
         RecyclerView list = activity.findViewById(listId);
         AppStart.texts(list, R.id.item_list_config_category_name);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_list_config_category_frame).performClick();
         return AppStart.follow(RuntimeEnvironment.getApplication());
+    }
+
+    /** Long-presses row FROM of a category list, drags it a little past row TO and lifts, as a finger does; returns the names shown. */
+    private static List<String> drag(Activity activity, int listId, int from, int to) throws Exception {
+        RecyclerView list = AppStart.laidOut(activity.findViewById(listId));
+        View row = list.findViewHolderForAdapterPosition(from).itemView;
+        float y = row.getTop() + row.getHeight() / 2f, step = (to - from + Math.signum(to - from) * 0.3f) * row.getHeight() / 10;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 10; i++) {
+            AppStart.laidOut(list);
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 5, y += step, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, y, 0));
+        // the row settles back over a second and the screen redraws the list
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        AppStart.settle();
+        return names(activity, listId);
     }
 
     private static void addCategory(Activity activity, int addButtonId, String name) throws Exception {

@@ -111,6 +111,11 @@ public class TransactionsTest {
         AppStart.click(budgetEditor, R.id.editor_budget_save);
 
         Activity editor = AppStart.newTxn(dashboard, R.id.editor_txn_type_expense, 0, day(1), 3);
+        // Food › Groceries, then Health, which has no sub-categories: Groceries is not kept
+        AppStart.tap(editor, R.id.editor_txn_category);
+        AppStart.pickCategory(0, 0);
+        AppStart.tap(editor, R.id.editor_txn_category);
+        AppStart.pickCategory(3);
         assertEquals("Wallet", AppStart.text(editor, R.id.editor_txn_account));
         assertEquals("Health", AppStart.text(editor, R.id.editor_txn_category));
         try {
@@ -126,7 +131,7 @@ public class TransactionsTest {
 
         String[] lines = AppStart.read(TXNS).split("\n");
         assertEquals(2, lines.length);
-        assertTrue(lines[0], lines[0].contains("|0930|12.5|wallet|Wallet|0.0|x_inter_out|Expense|health|Health|"));
+        assertTrue(lines[0], lines[0].contains("|0930|12.5|wallet|Wallet|0.0|x_inter_out|Expense|health|Health|||"));
         assertTrue(lines[1], lines[1].contains("|0930|100.0|bank_account|Bank Account|0.0|x_inter_in|Income|salary|Salary|"));
         // a new entry's id is keyed on its date, time, amount, type and account
         assertTrue(new String(Base64.getUrlDecoder().decode(lines[0].split("\\|")[0]), StandardCharsets.UTF_8).endsWith("|0930|12.5|x_inter_out|wallet"));
