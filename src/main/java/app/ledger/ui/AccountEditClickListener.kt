@@ -1,6 +1,7 @@
 package app.ledger.ui
 
 import android.view.View
+import android.widget.Toast
 import storage.FileStore
 import java.io.File
 import meen.apps.ledgermanager.android.DataType
@@ -29,18 +30,21 @@ class AccountEditClickListener(val owner: TxnAccountEditorFragment, private val 
                 // Kept before any field changes so the save can find the stored record; this cast
                 // throws if the intent data is not account data or intentTalk is null.
                 val oldAccountId = (owner.intentTalk!!.data as DataType.TxnAccountData).txn_account_id
-                // An empty balance field zeroes both sides instead of throwing from toFloat, which
-                // still throws on any other non-numeric text.
+                // An empty balance field zeroes both sides; any other non-numeric text is refused
+                // with a message and nothing is saved.
                 if(owner.accountBalanceEditText.text.toString() == "")
                     owner.editedAccount.txn_account_liability_balance =
                         0.00f.also { owner.editedAccount.txn_account_asset_balance =
                             it
                         }
                 else {
-                    val balance = owner.accountBalanceEditText.text.toString().toFloat()
+                    val balance = owner.accountBalanceEditText.text.toString().toFloatOrNull()
+                        ?: return Toast.makeText(owner.requireContext(), "The balance is not a number.", Toast.LENGTH_SHORT).show()
+                    owner.editedAccount.txn_account_asset_balance = 0.00f
+                    owner.editedAccount.txn_account_liability_balance = 0.00f
                     when {
                         // The signed entry picks one side: -25.5 stores 25.5 as liability, 25.5
-                        // stores 25.5 as asset. The other side keeps whatever value it had before.
+                        // stores 25.5 as asset. The other side is cleared to 0 above.
                         balance < 0.00f ->
                             owner.editedAccount.txn_account_liability_balance =
                                 balance * -1
@@ -108,7 +112,8 @@ class AccountEditClickListener(val owner: TxnAccountEditorFragment, private val 
                             it
                         }
                 else {
-                    val balance = owner.accountBalanceEditText.text.toString().toFloat()
+                    val balance = owner.accountBalanceEditText.text.toString().toFloatOrNull()
+                        ?: return Toast.makeText(owner.requireContext(), "The balance is not a number.", Toast.LENGTH_SHORT).show()
                     when {
                         balance < 0.00f ->
                             owner.editedAccount.txn_account_liability_balance =

@@ -47,15 +47,18 @@ public final class AccountListAdapter extends RecyclerView.Adapter {
         String balance = String.format(format, Arrays.copyOf(args, args.length));
         t.d.k(balance, "format(format, *args)");
         balanceText.setText((CharSequence) balance);
-        // Rows are recycled and the colour is never reset, so a reused row can stay red after
-        // showing a negative balance.
+        // Rows are recycled, so a row that is not negative takes the name's colour back.
         if (account.getTxn_account_asset_balance() - account.getTxn_account_liability_balance() < 0.0F) {
             accountViewHolder.balanceText.setTextColor(this.context.getColor(R.color.blaze_red_base));
+        } else {
+            accountViewHolder.balanceText.setTextColor(accountViewHolder.nameText.getTextColors());
         }
 
-        // The last row hides its divider; as with the colour, a recycled row keeps it hidden.
+        // The last row hides its divider and any other row shows it, as a recycled row may hide it.
         if (position == this.accounts.size() - 1) {
             accountViewHolder.divider.setVisibility(8);
+        } else {
+            accountViewHolder.divider.setVisibility(View.VISIBLE);
         }
 
         accountViewHolder.frame.setOnClickListener(new ActionClickListener(this, account, 4));

@@ -44,8 +44,8 @@ class AccountListAdapter2(
                 ActionClickListener2(this, account, 6)
             )
         } else {
-            // Non-read-only binding requires extAccounts to be non-null, or the !! throws.
-            extAccounts!!.let { accounts ->
+            // Non-read-only rows show the external name only when extAccounts is given.
+            extAccounts?.let { accounts ->
                 var extAccountName = ""
                 // The loop never stops early, so if several external accounts share the id, the
                 // last one wins. With no match the text is empty.

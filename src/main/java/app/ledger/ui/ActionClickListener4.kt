@@ -240,7 +240,7 @@ class ActionClickListener4(
                                     DataType.TxnAccountGroupData(
                                         accountGroupData.txn_account_group_index,
                                         FileStore().generateId(accountGroupName.text.toString()),
-                                        accountGroupName.text.toString(),
+                                        accountGroupName.text.toString().replace('|', '/').lines().joinToString(" "),
                                         ""
                                     )
                                 )
@@ -301,7 +301,7 @@ class ActionClickListener4(
                             DataType.TxnAccountGroupData(
                                 oo,
                                 FileStore().generateId(accountGroupName.text.toString()),
-                                accountGroupName.text.toString(),
+                                accountGroupName.text.toString().replace('|', '/').lines().joinToString(" "),
                                 ""
                             )
                         )

@@ -32,6 +32,7 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
     public ImageButton accountGroupAddButton;
     public RecyclerView accountGroupRecyclerView;
     public ArrayList<DataType.TxnAccountGroupData> accountGroupList;
+    private ItemTouchHelper itemTouchHelper;
 
     public AppConfigAccountGroupsFragment() {
 
@@ -81,8 +82,8 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
 
     /**
-     * Runs both from O and from K, so the list, the adapter and a new ItemTouchHelper are created
-     * again on each call.
+     * Runs both from O and from K, so the list and the adapter are created again on each call;
+     * the one ItemTouchHelper is made once and attached to the current list view.
      */
     public void setupAccountGroupList()
     {
@@ -116,7 +117,7 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
         accountGroupRecyclerView.setAdapter(  new AccountGroupAdapter2( requireContext(), accountGroupList ) );
 
         // Set OnMove/OnSwipe Action of each list item
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper( touchCallback );
+        if (itemTouchHelper == null) itemTouchHelper = new ItemTouchHelper( touchCallback );
         itemTouchHelper.attachToRecyclerView( accountGroupRecyclerView );
     }
 

@@ -109,6 +109,10 @@ class TxnAccountEditorFragment : Fragment() {
                 txnAccountFragment.resources.getString(R.string.user_data_txn_account_ext_debit_link)
             val txnAccountExtDebtXFileName =
                 txnAccountFragment.resources.getString(R.string.user_data_txn_account_ext_debt_x)
+            // A "|" would split the record's fields and a line break the record, so each "|"
+            // becomes "/" and each line break a space.
+            txnAccountData.txn_account_name = txnAccountData.txn_account_name.replace('|', '/').lines().joinToString(" ")
+            txnAccountData.txn_account_description = txnAccountData.txn_account_description.replace('|', '/').lines().joinToString(" ")
             //update editing file
             if (editedAccountExisting) {
                 // The copy is changed while the original list is walked, so removing and adding
@@ -131,7 +135,7 @@ class TxnAccountEditorFragment : Fragment() {
                     // currency code, symbol, net balance, group id, asset balance, liability
                     // balance, ext id, description. The loader reads by position, so this order
                     // must not change. A "|" or newline typed into the name or description would
-                    // shift the fields.
+                    // shift the fields had it not been replaced above.
                     val txnAccount =
                         a.txn_account_id + "|" +
                                 a.txn_account_name + "|" +
@@ -328,21 +332,24 @@ class TxnAccountEditorFragment : Fragment() {
         )
         // This list is passed to the extension dialog so it can show or hide the fields of the
         // chosen extension.
+        extEditTexts.clear()
         extEditTexts.addAll(extListTemp)
 
 
         //load accounts list
         val accountList = ArrayList<TxnAccountData>()
         val accountDataLoader = AccountDataLoader()
-        // Each list is loaded into a local and then appended to the field, so the fields grow by
-        // whatever the loaders return on each call.
+        // Each list is loaded into a local and then copied into the field, which is cleared
+        // first so a recreated view does not hold each record twice.
         accountDataLoader.loadAccounts(context as Context, accountList, 1, null)
+        this.accountList.clear()
         this.accountList.addAll(accountList)
 
         //load groups list
         val accountGroupList = ArrayList<TxnAccountGroupData>()
         val accountGroupDataLoader = AccountDataLoader()
         accountGroupDataLoader.loadAccountGroups(context as Context, accountGroupList, 1)
+        this.accountGroupList.clear()
         this.accountGroupList.addAll(accountGroupList)
 
         //load currency list
@@ -350,6 +357,7 @@ class TxnAccountEditorFragment : Fragment() {
         val accountCurrencyDataLoader =
             AccountDataLoader()
         accountCurrencyDataLoader.loadCurrencies(context as Context, currencyList, 3)
+        this.currencyList.clear()
         this.currencyList.addAll(currencyList)
 
 
@@ -357,6 +365,7 @@ class TxnAccountEditorFragment : Fragment() {
         val accountExtList = ArrayList<TxnAccountExtData>()
         val accountExtListDataLoader = AccountDataLoader()
         accountExtListDataLoader.loadAccountExts(context as Context, accountExtList, 0)
+        this.accountExtList.clear()
         this.accountExtList.addAll(accountExtList)
 
         //load accounts as ext choices
@@ -369,25 +378,30 @@ class TxnAccountEditorFragment : Fragment() {
             1,
             this.accountExtList[0].txn_account_ext_id
         )
+        this.accountChoices.clear()
         this.accountChoices.addAll(accountChoices)
 
         val extCurrencyAsset = ArrayList<TxnAccountExtCurrencyAsset>()
         AccountDataLoader().loadCurrencyAssets(context as Context, extCurrencyAsset, 1)
+        extCurrencyAssetList.clear()
         extCurrencyAssetList.addAll(extCurrencyAsset)
 
         //load billable credits ext
         val billableCreditExtList = ArrayList<TxnAccountExtBillableCredit>()
         AccountDataLoader().loadBillableCredits(context as Context, billableCreditExtList, 1)
+        billableCreditList.clear()
         billableCreditList.addAll(billableCreditExtList)
 
         //load debit links ext
         val debitLinkExtList = ArrayList<TxnAccountExtDebitLink>()
         AccountDataLoader().loadDebitLinks(context as Context, debitLinkExtList, 1)
+        debitLinkList.clear()
         debitLinkList.addAll(debitLinkExtList)
 
         //load debt x ext
         val debtXExtList = ArrayList<TxnAccountExtDebtX>()
         AccountDataLoader().loadDebtX(context as Context, debtXExtList, 1)
+        debtXList.clear()
         debtXList.addAll(debtXExtList)
 
         // EmptyDataPacket means a new account, and TxnAccountData means editing one. Any other
@@ -513,13 +527,13 @@ class TxnAccountEditorFragment : Fragment() {
                 accountDescriptionEditText.text =
                     Editable.Factory.getInstance()
                         .newEditable((intentTalk?.data as TxnAccountData).txn_account_description)
-                // A positive asset balance is shown as it is. Otherwise a positive liability is
+                // A positive asset is shown less the liability. Otherwise a positive liability is
                 // shown as asset minus liability, so it appears negative: asset 0 and liability
                 // 250 give "-250.0". When neither is positive, "0.0" is shown.
                 if ((intentTalk?.data as TxnAccountData).txn_account_asset_balance > 0f) {
                     accountBalanceEditText.text =
                         Editable.Factory.getInstance()
-                            .newEditable((intentTalk?.data as TxnAccountData).txn_account_asset_balance.toString())
+                            .newEditable(((intentTalk?.data as TxnAccountData).txn_account_asset_balance - (intentTalk?.data as TxnAccountData).txn_account_liability_balance).toString())
 
                 }else {
                     if ((intentTalk?.data as TxnAccountData).txn_account_liability_balance > 0f) {
@@ -695,7 +709,7 @@ class TxnAccountEditorFragment : Fragment() {
         // Both date pickers open on today's date; the listener decides what is stored.
         val setListener =  TxnDateSetListener(this, 0)
         val year = todayInNano.substring(6).toInt()
-        val month = todayInNano.substring(3, 5).toInt()
+        val month = todayInNano.substring(3, 5).toInt() - 1
         val day = todayInNano.substring(0, 2).toInt()
         val inputDate = DatePickerDialog(context as Context, setListener, year, month, day)
         inputDate.show()
@@ -712,7 +726,7 @@ class TxnAccountEditorFragment : Fragment() {
         // generation-date picker uses TxnDateSetListener with code 0.
         val setListener =  BillGenerationDateListener(this)
         val year = todayInNano.substring(6).toInt()
-        val month = todayInNano.substring(3, 5).toInt()
+        val month = todayInNano.substring(3, 5).toInt() - 1
         val day = todayInNano.substring(0, 2).toInt()
         val inputDate = DatePickerDialog(context as Context, setListener, year, month, day)
         inputDate.show()

@@ -9,21 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.ledger.ui.AppConfigAccountGroupsFragment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,23 +123,27 @@ public class LedgerTest {
         assertFlows(viewer, "0.00", "0.00", "0.00");
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.no_txn_data_card).getVisibility());
 
-        // Editing from the same viewer starts from the stored balance; a negative entry is taken
-        // as a liability and the asset side is kept.
+        // Editing from the same viewer starts from the stored balance; a lone "-" is refused and
+        // the screen stays open; a negative entry is taken as a liability and clears the asset.
         shadowOf(viewer).clickMenuItem(R.id.menu_viewer_account_edit);
         Activity edit = AppStart.follow(RuntimeEnvironment.getApplication());
         assertEquals("20.0", AppStart.text(edit, R.id.editor_account_balance_field));
         assertEquals("Credit Cards", AppStart.text(edit, R.id.editor_account_group_field));
         tap(edit, R.id.editor_account_group_field);
         AppStart.clickDialogRow(R.id.dialog_txn_account_group_list, 1);
+        AppStart.type(edit, R.id.editor_account_balance_field, "-");
+        AppStart.click(edit, R.id.editor_account_save);
+        assertFalse(edit.isFinishing());
+        assertTrue(AppStart.read(ACCOUNTS).contains("travel_wallet|Travel Wallet|USD|$|0.0|credit_cards|20.0|0.0|ext_currency_asset|\n"));
         AppStart.type(edit, R.id.editor_account_balance_field, "-5");
         AppStart.click(edit, R.id.editor_account_save);
-        assertTrue(AppStart.read(ACCOUNTS).contains("travel_wallet|Travel Wallet|USD|$|0.0|bank|20.0|5.0|ext_currency_asset|\n"));
+        assertTrue(AppStart.read(ACCOUNTS).contains("travel_wallet|Travel Wallet|USD|$|0.0|bank|0.0|5.0|ext_currency_asset|\n"));
         AppStart.comeBack(viewer);
         AppStart.click(viewer, R.id.page_title_back_button);
         assertTrue(viewer.isFinishing());
         AppStart.comeBack(dashboard);
-        assertEquals("Cash|$ 0.00|$ 0.00|Wallet|$ 0.00|Bank|$ 20.00|$ 5.00|Bank Account|$ 0.00|Travel Wallet|$ 15.00", ledger(dashboard));
-        assertTotals(dashboard, "20.00", "5.00", "15.00");
+        assertEquals("Cash|$ 0.00|$ 0.00|Wallet|$ 0.00|Bank|$ 0.00|$ 5.00|Bank Account|$ 0.00|Travel Wallet|$ -5.00", ledger(dashboard));
+        assertTotals(dashboard, "0.00", "5.00", "-5.00");
 
         // Deleting from a freshly opened viewer removes the account and its extension row.
         clickText(dashboard, "Travel Wallet");
@@ -184,14 +189,14 @@ public class LedgerTest {
         AppStart.comeBack(config);
         assertEquals(List.of("Cash", "Bank", "Credit Cards", "Store Cards"), groupSettings(config));
 
-        // Dragging Store Cards to the top passes it over each row in turn.
+        // A long press and a drag take Store Cards up over Credit Cards and Bank; a swipe with no
+        // long press moves nothing; a second drag takes Cash down below Store Cards.
         RecyclerView list = config.findViewById(R.id.config_ledger_account_group_list);
-        AppConfigAccountGroupsFragment page = fragment(config, AppConfigAccountGroupsFragment.class);
-        for (int position = 3; position > 0; position--) {
-            AppStart.laidOut(list);
-            page.touchCallback.onMove(list, list.findViewHolderForAdapterPosition(position), list.findViewHolderForAdapterPosition(position - 1));
-            AppStart.settle();
-        }
+        drag(list, 3, 1, true);
+        assertEquals(List.of("Cash", "Store Cards", "Bank", "Credit Cards"), groupSettings(config));
+        drag(list, 0, 2, false);
+        assertEquals(List.of("Cash", "Store Cards", "Bank", "Credit Cards"), groupSettings(config));
+        drag(list, 0, 1, true);
         assertEquals(List.of("Store Cards", "Cash", "Bank", "Credit Cards"), groupSettings(config));
         assertEquals("0|store_cards|Store Cards|\n1|cash|Cash|Cash in hand\n2|bank|Bank|Bank accounts\n3|credit_cards|Credit Cards|Card accounts\n",
                 AppStart.read(GROUPS));
@@ -218,36 +223,38 @@ public class LedgerTest {
         assertEquals("20 every month", AppStart.text(editor, R.id.editor_account_ext_billable_credit_bill_due_date_field));
         assertEquals("Bank Account", AppStart.text(editor, R.id.editor_account_ext_billable_credit_bill_payment_account_field));
         AppStart.type(editor, R.id.editor_account_balance_field, "-80");
+        AppStart.type(editor, R.id.editor_account_description_field, "Store card\npaid monthly");
         AppStart.click(editor, R.id.editor_account_save);
-        assertTrue(AppStart.read(ACCOUNTS).contains("mall_card|Mall Card|USD|$|0.0|store_cards|0.0|80.0|ext_billable_credit|\n"));
+        assertTrue(AppStart.read(ACCOUNTS).contains("mall_card|Mall Card|USD|$|0.0|store_cards|0.0|80.0|ext_billable_credit|Store card paid monthly\n"));
         assertEquals("mall_card|5|20|bank_account\n", AppStart.read("files/data_txn_account_ext_credit_billable"));
         AppStart.comeBack(dashboard);
         assertEquals("Store Cards|$ 0.00|$ 80.00|Mall Card|$ -80.00|Cash|$ 0.00|$ 0.00|Wallet|$ 0.00|Bank|$ 0.00|$ 0.00|Bank Account|$ 0.00",
                 ledger(dashboard));
         assertTotals(dashboard, "0.00", "80.00", "-80.00");
 
-        // After a restart the order is kept; renaming the group moves its account to the new id.
+        // After a restart the order is kept; renaming the group moves its account to the new id
+        // (a "|" in the name is stored as "/").
         Activity restarted = AppStart.launch();
         config = AppStart.openMoreRow(restarted, R.id.more_ledger_account_groups_layout);
         assertEquals(List.of("Store Cards", "Cash", "Bank", "Credit Cards"), groupSettings(config));
         editGroup(config, 0);
         editor = AppStart.follow(RuntimeEnvironment.getApplication());
         assertEquals("Store Cards", AppStart.text(editor, R.id.editor_account_group_name_field));
-        AppStart.type(editor, R.id.editor_account_group_name_field, "Shop Cards");
+        AppStart.type(editor, R.id.editor_account_group_name_field, "Shop | Mall Cards");
         AppStart.click(editor, R.id.editor_account_group_save);
-        assertTrue(AppStart.read(GROUPS).contains("0|shop_cards|Shop Cards|\n"));
-        assertTrue(AppStart.read(ACCOUNTS).contains("mall_card|Mall Card|USD|$|0.0|shop_cards|0.0|80.0|ext_billable_credit|\n"));
+        assertTrue(AppStart.read(GROUPS).contains("0|shop_mall_cards|Shop / Mall Cards|\n"));
+        assertTrue(AppStart.read(ACCOUNTS).contains("mall_card|Mall Card|USD|$|0.0|shop_mall_cards|0.0|80.0|ext_billable_credit|Store card paid monthly\n"));
         AppStart.comeBack(config);
-        assertEquals(List.of("Shop Cards", "Cash", "Bank", "Credit Cards"), groupSettings(config));
+        assertEquals(List.of("Shop / Mall Cards", "Cash", "Bank", "Credit Cards"), groupSettings(config));
 
         editGroup(config, 3);
         editor = AppStart.follow(RuntimeEnvironment.getApplication());
         AppStart.click(editor, R.id.editor_account_group_delete);
         assertFalse(AppStart.read(GROUPS).contains("credit_cards"));
         AppStart.comeBack(config);
-        assertEquals(List.of("Shop Cards", "Cash", "Bank"), groupSettings(config));
+        assertEquals(List.of("Shop / Mall Cards", "Cash", "Bank"), groupSettings(config));
         AppStart.click(restarted, R.id.menu_ledger);
-        assertTrue(ledger(restarted).startsWith("Shop Cards|$ 0.00|$ 80.00|Mall Card|$ -80.00|"));
+        assertTrue(ledger(restarted).startsWith("Shop / Mall Cards|$ 0.00|$ 80.00|Mall Card|$ -80.00|"));
     }
 
     private static void editGroup(Activity config, int position) throws Exception {
@@ -309,8 +316,11 @@ public class LedgerTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Checks that the bill-day picker opens on this month, then picks DAY. */
     private static void pickDay(int day) throws Exception {
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2026, 0, day);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Calendar.getInstance().get(Calendar.MONTH), picker.getDatePicker().getMonth());
+        picker.updateDate(2026, 0, day);
         AppStart.pressOk();
     }
 
@@ -323,13 +333,25 @@ public class LedgerTest {
         AppStart.settle();
     }
 
-    private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        for (Fragment fragment : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
+    /** A finger on LIST: press on row FROM (held for a long press if HOLD), move in small steps to the far edge of row TO, lift. */
+    private static void drag(RecyclerView list, int from, int to, boolean hold) throws Exception {
+        AppStart.laidOut(list);
+        View row = list.findViewHolderForAdapterPosition(from).itemView;
+        View target = list.findViewHolderForAdapterPosition(to).itemView;
+        float x = row.getWidth() / 2f, y = (row.getTop() + row.getBottom()) / 2f, endY = to < from ? target.getTop() : target.getBottom();
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(hold ? 1000 : 0, TimeUnit.MILLISECONDS);
+        for (int step = 1; step <= 20; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (endY - y) * step / 20, 0));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            AppStart.laidOut(list);
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, endY, 0));
+        // The dropped row settles into place and the screen draws the list, as its frames do.
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppStart.settle();
     }
 
     private static View find(View view, String text) {
