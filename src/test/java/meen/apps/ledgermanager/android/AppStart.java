@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -248,6 +251,27 @@ public class AppStart {
             Thread.sleep(25);
         }
         throw new AssertionError("no activity was started");
+    }
+
+    /** A finger on LIST: press on row FROM (held for a long press if HOLD), move in small steps to the far edge of row TO, lift. */
+    static void drag(RecyclerView list, int from, int to, boolean hold) throws Exception {
+        laidOut(list);
+        View row = list.findViewHolderForAdapterPosition(from).itemView;
+        View target = list.findViewHolderForAdapterPosition(to).itemView;
+        float x = row.getWidth() / 2f, y = (row.getTop() + row.getBottom()) / 2f, endY = to < from ? target.getTop() : target.getBottom();
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(hold ? 1000 : 0, TimeUnit.MILLISECONDS);
+        for (int step = 1; step <= 20; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (endY - y) * step / 20, 0));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            laidOut(list);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, endY, 0));
+        // The dropped row settles into place and the screen draws the list, as its frames do.
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        settle();
     }
 
     /** Draws the activity's window into target/screenshots/NAME.png. */

@@ -6,26 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings › income/expense categories and their sub-categories, driven from the More tab. */
@@ -196,23 +189,9 @@ public class CategoriesTest {
         return AppStart.follow(RuntimeEnvironment.getApplication());
     }
 
-    /** Long-presses row FROM of a category list, drags it a little past row TO and lifts, as a finger does; returns the names shown. */
+    /** Drags row FROM of a category list to row TO with a long press, as a finger does; returns the names shown. */
     private static List<String> drag(Activity activity, int listId, int from, int to) throws Exception {
-        RecyclerView list = AppStart.laidOut(activity.findViewById(listId));
-        View row = list.findViewHolderForAdapterPosition(from).itemView;
-        float y = row.getTop() + row.getHeight() / 2f, step = (to - from + Math.signum(to - from) * 0.3f) * row.getHeight() / 10;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, y, 0));
-        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-        for (int i = 0; i < 10; i++) {
-            AppStart.laidOut(list);
-            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 5, y += step, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, y, 0));
-        // the row settles back over a second and the screen redraws the list
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        list.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        AppStart.settle();
+        AppStart.drag(activity.findViewById(listId), from, to, true);
         return names(activity, listId);
     }
 

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,14 +14,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings › primary currency, common currencies and custom value units, driven from the More tab. */
@@ -94,11 +88,11 @@ public class CurrenciesTest {
         add(common, "eur");
         add(common, "jpy");
         assertEquals(List.of("Euro", "Yen"), AppStart.texts(list, R.id.list_item_config_value_unit_name));
-        drag(list, 1, 0);
+        AppStart.drag(list, 0, 1, true);
         AppStart.comeBack(common);
         assertEquals(List.of("Yen", "Euro"), AppStart.texts(list, R.id.list_item_config_value_unit_name));
-        drag(list, 1, 0);
-        drag(list, 1, 0);
+        AppStart.drag(list, 0, 1, true);
+        AppStart.drag(list, 0, 1, true);
         AppStart.comeBack(common);
         assertEquals(List.of("Yen", "Euro"), AppStart.texts(list, R.id.list_item_config_value_unit_name));
         assertEquals("JPY", userData().getSecondaryCurrencyList().get(0).getTxn_account_currency_code());
@@ -170,20 +164,6 @@ public class CurrenciesTest {
         AppStart.click(common, R.id.config_value_unit_common_add_button);
         search(query);
         AppStart.clickDialogRow(R.id.dialog_txn_account_primary_currency_list, 0);
-        AppStart.settle();
-    }
-
-    /** Drags row FROM of LIST just past row TO as a finger does: a long press, a move, a lift. */
-    private static void drag(RecyclerView list, int from, int to) throws Exception {
-        View row = AppStart.laidOut(list).getChildAt(from);
-        float x = 10, y = row.getTop() + row.getHeight() / 2f;
-        float dy = list.getChildAt(to).getTop() - row.getTop() + (to > from ? 2 : -2);
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 50, TimeUnit.MILLISECONDS);
-        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy, 0));
-        }
         AppStart.settle();
     }
 

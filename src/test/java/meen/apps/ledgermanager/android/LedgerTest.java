@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,11 +189,11 @@ public class LedgerTest {
         // A long press and a drag take Store Cards up over Credit Cards and Bank; a swipe with no
         // long press moves nothing; a second drag takes Cash down below Store Cards.
         RecyclerView list = config.findViewById(R.id.config_ledger_account_group_list);
-        drag(list, 3, 1, true);
+        AppStart.drag(list, 3, 1, true);
         assertEquals(List.of("Cash", "Store Cards", "Bank", "Credit Cards"), groupSettings(config));
-        drag(list, 0, 2, false);
+        AppStart.drag(list, 0, 2, false);
         assertEquals(List.of("Cash", "Store Cards", "Bank", "Credit Cards"), groupSettings(config));
-        drag(list, 0, 1, true);
+        AppStart.drag(list, 0, 1, true);
         assertEquals(List.of("Store Cards", "Cash", "Bank", "Credit Cards"), groupSettings(config));
         assertEquals("0|store_cards|Store Cards|\n1|cash|Cash|Cash in hand\n2|bank|Bank|Bank accounts\n3|credit_cards|Credit Cards|Card accounts\n",
                 AppStart.read(GROUPS));
@@ -330,27 +327,6 @@ public class LedgerTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        AppStart.settle();
-    }
-
-    /** A finger on LIST: press on row FROM (held for a long press if HOLD), move in small steps to the far edge of row TO, lift. */
-    private static void drag(RecyclerView list, int from, int to, boolean hold) throws Exception {
-        AppStart.laidOut(list);
-        View row = list.findViewHolderForAdapterPosition(from).itemView;
-        View target = list.findViewHolderForAdapterPosition(to).itemView;
-        float x = row.getWidth() / 2f, y = (row.getTop() + row.getBottom()) / 2f, endY = to < from ? target.getTop() : target.getBottom();
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(hold ? 1000 : 0, TimeUnit.MILLISECONDS);
-        for (int step = 1; step <= 20; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (endY - y) * step / 20, 0));
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            AppStart.laidOut(list);
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, endY, 0));
-        // The dropped row settles into place and the screen draws the list, as its frames do.
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
         AppStart.settle();
     }
 
