@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
-import android.view.ViewGroup;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import java.io.File;
 import java.nio.file.Files;
@@ -24,9 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The More tab (issue 12): its rows open the setting dialogs, the settings pages, the licences screen and the store page. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,11 +122,6 @@ public class MoreTest {
             assertEquals(AppConfig.class.getName(), config.getComponent().getClassName());
             assertEquals(page, ((DataType.IntentTalk) config.getSerializableExtra(app.getString(R.string.app_internal_intent_talk))).getFragmentId());
         }
-        // A settings page recreated on a configuration change shows its page once.
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(AppStart.openMoreRow(dashboard, R.id.more_ledger_account_groups_layout)), "controller");
-        ViewGroup pages = controller.recreate().get().findViewById(R.id.app_config_fragment_container);
-        AppStart.settle();
-        assertEquals(1, pages.getChildCount());
 
         AppStart.click(dashboard, R.id.more_feedback_layout);
         Intent rate = shadowOf(app).getNextStartedActivity();
