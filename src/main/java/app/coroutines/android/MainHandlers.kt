@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @Volatile
 private var choreographer: Choreographer? = null
@@ -12,11 +14,9 @@ private var choreographer: Choreographer? = null
  * Any failure while creating the handler leaves the dispatcher null instead of throwing during
  * initialization.
  */
-internal val dispatcher: MainDispatcherBase? = kotlin.runCatching {
-    MainHandlers(
-        createHandler(Looper.getMainLooper()),
-        null,
-        false
+internal val dispatcher: HandlerDispatcher? = kotlin.runCatching {
+    createHandler(Looper.getMainLooper()).asCoroutineDispatcher(
+        null
     )
 }.getOrNull()
 

@@ -1,6 +1,6 @@
 package app.coroutines.context
 
-import app.coroutines.eventloop.ThreadContextElement
+import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 
 internal object CountElements : (Any?, CoroutineContext.Element) -> Any? {

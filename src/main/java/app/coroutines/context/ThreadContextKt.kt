@@ -1,6 +1,6 @@
 package app.coroutines.context
 
-import app.coroutines.eventloop.ThreadContextElement
+import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -30,12 +30,12 @@ fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
     } else if (oldState is ThreadState) {
         // restore in reverse order of the update
         for (i in oldState.elements.indices.reversed()) {
-            oldState.elements[i]!!.k(oldState.values[i])
+            oldState.elements[i]!!.restoreThreadContext(context, oldState.values[i])
         }
     } else {
         // slow-path -- we don't know which elements are affected so fold must iterate over them
         val element = context.fold(null, FIND_ELEMENT) as ThreadContextElement<Any?>
-        element.k(oldState)
+        element.restoreThreadContext(context, oldState)
     }
 }
 
@@ -51,6 +51,6 @@ fun updateThreadContext(context: CoroutineContext, oldState: Any?): Any? {
         // itself.
         0 -> NO_THREAD_ELEMENTS
         is Int -> context.fold(ThreadState(context, state), UPDATE_STATE)
-        else -> (state as ThreadContextElement<Any?>).r(context)
+        else -> (state as ThreadContextElement<Any?>).updateThreadContext(context)
     }
 }

@@ -1,11 +1,12 @@
 package app.coroutines.eventloop
 
 import collections.ArrayQueue
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Dispatcher base that runs unconfined tasks from its own queue.
  */
-internal abstract class EventLoop : EventLoopBase() {
+internal abstract class EventLoop : CoroutineDispatcher() {
     /**
      * Use count of this event loop; an unconfined use counts as `1 shl 32`, any other use as 1.
      */

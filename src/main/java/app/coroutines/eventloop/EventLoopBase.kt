@@ -1,8 +1,0 @@
-package app.coroutines.eventloop
-
-import kotlinx.coroutines.CoroutineDispatcher
-
-/**
- * Base of the event loop: a coroutine dispatcher.
- */
-abstract class EventLoopBase : CoroutineDispatcher()
