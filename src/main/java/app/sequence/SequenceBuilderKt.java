@@ -2,17 +2,18 @@ package app.sequence;
 
 import java.util.Iterator;
 
-import checks.NullChecks;
-import collections.ListUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.ConstrainedOnceSequence;
+import kotlin.sequences.Sequence;
 
-public class SequenceBuilderKt extends ListUtils {
+public class SequenceBuilderKt {
     /**
      * Wraps the iterator so the resulting sequence is marked as single-use; the instanceof check
      * avoids wrapping twice.
      */
-    public static final ObjectSequence asSequence(Iterator iterator) {
-        NullChecks.checkParameterNotNull(iterator, "<this>");
-        ObjectSequence sequence = new IteratorSequence(iterator);
+    public static final Sequence asSequence(Iterator iterator) {
+        Intrinsics.checkNotNullParameter(iterator, "<this>");
+        Sequence sequence = new IteratorSequence(iterator);
         return !(sequence instanceof ConstrainedOnceSequence) ? new ConstrainedOnceSequence(sequence) : sequence;
     }
 
@@ -32,7 +33,7 @@ public class SequenceBuilderKt extends ListUtils {
             endIndex = source.length;
         }
 
-        NullChecks.checkParameterNotNull(source, "<this>");
+        Intrinsics.checkNotNullParameter(source, "<this>");
         // Copies endIndex - startIndex elements; for example startIndex 2 and endIndex 5 copy
         // three.
         System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);

@@ -4,14 +4,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
 
 public final class SequenceListKt extends SequenceBuilderKt {
     /**
      * Drains the sequence fully in iteration order, so an endless sequence never returns; the
-     * collected list is then handed to ListUtils.optimizeList.
+     * collected list is then handed to CollectionsKt.optimizeReadOnlyList.
      */
-    public static final List toList(ObjectSequence sequence) {
+    public static final List toList(Sequence sequence) {
         ArrayList destination = new ArrayList();
 
         for (Iterator iterator = sequence.iterator(); iterator.hasNext();) {
@@ -19,6 +20,6 @@ public final class SequenceListKt extends SequenceBuilderKt {
             destination.add(item);
         }
 
-        return ListUtils.optimizeList(destination);
+        return CollectionsKt.optimizeReadOnlyList(destination);
     }
 }
