@@ -13,8 +13,7 @@ import java.util.Iterator;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-
-import t.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists configured accounts together with their extension names.
@@ -51,7 +50,7 @@ public final class AccountAdapter extends RecyclerView.Adapter {
 			}
 			next = iterator.next();
 			// The id comparison is null-safe, so a null id on either side is not an error.
-			if (d.b(next.getTxn_account_ext_id(), txnAccountData.getTxn_account_ext_id())) {
+			if (Intrinsics.areEqual(next.getTxn_account_ext_id(), txnAccountData.getTxn_account_ext_id())) {
 				txn_account_ext_name = next.getTxn_account_ext_name();
 			}
 		}
@@ -66,7 +65,7 @@ public final class AccountAdapter extends RecyclerView.Adapter {
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View inflate = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_config_account, viewGroup, false);
-		d.k(inflate, "accountView");
+		Intrinsics.checkNotNullExpressionValue(inflate, "accountView");
 		return new AccountAdapter.AccountViewHolder(inflate);
 	}
 

@@ -11,10 +11,11 @@ import java.util.Objects;
 import meen.apps.ledgermanager.android.AccountActivity;
 
 import com.google.firebase.auth.PhoneAuthProvider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the account screen; index selects the action. Each missing view or field
- * throws through t.d.A instead of being skipped.
+ * throws through Intrinsics.throwUninitializedPropertyAccessException instead of being skipped.
  */
 public final class AccountClickListener implements View.OnClickListener {
     public final int index;
@@ -31,14 +32,14 @@ public final class AccountClickListener implements View.OnClickListener {
             case 0:
                 AccountActivity accountActivity = this.activity;
                 int i2 = AccountActivity.DEFAULT_CODE;
-                t.d.l(accountActivity, "this$0");
+                Intrinsics.checkNotNullParameter(accountActivity, "this$0");
                 // Index 0 closes the screen.
                 accountActivity.finish();
                 return;
             case 1:
                 AccountActivity accountActivity2 = this.activity;
                 int i3 = AccountActivity.DEFAULT_CODE;
-                t.d.l(accountActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(accountActivity2, "this$0");
                 // The phone code can only be checked after a verification id has been stored;
                 // pressing earlier throws.
                 String str = accountActivity2.getVerificationId();
@@ -50,17 +51,17 @@ public final class AccountClickListener implements View.OnClickListener {
                         accountActivity2.signInWithPhoneCredential(PhoneAuthProvider.getCredential(str, editText.getText().toString()));
                         return;
                     } else {
-                        t.d.A("loginPhoneVerificationCodeInputText");
+                        Intrinsics.throwUninitializedPropertyAccessException("loginPhoneVerificationCodeInputText");
                         throw null;
                     }
                 } else {
-                    t.d.A("storedVerificationId");
+                    Intrinsics.throwUninitializedPropertyAccessException("storedVerificationId");
                     throw null;
                 }
             case 2:
                 AccountActivity accountActivity3 = this.activity;
                 int i4 = AccountActivity.DEFAULT_CODE;
-                t.d.l(accountActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(accountActivity3, "this$0");
                 View view2 = accountActivity3.loginWithPhoneFrame;
                 if (view2 != null) {
                     // Switches to the e-mail form: 8 is GONE and 0 is VISIBLE, and isPhoneLogin
@@ -72,15 +73,15 @@ public final class AccountClickListener implements View.OnClickListener {
                         accountActivity3.setShowPhoneLogin(false);
                         return;
                     }
-                    t.d.A("loginWithEmailFrame");
+                    Intrinsics.throwUninitializedPropertyAccessException("loginWithEmailFrame");
                     throw null;
                 }
-                t.d.A("loginWithPhoneFrame");
+                Intrinsics.throwUninitializedPropertyAccessException("loginWithPhoneFrame");
                 throw null;
             case 3:
                 AccountActivity accountActivity4 = this.activity;
                 int i5 = AccountActivity.DEFAULT_CODE;
-                t.d.l(accountActivity4, "this$0");
+                Intrinsics.checkNotNullParameter(accountActivity4, "this$0");
                 Log.d("AuthActivity", "createUserWithEmail: Triggered.");
                 EditText editText2 = accountActivity4.loginEmailInputText;
                 if (editText2 != null) {
@@ -95,21 +96,21 @@ public final class AccountClickListener implements View.OnClickListener {
                             firebaseAuth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(accountActivity4, new AuthResultListener(accountActivity4, 0));
                             return;
                         } else {
-                            t.d.A("firebaseAuth");
+                            Intrinsics.throwUninitializedPropertyAccessException("firebaseAuth");
                             throw null;
                         }
                     } else {
-                        t.d.A("loginEmailPasswordInputText");
+                        Intrinsics.throwUninitializedPropertyAccessException("loginEmailPasswordInputText");
                         throw null;
                     }
                 } else {
-                    t.d.A("loginEmailInputText");
+                    Intrinsics.throwUninitializedPropertyAccessException("loginEmailInputText");
                     throw null;
                 }
             default:
                 AccountActivity accountActivity5 = this.activity;
                 int i6 = AccountActivity.DEFAULT_CODE;
-                t.d.l(accountActivity5, "this$0");
+                Intrinsics.checkNotNullParameter(accountActivity5, "this$0");
                 FirebaseAuth firebaseAuth2 = accountActivity5.firebaseAuth;
                 if (firebaseAuth2 != null) {
                     // Signs out, then refreshes the UI with the auth object's current user field.
@@ -119,11 +120,11 @@ public final class AccountClickListener implements View.OnClickListener {
                         accountActivity5.updateCards(firebaseAuth3.getCurrentUser());
                         return;
                     } else {
-                        t.d.A("firebaseAuth");
+                        Intrinsics.throwUninitializedPropertyAccessException("firebaseAuth");
                         throw null;
                     }
                 }
-                t.d.A("firebaseAuth");
+                Intrinsics.throwUninitializedPropertyAccessException("firebaseAuth");
                 throw null;
         }
     }

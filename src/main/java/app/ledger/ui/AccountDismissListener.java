@@ -1,8 +1,7 @@
 package app.ledger.ui;
 
 import android.content.DialogInterface;
-
-import t.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refreshes the transaction type views once an account has been picked.
@@ -18,7 +17,7 @@ public final class AccountDismissListener implements DialogInterface.OnDismissLi
 	public final void onDismiss(DialogInterface dialogInterface) {
 		TxnEditorFragment txnEditorFragment = owner;
 		int i = TxnEditorFragment.NO_SELECTION;
-		d.l(txnEditorFragment, "this$0");
+		Intrinsics.checkNotNullParameter(txnEditorFragment, "this$0");
 		// An empty account id means nothing was picked, and the views are left alone.
 		if (txnEditorFragment.getFromAccount().getTxn_account_id().length() > 0) {
 			txnEditorFragment.updateTxnTypeViews();

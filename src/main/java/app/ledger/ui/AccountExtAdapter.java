@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import checks.NullChecks;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the account extension list. Each row shows the name and has a click listener that is
@@ -39,7 +39,7 @@ public final class AccountExtAdapter extends RecyclerView.Adapter {
 
     public AccountExtAdapter(Context context, ArrayList<DataType.TxnAccountExtData> list, DataType.TxnAccountExtData extData, EditText editText, Dialog nameEditTextDialog, ArrayList<EditText> compositedEditTexts) {
         super();
-        NullChecks.checkParameter(list, "txnAccountExtList");
+        Intrinsics.checkNotNullParameter(list, "txnAccountExtList");
         txnAccountExtList = list;
         selectedExt = extData;
         nameEditText = editText;
@@ -55,10 +55,10 @@ public final class AccountExtAdapter extends RecyclerView.Adapter {
         public AccountExtViewHolder(View txnAccountExtView) {
             super(txnAccountExtView);
             View frame = txnAccountExtView.findViewById(R.id.list_item_account_ext_frame);
-            NullChecks.checkValue(frame, "txnAccountExtView.findVi…t_item_account_ext_frame)");
+            Intrinsics.checkNotNullExpressionValue(frame, "txnAccountExtView.findVi…t_item_account_ext_frame)");
             frameLayout = (ConstraintLayout)frame;
             View text = txnAccountExtView.findViewById(R.id.list_item_account_ext_text);
-            NullChecks.checkValue(text, "txnAccountExtView.findVi…st_item_account_ext_text)");
+            Intrinsics.checkNotNullExpressionValue(text, "txnAccountExtView.findVi…st_item_account_ext_text)");
             nameText = (TextView)text;
         }
     }
@@ -70,10 +70,10 @@ public final class AccountExtAdapter extends RecyclerView.Adapter {
 
     @Override
     public AccountExtViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NullChecks.checkParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         View txnAccountExtView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_account_ext, parent, false);
-        NullChecks.checkValue(txnAccountExtView, "txnAccountExtView");
+        Intrinsics.checkNotNullExpressionValue(txnAccountExtView, "txnAccountExtView");
         return new AccountExtViewHolder(txnAccountExtView);
     }
 
@@ -82,7 +82,7 @@ public final class AccountExtAdapter extends RecyclerView.Adapter {
         AccountExtViewHolder accountExtHolder = (AccountExtViewHolder) holder;
         // position must be within 0 to size minus 1, or get throws.
         Object item = txnAccountExtList.get(position);
-        NullChecks.checkValue(item, "txnAccountExtList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "txnAccountExtList[position]");
         final DataType.TxnAccountExtData extData = (DataType.TxnAccountExtData)item;
         accountExtHolder.nameText.setText(extData.getTxn_account_ext_name());
 

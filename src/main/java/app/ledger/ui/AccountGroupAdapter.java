@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import checks.NullChecks;
 import meen.apps.ledgermanager.android.DataType.AccountGroupWithAccountList;
 import meen.apps.ledgermanager.android.DataType.TxnAccountCurrencyData;
 import meen.apps.ledgermanager.android.DataType.TxnAccountData;
 import meen.apps.ledgermanager.android.DataType.UserData;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one row per account group, with asset and liability totals given in the user's primary
@@ -29,7 +29,7 @@ public final class AccountGroupAdapter extends RecyclerView.Adapter {
 	public final UserData userData;
 	public AccountGroupAdapter(Context context, ArrayList<AccountGroupWithAccountList> accountGroupWithAccountList, UserData userData) {
 		super();
-		NullChecks.requireParameter(accountGroupWithAccountList, "accountGroupWithAccountList");
+		Intrinsics.checkNotNullParameter(accountGroupWithAccountList, "accountGroupWithAccountList");
 		this.context = context;
 		accountGroups = accountGroupWithAccountList;
 		this.userData = userData;
@@ -41,14 +41,14 @@ public final class AccountGroupAdapter extends RecyclerView.Adapter {
 
 	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View accountGroupViewHolder = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_ledger_account_group, parent, false);
-		NullChecks.requireExpression(accountGroupViewHolder, "accountGroupViewHolder");
+		Intrinsics.checkNotNullExpressionValue(accountGroupViewHolder, "accountGroupViewHolder");
 		return new AccountGroupViewHolder(accountGroupViewHolder);
 	}
 
 	@Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		AccountGroupViewHolder viewHolder = (AccountGroupViewHolder) holder;
 		Object item = accountGroups.get(position);
-		NullChecks.requireExpression(item, "accountGroupWithAccountList[position]");
+		Intrinsics.checkNotNullExpressionValue(item, "accountGroupWithAccountList[position]");
 		// Totals start at zero, so a group with no matching accounts shows 0.00.
 		float assetBalance = 0.0F;
 		float liabilityBalance = 0.0F;
@@ -58,11 +58,11 @@ public final class AccountGroupAdapter extends RecyclerView.Adapter {
 		// are divided by that currency's rate_of_primary. For example, a balance of 100 at a rate
 		// of 4 adds 25. Accounts whose currency matches neither are left out of the totals.
 		for (TxnAccountData account : accountGroup.getAccountList())
-			if (NullChecks.areEqual(account.getTxn_account_currency_code(), userData.getPrimaryCurrency().getTxn_account_currency_code())) {
+			if (Intrinsics.areEqual(account.getTxn_account_currency_code(), userData.getPrimaryCurrency().getTxn_account_currency_code())) {
 				assetBalance = assetBalance + account.getTxn_account_asset_balance();
 				liabilityBalance = liabilityBalance + account.getTxn_account_liability_balance();
 			} else for (TxnAccountCurrencyData currency : userData.getSecondaryCurrencyList())
-				if (NullChecks.areEqual(account.getTxn_account_currency_code(), currency.getTxn_account_currency_code())) {
+				if (Intrinsics.areEqual(account.getTxn_account_currency_code(), currency.getTxn_account_currency_code())) {
 					// A rate of zero yields infinity for a positive balance and NaN when the
 					// balance is zero, because this is float division.
 					assetBalance = assetBalance + account.getTxn_account_asset_balance() / currency.getTxn_account_currency_rate_of_primary();
@@ -72,12 +72,12 @@ public final class AccountGroupAdapter extends RecyclerView.Adapter {
 		// The format gives a symbol plus two decimals, so 25.0 appears as "<symbol> 25.00" under
 		// the default locale.
 		String format = String.format("%s %.2f", Arrays.copyOf(new Object[] { userData.getPrimaryCurrency().getTxn_account_currency_symbol(), assetBalance }, 2));
-		NullChecks.requireExpression(format, "format(format, *args)");
+		Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
 		textView.setText(format);
 		viewHolder.liabilityBalanceText.setTextColor(context.getColor(R.color.blaze_red_base));
 		TextView textView1 = viewHolder.liabilityBalanceText;
 		String format1 = String.format("%s %.2f", Arrays.copyOf(new Object[] { userData.getPrimaryCurrency().getTxn_account_currency_symbol(), liabilityBalance }, 2));
-		NullChecks.requireExpression(format1, "format(format, *args)");
+		Intrinsics.checkNotNullExpressionValue(format1, "format(format, *args)");
 		textView1.setText(format1);
 		// The value 1 is the vertical orientation constant.
 		viewHolder.accountRecycler.setLayoutManager(new LinearLayoutManager(context, 1, false));
@@ -87,8 +87,8 @@ public final class AccountGroupAdapter extends RecyclerView.Adapter {
 		if (userData.getAdOpted()) {
 			Context context1 = context;
 			LinearLayout adViewSpace = viewHolder.adSpace;
-			NullChecks.requireParameter(context1, "context");
-			NullChecks.requireParameter(adViewSpace, "adContainer");
+			Intrinsics.checkNotNullParameter(context1, "context");
+			Intrinsics.checkNotNullParameter(adViewSpace, "adContainer");
 		} else
 			viewHolder.adSpace.setVisibility(8);
 	}
@@ -106,19 +106,19 @@ public final class AccountGroupAdapter extends RecyclerView.Adapter {
 		public AccountGroupViewHolder(View view) {
 			super(view);
 			View titleTextView = view.findViewById(R.id.list_item_ledger_account_group_text);
-			NullChecks.requireExpression(titleTextView, "viewHolder.findViewById(…edger_account_group_text)");
+			Intrinsics.checkNotNullExpressionValue(titleTextView, "viewHolder.findViewById(…edger_account_group_text)");
 			titleText = (TextView)titleTextView;
 			View assetBalanceTextView = view.findViewById(R.id.list_item_ledger_account_group_asset_balance);
-			NullChecks.requireExpression(assetBalanceTextView, "viewHolder.findViewById(…ount_group_asset_balance)");
+			Intrinsics.checkNotNullExpressionValue(assetBalanceTextView, "viewHolder.findViewById(…ount_group_asset_balance)");
 			assetBalanceText = (TextView)assetBalanceTextView;
 			View liabilityBalanceTextView = view.findViewById(R.id.list_item_ledger_account_group_liability_balance);
-			NullChecks.requireExpression(liabilityBalanceTextView, "viewHolder.findViewById(…_group_liability_balance)");
+			Intrinsics.checkNotNullExpressionValue(liabilityBalanceTextView, "viewHolder.findViewById(…_group_liability_balance)");
 			liabilityBalanceText = (TextView)liabilityBalanceTextView;
 			View accountRecyclerView = view.findViewById(R.id.list_item_ledger_account_recycle_view);
-			NullChecks.requireExpression(accountRecyclerView, "viewHolder.findViewById(…ger_account_recycle_view)");
+			Intrinsics.checkNotNullExpressionValue(accountRecyclerView, "viewHolder.findViewById(…ger_account_recycle_view)");
 			accountRecycler = (RecyclerView)accountRecyclerView;
 			View adSpaceView = view.findViewById(R.id.adSpace);
-			NullChecks.requireExpression(adSpaceView, "viewHolder.findViewById(R.id.adSpace)");
+			Intrinsics.checkNotNullExpressionValue(adSpaceView, "viewHolder.findViewById(R.id.adSpace)");
 			LinearLayout linearLayout = (LinearLayout)adSpaceView;
 			adSpace = linearLayout;
 		}

@@ -12,8 +12,7 @@ import java.util.List;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-
-import t.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists account groups with edit and delete buttons.
@@ -45,7 +44,7 @@ public final class AccountGroupAdapter2 extends RecyclerView.Adapter {
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View inflate = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_config_account_group, viewGroup, false);
-		d.k(inflate, "itemView");
+		Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
 		return new AccountGroupAdapter2.AccountGroupViewHolder(inflate);
 	}
 

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import checks.NullChecks;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the account group rows. Each row shows the group name, and clicking it starts an
@@ -41,7 +41,7 @@ public final class AccountGroupListAdapter extends RecyclerView.Adapter {
      */
     public AccountGroupListAdapter(Context context, List<DataType.TxnAccountGroupData> list, DataType.TxnAccountGroupData groupData, EditText editText, Dialog nameEditTextDialog) {
         super();
-        NullChecks.checkParameter(list, "txnAccountGroupList");
+        Intrinsics.checkNotNullParameter(list, "txnAccountGroupList");
         this.context = context;
         txnAccountGroupList = list;
         selectedGroup = groupData;
@@ -57,10 +57,10 @@ public final class AccountGroupListAdapter extends RecyclerView.Adapter {
         public AccountGroupViewHolder(View txnAccountGroupView) {
             super(txnAccountGroupView);
             View name = txnAccountGroupView.findViewById(R.id.list_item_account_group_text);
-            NullChecks.checkValue(name, "txnAccountGroupView.find…_item_account_group_text)");
+            Intrinsics.checkNotNullExpressionValue(name, "txnAccountGroupView.find…_item_account_group_text)");
             nameText = (TextView)name;
             View frame = txnAccountGroupView.findViewById(R.id.list_item_account_group_frame);
-            NullChecks.checkValue(frame, "txnAccountGroupView.find…item_account_group_frame)");
+            Intrinsics.checkNotNullExpressionValue(frame, "txnAccountGroupView.find…item_account_group_frame)");
             frameLayout = (ConstraintLayout)frame;
         }
     }
@@ -72,10 +72,10 @@ public final class AccountGroupListAdapter extends RecyclerView.Adapter {
 
     @Override
     public AccountGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NullChecks.checkParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         View txnAccountGroupView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_account_group, parent, false);
-        NullChecks.checkValue(txnAccountGroupView, "txnAccountGroupView");
+        Intrinsics.checkNotNullExpressionValue(txnAccountGroupView, "txnAccountGroupView");
         return new AccountGroupViewHolder(txnAccountGroupView);
     }
 

@@ -3,11 +3,13 @@ package app.ledger.ui;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import coroutinesupport.CoroutineLauncher;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 // COROUTINE FOR SAVING ACCOUNT GROUPS...
 @DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigAccountGroupsFragment$updateData$1", f = "AppConfigAccountGroupsFragment.kt", l = {}, m = "invokeSuspend")
@@ -28,7 +30,7 @@ public final class AccountGroupsUpdateCoroutine extends SuspendLambda implements
     public final Continuation create(Object receiverObject, Continuation<?> cont) {
         AccountGroupsUpdateCoroutine scope =  new AccountGroupsUpdateCoroutine(fragment, (Continuation) cont);
         scope.scope = receiverObject;
-        return (Continuation<Unit>) (Continuation) scope;
+        return (Continuation) scope;
     }
 
     @Override
@@ -38,10 +40,10 @@ public final class AccountGroupsUpdateCoroutine extends SuspendLambda implements
 
     @Override
     public final Object invokeSuspend(Object argument) {
-        CoroutineLauncher.throwOnFailure(argument); // rethrow if the previous step failed...
+        ResultKt.throwOnFailure(argument); // rethrow if the previous step failed...
         CoroutineScope coroutineScope = (CoroutineScope) scope;
 
         // The actual file writes run on the I/O dispatcher.
-        return CoroutineLauncher.launch(coroutineScope, Dispatchers.getIO(), new SaveAccountGroupsCoroutine(fragment, null), 2);
+        return BuildersKt.launch(coroutineScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveAccountGroupsCoroutine(fragment, null));
     }
 }

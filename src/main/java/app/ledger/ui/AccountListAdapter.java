@@ -13,6 +13,7 @@ import java.util.Arrays;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows each account with its net balance, meaning assets minus liabilities.
@@ -29,14 +30,14 @@ public final class AccountListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_ledger_account, parent, false);
-        t.d.k(view, "accountViewHolder");
+        Intrinsics.checkNotNullExpressionValue(view, "accountViewHolder");
         return new AccountViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object element = this.accounts.get(position);
-        t.d.k(element, "accountList[position]");
+        Intrinsics.checkNotNullExpressionValue(element, "accountList[position]");
         DataType.TxnAccountData account = (DataType.TxnAccountData) element;
         AccountViewHolder accountViewHolder = (AccountViewHolder) holder;
         accountViewHolder.nameText.setText((CharSequence) account.getTxn_account_name());
@@ -45,7 +46,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter {
         String format = "%s %.2f";
         Object[] args = new Object[]{account.getTxn_account_currency_symbol(), account.getTxn_account_asset_balance() - account.getTxn_account_liability_balance()};
         String balance = String.format(format, Arrays.copyOf(args, args.length));
-        t.d.k(balance, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(balance, "format(format, *args)");
         balanceText.setText((CharSequence) balance);
         // Rows are recycled, so a row that is not negative takes the name's colour back.
         if (account.getTxn_account_asset_balance() - account.getTxn_account_liability_balance() < 0.0F) {
@@ -65,8 +66,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter {
     }
 
     public AccountListAdapter(Context context, ArrayList<DataType.TxnAccountData> accountList) {
-        t.d.l(context, "context");
-        t.d.l(accountList, "accountList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(accountList, "accountList");
         this.context = context;
         this.accounts = accountList;
     }
@@ -82,16 +83,16 @@ public final class AccountListAdapter extends RecyclerView.Adapter {
         public AccountViewHolder(View viewHolder) {
             super(viewHolder);
             View child = viewHolder.findViewById(R.id.list_item_account_name_text);
-            t.d.k(child, "viewHolder.findViewById(…t_item_account_name_text)");
+            Intrinsics.checkNotNullExpressionValue(child, "viewHolder.findViewById(…t_item_account_name_text)");
             this.nameText = (TextView) child;
             child = viewHolder.findViewById(R.id.list_item_account_balance_text);
-            t.d.k(child, "viewHolder.findViewById(…tem_account_balance_text)");
+            Intrinsics.checkNotNullExpressionValue(child, "viewHolder.findViewById(…tem_account_balance_text)");
             this.balanceText = (TextView) child;
             child = viewHolder.findViewById(R.id.list_item_account_view_divider);
-            t.d.k(child, "viewHolder.findViewById(…tem_account_view_divider)");
+            Intrinsics.checkNotNullExpressionValue(child, "viewHolder.findViewById(…tem_account_view_divider)");
             this.divider = child;
             child = viewHolder.findViewById(R.id.list_item_account_frame);
-            t.d.k(child, "viewHolder.findViewById(….list_item_account_frame)");
+            Intrinsics.checkNotNullExpressionValue(child, "viewHolder.findViewById(….list_item_account_frame)");
             this.frame = (ConstraintLayout) child;
         }
     }

@@ -3,11 +3,11 @@ package app.ledger.ui;
 import android.content.Intent;
 import android.view.View;
 
-import checks.NullChecks;
 import meen.apps.ledgermanager.android.AccountViewerActivity;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.Editor;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that either moves [AccountViewerActivity] one step back or opens the [Editor].
@@ -23,13 +23,13 @@ public final class AccountViewerEditClickListener implements View.OnClickListene
 		switch (action) {
 			case 0 -> {
 				int index = AccountViewerActivity.DEFAULT_INDEX;
-				NullChecks.requireParameter(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.setMonthOffset(activity.getMonthOffset() - 1);
 				activity.refreshTxnView();
 			}
 			default -> {
 				int index1 = AccountViewerActivity.DEFAULT_INDEX;
-				NullChecks.requireParameter(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// Code 6 in IntentTalk chooses the editor mode. The extra's key comes from a
 				// string resource, so the Editor must read it under that same key.
 				Intent intent = new Intent(activity, Editor.class).putExtra(activity.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(6, "", new DataType.EmptyDataPacket()));

@@ -2,8 +2,8 @@ package app.ledger.ui;
 
 import android.view.View;
 
-import checks.NullChecks;
 import meen.apps.ledgermanager.android.AccountViewerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that either closes [AccountViewerActivity] or moves it one step forward.
@@ -19,12 +19,12 @@ public final class AccountViewerNavClickListener implements View.OnClickListener
 		switch (action) {
 			case 0 -> {
 				int index = AccountViewerActivity.DEFAULT_INDEX;
-				NullChecks.requireParameter(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.finish();
 			}
 			default -> {
 				int index1 = AccountViewerActivity.DEFAULT_INDEX;
-				NullChecks.requireParameter(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// The offset is changed before refreshTxnView so the redraw reads the new month.
 				activity.setMonthOffset(activity.getMonthOffset() + 1);
 				activity.refreshTxnView();

@@ -23,6 +23,9 @@ import meen.apps.ledgermanager.android.Editor
 import meen.apps.ledgermanager.android.R
 import meen.apps.ledgermanager.android.SetupActivity
 import app.ledger.util.AccountDataLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import meen.apps.ledgermanager.android.Utils
 
 /**
  * One click listener shared by many screens; `id` picks the branch, and each branch casts `object`
@@ -376,10 +379,7 @@ class ActionClickListener2(
                 `object`.currencyList.remove(model)
                 `object`.notifyDataSetChanged()
                 val work = SaveCurrencyBlock(`object`, model, null)
-                coroutinesupport.CoroutineLauncher.launch(
-                    kotlinx.coroutines.GlobalScope,
-                    kotlinx.coroutines.Dispatchers.IO, work, 2
-                )
+                kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO, block = work as suspend CoroutineScope.() -> Unit)
             }
 
             11 -> {
@@ -456,7 +456,7 @@ class ActionClickListener2(
                     val gson = com.google.gson.Gson()
                     val accountFile: String = type.resources.getString(R.string.user_data_account)
                     val path: String = "/data/data/" + type.packageName + "/" + accountFile + "/"
-                    val userData = android.support.v4.media.Utils.readJson(
+                    val userData = Utils.readJson(
                         File(path),
                         gson,
                         DataType.UserData::class.java,

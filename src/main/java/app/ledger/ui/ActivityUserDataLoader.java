@@ -13,20 +13,25 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import meen.apps.ledgermanager.android.Utils;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.ActivityFragment$onViewCreated$1", f = "DashboardActivityFragment.kt", l = {}, m = "invokeSuspend")
- public final class ActivityUserDataLoader extends b7.h_2 implements Function2 {
+ public final class ActivityUserDataLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final DashboardFragment fragment;
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((ActivityUserDataLoader)(Object)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
+      return ((ActivityUserDataLoader)(Object)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object result) {
-      t7.o_2.M(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       CoroutineScope scope = (CoroutineScope)this.scope;
       DashboardFragment owner = this.fragment;
       Gson gson = new Gson();
@@ -43,15 +48,15 @@ import meen.apps.ledgermanager.android.R;
 
       // Path is /data/data/<package>/<account dir>/; the parsed result replaces owner.userData
       // before the refresh below reads it.
-      owner.userData = (DataType.UserData)android.support.v4.media.Utils.readJson(new File("/data/data/" + packageName + '/' + accountDir + '/'), gson, DataType.UserData.class, "Gson().fromJson(Utils().…ype.UserData::class.java)");
+      owner.userData = (DataType.UserData)Utils.readJson(new File("/data/data/" + packageName + '/' + accountDir + '/'), gson, DataType.UserData.class, "Gson().fromJson(Utils().…ype.UserData::class.java)");
       // The refresh is only launched after userData is assigned, so it always sees the newly
       // loaded data.
-      t7.o_2.z(scope, kotlinx.coroutines.Dispatchers.getMain(), new ActivityRefresh(this.fragment, null), 2);
+      BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), CoroutineStart.DEFAULT, new ActivityRefresh(this.fragment, null));
       return Unit.INSTANCE;
    }
 
    @Override
-   public final Continuation<Unit> b(Object value, Continuation<?> completion) {
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
       ActivityUserDataLoader loader = new ActivityUserDataLoader(this.fragment, (Continuation)completion);
       loader.scope = value;
       Continuation continuation = (Continuation)loader;
@@ -59,7 +64,7 @@ import meen.apps.ledgermanager.android.R;
    }
 
    public ActivityUserDataLoader(DashboardFragment fragment, Continuation<? super ActivityUserDataLoader> completion) {
-      super(completion);
+      super(2, (Continuation) completion);
       this.fragment = fragment;
    }
 }

@@ -16,13 +16,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import kotlin.NotImplementedError;
-import checks.NullChecks;
-import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import kotlin.collections.CollectionsKt;
 import storage.FileStore;
-import kotlinx.coroutines.Job;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Settings page that lists the account groups, lets the user drag them into a new order and saves
@@ -67,7 +69,7 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
             }
 
             // RUN LONGER PROCESS TO UPDATE DATA WITHIN "/data" PATH:
-            Job job = CoroutineLauncher.launchJob(new AccountGroupsUpdateCoroutine(AppConfigAccountGroupsFragment.this, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountGroupsUpdateCoroutine(AppConfigAccountGroupsFragment.this, null));
 
             return true;
         }
@@ -128,7 +130,7 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_app_config_account_groups, container, false);
     }
 
@@ -143,20 +145,20 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        NullChecks.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         //initiate addGroup button...
         ImageButton groupAddButton = view.findViewById( R.id.config_ledger_account_group_add_button );
-        NullChecks.checkValue(groupAddButton, "view.findViewById(R.id.c…account_group_add_button)");
+        Intrinsics.checkNotNullExpressionValue(groupAddButton, "view.findViewById(R.id.c…account_group_add_button)");
         accountGroupAddButton = groupAddButton;
 
         //initiate txn group list RecylerView container...
         RecyclerView groupRecyclerView = view.findViewById( R.id.config_ledger_account_group_list );
-        NullChecks.checkValue(groupRecyclerView, "view.findViewById(R.id.c…edger_account_group_list)");
+        Intrinsics.checkNotNullExpressionValue(groupRecyclerView, "view.findViewById(R.id.c…edger_account_group_list)");
         accountGroupRecyclerView = groupRecyclerView;
 
         View titleView = view.findViewById(R.id.fragment_title_back_button);
-        NullChecks.checkValue(titleView, "view.findViewById(R.id.fragment_title_back_button)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.fragment_title_back_button)");
         ((FrameLayout)titleView).setOnClickListener(new ActionClickListener4(this, 0));
         // The button and the RecyclerView fields have to be assigned above before this call,
         // because setupAccountGroupList uses both of them.

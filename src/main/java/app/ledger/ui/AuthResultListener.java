@@ -20,6 +20,7 @@ import java.util.Set;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import meen.apps.ledgermanager.android.AccountActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the completion of a Firebase Auth task; which branch runs is fixed by kind at
@@ -37,14 +38,14 @@ public final class AuthResultListener implements OnCompleteListener<AuthResult> 
             // writes the profile and updates the screen.
             case 0: {
                 AccountActivity activity = this.activity;
-                t.d.l(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 if (task.isSuccessful()) {
                     Log.d("AuthActivity", "createUserWithEmail: Succeeded.");
                     FirebaseAuth auth = activity.firebaseAuth;
                     // firebaseAuth is a late-initialised field, so a missing value ends in an
                     // exception rather than a silent skip.
                     if (auth == null) {
-                        t.d.A("firebaseAuth");
+                        Intrinsics.throwUninitializedPropertyAccessException("firebaseAuth");
                         throw null;
                     }
                     FirebaseUser createdUser = auth.getCurrentUser();
@@ -56,7 +57,7 @@ public final class AuthResultListener implements OnCompleteListener<AuthResult> 
                     // the e-mail step above was skipped for a null user.
                     FirebaseAuth currentAuth = activity.firebaseAuth;
                     if (currentAuth == null) {
-                        t.d.A("firebaseAuth");
+                        Intrinsics.throwUninitializedPropertyAccessException("firebaseAuth");
                         throw null;
                     }
                     FirebaseUser user = currentAuth.getCurrentUser();
@@ -83,7 +84,7 @@ public final class AuthResultListener implements OnCompleteListener<AuthResult> 
                     }
                     FirebaseFirestore firestore = activity.firestore;
                     if (firestore == null) {
-                        t.d.A("firebaseFirestore");
+                        Intrinsics.throwUninitializedPropertyAccessException("firebaseFirestore");
                         throw null;
                     }
                     // the user's profile is written to the document users/<uid>
@@ -99,7 +100,7 @@ public final class AuthResultListener implements OnCompleteListener<AuthResult> 
             }
             default: {
                 AccountActivity activity = this.activity;
-                t.d.l(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 if (task.isSuccessful()) {
                     Log.d("AuthActivity", "signInWithCredential:success");
                     AuthResult result = task.getResult();

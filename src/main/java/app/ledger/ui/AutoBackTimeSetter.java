@@ -7,58 +7,67 @@ import java.io.File;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 
-import t.d;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import com.google.gson.Gson;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import meen.apps.ledgermanager.android.Utils;
 
 /**
  * Coroutine body that reads the saved user data file and then posts one of two UI updates,
  * depending on whether an auto-backup time is stored.
  */
-@b7.e_2(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
-public final class AutoBackTimeSetter extends b7.h_2 implements f7.p_2 {
+@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
+public final class AutoBackTimeSetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DataBackupFragment fragment;
     public Object scope;
 
-    public AutoBackTimeSetter(DataBackupFragment dataBackupFragment, z6.d<? super AutoBackTimeSetter> continuation) {
-        super(continuation);
+    public AutoBackTimeSetter(DataBackupFragment dataBackupFragment, Continuation<? super AutoBackTimeSetter> continuation) {
+        super(2, (Continuation) continuation);
         this.fragment = dataBackupFragment;
     }
 
     @Override
-    public final z6.d<x6.f_2> b(Object obj, z6.d<?> completion) {
-        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (z6.d) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (Continuation) completion);
         autoBackTimeSetter.scope = obj;
-        return (z6.d<x6.f_2>) (z6.d) autoBackTimeSetter;
+        return (Continuation) autoBackTimeSetter;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (z6.d) obj2);
+    public final Object invoke(Object obj, Object obj2) {
+        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (Continuation) obj2);
         autoBackTimeSetter.scope = (CoroutineScope) obj;
-        x6.f_2 unit = x6.f_2.a;
-        autoBackTimeSetter.i(unit);
+        Unit unit = Unit.INSTANCE;
+        autoBackTimeSetter.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object result) {
+    public final Object invokeSuspend(Object result) {
         MainCoroutineDispatcher dispatcher;
-        f7.p_2 showAutoBackTime;
+        Function2 showAutoBackTime;
         // Rethrows a failure carried in the result before any work starts.
-        t7.o_2.M(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Gson gson = new Gson();
         Context context = this.fragment.getContext();
         String string = this.fragment.getResources().getString(R.string.user_data_account);
-        d.k(string, "resources.getString(R.string.user_data_account)");
+        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.user_data_account)");
         // A null context yields a null package name, so the file path then contains the text
         // "null" and the read is expected to fail.
         String packageName = context != null ? context.getPackageName() : null;
-        DataType.UserData userData = (DataType.UserData) android.support.v4.media.Utils.readJson(
-                new File(android.support.v4.media.Utils.buildPath("/data/data/", packageName, "/", string, "/")), gson,
+        DataType.UserData userData = (DataType.UserData) Utils.readJson(
+                new File(Utils.buildPath("/data/data/", packageName, "/", string, "/")), gson,
                 DataType.UserData.class, "Gson().fromJson(\n       …:class.java\n            )");
         // An empty stored time means no auto-backup is set, so the placeholder is shown instead of
         // a time.
@@ -71,7 +80,7 @@ public final class AutoBackTimeSetter extends b7.h_2 implements f7.p_2 {
         }
         // The label update is handed to another dispatcher, because this body does file I/O and
         // must not touch views itself.
-        t7.o_2.z(coroutineScope, dispatcher, showAutoBackTime, 2);
-        return x6.f_2.a;
+        BuildersKt.launch(coroutineScope, dispatcher, CoroutineStart.DEFAULT, showAutoBackTime);
+        return Unit.INSTANCE;
     }
 }

@@ -10,27 +10,34 @@ import meen.apps.ledgermanager.android.R;
 import app.ledger.util.AccountDataLoader;
 import kotlinx.coroutines.CoroutineScope;
 import com.google.gson.Gson;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import meen.apps.ledgermanager.android.Utils;
 
 /**
  * Coroutine body that writes the chosen backup location into the stored user data.
  */
-@b7.e_2(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$backupLocationSelector$1$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
-public final class BackupLocationSaveCoroutine extends b7.h_2 implements f7.p_2 {
+@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$backupLocationSelector$1$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
+public final class BackupLocationSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DataBackupFragment owner;
 
-    public BackupLocationSaveCoroutine(DataBackupFragment dataBackupFragment, z6.d<? super BackupLocationSaveCoroutine> continuation) {
-        super(continuation);
+    public BackupLocationSaveCoroutine(DataBackupFragment dataBackupFragment, Continuation<? super BackupLocationSaveCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.owner = dataBackupFragment;
     }
 
     @Override
-    public final Object i(Object obj) {
-        t7.o_2.M(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         Gson gson = new Gson();
         Context context = this.owner.getContext();
         String string = this.owner.getResources().getString(R.string.user_data_account);
         // Stored user data lives in the app's private data directory
-        DataType.UserData userData = (DataType.UserData) android.support.v4.media.Utils.readJson(new File(android.support.v4.media.Utils.buildPath("/data/data/",
+        DataType.UserData userData = (DataType.UserData) Utils.readJson(new File(Utils.buildPath("/data/data/",
                 context != null ? context.getPackageName() : null, "/", string, "/")), gson, DataType.UserData.class,
                 "Gson().fromJson(\n       \u2026ss.java\n                )");
         // String.valueOf turns a null URI into the text "null", so that text gets stored.
@@ -41,22 +48,22 @@ public final class BackupLocationSaveCoroutine extends b7.h_2 implements f7.p_2 
         String json = new Gson().toJson(userData);
         // The whole user record is rewritten, so every other field keeps the value just read.
         accountDataLoader2.write(context2, string2, json, false);
-        return x6.f_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final z6.d<x6.f_2> b(Object obj, z6.d<?> continuation) {
-        return (z6.d<x6.f_2>) (z6.d) new BackupLocationSaveCoroutine(this.owner, (z6.d) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation) new BackupLocationSaveCoroutine(this.owner, (Continuation) continuation);
     }
 
     // Runs the body straight away, without suspending.
     @Override
-    public final Object d(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        z6.d continuation = (z6.d) obj2;
+        Continuation continuation = (Continuation) obj2;
         BackupLocationSaveCoroutine coroutine = new BackupLocationSaveCoroutine(this.owner, continuation);
-        x6.f_2 unit = x6.f_2.a;
-        coroutine.i(unit);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 }

@@ -4,8 +4,7 @@ import android.app.DatePickerDialog;
 import android.text.Editable;
 import android.widget.DatePicker;
 import android.widget.TextView;
-
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Date picker listener that stores the chosen day as the bill generation date of
@@ -19,11 +18,11 @@ public final class BillGenerationDateListener implements DatePickerDialog.OnDate
 	@Override public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 		TxnAccountEditorFragment owner = this.owner;
 		int initialOffset = TxnAccountEditorFragment.DEFAULT_POSITION;
-		NullChecks.requireParameter(owner, "this$0");
+		Intrinsics.checkNotNullParameter(owner, "this$0");
 		owner.getSelectedBillableCredit().setBill_generation_date(day);
 		TextView textView = owner.extBillableCreditBillGenDate;
 		if (textView == null) {
-			NullChecks.throwUninitialized("extBillableCreditBillGenDate");
+			Intrinsics.throwUninitializedPropertyAccessException("extBillableCreditBillGenDate");
 			throw null;
 		}
 		// Single-digit days are zero-padded, so 7 appears as "07 every month".

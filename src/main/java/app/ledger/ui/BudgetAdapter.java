@@ -17,6 +17,7 @@ import java.util.Arrays;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows each budget as a card with its spend bar, colour band, totals and percentage used.
@@ -33,8 +34,8 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
      */
     public BudgetAdapter(Context context, ArrayList<DataType.TxnCategoryBudget> budgetItemList, DisplayMetrics displayMetrics, DataType.UserData userData) {
         super();
-        t.d.l(context, "context");
-        t.d.l(budgetItemList, "budgetList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(budgetItemList, "budgetList");
         this.context = context;
         this.budgetList = budgetItemList;
         this.displayMetrics = displayMetrics;
@@ -48,9 +49,9 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        t.d.l(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_budget_large_info_card, parent, false);
-        t.d.k(inflate, "from(parent.context).inf…info_card, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf…info_card, parent, false)");
         return new BudgetViewHolder(inflate);
     }
 
@@ -63,7 +64,7 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
 
         BudgetViewHolder budgetViewHolder = (BudgetViewHolder) holder;
         Object budgetData = budgetList.get(i);
-        t.d.k(budgetData, "budgetList[position]");
+        Intrinsics.checkNotNullExpressionValue(budgetData, "budgetList[position]");
         DataType.TxnCategoryBudget budget = (DataType.TxnCategoryBudget) budgetData;
 
         // Sub-category budgets show as "Category/Sub"; a blank sub-category id means a budget for
@@ -130,7 +131,7 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
         // settings.
         String format = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(total_budget)}, 1));
 
-        t.d.k(format, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         textView.setText(format);
 
         budgetViewHolder.usedBudgetUnitText.setText(userData.getPrimaryCurrency().getTxn_account_currency_symbol());
@@ -138,7 +139,7 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
         TextView textView2 = budgetViewHolder.usedBudgetText;
         String format2 = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(used_budget)}, 1));
 
-        t.d.k(format2, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
         textView2.setText(format2);
 
         TextView textView3 = budgetViewHolder.usedBudgetPercentageText;
@@ -146,7 +147,7 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
         // A doubled %% prints a literal percent sign, e.g. "(25.00%)".
         String format3 = String.format("(%.2f%%)", Arrays.copyOf(new Object[]{Float.valueOf(usedBudgetPercentage)}, 1));
 
-        t.d.k(format3, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
         textView3.setText(format3);
 
         // A new listener per bind keeps the click tied to the budget now shown in this card.
@@ -175,72 +176,72 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
 
             View findViewById = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card);
 
-            t.d.k(findViewById, "view.findViewById(R.id.l…m_budget_large_info_card)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.l…m_budget_large_info_card)");
             this.cardLayout = (ConstraintLayout) findViewById;
 
             View findViewById2 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_cat_name);
 
-            t.d.k(findViewById2, "view.findViewById(R.id.l…large_info_card_cat_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.l…large_info_card_cat_name)");
             this.categoryNameText = (TextView) findViewById2;
 
             View findViewById3 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_budget_type);
 
-            t.d.k(findViewById3, "view.findViewById(R.id.l…ge_info_card_budget_type)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.l…ge_info_card_budget_type)");
             this.budgetTypeText = (TextView) findViewById3;
 
             View findViewById4 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_indicator_total_budget);
 
-            t.d.k(findViewById4, "view.findViewById(R.id.l…d_indicator_total_budget)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.l…d_indicator_total_budget)");
             FrameLayout totalBudgetIndicator = (FrameLayout) findViewById4;
 
             View findViewById5 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_indicator_used_budget);
 
-            t.d.k(findViewById5, "view.findViewById(R.id.l…rd_indicator_used_budget)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.l…rd_indicator_used_budget)");
             this.usedBudgetIndicator = (FrameLayout) findViewById5;
 
             View findViewById6 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_total_budget_color_tick);
 
-            t.d.k(findViewById6, "view.findViewById(R.id.l…_total_budget_color_tick)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.l…_total_budget_color_tick)");
             ImageView totalBudgetTick = (ImageView) findViewById6;
 
             View findViewById7 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_total_budget_label);
 
-            t.d.k(findViewById7, "view.findViewById(R.id.l…_card_total_budget_label)");
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.l…_card_total_budget_label)");
             TextView totalBudgetLabelText = (TextView) findViewById7;
 
             View findViewById8 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_total_budget_primary_value_unit);
 
-            t.d.k(findViewById8, "view.findViewById(R.id.l…udget_primary_value_unit)");
+            Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.l…udget_primary_value_unit)");
             this.totalBudgetUnitText = (TextView) findViewById8;
 
             View findViewById9 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_total_budget);
 
-            t.d.k(findViewById9, "view.findViewById(R.id.l…e_info_card_total_budget)");
+            Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.l…e_info_card_total_budget)");
             this.totalBudgetText = (TextView) findViewById9;
 
             View findViewById10 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_used_budget_color_tick);
 
-            t.d.k(findViewById10, "view.findViewById(R.id.l…d_used_budget_color_tick)");
+            Intrinsics.checkNotNullExpressionValue(findViewById10, "view.findViewById(R.id.l…d_used_budget_color_tick)");
             this.usedBudgetTick = (ImageView) findViewById10;
 
             View findViewById11 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_used_budget_label);
 
-            t.d.k(findViewById11, "view.findViewById(R.id.l…o_card_used_budget_label)");
+            Intrinsics.checkNotNullExpressionValue(findViewById11, "view.findViewById(R.id.l…o_card_used_budget_label)");
             TextView usedBudgetLabelText = (TextView) findViewById11;
 
             View findViewById12 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_used_budget_primary_value_unit);
 
-            t.d.k(findViewById12, "view.findViewById(R.id.l…udget_primary_value_unit)");
+            Intrinsics.checkNotNullExpressionValue(findViewById12, "view.findViewById(R.id.l…udget_primary_value_unit)");
             this.usedBudgetUnitText = (TextView) findViewById12;
 
             View findViewById13 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_used_budget);
 
-            t.d.k(findViewById13, "view.findViewById(R.id.l…ge_info_card_used_budget)");
+            Intrinsics.checkNotNullExpressionValue(findViewById13, "view.findViewById(R.id.l…ge_info_card_used_budget)");
             this.usedBudgetText = (TextView) findViewById13;
 
             View findViewById14 = viewItemLayout.findViewById(R.id.list_item_budget_large_info_card_used_budget_percentage);
 
-            t.d.k(findViewById14, "view.findViewById(R.id.l…d_used_budget_percentage)");
+            Intrinsics.checkNotNullExpressionValue(findViewById14, "view.findViewById(R.id.l…d_used_budget_percentage)");
             this.usedBudgetPercentageText = (TextView) findViewById14;
         }
     }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BudgetCardAdapter extends RecyclerView.Adapter {
    public final Context context;
@@ -28,12 +29,12 @@ public final class BudgetCardAdapter extends RecyclerView.Adapter {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      t.d.l(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       int layoutId = R.layout.list_item_budget_info_card;
       boolean attach = false;
       View card = inflater.inflate(layoutId, parent, attach);
-      t.d.k(card, "from(parent.context).inf…t_info_card,parent,false)");
+      Intrinsics.checkNotNullExpressionValue(card, "from(parent.context).inf…t_info_card,parent,false)");
       return new BudgetCardHolder(card);
    }
 
@@ -43,7 +44,7 @@ public final class BudgetCardAdapter extends RecyclerView.Adapter {
       // Becomes 1 only for percentages 51 to 75, which choose the yellow ring.
       int midRange = 0;
       Object item = this.budgets.get(position);
-      t.d.k(item, "shortBudgetList[position]");
+      Intrinsics.checkNotNullExpressionValue(item, "shortBudgetList[position]");
       DataType.TxnCategoryBudget categoryBudget = (DataType.TxnCategoryBudget)item;
       // Used times 100 divided by total, cut to an int: 45 of 60 gives 75. A zero total is not
       // checked before dividing.
@@ -104,7 +105,7 @@ public final class BudgetCardAdapter extends RecyclerView.Adapter {
 
    public BudgetCardAdapter(Context context, ArrayList<DataType.TxnCategoryBudget> shortBudgetList) {
       super();
-      t.d.l(shortBudgetList, "shortBudgetList");
+      Intrinsics.checkNotNullParameter(shortBudgetList, "shortBudgetList");
       this.context = context;
       this.budgets = shortBudgetList;
    }
@@ -118,16 +119,16 @@ public final class BudgetCardAdapter extends RecyclerView.Adapter {
       public BudgetCardHolder(View itemView) {
          super(itemView);
          View child = itemView.findViewById(R.id.list_item_budget_progress);
-         t.d.k(child, "view.findViewById(R.id.list_item_budget_progress)");
+         Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.list_item_budget_progress)");
          this.progressBar = (ProgressBar)child;
          child = itemView.findViewById(R.id.list_item_budget_used_percentage);
-         t.d.k(child, "view.findViewById(R.id.l…m_budget_used_percentage)");
+         Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.l…m_budget_used_percentage)");
          this.usedPercentage = (TextView)child;
          child = itemView.findViewById(R.id.list_item_budget_category_name);
-         t.d.k(child, "view.findViewById(R.id.l…tem_budget_category_name)");
+         Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.l…tem_budget_category_name)");
          this.categoryName = (TextView)child;
          child = itemView.findViewById(R.id.list_item_budget_short_info_card);
-         t.d.k(child, "view.findViewById(R.id.l…m_budget_short_info_card)");
+         Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.l…m_budget_short_info_card)");
          this.cardLayout = (ConstraintLayout)child;
       }
    }

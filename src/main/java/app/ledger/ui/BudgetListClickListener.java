@@ -7,6 +7,7 @@ import meen.apps.ledgermanager.android.BudgetListActivity;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.Editor;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BudgetListClickListener implements View.OnClickListener {
    public final int action;
@@ -18,7 +19,7 @@ public final class BudgetListClickListener implements View.OnClickListener {
          case 0: {
             DashboardFragment fragment = this.fragment;
             int i = DashboardFragment.INITIAL_OFFSET;
-            t.d.l(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             // The month offset is lowered before reading, so the transactions and budgets shown
             // belong to the earlier month.
             fragment.setMonthOffset(fragment.getMonthOffset() - 1);
@@ -29,7 +30,7 @@ public final class BudgetListClickListener implements View.OnClickListener {
          case 1: {
             androidx.fragment.app.Fragment fragment = this.fragment;
             int i = DashboardFragment.INITIAL_OFFSET;
-            t.d.l(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             // Opens the editor with an intent talk of code 6 and an empty data packet.
             fragment.startActivity(new Intent(fragment.requireContext(), Editor.class).putExtra(fragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(6, "", new DataType.EmptyDataPacket())));
             break;
@@ -37,7 +38,7 @@ public final class BudgetListClickListener implements View.OnClickListener {
          default: {
             androidx.fragment.app.Fragment fragment = this.fragment;
             int i = DashboardFragment.INITIAL_OFFSET;
-            t.d.l(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             fragment.startActivity(new Intent(fragment.requireContext(), BudgetListActivity.class));
             break;
          }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * mode is not read by the adapter's own code; it is passed through to EditDialogClickListener,
@@ -26,7 +26,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     public CategoryAdapter(Context context, ArrayList<DataType.TxnCategoryData> categories, int mode) {
         super();
-        NullChecks.checkParameterNotNull(categories, "categoryList");
+        Intrinsics.checkNotNullParameter(categories, "categoryList");
         this.context = context;
         this.categories = categories;
         this.mode = mode;
@@ -40,7 +40,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_config_category, viewGroup, false);
-        NullChecks.checkExpressionValueNotNull(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new CategoryViewHolder(view);
     }
 
@@ -49,7 +49,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
         DataType.TxnCategoryData txnCategoryData;
         Object obj = this.categories.get(idx);
-        NullChecks.checkExpressionValueNotNull(obj, "categoryList[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "categoryList[position]");
         txnCategoryData = (DataType.TxnCategoryData) obj;
         // The sub-category count is appended only when positive, e.g. "Food (3)"; an empty list
         // shows the bare name.
@@ -82,29 +82,29 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             super(view);
             {
                 View v = view.findViewById(R.id.item_list_config_category_frame);
-                NullChecks.checkExpressionValueNotNull(v, "view.findViewById(R.id.i\u2026st_config_category_frame)");
+                Intrinsics.checkNotNullExpressionValue(v, "view.findViewById(R.id.i\u2026st_config_category_frame)");
                 frameLayout = (ConstraintLayout) v;
             }
             {
                 View v = view.findViewById(R.id.item_list_config_category_name);
-                NullChecks.checkExpressionValueNotNull(v, "view.findViewById(R.id.i\u2026ist_config_category_name)");
+                Intrinsics.checkNotNullExpressionValue(v, "view.findViewById(R.id.i\u2026ist_config_category_name)");
                 nameView = (TextView) v;
             }
             {
                 View v = view.findViewById(R.id.item_list_config_category_edit);
-                NullChecks.checkExpressionValueNotNull(v, "view.findViewById(R.id.i\u2026ist_config_category_edit)");
+                Intrinsics.checkNotNullExpressionValue(v, "view.findViewById(R.id.i\u2026ist_config_category_edit)");
                 editButton = (ImageButton) v;
             }
             {
                 View v = view.findViewById(R.id.item_list_config_category_delete);
-                NullChecks.checkExpressionValueNotNull(v, "view.findViewById(R.id.i\u2026t_config_category_delete)");
+                Intrinsics.checkNotNullExpressionValue(v, "view.findViewById(R.id.i\u2026t_config_category_delete)");
                 deleteButton = (ImageButton) v;
             }
             {
                 // The reorder button is looked up only so a missing id fails fast; no listener is
                 // attached to it here.
                 View v = view.findViewById(R.id.item_list_config_category_reorder);
-                NullChecks.checkExpressionValueNotNull(v, "view.findViewById(R.id.i\u2026_config_category_reorder)");
+                Intrinsics.checkNotNullExpressionValue(v, "view.findViewById(R.id.i\u2026_config_category_reorder)");
                 ImageButton reorderButton = (ImageButton) v;
             }
         }

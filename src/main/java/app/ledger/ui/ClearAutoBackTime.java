@@ -1,44 +1,50 @@
 package app.ledger.ui;
 
 import android.widget.TextView;
-
-import t.d;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the "--:--" placeholder when no auto-backup time is stored.
  */
-@b7.e_2(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1$2", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
-public final class ClearAutoBackTime extends b7.h_2 implements f7.p_2 {
+@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1$2", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
+public final class ClearAutoBackTime extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DataBackupFragment fragment;
 
-    public ClearAutoBackTime(DataBackupFragment dataBackupFragment, z6.d<? super ClearAutoBackTime> continuation) {
-        super(continuation);
+    public ClearAutoBackTime(DataBackupFragment dataBackupFragment, Continuation<? super ClearAutoBackTime> continuation) {
+        super(2, (Continuation) continuation);
         this.fragment = dataBackupFragment;
     }
 
     @Override
-    public final z6.d<x6.f_2> b(Object obj, z6.d<?> completion) {
-        return (z6.d<x6.f_2>) (z6.d) new ClearAutoBackTime(this.fragment, (z6.d) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation) new ClearAutoBackTime(this.fragment, (Continuation) completion);
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        ClearAutoBackTime clearAutoBackTime = new ClearAutoBackTime(this.fragment, (z6.d) obj2);
-        x6.f_2 unit = x6.f_2.a;
-        clearAutoBackTime.i(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ClearAutoBackTime clearAutoBackTime = new ClearAutoBackTime(this.fragment, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        clearAutoBackTime.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object result) {
-        t7.o_2.M(result);
-        // Same guard as the time label: a null label is reported through d.A, which always throws.
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        // Same guard as the time label: a null label is reported through
+        // Intrinsics.throwUninitializedPropertyAccessException, which always throws.
         TextView textView = this.fragment.backupStatusText;
         if (textView != null) {
             textView.setText("--:--");
-            return x6.f_2.a;
+            return Unit.INSTANCE;
         }
-        d.A("dataBackupAutoTimeText");
+        Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
         throw null;
     }
 }

@@ -5,11 +5,12 @@ import android.view.View;
 
 import java.util.Objects;
 
-import coroutinesupport.CoroutineLauncher;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click listener for the data backup screen: action 0 finishes the activity,
@@ -44,11 +45,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 int defaultIndex = DataBackupFragment.defaultIndex;
                 Objects.requireNonNull(fragment);
                 // The backup continuation runs on the default dispatcher within the main scope.
-                CoroutineLauncher.launch(GlobalScope.INSTANCE,
-                        Dispatchers.getDefault(),
-                        (scope, continuation) -> { BackupDataNowContinuationKt.backupDataNow(fragment, (CoroutineScope) scope); return Unit.INSTANCE; },
-                        2
-                );
+                BuildersKt.launch(GlobalScope.INSTANCE,
+                        Dispatchers.getDefault(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> { BackupDataNowContinuationKt.backupDataNow(fragment, (CoroutineScope) scope); return Unit.INSTANCE; });
                 break;
         }
     }

@@ -12,7 +12,6 @@ import android.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ledger.util.AccountDataLoader
-import coroutinesupport.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -24,6 +23,7 @@ import meen.apps.ledgermanager.android.Editor
 import meen.apps.ledgermanager.android.R
 import meen.apps.ledgermanager.android.SetupActivity
 import meen.apps.ledgermanager.android.SubCategoryViewer
+import kotlinx.coroutines.CoroutineScope
 
 // One listener class shared by several screens; kind selects which click is handled.
 class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
@@ -65,7 +65,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 GlobalScope.launch(Dispatchers.IO) {
                     fragment.requireContext().startService(Intent(fragment.requireContext(), AppService::class.java))
                     fragment.backupDataNow(this)
-                    CoroutineLauncher.launch(this, Dispatchers.IO, AutoBackTimeSetter(fragment, null), 2)
+                    this.launch(Dispatchers.IO, block = AutoBackTimeSetter(fragment, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
 

@@ -3,10 +3,10 @@ package app.ledger.ui;
 import android.content.Intent;
 import android.view.View;
 
-import checks.NullChecks;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.Editor;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for [DashboardFragment]: moves it one step forward or opens the [Editor].
@@ -23,7 +23,7 @@ public final class ConfigFragmentClickListener implements View.OnClickListener {
 			case 0 -> {
 				DashboardFragment owner = this.owner;
 				int initialOffset = DashboardFragment.INITIAL_OFFSET;
-				NullChecks.requireParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(owner, "this$0");
 				// The offset is changed before readTxn and showBudgets so that both use the new
 				// month. Transactions are read before budgets are shown.
 				owner.setMonthOffset(owner.getMonthOffset() + 1);
@@ -33,7 +33,7 @@ public final class ConfigFragmentClickListener implements View.OnClickListener {
 			default -> {
 				androidx.fragment.app.Fragment owner1 = this.owner;
 				int initialOffset1 = DashboardFragment.INITIAL_OFFSET;
-				NullChecks.requireParameter(owner1, "this$0");
+				Intrinsics.checkNotNullParameter(owner1, "this$0");
 				Intent intent = new Intent(owner1.requireContext(), Editor.class).putExtra(owner1.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(5, "", new DataType.EmptyDataPacket()));
 				owner1.startActivity(intent);
 			}

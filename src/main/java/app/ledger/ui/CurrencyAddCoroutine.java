@@ -1,6 +1,5 @@
 package app.ledger.ui;
 
-import coroutinesupport.CoroutineLauncher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import android.content.Context;
@@ -12,25 +11,34 @@ import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 
 import app.ledger.util.AccountDataLoader;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import meen.apps.ledgermanager.android.Utils;
 
 /**
  * Coroutine that adds a currency to the secondary list and then refreshes the screen.
  */
-@b7.e_2(c = "meen.apps.ledgermanager.android.AppConfigValueUnitsCommonFragment$onViewCreated$2$2$1", f = "AppConfigValueUnitsCommonFragment.kt", l = {}, m = "invokeSuspend")
-public final class CurrencyAddCoroutine extends b7.h_2 implements f7.p_2 {
+@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigValueUnitsCommonFragment$onViewCreated$2$2$1", f = "AppConfigValueUnitsCommonFragment.kt", l = {}, m = "invokeSuspend")
+public final class CurrencyAddCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ValueUnitsCommonFragment parentFragment;
     public final DataType.TxnAccountCurrencyData currency;
     public Object scope;
 
-    public CurrencyAddCoroutine(ValueUnitsCommonFragment valueUnitsCommonFragment, DataType.TxnAccountCurrencyData txnAccountCurrencyData, z6.d<? super CurrencyAddCoroutine> continuation) {
-        super(continuation);
+    public CurrencyAddCoroutine(ValueUnitsCommonFragment valueUnitsCommonFragment, DataType.TxnAccountCurrencyData txnAccountCurrencyData, Continuation<? super CurrencyAddCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.parentFragment = valueUnitsCommonFragment;
         this.currency = txnAccountCurrencyData;
     }
 
     @Override
-    public final Object i(Object obj) {
-        t7.o_2.M(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.scope;
         ValueUnitsCommonFragment valueUnitsCommonFragment = this.parentFragment;
         com.google.gson.Gson gsonHelper = new com.google.gson.Gson();
@@ -39,7 +47,7 @@ public final class CurrencyAddCoroutine extends b7.h_2 implements f7.p_2 {
         String packageName = context.getPackageName();
         // The stored user data is loaded again first, so the fragment's copy matches the file
         // before it is changed.
-        valueUnitsCommonFragment.userData = (DataType.UserData) android.support.v4.media.Utils.readJson(new File(android.support.v4.media.Utils.buildPath("/data/data/",
+        valueUnitsCommonFragment.userData = (DataType.UserData) Utils.readJson(new File(Utils.buildPath("/data/data/",
                 packageName, "/", string, "/")), gsonHelper, DataType.UserData.class,
                 "Gson().fromJson(Utils().\u2026ype.UserData::class.java)");
         boolean z = false;
@@ -62,26 +70,26 @@ public final class CurrencyAddCoroutine extends b7.h_2 implements f7.p_2 {
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         // The refresh is launched in the scope taken from b or d, on the dispatcher given here,
         // and does not wait for this body.
-        CoroutineLauncher.launch(scope, Dispatchers.getMain(), new RefreshOverviewCoroutine(this.parentFragment, null), 2);
-        return x6.f_2.a;
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new RefreshOverviewCoroutine(this.parentFragment, null));
+        return Unit.INSTANCE;
     }
 
     // The scope is kept so that i can launch the follow-up work in it.
     @Override
-    public final z6.d<x6.f_2> b(Object scope, z6.d<?> continuation) {
-        CurrencyAddCoroutine currencyAddCoroutine = new CurrencyAddCoroutine(this.parentFragment, this.currency, (z6.d) continuation);
+    public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
+        CurrencyAddCoroutine currencyAddCoroutine = new CurrencyAddCoroutine(this.parentFragment, this.currency, (Continuation) continuation);
         currencyAddCoroutine.scope = scope;
-        return (z6.d<x6.f_2>) (z6.d) currencyAddCoroutine;
+        return (Continuation) currencyAddCoroutine;
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        z6.d continuation = (z6.d) obj2;
+        Continuation continuation = (Continuation) obj2;
         CurrencyAddCoroutine currencyAddCoroutine = new CurrencyAddCoroutine(this.parentFragment, this.currency, continuation);
         currencyAddCoroutine.scope = scope;
-        x6.f_2 unit = x6.f_2.a;
-        currencyAddCoroutine.i(unit);
+        Unit unit = Unit.INSTANCE;
+        currencyAddCoroutine.invokeSuspend(unit);
         return unit;
     }
 }

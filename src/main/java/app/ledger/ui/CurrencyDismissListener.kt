@@ -10,6 +10,8 @@ import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.R
 import meen.apps.ledgermanager.android.SetupActivity
 import storage.FileStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Dismiss handler whose kind, set by the public constructors, decides which owner type to cast to.
@@ -36,16 +38,12 @@ class CurrencyDismissListener private constructor(
                 // an empty code means no currency was picked
                 if (currency.txn_account_currency_code.isNotEmpty()) {
                     // Saving runs as a coroutine so the write stays off the click path.
-                    t7.o_2.z(
-                        GlobalScope,
-                        Dispatchers.IO,
+                    GlobalScope.launch(Dispatchers.IO, block =
                         PrimaryCurrencySaveCoroutine(
                             this,
                             currency,
                             null
-                        ),
-                        2
-                    )
+                        ) as suspend CoroutineScope.() -> Unit)
                 }
             }
 

@@ -2,11 +2,12 @@ package app.ledger.ui;
 
 import android.content.DialogInterface;
 
-import checks.NullChecks;
-import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * WHEN THE CURRENCY DIALOG IS DISMISSED, SAVES THE ENTERED CURRENCY IF IT HAS A CODE...
@@ -27,12 +28,12 @@ public final class CurrencyDismissListener2 implements DialogInterface.OnDismiss
     @Override
     public void onDismiss(DialogInterface dialog) {
         int DEFAULT_VALUE = ValueUnitsCommonFragment.DEFAULT_VALUE;
-        NullChecks.checkParameter(currency, "$valueUnitHolder");
-        NullChecks.checkParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(currency, "$valueUnitHolder");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         if (currency.getTxn_account_currency_code().length() > 0) {
             // The save runs on the I/O dispatcher, away from the UI thread where dismiss is
             // called.
-            CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), new CurrencyAddCoroutine(holder, currency, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CurrencyAddCoroutine(holder, currency, null));
         }
 
     }

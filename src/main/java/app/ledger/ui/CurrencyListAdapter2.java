@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows currencies with symbol, name and rate against the primary currency; readOnly and editable
@@ -31,21 +31,21 @@ public final class CurrencyListAdapter2 extends RecyclerView.Adapter<CurrencyLis
     public final void onBindViewHolder(CurrencyViewHolder holder, int position) {
         CurrencyViewHolder currencyViewHolder = holder;
         Object txnAccountCurrencyData = this.currencyList.get(position);
-        NullChecks.checkNotNullExpressionValue(txnAccountCurrencyData, "txnAccountCurrencyList[position]");
+        Intrinsics.checkNotNullExpressionValue(txnAccountCurrencyData, "txnAccountCurrencyList[position]");
         DataType.TxnAccountCurrencyData item = (DataType.TxnAccountCurrencyData) txnAccountCurrencyData;
         currencyViewHolder.symbolView.setText(item.getTxn_account_currency_symbol());
         TextView nameView = currencyViewHolder.nameView;
         Object[] value = {item.getTxn_account_currency_name()};
         // Formatting with "%s" only turns the name into a string; a null name is shown as "null".
         String format = String.format("%s", Arrays.copyOf(value, value.length));
-        NullChecks.checkNotNullExpressionValue(format, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         nameView.setText(format);
         TextView rateView = currencyViewHolder.rateView;
         Object[] value2 = {Float.valueOf(item.getTxn_account_currency_rate_of_primary())};
         // "%f" always prints six decimals in the default locale, so a rate of 1.5 shows as
         // "1.500000", and the decimal mark may be a comma.
         String format2 = String.format("%f", Arrays.copyOf(value2, value2.length));
-        NullChecks.checkNotNullExpressionValue(format2, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
         rateView.setText(format2);
         // readOnly takes precedence: if both flags are set, the editable branch is never reached.
         if(readOnly) {
@@ -69,9 +69,9 @@ public final class CurrencyListAdapter2 extends RecyclerView.Adapter<CurrencyLis
 
     @Override
     public final CurrencyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        NullChecks.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View currencyViewHolder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_config_value_units, viewGroup, false);
-        NullChecks.checkNotNullExpressionValue(currencyViewHolder, "currencyViewHolder");
+        Intrinsics.checkNotNullExpressionValue(currencyViewHolder, "currencyViewHolder");
         return new CurrencyViewHolder(currencyViewHolder);
     }
 
@@ -85,27 +85,27 @@ public final class CurrencyListAdapter2 extends RecyclerView.Adapter<CurrencyLis
         public CurrencyViewHolder(View currencyViewHolder) {
             super(currencyViewHolder);
             View findViewById = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_frame);
-            NullChecks.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.l\u2026_config_value_unit_frame)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.l\u2026_config_value_unit_frame)");
             // The frame and edit-index views are looked up and checked, but are not kept in
             // fields.
             ConstraintLayout constraintLayout = (ConstraintLayout) findViewById;
             View findViewById2 = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_symbol);
-            NullChecks.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.l\u2026config_value_unit_symbol)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.l\u2026config_value_unit_symbol)");
             this.symbolView = (TextView) findViewById2;
             View findViewById3 = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_name);
-            NullChecks.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.l\u2026m_config_value_unit_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.l\u2026m_config_value_unit_name)");
             this.nameView = (TextView) findViewById3;
             View findViewById4 = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_rate_in_primary);
-            NullChecks.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.l\u2026lue_unit_rate_in_primary)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.l\u2026lue_unit_rate_in_primary)");
             this.rateView = (TextView) findViewById4;
             View findViewById5 = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_edit);
-            NullChecks.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.l\u2026m_config_value_unit_edit)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.l\u2026m_config_value_unit_edit)");
             this.editButton = (ImageButton) findViewById5;
             View findViewById6 = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_delete);
-            NullChecks.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.l\u2026config_value_unit_delete)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.l\u2026config_value_unit_delete)");
             this.deleteButton = (ImageButton) findViewById6;
             View findViewById7 = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_edit_index);
-            NullChecks.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.l\u2026ig_value_unit_edit_index)");
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.l\u2026ig_value_unit_edit_index)");
             ImageButton imageButton = (ImageButton) findViewById7;
         }
     }
@@ -115,7 +115,7 @@ public final class CurrencyListAdapter2 extends RecyclerView.Adapter<CurrencyLis
      * ignored.
      */
     public CurrencyListAdapter2(Context context, ArrayList<DataType.TxnAccountCurrencyData> txnAccountCurrencyList, boolean readOnly, boolean editable, int defaultArgsMask) {
-        NullChecks.checkNotNullParameter(txnAccountCurrencyList, "txnAccountCurrencyList");
+        Intrinsics.checkNotNullParameter(txnAccountCurrencyList, "txnAccountCurrencyList");
         // Bits 4 and 8 mark omitted flags, which then default to false.
         readOnly = (defaultArgsMask & 4) != 0 ? false : readOnly;
         editable = (defaultArgsMask & 8) != 0 ? false : editable;

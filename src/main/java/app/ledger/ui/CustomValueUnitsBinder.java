@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.coroutines.Continuation;
-import checks.NullChecks;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import coroutinesupport.CoroutineLauncher;
 import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attaches a layout manager and the loaded [CurrencyListAdapter2] to the custom value units list.
@@ -26,7 +26,7 @@ public final class CustomValueUnitsBinder extends SuspendLambda implements Funct
 
     @Override
     public final Continuation create(Object value, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) (new CustomValueUnitsBinder(this.fragment, this.adapter,
+        return (Continuation) (new CustomValueUnitsBinder(this.fragment, this.adapter,
                 (Continuation) completion));
     }
 
@@ -38,12 +38,12 @@ public final class CustomValueUnitsBinder extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineLauncher.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The list view may not be set yet; reading it before then throws instead of failing
         // later.
         RecyclerView unitsList = this.fragment.unitsRecyclerView;
         if (unitsList == null) {
-            NullChecks.throwUninitializedPropertyAccessException("customValueUnitsList");
+            Intrinsics.throwUninitializedPropertyAccessException("customValueUnitsList");
         }
 
         // The layout manager is set before the adapter so the list can lay out as soon as it has
@@ -52,7 +52,7 @@ public final class CustomValueUnitsBinder extends SuspendLambda implements Funct
         // The field is read again, so a reassignment between the two steps is picked up.
         unitsList = this.fragment.unitsRecyclerView;
         if (unitsList == null) {
-            NullChecks.throwUninitializedPropertyAccessException("customValueUnitsList");
+            Intrinsics.throwUninitializedPropertyAccessException("customValueUnitsList");
         }
 
         unitsList.setAdapter(this.adapter);

@@ -6,18 +6,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import checks.NullChecks;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
-import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import kotlin.Unit;
 import storage.FileStore;
 import kotlin.text.StringsKt;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Reads the custom value units from storage and launches [CustomValueUnitsBinder]
@@ -41,7 +43,7 @@ public final class CustomValueUnitsLoader extends SuspendLambda implements Funct
         // Each run gets a new instance so the scope is not shared between launches.
         CustomValueUnitsLoader loader = new CustomValueUnitsLoader(this.fragment, (Continuation) completion);
         loader.scope = scope;
-        return (Continuation<Unit>) (Continuation) loader;
+        return (Continuation) loader;
     }
 
     @Override
@@ -53,13 +55,13 @@ public final class CustomValueUnitsLoader extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows a failure delivered in result before any work starts.
-        CoroutineLauncher.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
 
         Context localDataListContext = this.context;
         String customValueUnitsListFileName =
                 localDataListContext.getString(R.string.user_data_txn_account_currency);
-        NullChecks.checkNotNullExpressionValue(customValueUnitsListFileName,
+        Intrinsics.checkNotNullExpressionValue(customValueUnitsListFileName,
                 "this.context.getString(R\u2026ata_txn_account_currency)");
         ArrayList<DataType.TxnAccountCurrencyData> customValueUnitsList = new ArrayList<>();
         FileStore fileStore = new FileStore();
@@ -67,7 +69,7 @@ public final class CustomValueUnitsLoader extends SuspendLambda implements Funct
         // Each stored line holds the fields of one currency, separated by '|'.
         for (String eachLine : (ArrayList<String>) fileStore.readLines(localDataListContext,
                 customValueUnitsListFileName)) {
-            NullChecks.checkNotNullExpressionValue(eachLine, "eachLine");
+            Intrinsics.checkNotNullExpressionValue(eachLine, "eachLine");
             List lineParts = StringsKt.split(eachLine, new String[]{"|"}, false, 0);
 
             // Part 5 comes before part 4 in the constructor order, so the stored column order
@@ -88,7 +90,7 @@ public final class CustomValueUnitsLoader extends SuspendLambda implements Funct
 
         // The view binding is launched as a separate block in the same scope after the list is
         // fully read.
-        CoroutineLauncher.launch(scope, Dispatchers.getMain(), valueUnitsBinder, 2);
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, valueUnitsBinder);
         return Unit.INSTANCE;
     }
 

@@ -18,6 +18,9 @@ import meen.apps.ledgermanager.android.AccountActivity;
 import meen.apps.ledgermanager.android.AppConfig;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One click handler shared by the rows of the "more" screen; index picks the action, so the
@@ -39,14 +42,14 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
             case 0:
                 MoreFragment moreFragment = this.owner;
                 int i2 = MoreFragment.DEFAULT_INDEX;
-                t.d.l(moreFragment, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 // Opens the account screen.
                 moreFragment.startActivity(new Intent(moreFragment.requireContext(), AccountActivity.class));
                 return;
             case 1:
                 MoreFragment moreFragment2 = this.owner;
                 int i3 = MoreFragment.DEFAULT_INDEX;
-                t.d.l(moreFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment2, "this$0");
                 // Cases 1, 2, 3, 8 and default all open AppConfig and differ only in the number
                 // passed in IntentTalk, which selects what that screen shows; keep those numbers
                 // paired with their rows.
@@ -55,30 +58,30 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
             case 2:
                 MoreFragment moreFragment3 = this.owner;
                 int i4 = MoreFragment.DEFAULT_INDEX;
-                t.d.l(moreFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment3, "this$0");
                 moreFragment3.startActivity(new Intent(moreFragment3.getContext(), AppConfig.class).putExtra(moreFragment3.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(7, "", new DataType.EmptyDataPacket())));
                 return;
             case 3:
                 MoreFragment moreFragment4 = this.owner;
                 int i5 = MoreFragment.DEFAULT_INDEX;
-                t.d.l(moreFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment4, "this$0");
                 moreFragment4.startActivity(new Intent(moreFragment4.getContext(), AppConfig.class).putExtra(moreFragment4.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(9, "", new DataType.EmptyDataPacket())));
                 return;
             case 4:
                 MoreFragment moreFragment5 = this.owner;
                 int i6 = MoreFragment.DEFAULT_INDEX;
-                t.d.l(moreFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment5, "this$0");
                 // Index 4 only logs and does nothing else.
                 Log.d("DashboardMoreFragment", "jumpToRewards: Feature is not implemented yet.");
                 return;
             case 5:
                 MoreFragment moreFragment6 = this.owner;
                 int i7 = MoreFragment.DEFAULT_INDEX;
-                t.d.l(moreFragment6, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment6, "this$0");
                 Context hostContext = moreFragment6.getActivity();
                 // A null activity gives the text "null" as the package id in the store link.
                 Uri uri = Uri.parse("market://details?id=" + (hostContext != null ? hostContext.getPackageName() : null));
-                t.d.k(uri, "parse(\"market://details?….activity?.packageName}\")");
+                Intrinsics.checkNotNullExpressionValue(uri, "parse(\"market://details?….activity?.packageName}\")");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // The flags value is passed as a raw bit mask on the view intent.
                 intent.addFlags(1208483840);
@@ -100,7 +103,7 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
             case 6:
                 MoreFragment moreFragment7 = this.owner;
                 int i8 = MoreFragment.DEFAULT_INDEX;
-                t.d.l(moreFragment7, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment7, "this$0");
                 // Cases 6 and 7 build the same kind of dialog: no title bar, a rounded background,
                 // full width and wrap-content height, then hand the views to a coroutine that
                 // fills the list and wires the buttons.
@@ -120,21 +123,21 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 }
                 dialog.setContentView(R.layout.dialog_day_of_week);
                 View findViewById = dialog.findViewById(R.id.dialog_week_recyclerview);
-                t.d.k(findViewById, "weekDayDialog.findViewBy…dialog_week_recyclerview)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "weekDayDialog.findViewBy…dialog_week_recyclerview)");
                 RecyclerView recyclerView = (RecyclerView) findViewById;
                 View findViewById2 = dialog.findViewById(R.id.dialog_days_of_week_cancel_button);
-                t.d.k(findViewById2, "weekDayDialog.findViewBy…ys_of_week_cancel_button)");
+                Intrinsics.checkNotNullExpressionValue(findViewById2, "weekDayDialog.findViewBy…ys_of_week_cancel_button)");
                 FrameLayout frameLayout = (FrameLayout) findViewById2;
                 View findViewById3 = dialog.findViewById(R.id.dialog_days_of_week_ok_button);
-                t.d.k(findViewById3, "weekDayDialog.findViewBy…g_days_of_week_ok_button)");
+                Intrinsics.checkNotNullExpressionValue(findViewById3, "weekDayDialog.findViewBy…g_days_of_week_ok_button)");
                 // The DayOfWeek passed here is built with defaults; the coroutine fills the list
                 // and handles the dialog buttons.
-                coroutinesupport.CoroutineLauncher.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), new FirstDayDialogCoroutine(moreFragment7, new DataType.DayOfWeek(), frameLayout, (FrameLayout) findViewById3, recyclerView, dialog, null), 2);
+                BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new FirstDayDialogCoroutine(moreFragment7, new DataType.DayOfWeek(), frameLayout, (FrameLayout) findViewById3, recyclerView, dialog, null));
                 return;
             case 7:
                 MoreFragment moreFragment8 = this.owner;
                 int i9 = MoreFragment.DEFAULT_INDEX;
-                t.d.l(moreFragment8, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment8, "this$0");
                 Dialog dialog2 = new Dialog(moreFragment8.requireContext());
                 dialog2.requestWindowFeature(1);
                 Window window4 = dialog2.getWindow();
@@ -149,26 +152,26 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 }
                 dialog2.setContentView(R.layout.dialog_time_format);
                 View findViewById4 = dialog2.findViewById(R.id.dialog_time_format_recyclerview);
-                t.d.k(findViewById4, "timeFormatDialog.findVie…time_format_recyclerview)");
+                Intrinsics.checkNotNullExpressionValue(findViewById4, "timeFormatDialog.findVie…time_format_recyclerview)");
                 RecyclerView recyclerView2 = (RecyclerView) findViewById4;
                 View findViewById5 = dialog2.findViewById(R.id.dialog_time_format_cancel_button);
-                t.d.k(findViewById5, "timeFormatDialog.findVie…ime_format_cancel_button)");
+                Intrinsics.checkNotNullExpressionValue(findViewById5, "timeFormatDialog.findVie…ime_format_cancel_button)");
                 FrameLayout frameLayout2 = (FrameLayout) findViewById5;
                 View findViewById6 = dialog2.findViewById(R.id.dialog_time_format_ok_button);
-                t.d.k(findViewById6, "timeFormatDialog.findVie…og_time_format_ok_button)");
+                Intrinsics.checkNotNullExpressionValue(findViewById6, "timeFormatDialog.findVie…og_time_format_ok_button)");
                 // Same setup as the day-of-week dialog, for the time format choice.
-                coroutinesupport.CoroutineLauncher.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), new TimeFormatLoader(moreFragment8, new DataType.TimeFormat(), frameLayout2, (FrameLayout) findViewById6, recyclerView2, dialog2, null), 2);
+                BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new TimeFormatLoader(moreFragment8, new DataType.TimeFormat(), frameLayout2, (FrameLayout) findViewById6, recyclerView2, dialog2, null));
                 return;
             case 8:
                 MoreFragment moreFragment9 = this.owner;
                 int i10 = MoreFragment.DEFAULT_INDEX;
-                t.d.l(moreFragment9, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment9, "this$0");
                 moreFragment9.startActivity(new Intent(moreFragment9.getContext(), AppConfig.class).putExtra(moreFragment9.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(1, "", new DataType.EmptyDataPacket())));
                 return;
             default:
                 MoreFragment moreFragment10 = this.owner;
                 int i11 = MoreFragment.DEFAULT_INDEX;
-                t.d.l(moreFragment10, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment10, "this$0");
                 moreFragment10.startActivity(new Intent(moreFragment10.getContext(), AppConfig.class).putExtra(moreFragment10.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(3, "", new DataType.EmptyDataPacket())));
                 return;
         }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import kotlin.coroutines.Continuation;
-import checks.NullChecks;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the backup settings views and their click listeners once the user data is loaded.
@@ -32,7 +32,7 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) (new DataBackupBinder(this.fragment, this.rootView,
+        return (Continuation) (new DataBackupBinder(this.fragment, this.rootView,
                 this.userData, (Continuation) completion));
     }
 
@@ -46,24 +46,24 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
     // listener is set, so a missing id stops binding at that view.
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineLauncher.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         DataBackupFragment backupFragment = this.fragment;
         View foundView = this.rootView.findViewById(R.id.fragment_title_back_button);
-        NullChecks.checkNotNullExpressionValue(foundView,
+        Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.fragment_title_back_button)");
         // The back button is stored in the field named progressFrame.
         backupFragment.progressFrame = (FrameLayout) foundView;
         backupFragment = this.fragment;
         FrameLayout backButton = backupFragment.progressFrame;
         if (backButton == null) {
-            NullChecks.throwUninitializedPropertyAccessException("fragmentBackButton");
+            Intrinsics.throwUninitializedPropertyAccessException("fragmentBackButton");
         }
 
         // Action 0 closes the screen.
         backButton.setOnClickListener(new ClickActionListener(backupFragment, 0));
         backupFragment = this.fragment;
         foundView = this.rootView.findViewById(R.id.config_data_backup_auto_time);
-        NullChecks.checkNotNullExpressionValue(foundView,
+        Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.c…ig_data_backup_auto_time)");
         backupFragment.backupStatusText = (TextView) foundView;
         TextView autoTimeText;
@@ -72,7 +72,7 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
         if (this.userData.getDataAutoBackupTime().length() > 0) {
             autoTimeText = this.fragment.backupStatusText;
             if (autoTimeText == null) {
-                NullChecks.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
+                Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
             }
 
             autoTime = this.userData.getDataAutoBackupTime();
@@ -80,7 +80,7 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
         } else {
             autoTimeText = this.fragment.backupStatusText;
             if (autoTimeText == null) {
-                NullChecks.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
+                Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
             }
 
             autoTime = "--:--";
@@ -89,26 +89,26 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
 
         backupFragment = this.fragment;
         foundView = this.rootView.findViewById(R.id.config_data_backup_auto_layout);
-        NullChecks.checkNotNullExpressionValue(foundView,
+        Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.c…_data_backup_auto_layout)");
         backupFragment.backupLayout = (ConstraintLayout) foundView;
         backupFragment = this.fragment;
         ConstraintLayout layout = backupFragment.backupLayout;
         if (layout == null) {
-            NullChecks.throwUninitializedPropertyAccessException("dataBackupAutoTimeLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeLayout");
         }
 
         // Action 2 of ClickHandler runs for the auto-backup time row.
         layout.setOnClickListener(new ClickHandler(backupFragment, 2));
         backupFragment = this.fragment;
         foundView = this.rootView.findViewById(R.id.config_data_backup_now_layout);
-        NullChecks.checkNotNullExpressionValue(foundView,
+        Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.c…g_data_backup_now_layout)");
         backupFragment.restoreLayout = (ConstraintLayout) foundView;
         backupFragment = this.fragment;
         layout = backupFragment.restoreLayout;
         if (layout == null) {
-            NullChecks.throwUninitializedPropertyAccessException("dataBackupNowLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("dataBackupNowLayout");
         }
 
         // Any non-zero action, here 1, starts a backup at once.

@@ -3,8 +3,7 @@ package app.ledger.ui;
 import android.content.DialogInterface;
 
 import meen.apps.ledgermanager.android.DataType;
-
-import t.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismiss listener whose mode picks between applying a drafted category and refreshing the type
@@ -25,7 +24,7 @@ public final class DataBackupDismissListener implements DialogInterface.OnDismis
 			case 0: {
 				TxnEditorFragment txnEditorFragment = owner;
 				int i = TxnEditorFragment.NO_SELECTION;
-				d.l(txnEditorFragment, "this$0");
+				Intrinsics.checkNotNullParameter(txnEditorFragment, "this$0");
 				// The draft is applied only if it has a type id; dismissing without a choice keeps
 				// the current category.
 				if (txnEditorFragment.getDraftCategory().getTxn_type_id().length() > 0) {
@@ -51,7 +50,7 @@ public final class DataBackupDismissListener implements DialogInterface.OnDismis
 			default: {
 				TxnEditorFragment txnEditorFragment2 = owner;
 				int i2 = TxnEditorFragment.NO_SELECTION;
-				d.l(txnEditorFragment2, "this$0");
+				Intrinsics.checkNotNullParameter(txnEditorFragment2, "this$0");
 				// Same as the account dismiss handler: the views are refreshed only when an
 				// account id is set.
 				if (txnEditorFragment2.getFromAccount().getTxn_account_id().length() > 0) {

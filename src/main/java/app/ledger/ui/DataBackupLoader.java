@@ -9,7 +9,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import kotlin.coroutines.Continuation;
-import checks.NullChecks;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.Dispatchers;
@@ -17,10 +16,13 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.functions.Function2;
 import com.google.gson.Gson;
-import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Reads the stored user data and launches [DataBackupBinder] to bind it to the
@@ -42,7 +44,7 @@ public final class DataBackupLoader extends SuspendLambda implements Function2<O
     public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
         DataBackupLoader loader = new DataBackupLoader(this.fragment, this.rootView, (Continuation) completion);
         loader.scope = scope;
-        return (Continuation<Unit>) (Continuation) loader;
+        return (Continuation) loader;
     }
 
     @Override
@@ -53,14 +55,14 @@ public final class DataBackupLoader extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineLauncher.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
 
         DataType.UserData userData;
         Gson gsonHelper = new Gson();
         Context dataBackupContext = this.fragment.getContext();
         String userDataPath = this.fragment.getResources().getString(R.string.user_data_account);
-        NullChecks.checkNotNullExpressionValue(userDataPath,
+        Intrinsics.checkNotNullExpressionValue(userDataPath,
                 "resources.getString(R.string.user_data_account)");
         // If the fragment has no context the path contains "null", the read fails and readText
         // throws.
@@ -74,8 +76,8 @@ public final class DataBackupLoader extends SuspendLambda implements Function2<O
         Function2 userDataLoader =
                 new DataBackupBinder(this.fragment, this.rootView, userData, null);
 
-        CoroutineLauncher.launch(
-                scope, Dispatchers.getIO(), userDataLoader, 2);
+        BuildersKt.launch(
+                scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, userDataLoader);
         return Unit.INSTANCE;
     }
 
@@ -84,7 +86,7 @@ public final class DataBackupLoader extends SuspendLambda implements Function2<O
      * it when its view is ready and again after a backup folder is picked.
      */
     public final void load() {
-        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), this, 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, this);
     }
 
     /**

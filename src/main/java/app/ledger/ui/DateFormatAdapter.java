@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the date format choices into a list of cards, each showing a sample format and a tick when
@@ -33,7 +34,7 @@ public final class DateFormatAdapter extends RecyclerView.Adapter {
 
         // Only the selected format is null-checked; the list is stored as given and read on every
         // bind, so it must not be null.
-        t.d.l(selectedDateFormat, "selectedDateFormat");
+        Intrinsics.checkNotNullParameter(selectedDateFormat, "selectedDateFormat");
         this.selectedDateFormat = selectedDateFormat;
         this.dateFormats = dateFormats;
     }
@@ -53,7 +54,7 @@ public final class DateFormatAdapter extends RecyclerView.Adapter {
             false
         );
 
-        t.d.k(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
 
         return new DateFormatViewHolder(itemView);
     }
@@ -64,7 +65,7 @@ public final class DateFormatAdapter extends RecyclerView.Adapter {
 
         Object dateFormatData = dateFormats.get(position);
 
-        t.d.k(dateFormatData, "dateFormatList[position]");
+        Intrinsics.checkNotNullExpressionValue(dateFormatData, "dateFormatList[position]");
 
         DataType.DateFormat dateFormat = (DataType.DateFormat) dateFormatData;
 
@@ -99,21 +100,21 @@ public final class DateFormatAdapter extends RecyclerView.Adapter {
 
             View dateFormatItemCard = view.findViewById(R.id.item_date_format);
 
-            t.d.k(dateFormatItemCard, "view.findViewById(R.id.item_date_format)");
+            Intrinsics.checkNotNullExpressionValue(dateFormatItemCard, "view.findViewById(R.id.item_date_format)");
 
             this.cardLayout = (ConstraintLayout) dateFormatItemCard;
 
             // dateFormatTextView
             View id2 = view.findViewById(R.id.item_date_format_text);
 
-            t.d.k(id2, "view.findViewById(R.id.item_date_format_text)");
+            Intrinsics.checkNotNullExpressionValue(id2, "view.findViewById(R.id.item_date_format_text)");
 
             this.dateFormatText = (TextView) id2;
 
             // selectedIconImageView
             View id3 = view.findViewById(R.id.item_date_format_selected);
 
-            t.d.k(id3, "view.findViewById(R.id.item_date_format_selected)");
+            Intrinsics.checkNotNullExpressionValue(id3, "view.findViewById(R.id.item_date_format_selected)");
 
             this.selectedIcon = (ImageView) id3;
         }

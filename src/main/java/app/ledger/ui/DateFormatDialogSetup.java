@@ -9,12 +9,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import meen.apps.ledgermanager.android.DataType;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Connects the dialog's buttons and list to the prepared adapter, then shows the dialog.
  */
-@b7.e_2(c = "meen.apps.ledgermanager.android.MoreFragment$dateFormatDialog$1$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class DateFormatDialogSetup extends b7.h_2 implements f7.p_2 {
+@DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$dateFormatDialog$1$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
+public final class DateFormatDialogSetup extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FrameLayout cancelButton;
     public final FrameLayout saveButton;
@@ -34,9 +39,9 @@ public final class DateFormatDialogSetup extends b7.h_2 implements f7.p_2 {
         DateFormatAdapter adapter,
         Dialog dialog,
         DataType.DateFormat selectedFormat,
-        z6.d<? super DateFormatDialogSetup> completion) {
+        Continuation<? super DateFormatDialogSetup> completion) {
 
-        super(completion);
+        super(2, (Continuation) completion);
 
         this.cancelButton = frameLayout;
         this.saveButton = frameLayout2;
@@ -48,8 +53,8 @@ public final class DateFormatDialogSetup extends b7.h_2 implements f7.p_2 {
     }
 
     @Override
-    public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
-        return (z6.d<x6.f_2>) (z6.d) (new DateFormatDialogSetup(
+    public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+        return (Continuation) (new DateFormatDialogSetup(
             cancelButton,
             saveButton,
             recyclerView,
@@ -57,25 +62,25 @@ public final class DateFormatDialogSetup extends b7.h_2 implements f7.p_2 {
             adapter,
             dialog,
             selectedFormat,
-            (z6.d) completion)
+            (Continuation) completion)
         );
     }
 
     @Override
-    public final Object d(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
 
         DateFormatDialogSetup setup = (DateFormatDialogSetup) (Object) create((CoroutineScope) scope, (Continuation) completion);
 
-        x6.f_2 unit = x6.f_2.a;
+        Unit unit = Unit.INSTANCE;
 
-        return setup.i(unit);
+        return setup.invokeSuspend(unit);
     }
 
     @Override
-    public final Object i(Object result) {
+    public final Object invokeSuspend(Object result) {
 
         // Rethrows if the result given to this step holds a failure.
-        t7.o_2.M(result);
+        ResultKt.throwOnFailure(result);
 
         // Cancel only dismisses the dialog, since listener flag 0 just calls dismiss.
         this.cancelButton.setOnClickListener(
@@ -103,6 +108,6 @@ public final class DateFormatDialogSetup extends b7.h_2 implements f7.p_2 {
         // Shown last so the dialog never appears with unwired buttons or an empty list.
         dialog.show();
 
-        return x6.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -18,13 +18,21 @@ import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.text.StringsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Coroutine body that loads the date format list from assets, marks the user's current format,
  * then hands the dialog wiring to a second coroutine.
  */
-@b7.e_2(c = "meen.apps.ledgermanager.android.MoreFragment$dateFormatDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
+@DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$dateFormatDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
+public final class DateFormatDialogTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -42,9 +50,9 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
         FrameLayout frameLayout2,
         RecyclerView recyclerView,
         Dialog dialog,
-        z6.d<? super DateFormatDialogTask> completion) {
+        Continuation<? super DateFormatDialogTask> completion) {
 
-        super(completion);
+        super(2, (Continuation) completion);
         this.fragment = fragment;
         this.selectedFormat = selectedFormat;
         this.cancelButton = frameLayout;
@@ -54,7 +62,7 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
     }
 
     @Override
-    public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
+    public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
 
         DateFormatDialogTask dateFormatDialogTask = new DateFormatDialogTask(
             fragment,
@@ -63,29 +71,29 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
             saveButton,
             recyclerView,
             dialog,
-            (z6.d) completion
+            (Continuation) completion
         );
 
         // Kept so that later UI work can be launched from the same scope.
         dateFormatDialogTask.scope = scope;
 
-        return (z6.d<x6.f_2>) (z6.d) dateFormatDialogTask;
+        return (Continuation) dateFormatDialogTask;
     }
 
     @Override
-    public final Object d(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
 
         DateFormatDialogTask task = (DateFormatDialogTask) (Object) create((CoroutineScope) scope, (Continuation) completion);
 
-        x6.f_2 unit = x6.f_2.a;
+        Unit unit = Unit.INSTANCE;
 
-        return task.i(unit);
+        return task.invokeSuspend(unit);
     }
 
     @Override
-    public final Object i(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            t7.o_2.M(result);
+            ResultKt.throwOnFailure(result);
 
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
 
@@ -95,7 +103,7 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
             ArrayList<DataType.DateFormat> dateFormats = new ArrayList();
             String filePath = context.getResources().getString(R.string.assets_file_data_date_format_list);
 
-            t.d.k(filePath, "context.resources.getStr…le_data_date_format_list)");
+            Intrinsics.checkNotNullExpressionValue(filePath, "context.resources.getStr…le_data_date_format_list)");
 
             ArrayList<String> contentLines = new ArrayList<>();
             AssetManager assets = context.getAssets();
@@ -114,7 +122,7 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
 
             for (String eachLine : contentLines) {
 
-                t.d.k(eachLine, "eachLine");
+                Intrinsics.checkNotNullExpressionValue(eachLine, "eachLine");
 
                 // Each asset line is "id|pattern"; a line with fewer fields or a non-numeric id
                 // throws and ends the task.
@@ -141,7 +149,7 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
                     }
                 } else {
                     // Throws if the fragment's userData was never set.
-                    t.d.A("userData");
+                    Intrinsics.throwUninitializedPropertyAccessException("userData");
                     throw null;
                 }
             }
@@ -156,9 +164,9 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
 
             // Views must only be touched on the main thread, so the dialog setup is launched on a
             // different dispatcher after the file work above.
-            t7.o_2.z(
+            BuildersKt.launch(
                 coroutineScope,
-                Dispatchers.getMain(),
+                Dispatchers.getMain(), CoroutineStart.DEFAULT,
                 new DateFormatDialogSetup(
                     cancelButton,
                     saveButton,
@@ -168,11 +176,9 @@ public final class DateFormatDialogTask extends b7.h_2 implements f7.p_2 {
                     dialog,
                     selectedFormat,
                     null
-                ),
-                2
-            );
+                ));
 
-            return x6.f_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import meen.apps.ledgermanager.android.SetupActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The click action is picked by the flag given at construction.
@@ -39,7 +40,7 @@ public final class DialogButtonListener
             default:
                 Dialog dialog = this.dialog;
                 int i = SetupActivity.DEFAULT_INDEX;
-                t.d.l(dialog, "$currencyDialog");
+                Intrinsics.checkNotNullParameter(dialog, "$currencyDialog");
                 dialog.show();
                 return;
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import meen.apps.ledgermanager.android.SubCategoryViewer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One dismiss handler for many category dialogs; every index ends in dismiss, and the index only
@@ -26,49 +27,49 @@ public final class DialogDismissListener implements View.OnClickListener {
                 // The unused static reads touch the owning fragment class, which can run its
                 // static initialiser.
                 int i2 = ExchangeCategoryFragment.INITIAL_INDEX;
-                t.d.l(dialog, "$newCatDialog");
+                Intrinsics.checkNotNullParameter(dialog, "$newCatDialog");
                 dialog.dismiss();
                 return;
             case 1:
                 Dialog dialog2 = this.dialog;
                 int i3 = ExpenseCategoryFragment.INITIAL_INDEX;
-                t.d.l(dialog2, "$newCatDialog");
+                Intrinsics.checkNotNullParameter(dialog2, "$newCatDialog");
                 dialog2.dismiss();
                 return;
             case 2:
                 Dialog dialog3 = this.dialog;
                 int i4 = IncomeCategoryFragment.defaultIndex;
-                t.d.l(dialog3, "$newCatDialog");
+                Intrinsics.checkNotNullParameter(dialog3, "$newCatDialog");
                 dialog3.dismiss();
                 return;
             case 3:
                 Dialog dialog4 = this.dialog;
-                t.d.l(dialog4, "$incomeEditDialog");
+                Intrinsics.checkNotNullParameter(dialog4, "$incomeEditDialog");
                 dialog4.dismiss();
                 return;
             case 4:
                 Dialog dialog5 = this.dialog;
-                t.d.l(dialog5, "$expenseEditDialog");
+                Intrinsics.checkNotNullParameter(dialog5, "$expenseEditDialog");
                 dialog5.dismiss();
                 return;
             case 5:
                 Dialog dialog6 = this.dialog;
-                t.d.l(dialog6, "$exchangeEditDialog");
+                Intrinsics.checkNotNullParameter(dialog6, "$exchangeEditDialog");
                 dialog6.dismiss();
                 return;
             case 6:
                 Dialog dialog7 = this.dialog;
-                t.d.l(dialog7, "$incomeSubCategoryDialog");
+                Intrinsics.checkNotNullParameter(dialog7, "$incomeSubCategoryDialog");
                 dialog7.dismiss();
                 return;
             case 7:
                 Dialog dialog8 = this.dialog;
-                t.d.l(dialog8, "$expenseSubCategoryDialog");
+                Intrinsics.checkNotNullParameter(dialog8, "$expenseSubCategoryDialog");
                 dialog8.dismiss();
                 return;
             case 8:
                 Dialog dialog9 = this.dialog;
-                t.d.l(dialog9, "$exchangeSubCategoryDialog");
+                Intrinsics.checkNotNullParameter(dialog9, "$exchangeSubCategoryDialog");
                 dialog9.dismiss();
                 return;
             case 9:
@@ -78,19 +79,19 @@ public final class DialogDismissListener implements View.OnClickListener {
             case 10:
                 Dialog dialog10 = this.dialog;
                 int i5 = SubCategoryViewer.DEFAULT_INDEX;
-                t.d.l(dialog10, "$incomeSubCategoryDialog");
+                Intrinsics.checkNotNullParameter(dialog10, "$incomeSubCategoryDialog");
                 dialog10.dismiss();
                 return;
             case 11:
                 Dialog dialog11 = this.dialog;
                 int i6 = SubCategoryViewer.DEFAULT_INDEX;
-                t.d.l(dialog11, "$expenseSubCategoryDialog");
+                Intrinsics.checkNotNullParameter(dialog11, "$expenseSubCategoryDialog");
                 dialog11.dismiss();
                 return;
             default:
                 Dialog dialog12 = this.dialog;
                 int i7 = SubCategoryViewer.DEFAULT_INDEX;
-                t.d.l(dialog12, "$exchangeSubCategoryDialog");
+                Intrinsics.checkNotNullParameter(dialog12, "$exchangeSubCategoryDialog");
                 dialog12.dismiss();
                 return;
         }

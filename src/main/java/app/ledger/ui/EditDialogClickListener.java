@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener class serves two adapters; kind picks which: 0 expects a CategoryAdapter with
@@ -46,8 +46,8 @@ public final class EditDialogClickListener implements View.OnClickListener {
                 CategoryAdapter categoryAdapter = (CategoryAdapter) this.adapter;
                 DataType.TxnCategoryData txnCategoryData = (DataType.TxnCategoryData) this.item;
                 int position = this.position;
-                NullChecks.checkParameterNotNull(categoryAdapter, "this$0");
-                NullChecks.checkParameterNotNull(txnCategoryData, "$categoryDataModel");
+                Intrinsics.checkNotNullParameter(categoryAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(txnCategoryData, "$categoryDataModel");
                 // mode selects which of three editor variants is shown; values other than 1, 2 or
                 // 3 return without opening anything.
                 int mode = categoryAdapter.mode;
@@ -77,13 +77,13 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     View nameView = dialog.findViewById(R.id.dialog_editor_category_name);
                     // A missing view id in the layout fails here with a descriptive message rather
                     // than as a later cast error.
-                    NullChecks.checkExpressionValueNotNull(nameView, "incomeEditDialog.findVie\u2026log_editor_category_name)");
+                    Intrinsics.checkNotNullExpressionValue(nameView, "incomeEditDialog.findVie\u2026log_editor_category_name)");
                     EditText editText = (EditText) nameView;
                     View cancelView = dialog.findViewById(R.id.dialog_editor_category_cancel_button);
-                    NullChecks.checkExpressionValueNotNull(cancelView, "incomeEditDialog.findVie\u2026r_category_cancel_button)");
+                    Intrinsics.checkNotNullExpressionValue(cancelView, "incomeEditDialog.findVie\u2026r_category_cancel_button)");
                     View cancelButton = (FrameLayout) cancelView;
                     View okView = dialog.findViewById(R.id.dialog_editor_category_ok_button);
-                    NullChecks.checkExpressionValueNotNull(okView, "incomeEditDialog.findVie\u2026ditor_category_ok_button)");
+                    Intrinsics.checkNotNullExpressionValue(okView, "incomeEditDialog.findVie\u2026ditor_category_ok_button)");
                     okButton = (FrameLayout) okView;
                     editText.setText(Editable.Factory.getInstance().newEditable(txnCategoryData.getTxn_category_name()));
                     // Focus goes to the name field so the prefilled text can be edited at once;
@@ -112,13 +112,13 @@ public final class EditDialogClickListener implements View.OnClickListener {
                         }
                         expenseEditDialog.setContentView(R.layout.dialog_editor_category);
                         View nameView = expenseEditDialog.findViewById(R.id.dialog_editor_category_name);
-                        NullChecks.checkExpressionValueNotNull(nameView, "expenseEditDialog.findVi\u2026log_editor_category_name)");
+                        Intrinsics.checkNotNullExpressionValue(nameView, "expenseEditDialog.findVi\u2026log_editor_category_name)");
                         EditText editText = (EditText) nameView;
                         View cancelView = expenseEditDialog.findViewById(R.id.dialog_editor_category_cancel_button);
-                        NullChecks.checkExpressionValueNotNull(cancelView, "expenseEditDialog.findVi\u2026r_category_cancel_button)");
+                        Intrinsics.checkNotNullExpressionValue(cancelView, "expenseEditDialog.findVi\u2026r_category_cancel_button)");
                         View cancelButton = (FrameLayout) cancelView;
                         View okView = expenseEditDialog.findViewById(R.id.dialog_editor_category_ok_button);
-                        NullChecks.checkExpressionValueNotNull(okView, "expenseEditDialog.findVi\u2026ditor_category_ok_button)");
+                        Intrinsics.checkNotNullExpressionValue(okView, "expenseEditDialog.findVi\u2026ditor_category_ok_button)");
                         View expenseOkButton = (FrameLayout) okView;
                         editText.setText(Editable.Factory.getInstance().newEditable(txnCategoryData.getTxn_category_name()));
                         editText.requestFocus();
@@ -146,13 +146,13 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     }
                     dialog.setContentView(R.layout.dialog_editor_category);
                     View nameView = dialog.findViewById(R.id.dialog_editor_category_name);
-                    NullChecks.checkExpressionValueNotNull(nameView, "exchangeEditDialog.findV\u2026log_editor_category_name)");
+                    Intrinsics.checkNotNullExpressionValue(nameView, "exchangeEditDialog.findV\u2026log_editor_category_name)");
                     EditText editText = (EditText) nameView;
                     View cancelView = dialog.findViewById(R.id.dialog_editor_category_cancel_button);
-                    NullChecks.checkExpressionValueNotNull(cancelView, "exchangeEditDialog.findV\u2026r_category_cancel_button)");
+                    Intrinsics.checkNotNullExpressionValue(cancelView, "exchangeEditDialog.findV\u2026r_category_cancel_button)");
                     View cancelButton = (FrameLayout) cancelView;
                     View okView = dialog.findViewById(R.id.dialog_editor_category_ok_button);
-                    NullChecks.checkExpressionValueNotNull(okView, "exchangeEditDialog.findV\u2026ditor_category_ok_button)");
+                    Intrinsics.checkNotNullExpressionValue(okView, "exchangeEditDialog.findV\u2026ditor_category_ok_button)");
                     okButton = (FrameLayout) okView;
                     editText.setText(Editable.Factory.getInstance().newEditable(txnCategoryData.getTxn_category_name()));
                     editText.requestFocus();
@@ -169,8 +169,8 @@ public final class EditDialogClickListener implements View.OnClickListener {
                 SubCategoryAdapter subCategoryAdapter = (SubCategoryAdapter) this.adapter;
                 DataType.TxnSubCategoryData txnSubCategoryData = (DataType.TxnSubCategoryData) this.item;
                 int position = this.position;
-                NullChecks.checkParameterNotNull(subCategoryAdapter, "this$0");
-                NullChecks.checkParameterNotNull(txnSubCategoryData, "$subCatDataModel");
+                Intrinsics.checkNotNullParameter(subCategoryAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(txnSubCategoryData, "$subCatDataModel");
                 // For sub-categories the variant comes from initialPosition, with the same 1..3
                 // meaning; other values open nothing.
                 int mode = subCategoryAdapter.initialPosition;
@@ -192,13 +192,13 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     }
                     dialog.setContentView(R.layout.dialog_editor_sub_category);
                     View nameView = dialog.findViewById(R.id.dialog_editor_sub_category_name);
-                    NullChecks.checkExpressionValueNotNull(nameView, "incomeSubCategoryDialog.\u2026editor_sub_category_name)");
+                    Intrinsics.checkNotNullExpressionValue(nameView, "incomeSubCategoryDialog.\u2026editor_sub_category_name)");
                     EditText editText = (EditText) nameView;
                     View okView = dialog.findViewById(R.id.dialog_editor_sub_category_ok_button);
-                    NullChecks.checkExpressionValueNotNull(okView, "incomeSubCategoryDialog.\u2026r_sub_category_ok_button)");
+                    Intrinsics.checkNotNullExpressionValue(okView, "incomeSubCategoryDialog.\u2026r_sub_category_ok_button)");
                     okButton = (FrameLayout) okView;
                     View cancelView = dialog.findViewById(R.id.dialog_editor_sub_category_cancel_button);
-                    NullChecks.checkExpressionValueNotNull(cancelView, "incomeSubCategoryDialog.\u2026b_category_cancel_button)");
+                    Intrinsics.checkNotNullExpressionValue(cancelView, "incomeSubCategoryDialog.\u2026b_category_cancel_button)");
                     View cancelButton = (FrameLayout) cancelView;
                     editText.setText(Editable.Factory.getInstance().newEditable(txnSubCategoryData.getTxn_sub_category_name()));
                     // Cancel codes 6, 7 and 8 and confirm codes 0, 1 and 2 pair with modes 1, 2
@@ -220,13 +220,13 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     }
                     dialog.setContentView(R.layout.dialog_editor_sub_category);
                     View nameView = dialog.findViewById(R.id.dialog_editor_sub_category_name);
-                    NullChecks.checkExpressionValueNotNull(nameView, "expenseSubCategoryDialog\u2026editor_sub_category_name)");
+                    Intrinsics.checkNotNullExpressionValue(nameView, "expenseSubCategoryDialog\u2026editor_sub_category_name)");
                     EditText editText = (EditText) nameView;
                     View okView = dialog.findViewById(R.id.dialog_editor_sub_category_ok_button);
-                    NullChecks.checkExpressionValueNotNull(okView, "expenseSubCategoryDialog\u2026r_sub_category_ok_button)");
+                    Intrinsics.checkNotNullExpressionValue(okView, "expenseSubCategoryDialog\u2026r_sub_category_ok_button)");
                     okButton = (FrameLayout) okView;
                     View cancelView = dialog.findViewById(R.id.dialog_editor_sub_category_cancel_button);
-                    NullChecks.checkExpressionValueNotNull(cancelView, "expenseSubCategoryDialog\u2026b_category_cancel_button)");
+                    Intrinsics.checkNotNullExpressionValue(cancelView, "expenseSubCategoryDialog\u2026b_category_cancel_button)");
                     View cancelButton = (FrameLayout) cancelView;
                     editText.setText(Editable.Factory.getInstance().newEditable(txnSubCategoryData.getTxn_sub_category_name()));
                     cancelButton.setOnClickListener(new DialogDismissListener(dialog, 7));
@@ -249,13 +249,13 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     }
                     dialog.setContentView(R.layout.dialog_editor_sub_category);
                     View nameView = dialog.findViewById(R.id.dialog_editor_sub_category_name);
-                    NullChecks.checkExpressionValueNotNull(nameView, "exchangeSubCategoryDialo\u2026editor_sub_category_name)");
+                    Intrinsics.checkNotNullExpressionValue(nameView, "exchangeSubCategoryDialo\u2026editor_sub_category_name)");
                     EditText editText = (EditText) nameView;
                     View okView = dialog.findViewById(R.id.dialog_editor_sub_category_ok_button);
-                    NullChecks.checkExpressionValueNotNull(okView, "exchangeSubCategoryDialo\u2026r_sub_category_ok_button)");
+                    Intrinsics.checkNotNullExpressionValue(okView, "exchangeSubCategoryDialo\u2026r_sub_category_ok_button)");
                     okButton = (FrameLayout) okView;
                     View cancelView = dialog.findViewById(R.id.dialog_editor_sub_category_cancel_button);
-                    NullChecks.checkExpressionValueNotNull(cancelView, "exchangeSubCategoryDialo\u2026b_category_cancel_button)");
+                    Intrinsics.checkNotNullExpressionValue(cancelView, "exchangeSubCategoryDialo\u2026b_category_cancel_button)");
                     View cancelButton = (FrameLayout) cancelView;
                     editText.setText(Editable.Factory.getInstance().newEditable(txnSubCategoryData.getTxn_sub_category_name()));
                     cancelButton.setOnClickListener(new DialogDismissListener(dialog, 8));

@@ -6,8 +6,7 @@ import android.view.View;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.Editor;
 import meen.apps.ledgermanager.android.R;
-
-import t.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the editor for a transaction subcategory.
@@ -31,8 +30,8 @@ public final class EditTxnSubCategoryListener implements View.OnClickListener {
 			case 0: {
 				TxnSubCategoryListAdapter txnSubCategoryListAdapter = owner;
 				DataType.TxnSubCategoryData txnSubCategoryData = txnSubCategory;
-				d.l(txnSubCategoryListAdapter, "this$0");
-				d.l(txnSubCategoryData, "$txnSubCategoryDataModel");
+				Intrinsics.checkNotNullParameter(txnSubCategoryListAdapter, "this$0");
+				Intrinsics.checkNotNullParameter(txnSubCategoryData, "$txnSubCategoryDataModel");
 				// The extra key comes from a string resource, so the editor must read it with the
 				// same resource to find the payload.
 				txnSubCategoryListAdapter.context.startActivity(new Intent(txnSubCategoryListAdapter.context, Editor.class).putExtra(txnSubCategoryListAdapter.context.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(3, "", txnSubCategoryData)));
@@ -42,8 +41,8 @@ public final class EditTxnSubCategoryListener implements View.OnClickListener {
 			default: {
 				TxnSubCategoryListAdapter txnSubCategoryListAdapter2 = owner;
 				DataType.TxnSubCategoryData txnSubCategoryData2 = txnSubCategory;
-				d.l(txnSubCategoryListAdapter2, "this$0");
-				d.l(txnSubCategoryData2, "$txnSubCategoryDataModel");
+				Intrinsics.checkNotNullParameter(txnSubCategoryListAdapter2, "this$0");
+				Intrinsics.checkNotNullParameter(txnSubCategoryData2, "$txnSubCategoryDataModel");
 				txnSubCategoryListAdapter2.context.startActivity(new Intent(txnSubCategoryListAdapter2.context, Editor.class).putExtra(txnSubCategoryListAdapter2.context.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(3, "", txnSubCategoryData2)));
 			}
 		}

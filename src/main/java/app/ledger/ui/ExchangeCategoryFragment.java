@@ -16,6 +16,9 @@ import java.util.Iterator;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Settings screen listing exchange categories that can be reordered by dragging.
@@ -50,15 +53,15 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
                 if (exchangeCategoryList_3 != null) {
                     touchHelper.attachToRecyclerView(exchangeCategoryList_3);
                 } else {
-                    t.d.A("exchangeCategoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("exchangeCategoryList");
                     throw null;
                 }
             } else {
-                t.d.A("exchangeCategoryList");
+                Intrinsics.throwUninitializedPropertyAccessException("exchangeCategoryList");
                 throw null;
             }
         } else {
-            t.d.A("exchangeCategoryList");
+            Intrinsics.throwUninitializedPropertyAccessException("exchangeCategoryList");
             throw null;
         }
     }
@@ -68,8 +71,8 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
         // moves a category and renumbers the indices of all categories
         @Override
         public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-            t.d.l(recyclerView, "recyclerView");
-            t.d.l(viewHolder, "viewHolder");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
             int fromPosition = viewHolder.getAdapterPosition();
             int toPosition = target.getAdapterPosition();
             // The list is swapped first so the adapter moves its rows over data that is already in
@@ -94,9 +97,13 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
 
                 // The new order is persisted by a coroutine launched without waiting for it to
                 // finish.
-                coroutinesupport.CoroutineLauncher.runBlocking(new TxnCategoryUpdateCoroutine(ExchangeCategoryFragment.this, (kotlin.coroutines.Continuation) null));
+                try {
+                    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new TxnCategoryUpdateCoroutine(ExchangeCategoryFragment.this, null));
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
             } else {
-                t.d.A("exchangeCategoryList");
+                Intrinsics.throwUninitializedPropertyAccessException("exchangeCategoryList");
                 throw null;
             }
             return true;
@@ -104,7 +111,7 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
 
         @Override
         public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-            t.d.l(viewHolder, "viewHolder");
+            Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
             // Swiping a row ends in this exception, so the callback must not allow swipe
             // directions.
             throw new kotlin.NotImplementedError("An operation is not implemented: Not yet implemented");
@@ -118,7 +125,7 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        t.d.l(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_app_config_txn_exchange_category, container, false);
     }
 
@@ -133,15 +140,15 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
 
     @Override
     public final void onViewCreated(View v, Bundle savedInstanceState) {
-        t.d.l(v, "view");
+        Intrinsics.checkNotNullParameter(v, "view");
         View child = v.findViewById(R.id.fragment_title_back_button);
-        t.d.k(child, "view.findViewById(R.id.fragment_title_back_button)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.fragment_title_back_button)");
         ((FrameLayout) child).setOnClickListener(new ClickHandler(this, 5));
         child = v.findViewById(R.id.config_txn_exchange_category_add_button);
-        t.d.k(child, "view.findViewById(R.id.c…ange_category_add_button)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.c…ange_category_add_button)");
         ((ImageButton) child).setOnClickListener(new ActionClickListener4(this, 3));
         child = v.findViewById(R.id.config_txn_exchange_category_list);
-        t.d.k(child, "view.findViewById(R.id.c…n_exchange_category_list)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.c…n_exchange_category_list)");
         this.exchangeCategoryList = (RecyclerView) child;
         // The list view must be assigned before loading, otherwise loadCategories throws.
         this.loadCategories();

@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import kotlin.NotImplementedError;
-import checks.NullChecks;
-import kotlinx.coroutines.Job;
-import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType.TxnCategoryData;
 import meen.apps.ledgermanager.android.R;
 import storage.FileStore;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragment {
 	public RecyclerView categoryList;
@@ -30,8 +30,8 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 	public androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback dragCallback = new androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(androidx.recyclerview.widget.ItemTouchHelper.UP | androidx.recyclerview.widget.ItemTouchHelper.DOWN, 0) {
 		@Override
 		public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-			NullChecks.requireParameter(recyclerView, "recyclerView");
-			NullChecks.requireParameter(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			int from = viewHolder.getAdapterPosition();
 			int to = target.getAdapterPosition();
 			// Swapping adjacent positions follows the item step by step during a drag; swapping
@@ -39,7 +39,7 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 			Collections.swap(categories, from, to);
 			RecyclerView list = categoryList;
 			if (list == null) {
-				NullChecks.throwUninitialized("expenseCategoryList");
+				Intrinsics.throwUninitializedPropertyAccessException("expenseCategoryList");
 				throw null;
 			}
 			RecyclerView.Adapter categoryUpdateAdapter = list.getAdapter();
@@ -51,13 +51,17 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 				category.setTxn_category_index(categories.indexOf(category));
 			// runBlocking holds the UI thread until the save completes, and this happens on every
 			// move event.
-			Job refreshCoroutine = (Job)CoroutineLauncher.runBlocking(new CategoryUpdateCoroutine(ExpenseCategoryFragment.this, null));
+			try {
+				BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new CategoryUpdateCoroutine(ExpenseCategoryFragment.this, null));
+			} catch (InterruptedException interrupted) {
+				throw new IllegalStateException(interrupted);
+			}
 			return true;
 		}
 
 		@Override
 		public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-			NullChecks.requireParameter(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			// Swiping is not supported; a swipe gesture would reach this line and throw.
 			throw new NotImplementedError("An operation is not implemented: Not yet implemented");
 		}
@@ -70,20 +74,20 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		NullChecks.requireParameter(inflater, "inflater");
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		return inflater.inflate(R.layout.fragment_app_config_txn_expense_category, container, false);
 	}
 
 	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
-		NullChecks.requireParameter(view, "view");
+		Intrinsics.checkNotNullParameter(view, "view");
 		View child = view.findViewById(R.id.fragment_title_back_button);
-		NullChecks.requireExpression(child, "view.findViewById(R.id.fragment_title_back_button)");
+		Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.fragment_title_back_button)");
 		((FrameLayout)child).setOnClickListener(new ClickHandler(this, 6));
 		child = view.findViewById(R.id.config_txn_expense_category_add_button);
-		NullChecks.requireExpression(child, "view.findViewById(R.id.c…ense_category_add_button)");
+		Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.c…ense_category_add_button)");
 		((ImageButton)child).setOnClickListener(new ActionClickListener4(this, 4));
 		child = view.findViewById(R.id.config_txn_expense_category_list);
-		NullChecks.requireExpression(child, "view.findViewById(R.id.c…xn_expense_category_list)");
+		Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.c…xn_expense_category_list)");
 		categoryList = (RecyclerView)child;
 		loadCategories();
 	}
@@ -101,14 +105,14 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 		categories = new FileStore().getOutflowCategories(requireContext(), 1);
 		RecyclerView list = categoryList;
 		if (list == null) {
-			NullChecks.throwUninitialized("expenseCategoryList");
+			Intrinsics.throwUninitializedPropertyAccessException("expenseCategoryList");
 			throw null;
 		}
 		requireContext();
 		list.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
 		RecyclerView list1 = categoryList;
 		if (list1 == null) {
-			NullChecks.throwUninitialized("expenseCategoryList");
+			Intrinsics.throwUninitializedPropertyAccessException("expenseCategoryList");
 			throw null;
 		}
 		list1.setAdapter(new CategoryAdapter(requireContext(), categories, 2));
@@ -116,7 +120,7 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 		androidx.recyclerview.widget.ItemTouchHelper touchHelper = this.touchHelper;
 		RecyclerView list2 = categoryList;
 		if (list2 == null) {
-			NullChecks.throwUninitialized("expenseCategoryList");
+			Intrinsics.throwUninitializedPropertyAccessException("expenseCategoryList");
 			throw null;
 		}
 		touchHelper.attachToRecyclerView(list2);

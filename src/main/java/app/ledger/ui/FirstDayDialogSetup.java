@@ -7,18 +7,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import meen.apps.ledgermanager.android.DataType;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-@b7.e_2(
+@DebugMetadata(
         c = "meen.apps.ledgermanager.android.MoreFragment$firstDayDialog$1$1",
         f = "DashboardMoreFragment.kt",
         l = {},
         m = "invokeSuspend"
 )
-public final class FirstDayDialogSetup extends b7.h_2 implements f7.p_2 {
+public final class FirstDayDialogSetup extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
-    public final Object i(Object result) {
-        t7.o_2.M(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         FrameLayout clickTarget = this.layout;
         Dialog dialog = this.dialog;
         // The first layout closes the dialog; the second applies the selected day through the
@@ -33,21 +39,21 @@ public final class FirstDayDialogSetup extends b7.h_2 implements f7.p_2 {
         this.dayList.setAdapter(this.adapter);
         // The dialog is shown only after its list has an adapter, so it never opens empty.
         this.dialog.show();
-        return x6.f_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final z6.d b(Object value, z6.d continuation) {
-        return (z6.d) (new FirstDayDialogSetup(this.layout, this.otherLayout, this.dayList, this.fragment, this.adapter, this.dialog, this.selectedDay, continuation));
+    public final Continuation create(Object value, Continuation continuation) {
+        return (Continuation) (new FirstDayDialogSetup(this.layout, this.otherLayout, this.dayList, this.fragment, this.adapter, this.dialog, this.selectedDay, continuation));
     }
 
     @Override
-    public final Object d(Object value, Object continuation) {
-        return ((FirstDayDialogSetup) (Object) this.create(value, (z6.d) continuation)).i(x6.f_2.a);
+    public final Object invoke(Object value, Object continuation) {
+        return ((FirstDayDialogSetup) (Object) this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public FirstDayDialogSetup(FrameLayout layout, FrameLayout otherLayout, RecyclerView dayList, MoreFragment fragment, DayOfWeekAdapter adapter, Dialog dialog, DataType.DayOfWeek selectedDay, z6.d continuation) {
-        super(continuation);
+    public FirstDayDialogSetup(FrameLayout layout, FrameLayout otherLayout, RecyclerView dayList, MoreFragment fragment, DayOfWeekAdapter adapter, Dialog dialog, DataType.DayOfWeek selectedDay, Continuation continuation) {
+        super(2, (Continuation) continuation);
         this.layout = layout;
         this.otherLayout = otherLayout;
         this.dayList = dayList;

@@ -6,6 +6,7 @@ import android.view.View;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.Editor;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentClickListener implements View.OnClickListener {
    public final int action;
@@ -18,7 +19,7 @@ public final class FragmentClickListener implements View.OnClickListener {
          case 0: {
             TxnAccountEditorFragment fragment = this.fragment;
             int i = TxnAccountEditorFragment.DEFAULT_POSITION;
-            t.d.l(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             // The currency dialog is shown only for a new account; for an account already being
             // edited the click does nothing.
             if (!fragment.isEditingExisting()) fragment.showCurrencyDialog();
@@ -27,7 +28,7 @@ public final class FragmentClickListener implements View.OnClickListener {
          default: {
             androidx.fragment.app.Fragment fragment = this.fragment;
             int i = TxnAccountEditorFragment.DEFAULT_POSITION;
-            t.d.l(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             // Opens the editor with an intent talk of code 0, an empty string and an empty data
             // packet.
             fragment.startActivity(new Intent(fragment.getContext(), Editor.class).putExtra(fragment.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(0, "", new DataType.EmptyDataPacket())));

@@ -19,6 +19,9 @@ import java.util.Objects;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import storage.FileStore;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment {
    public static final int defaultIndex = 0;
@@ -34,7 +37,7 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
       this.incomeCategories = store.getInflowCategories(this.requireContext(), 1);
       RecyclerView list = this.incomeCategoryList;
       if (list == null) {
-         t.d.A("incomeCategoryList");
+         Intrinsics.throwUninitializedPropertyAccessException("incomeCategoryList");
          throw null;
       } else {
          this.requireContext();
@@ -43,13 +46,13 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
          list.setLayoutManager(incomeManager);
          list = this.incomeCategoryList;
          if (list == null) {
-            t.d.A("incomeCategoryList");
+            Intrinsics.throwUninitializedPropertyAccessException("incomeCategoryList");
             throw null;
          } else {
             Context context = this.requireContext();
             ArrayList<DataType.TxnCategoryData> categories = this.incomeCategories;
             if (categories == null) {
-               t.d.A("incomeCatList");
+               Intrinsics.throwUninitializedPropertyAccessException("incomeCatList");
                throw null;
             } else {
                list.setAdapter(new CategoryAdapter(context, categories, 1));
@@ -58,7 +61,7 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
                androidx.recyclerview.widget.ItemTouchHelper reorderCall = this.reorderHelper;
                list = this.incomeCategoryList;
                if (list == null) {
-                  t.d.A("incomeCategoryList");
+                  Intrinsics.throwUninitializedPropertyAccessException("incomeCategoryList");
                   throw null;
                } else {
                   reorderCall.attachToRecyclerView(list);
@@ -75,7 +78,7 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-      t.d.l(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       return inflater.inflate(R.layout.fragment_app_config_txn_income_category, group, false);
    }
 
@@ -89,15 +92,15 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
 
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
-      t.d.l(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       View child = view.findViewById(R.id.config_txn_income_category_list);
-      t.d.k(child, "view.findViewById(R.id.c…txn_income_category_list)");
+      Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.c…txn_income_category_list)");
       this.incomeCategoryList = (RecyclerView)child;
       child = view.findViewById(R.id.config_txn_income_category_add_button);
-      t.d.k(child, "view.findViewById(R.id.c…come_category_add_button)");
+      Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.c…come_category_add_button)");
       ((ImageButton) child).setOnClickListener(new ClickHandler(this, 7));
       child = view.findViewById(R.id.fragment_title_back_button);
-      t.d.k(child, "view.findViewById(R.id.fragment_title_back_button)");
+      Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.fragment_title_back_button)");
       ((FrameLayout) child).setOnClickListener(new ActionClickListener4(this, 5));
       this.loadCategories();
    }
@@ -106,13 +109,13 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
    public androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback reorderCallback = new androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(androidx.recyclerview.widget.ItemTouchHelper.UP | androidx.recyclerview.widget.ItemTouchHelper.DOWN, 0) {
       @Override
       public final boolean onMove(RecyclerView rv, RecyclerView.ViewHolder viewH, RecyclerView.ViewHolder targetH) {
-         t.d.l(rv, "recyclerView");
-         t.d.l(viewH, "viewHolder");
+         Intrinsics.checkNotNullParameter(rv, "recyclerView");
+         Intrinsics.checkNotNullParameter(viewH, "viewHolder");
          int from = viewH.getAdapterPosition();
          int to = targetH.getAdapterPosition();
          ArrayList<DataType.TxnCategoryData> categories = IncomeCategoryFragment.this.incomeCategories;
          if (categories == null) {
-            t.d.A("incomeCatList");
+            Intrinsics.throwUninitializedPropertyAccessException("incomeCatList");
             throw null;
          } else {
             // Swapping only the two neighbouring rows matches one drag step; a long drag arrives
@@ -120,7 +123,7 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
             Collections.swap(categories, from, to);
             RecyclerView listView = IncomeCategoryFragment.this.incomeCategoryList;
             if (listView == null) {
-               t.d.A("incomeCategoryList");
+               Intrinsics.throwUninitializedPropertyAccessException("incomeCategoryList");
                throw null;
             } else {
                RecyclerView.Adapter adapter = listView.getAdapter();
@@ -130,7 +133,7 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
 
                ArrayList<DataType.TxnCategoryData> allCategories = IncomeCategoryFragment.this.incomeCategories;
                if (allCategories == null) {
-                  t.d.A("incomeCatList");
+                  Intrinsics.throwUninitializedPropertyAccessException("incomeCatList");
                   throw null;
                }
                // Each category's stored index is set to its place in the list, e.g. after moving
@@ -141,7 +144,7 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
                   DataType.TxnCategoryData category = iterator.next();
                   ArrayList<DataType.TxnCategoryData> current = IncomeCategoryFragment.this.incomeCategories;
                   if (current == null) {
-                     t.d.A("incomeCatList");
+                     Intrinsics.throwUninitializedPropertyAccessException("incomeCatList");
                      throw null;
                   }
 
@@ -155,7 +158,11 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
                Objects.requireNonNull(fragment);
                // Saves in a separate coroutine so the drag never waits on file writes; the
                // returned job is not kept.
-               kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) coroutinesupport.CoroutineLauncher.runBlocking(new IncomeCategoryUpdater(fragment, null));
+               try {
+                  BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new IncomeCategoryUpdater(fragment, null));
+               } catch (InterruptedException interrupted) {
+                  throw new IllegalStateException(interrupted);
+               }
             }
          }
          return true;
@@ -163,7 +170,7 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
 
       @Override
       public final void onSwiped(RecyclerView.ViewHolder vh, int direction) {
-         t.d.l(vh, "viewHolder");
+         Intrinsics.checkNotNullParameter(vh, "viewHolder");
          // Swiping is not supported and throws if it is ever triggered.
          throw new kotlin.NotImplementedError("An operation is not implemented: Not yet implemented");
       }

@@ -7,19 +7,21 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 import meen.apps.ledgermanager.android.DataType;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigTxnIncomeCategoryFragment$updateData$1$1", f = "AppConfigTxnIncomeCategoryFragment.kt", l = {}, m = "invokeSuspend")
-public final class IncomeCategoryListUpdate extends b7.h_2 implements Function2 {
+public final class IncomeCategoryListUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IncomeCategoryFragment fragment;
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((IncomeCategoryListUpdate)(Object)this.b(value, (Continuation)completion)).i(Unit.INSTANCE);
+        return ((IncomeCategoryListUpdate)(Object)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object i(Object result) {
-        t7.o_2.M(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         InflowCategoryWriter txnCatMgr=new InflowCategoryWriter(fragment.requireContext());
         ArrayList<DataType.TxnCategoryData> list=fragment.incomeCategories;
         // Clear before addAll makes this a full overwrite: categories removed in the fragment
@@ -33,12 +35,12 @@ public final class IncomeCategoryListUpdate extends b7.h_2 implements Function2 
     }
 
     public IncomeCategoryListUpdate(IncomeCategoryFragment fragment, Continuation<? super IncomeCategoryListUpdate> completion) {
-        super(completion);
+        super(2, (Continuation) completion);
         this.fragment=fragment;
     }
 
     @Override
-    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return (Continuation)(new IncomeCategoryListUpdate(fragment, (Continuation)completion));
 
     }

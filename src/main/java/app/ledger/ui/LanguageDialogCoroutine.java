@@ -11,17 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import kotlin.Unit;
-import checks.NullChecks;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
-import coroutinesupport.CoroutineLauncher;
 import kotlinx.coroutines.Dispatchers;
 import meen.apps.ledgermanager.android.DataType.AppLocale;
 import meen.apps.ledgermanager.android.DataType.UserData;
 import storage.FileStore;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Reads the available locales off the main thread, marks the user's current locale as selected,
@@ -40,7 +42,7 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 	public final Continuation<Unit> create(Object value, Continuation<?> completion) {
 		LanguageDialogCoroutine coroutine = new LanguageDialogCoroutine(fragment, locale, firstOption, secondOption, list, dialog, (Continuation<? super LanguageDialogCoroutine>) completion);
 		coroutine.scope = value;
-		return (Continuation<Unit>) (Continuation) coroutine;
+		return (Continuation) coroutine;
 	}
 
 	@Override
@@ -54,7 +56,7 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		CoroutineLauncher.checkOutcome(result);
+		ResultKt.throwOnFailure(result);
 		CoroutineScope coroutineScope = (CoroutineScope)scope;
 		FileStore fileStore = new FileStore();
 		Context context = fragment.requireContext();
@@ -70,18 +72,18 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 			// userData is checked on every iteration. If it is uninitialized and the locale list
 			// is not empty, the block throws. With an empty list the block runs without any check.
 			if (userData == null) {
-				NullChecks.throwUninitialized("userData");
+				Intrinsics.throwUninitializedPropertyAccessException("userData");
 				throw null;
 			}
 			// Only flags are set to true here; no entry is cleared. An entry that already came
 			// back selected from the store stays selected.
-			if (NullChecks.areEqual(localeCode, userData.getAppLocale().getLocaleCode()))
+			if (Intrinsics.areEqual(localeCode, userData.getAppLocale().getLocaleCode()))
 				locale.setSelected(true);
 		}
 		Dispatchers dispatchers = Dispatchers.INSTANCE;
 		// View wiring and dialog.show must happen on the main thread, which is why a second block
 		// is launched on Dispatchers.getMain().
-		CoroutineLauncher.launch(coroutineScope, Dispatchers.getMain(), new LanguageDialogSetupCoroutine(firstOption, secondOption, list, fragment, localeAdapter, dialog, locale, null), 2);
+		BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new LanguageDialogSetupCoroutine(firstOption, secondOption, list, fragment, localeAdapter, dialog, locale, null));
 		return Unit.INSTANCE;
 	}
 
@@ -110,7 +112,7 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 
 		@Override
 		public final Object invokeSuspend(Object result) {
-			CoroutineLauncher.checkOutcome(result);
+			ResultKt.throwOnFailure(result);
 			View firstView = firstOption;
 			Dialog shownDialog = dialog;
 			// The codes 2 and 3 choose the behaviour inside DialogButtonListener and
@@ -142,7 +144,7 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 		@Override
 		public final Continuation<Unit> create(Object value, Continuation<?> completion) {
 			LanguageDialogSetupCoroutine coroutine = new LanguageDialogSetupCoroutine(firstOption, secondOption, list, fragment, localeAdapter, dialog, locale, (Continuation<? super LanguageDialogSetupCoroutine>) completion);
-			return (Continuation<Unit>) (Continuation) coroutine;
+			return (Continuation) coroutine;
 		}
 
 		@Override

@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.R
 import java.io.File
+import meen.apps.ledgermanager.android.Utils
 
 /**
  * Loads the saved user data and all accounts, totals assets and liabilities in the primary
@@ -23,7 +24,7 @@ internal class LedgerDataLoadContinuation(
         val userDataJsonFile = fragment.resources.getString(R.string.user_data_account)
         val userDataFolderPath =
             "/data/data/${context.packageName}/$userDataJsonFile/"
-        fragment.userData = android.support.v4.media.Utils.readJson(
+        fragment.userData = Utils.readJson(
             File(userDataFolderPath),
             Gson(),
             DataType.UserData::class.java,

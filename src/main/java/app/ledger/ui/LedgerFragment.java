@@ -14,7 +14,8 @@ import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
-import coroutinesupport.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class LedgerFragment extends Fragment {
     public RecyclerView ledgerRecyclerView;
@@ -51,14 +52,14 @@ public final class LedgerFragment extends Fragment {
 
         // Loads ledger data off the main thread and delivers it on the main dispatcher; the view
         // fields must already be bound here.
-        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), new LedgerDataLoadContinuation(this), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new LedgerDataLoadContinuation(this));
     }
 
     @Override
     public void onResume() {
         // Reloads on every resume so totals reflect changes made in other screens; together with
         // onViewCreated, the first display loads twice.
-        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), new LedgerDataLoadContinuation(this), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new LedgerDataLoadContinuation(this));
         super.onResume();
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the available locales and shows a status icon on the one marked selected.
@@ -30,7 +30,7 @@ public final class LocaleListAdapter extends RecyclerView.Adapter<LocaleListAdap
     public final void onBindViewHolder(LocaleViewHolder holder, int position) {
         LocaleViewHolder localeViewHolder = holder;
         Object data = this.localeList.get(position);
-        NullChecks.checkNotNullExpressionValue(data, "appLocaleList[position]");
+        Intrinsics.checkNotNullExpressionValue(data, "appLocaleList[position]");
         DataType.AppLocale item = (DataType.AppLocale) data;
         localeViewHolder.nameView.setText(item.getLocaleName());
         // INVISIBLE rather than GONE keeps the space for the icon, so row text stays aligned
@@ -48,9 +48,9 @@ public final class LocaleListAdapter extends RecyclerView.Adapter<LocaleListAdap
 
     @Override
     public final LocaleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        NullChecks.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View appLocaleView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_language, viewGroup, false);
-        NullChecks.checkNotNullExpressionValue(appLocaleView, "appLocaleView");
+        Intrinsics.checkNotNullExpressionValue(appLocaleView, "appLocaleView");
         return new LocaleViewHolder(appLocaleView);
     }
 
@@ -66,20 +66,20 @@ public final class LocaleListAdapter extends RecyclerView.Adapter<LocaleListAdap
         public LocaleViewHolder(View appLocaleView) {
             super(appLocaleView);
             View findViewById = appLocaleView.findViewById(R.id.item_language);
-            NullChecks.checkNotNullExpressionValue(findViewById, "appLocaleView.findViewById(R.id.item_language)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "appLocaleView.findViewById(R.id.item_language)");
             this.frame = (ConstraintLayout) findViewById;
             View findViewById2 = appLocaleView.findViewById(R.id.item_language_name);
-            NullChecks.checkNotNullExpressionValue(findViewById2, "appLocaleView.findViewBy\u2026(R.id.item_language_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "appLocaleView.findViewBy\u2026(R.id.item_language_name)");
             this.nameView = (TextView) findViewById2;
             View findViewById3 = appLocaleView.findViewById(R.id.item_language_status);
-            NullChecks.checkNotNullExpressionValue(findViewById3, "appLocaleView.findViewBy\u2026.id.item_language_status)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "appLocaleView.findViewBy\u2026.id.item_language_status)");
             this.statusView = (ImageView) findViewById3;
         }
     }
 
     public LocaleListAdapter(Context context, DataType.AppLocale selectedItem, ArrayList<DataType.AppLocale> localeList) {
         // The selected locale is required; the list itself is not checked here.
-        NullChecks.checkNotNullParameter(selectedItem, "selectedItem");
+        Intrinsics.checkNotNullParameter(selectedItem, "selectedItem");
         this.selectedLocale = selectedItem;
         this.localeList = localeList;
     }

@@ -15,6 +15,7 @@ import meen.apps.ledgermanager.android.AccountActivity;
 
 import com.google.firebase.auth.PhoneAuthOptions;
 import com.google.firebase.auth.PhoneAuthProvider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the login paths: phone code send, forced resend, e-mail sign-in, and switching
@@ -37,7 +38,7 @@ public final class LoginClickListener implements View.OnClickListener {
             case 0:
                 AccountActivity accountActivity = this.activity;
                 int i2 = AccountActivity.DEFAULT_CODE;
-                t.d.l(accountActivity, "this$0");
+                Intrinsics.checkNotNullParameter(accountActivity, "this$0");
                 EditText editText = accountActivity.loginPhoneNumberInputText;
                 if (editText != null) {
                     String phoneNumber = editText.getText().toString();
@@ -77,22 +78,22 @@ public final class LoginClickListener implements View.OnClickListener {
                                 firebaseAnalytics.logEvent("sign_up", bundle);
                                 return;
                             } else {
-                                t.d.A("firebaseAnalytics");
+                                Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                                 throw null;
                             }
                         }
-                        t.d.A("loginPhoneOtpSendProgress");
+                        Intrinsics.throwUninitializedPropertyAccessException("loginPhoneOtpSendProgress");
                         throw null;
                     }
-                    t.d.A("firebaseAuth");
+                    Intrinsics.throwUninitializedPropertyAccessException("firebaseAuth");
                     throw null;
                 }
-                t.d.A("loginPhoneNumberInputText");
+                Intrinsics.throwUninitializedPropertyAccessException("loginPhoneNumberInputText");
                 throw null;
             case 1:
                 AccountActivity accountActivity2 = this.activity;
                 int i3 = AccountActivity.DEFAULT_CODE;
-                t.d.l(accountActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(accountActivity2, "this$0");
                 EditText editText2 = accountActivity2.loginPhoneNumberInputText;
                 if (editText2 != null) {
                     String phoneNumber2 = editText2.getText().toString();
@@ -121,19 +122,19 @@ public final class LoginClickListener implements View.OnClickListener {
                             PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(firebaseAuth2).setPhoneNumber(phoneNumber2).setTimeout(longValue, timeoutUnit).setActivity(accountActivity2).setCallbacks(callbacks).setForceResendingToken(accountActivity2.getResendToken()).build());
                             return;
                         } else {
-                            t.d.A("firebaseAuth");
+                            Intrinsics.throwUninitializedPropertyAccessException("firebaseAuth");
                             throw null;
                         }
                     }
-                    t.d.A("phoneCodeResendToken");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneCodeResendToken");
                     throw null;
                 }
-                t.d.A("loginPhoneNumberInputText");
+                Intrinsics.throwUninitializedPropertyAccessException("loginPhoneNumberInputText");
                 throw null;
             case 2:
                 AccountActivity accountActivity3 = this.activity;
                 int i4 = AccountActivity.DEFAULT_CODE;
-                t.d.l(accountActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(accountActivity3, "this$0");
                 Log.d("AuthActivity", "loginWithEmail:Triggered.");
                 EditText editText3 = accountActivity3.loginEmailInputText;
                 if (editText3 != null) {
@@ -148,21 +149,21 @@ public final class LoginClickListener implements View.OnClickListener {
                             firebaseAuth3.signInWithEmailAndPassword(email, password).addOnCompleteListener(accountActivity3, new AuthResultListener(accountActivity3, 1));
                             return;
                         } else {
-                            t.d.A("firebaseAuth");
+                            Intrinsics.throwUninitializedPropertyAccessException("firebaseAuth");
                             throw null;
                         }
                     } else {
-                        t.d.A("loginEmailPasswordInputText");
+                        Intrinsics.throwUninitializedPropertyAccessException("loginEmailPasswordInputText");
                         throw null;
                     }
                 } else {
-                    t.d.A("loginEmailInputText");
+                    Intrinsics.throwUninitializedPropertyAccessException("loginEmailInputText");
                     throw null;
                 }
             default:
                 AccountActivity accountActivity4 = this.activity;
                 int i5 = AccountActivity.DEFAULT_CODE;
-                t.d.l(accountActivity4, "this$0");
+                Intrinsics.checkNotNullParameter(accountActivity4, "this$0");
                 View view3 = accountActivity4.loginWithPhoneFrame;
                 if (view3 != null) {
                     // Mirror of the account screen switch: shows the phone form, hides the e-mail
@@ -174,10 +175,10 @@ public final class LoginClickListener implements View.OnClickListener {
                         accountActivity4.setShowPhoneLogin(true);
                         return;
                     }
-                    t.d.A("loginWithEmailFrame");
+                    Intrinsics.throwUninitializedPropertyAccessException("loginWithEmailFrame");
                     throw null;
                 }
-                t.d.A("loginWithPhoneFrame");
+                Intrinsics.throwUninitializedPropertyAccessException("loginWithPhoneFrame");
                 throw null;
         }
     }

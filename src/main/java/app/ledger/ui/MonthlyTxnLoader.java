@@ -10,6 +10,7 @@ import java.util.List;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads one month of transactions from a local data file and can group them by date.
@@ -23,7 +24,7 @@ public final class MonthlyTxnLoader {
     public Context context;
 
     public MonthlyTxnLoader(Context context, int offsetMonth, int groupMode) {
-        t.d.l(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         Calendar calendar = Calendar.getInstance();
         // Fields 1 and 2 of Calendar are YEAR and MONTH; the offset shifts the month from today,
@@ -38,11 +39,11 @@ public final class MonthlyTxnLoader {
 
         this.yearMonth = year + month;
         String txnPrefix = this.context.getString(R.string.user_data_txn);
-        t.d.k(txnPrefix, "this.context.getString(R.string.user_data_txn)");
+        Intrinsics.checkNotNullExpressionValue(txnPrefix, "this.context.getString(R.string.user_data_txn)");
         String format = "%s_%s";
         Object[] args = new Object[]{txnPrefix, this.yearMonth};
         String fileName = String.format(format, Arrays.copyOf(args, args.length));
-        t.d.k(fileName, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(fileName, "format(format, *args)");
         this.dataFileName = fileName;
         this.txnList = new ArrayList();
         this.groupList = new ArrayList();
@@ -54,7 +55,7 @@ public final class MonthlyTxnLoader {
         while (lines.hasNext()) {
             Object line = lines.next();
             String eachLine = (String) line;
-            t.d.k(eachLine, "eachLine");
+            Intrinsics.checkNotNullExpressionValue(eachLine, "eachLine");
             String[] separators = new String[]{"|"};
             // A line needs at least 17 fields, and fields 5 and 8 must parse as floats, or
             // construction throws.
@@ -79,7 +80,7 @@ public final class MonthlyTxnLoader {
                 txnData = (DataType.TxnData) element;
                 String eachDate = txnData.getTxn_date();
                 // Groups appear in the order their dates first occur, not in sorted order.
-                if (!t.d.b(lastDate, eachDate) && !tempDateList.contains(eachDate)) {
+                if (!Intrinsics.areEqual(lastDate, eachDate) && !tempDateList.contains(eachDate)) {
                     ArrayList groups = this.groupList;
                     groups.add(new DataType.TxnGroupData(eachDate, 0, new ArrayList()));
                     tempDateList.add(eachDate);
@@ -108,7 +109,7 @@ public final class MonthlyTxnLoader {
                         Object next = txnIterator.next();
                         txnData = (DataType.TxnData) next;
                         date = txnData.getTxn_date();
-                    } while (!t.d.b(date, group.getTxn_group_date()));
+                    } while (!Intrinsics.areEqual(date, group.getTxn_group_date()));
 
                     group.getTxn_data_list().add(txnData);
                 }

@@ -16,11 +16,12 @@ import com.google.firebase.auth.FirebaseAuth;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 
-import coroutinesupport.CoroutineLauncher;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Settings screen: a sign-in header, appearance rows, data-management rows and other rows, each
@@ -132,7 +133,7 @@ public final class MoreFragment extends Fragment {
         otherFeedbackLayout = view.findViewById(R.id.more_feedback_layout);
 
         // start background loading in a coroutine
-        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), (scope, continuation) -> { new MoreFragmentDataLoader(this).load((CoroutineScope) scope); return Unit.INSTANCE; }, 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> { new MoreFragmentDataLoader(this).load((CoroutineScope) scope); return Unit.INSTANCE; });
 
         // app version
         final TextView appVersionText = view.findViewById(R.id.settings_app_version_text);

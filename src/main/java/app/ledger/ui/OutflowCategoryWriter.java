@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import storage.FileStore;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the outflow categories loaded at construction and can write them back to the app's
@@ -23,11 +24,11 @@ public final class OutflowCategoryWriter {
 
     public OutflowCategoryWriter(Context ctx) {
 
-        t.d.l(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         this.context = ctx;
         this.categories = new ArrayList();
         String str = this.context.getResources().getString(R.string.user_data_txn_category_outflow);
-        t.d.k(str, "this.context.resources.g…ata_txn_category_outflow)");
+        Intrinsics.checkNotNullExpressionValue(str, "this.context.resources.g…ata_txn_category_outflow)");
         this.filePath = str;
         // The list is a snapshot taken here; later changes to the stored file are not seen until a
         // new writer is made.
@@ -40,7 +41,7 @@ public final class OutflowCategoryWriter {
         Context context = this.context;
         String filePath = this.filePath;
 
-        t.d.l(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         String packageName = context != null ? context.getPackageName() : null;
         // Builds the path under the app's own data folder; a null context would put "null" in the
         // path.

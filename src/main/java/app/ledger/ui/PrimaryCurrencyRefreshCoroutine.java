@@ -3,9 +3,9 @@ package app.ledger.ui;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import coroutinesupport.CoroutineLauncher;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 // REFRESH PAGE WITH LOADING PRIMARY TXN CURRENCY AGAIN...
 @DebugMetadata(
@@ -27,7 +27,7 @@ public final class PrimaryCurrencyRefreshCoroutine extends SuspendLambda impleme
 
     @Override
     public final Continuation create(Object receiverObject, Continuation<?> cont) {
-        return (Continuation<Unit>) (Continuation) new PrimaryCurrencyRefreshCoroutine(fragment, (Continuation) cont);
+        return (Continuation) new PrimaryCurrencyRefreshCoroutine(fragment, (Continuation) cont);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class PrimaryCurrencyRefreshCoroutine extends SuspendLambda impleme
 
         // Any failure from the previous step is rethrown, so a failed save never leads to a
         // reload.
-        CoroutineLauncher.throwOnFailure(argument);
+        ResultKt.throwOnFailure(argument);
 
         // FORCED ALL PREVIOUS DATA TO BE OBSOLETE => FORCE UI VIEW TO GET LATEST DATA.
         fragment.loadValueUnitPrimary();

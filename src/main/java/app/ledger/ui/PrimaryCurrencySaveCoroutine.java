@@ -5,11 +5,9 @@ import android.content.Context;
 import java.io.File;
 
 import kotlin.Unit;
-import checks.NullChecks;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.functions.Function2;
-import coroutinesupport.CoroutineLauncher;
 import com.google.gson.Gson;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
@@ -17,6 +15,11 @@ import storage.FileStore;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import meen.apps.ledgermanager.android.Utils;
 
 // PRIMARY CURRENCY SAVING EVENT: STORES THE SELECTED CURRENCY AS THE USER'S PRIMARY CURRENCY, THEN RELOADS THE PAGE...
 @DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigValueUnitPrimaryFragment$onViewCreated$2$2$1", f = "AppConfigValueUnitPrimaryFragment.kt", l = {}, m = "invokeSuspend")
@@ -40,7 +43,7 @@ public final class PrimaryCurrencySaveCoroutine extends SuspendLambda implements
         // The scope is kept here so that invokeSuspend can start the follow-up refresh in the same
         // scope.
         coroutine.scope = receiverObject;
-        return (Continuation<Unit>) (Continuation) coroutine;
+        return (Continuation) coroutine;
     }
 
     @Override
@@ -52,7 +55,7 @@ public final class PrimaryCurrencySaveCoroutine extends SuspendLambda implements
     public final Object invokeSuspend(Object argument) {
 
         // SAVE USER NOMINATION FOR PRIMARY TXN ACCOUNT CURRENCY:
-            CoroutineLauncher.throwOnFailure(argument);  // rethrow if the previous step failed...
+            ResultKt.throwOnFailure(argument);  // rethrow if the previous step failed...
 
             // A cast failure here would mean create was never given a TaskScope receiver.
             CoroutineScope coroutineScope = (CoroutineScope)scope;
@@ -60,17 +63,17 @@ public final class PrimaryCurrencySaveCoroutine extends SuspendLambda implements
                 // UPDATE PRIMARY CURRENCY IN THE STORED USER DATA...
                 Context applicationContext = fragment.requireContext();
                 String parent = fragment.getResources().getString(R.string.user_data_account);
-                NullChecks.checkValue(parent, "resources.getString(R.string.user_data_account)");
+                Intrinsics.checkNotNullExpressionValue(parent, "resources.getString(R.string.user_data_account)");
                 String appRootPath = applicationContext.getPackageName();
                 // The path is built from the package name plus a folder name taken from a string
                 // resource, for example "/data/data/<package>/<user_data_account>/".
                 File path = new File("/data/data/" + appRootPath + "/" + parent + "/");
-                Object object = android.support.v4.media.Utils.readJson(path, new Gson(), DataType.UserData.class, "Gson().fromJson(Utils().…ype.UserData::class.java)");
+                Object object = Utils.readJson(path, new Gson(), DataType.UserData.class, "Gson().fromJson(Utils().…ype.UserData::class.java)");
                 ((DataType.UserData)object).setPrimaryCurrency(currency);
                 (new FileStore()).write( (Context) (fragment.requireContext()), (String) (fragment.getResources().getString(R.string.user_data_account)), (String) (new Gson()).toJson((DataType.UserData) object), (boolean) (false));
 
                 // RELOAD PAGE DATA ON THE MAIN DISPATCHER WHEN SAVING HAS COMPLETED:
-                CoroutineLauncher.launch(coroutineScope, Dispatchers.getMain(), new PrimaryCurrencyRefreshCoroutine(fragment, null), 2);
+                BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PrimaryCurrencyRefreshCoroutine(fragment, null));
 
                 // The refresh is started as its own coroutine, so this block returns without
                 // waiting for the page to reload.

@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 import meen.apps.ledgermanager.android.DataType
 import meen.apps.ledgermanager.android.R
 import java.io.File
+import meen.apps.ledgermanager.android.Utils
 
 /**
  * Uses the stored backup folder to find the newest ledger backup, or asks the user to pick a
@@ -24,7 +25,7 @@ internal class RestoreDataContinuation(
         val context = fragment.context
         val userDataJsonFile = fragment.resources.getString(R.string.user_data_account)
         val userDataFolderPath = "/data/data/${context?.packageName}/$userDataJsonFile/"
-        val userData = android.support.v4.media.Utils.readJson(
+        val userData = Utils.readJson(
             File(userDataFolderPath),
             Gson(),
             DataType.UserData::class.java,

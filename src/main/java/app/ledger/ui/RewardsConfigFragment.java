@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import meen.apps.ledgermanager.android.R;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static rewards settings page: it inflates its layout and binds nothing.
@@ -21,13 +21,13 @@ public final class RewardsConfigFragment extends Fragment {
 
   @Override public final View onCreateView(LayoutInflater inflater,
       ViewGroup container, Bundle savedInstanceState){
-    NullChecks.checkParameterNotNull(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     // attachToRoot is false because the fragment manager adds the returned view to the container
     // itself.
     return inflater.inflate(R.layout.fragment_app_config_rewards, container, false);
   }
 
   @Override public final void onViewCreated(View view, Bundle savedInstanceState){
-    NullChecks.checkParameterNotNull(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
   }
 }

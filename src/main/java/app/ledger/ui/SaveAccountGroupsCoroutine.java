@@ -3,15 +3,15 @@ package app.ledger.ui;
 import java.io.File;
 
 import kotlin.Unit;
-import checks.NullChecks;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import storage.FileStore;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rewrites the account group file from the fragment's current list, one line per group, in list
@@ -33,7 +33,7 @@ public final class SaveAccountGroupsCoroutine extends SuspendLambda implements F
     {
         SaveAccountGroupsCoroutine coroutine = new SaveAccountGroupsCoroutine(fragment, (Continuation) cont);
 
-        return (Continuation<Unit>) (Continuation) coroutine;
+        return (Continuation) coroutine;
     }
 
     @Override
@@ -47,11 +47,11 @@ public final class SaveAccountGroupsCoroutine extends SuspendLambda implements F
     {
 
         // ****************DELETING EXISTING RECORDS**********************************
-        CoroutineLauncher.throwOnFailure(argument);
+        ResultKt.throwOnFailure(argument);
 
         //SAVING EDITED DATA TO DEVICE...
         String parent = fragment.getString(R.string.user_data_txn_account_group);
-        NullChecks.checkValue(parent, "getString(R.string.user_data_txn_account_group)");
+        Intrinsics.checkNotNullExpressionValue(parent, "getString(R.string.user_data_txn_account_group)");
         String appRootPath = fragment.requireContext().getPackageName();
         // COMBINE INTO A SINGLE PATH...
         File path = new File( "/data/data/" + appRootPath + "/" +  parent + "/" );

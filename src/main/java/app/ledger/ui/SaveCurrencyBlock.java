@@ -6,7 +6,6 @@ import java.io.File;
 import java.util.Objects;
 
 import com.google.gson.Gson;
-import coroutinesupport.CoroutineLauncher;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -14,6 +13,8 @@ import kotlin.jvm.functions.Function2;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import storage.FileStore;
+import kotlin.ResultKt;
+import meen.apps.ledgermanager.android.Utils;
 
 /**
  * Coroutine that removes a currency, matched by code, from the stored secondary currency list.
@@ -30,10 +31,10 @@ public final class SaveCurrencyBlock extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineLauncher.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = this.adapter.context;
         String fileName = context.getResources().getString(R.string.user_data_account);
-        DataType.UserData userData = (DataType.UserData) android.support.v4.media.Utils.readJson(new File(android.support.v4.media.Utils.buildPath("/data/data/",
+        DataType.UserData userData = (DataType.UserData) Utils.readJson(new File(Utils.buildPath("/data/data/",
                 context.getPackageName(), "/", fileName, "/")), new Gson(), DataType.UserData.class,
                 "Gson().fromJson(Utils().\u2026ype.UserData::class.java)");
         userData.getSecondaryCurrencyList().removeIf(unit -> Objects.equals(unit.getTxn_account_currency_code(), this.currency.getTxn_account_currency_code()));
@@ -43,7 +44,7 @@ public final class SaveCurrencyBlock extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation create(Object scope, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new SaveCurrencyBlock(this.adapter, this.currency, (Continuation) continuation);
+        return (Continuation) new SaveCurrencyBlock(this.adapter, this.currency, (Continuation) continuation);
     }
 
     @Override

@@ -13,13 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 
-import checks.NullChecks;
-import coroutinesupport.CoroutineLauncher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import meen.apps.ledgermanager.android.AppConfig;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Single listener for the settings screen; extra picks the action, and any value above 8 falls to
@@ -40,7 +41,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0: {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
-                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 // The language, theme and date format dialogs share the same untitled, full-width,
                 // rounded setup as the editor dialogs.
                 Dialog dialog = new Dialog(moreFragment.requireContext());
@@ -57,26 +58,26 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 dialog.setContentView(R.layout.dialog_language);
                 View view1 = dialog.findViewById(R.id.dialog_language_recyclerview);
-                NullChecks.checkExpressionValueNotNull(view1, "languageDialog.findViewB\u2026og_language_recyclerview)");
+                Intrinsics.checkNotNullExpressionValue(view1, "languageDialog.findViewB\u2026og_language_recyclerview)");
                 RecyclerView recyclerView = (RecyclerView) view1;
                 View view2 = dialog.findViewById(R.id.dialog_language_cancel_button);
-                NullChecks.checkExpressionValueNotNull(view2, "languageDialog.findViewB\u2026g_language_cancel_button)");
+                Intrinsics.checkNotNullExpressionValue(view2, "languageDialog.findViewB\u2026g_language_cancel_button)");
                 FrameLayout frameLayout6 = (FrameLayout) view2;
                 View view3 = dialog.findViewById(R.id.dialog_language_ok_button);
-                NullChecks.checkExpressionValueNotNull(view3, "languageDialog.findViewB\u2026ialog_language_ok_button)");
+                Intrinsics.checkNotNullExpressionValue(view3, "languageDialog.findViewB\u2026ialog_language_ok_button)");
                 FrameLayout frameLayout5 = (FrameLayout) view3;
                 // All three constructor arguments take their defaults.
                 DataType.AppLocale empty = new DataType.AppLocale();
                 // The list content is loaded in a coroutine on the default dispatcher; the views
                 // and dialog are handed over so that coroutine can populate and show the dialog.
-                CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(),
-                        new LanguageDialogCoroutine(moreFragment, empty, frameLayout6, frameLayout5, recyclerView, dialog, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT,
+                        new LanguageDialogCoroutine(moreFragment, empty, frameLayout6, frameLayout5, recyclerView, dialog, null));
                 return;
             }
             case 1: {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
-                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 // The AppConfig screens are told which page to open through the IntentTalk code;
                 // cases 1, 2, 7, 8 and the default send 6, 8, 0, 2 and 4.
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
@@ -87,7 +88,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2: {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
-                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
                 intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(8, "", new DataType.EmptyDataPacket()));
                 moreFragment.startActivity(intent);
@@ -96,7 +97,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 3: {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
-                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 // Import only logs; the button has no other effect.
                 Log.d("DashboardMoreFragment", "jumpToImport: Feature is not implemented yet.");
                 return;
@@ -104,7 +105,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 4: {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
-                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.requireContext(), OssLicensesMenuActivity.class);
                 moreFragment.startActivity(intent);
                 return;
@@ -112,7 +113,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 5: {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
-                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Dialog dialog2 = new Dialog(moreFragment.requireContext());
                 dialog2.requestWindowFeature(1);
                 Window window3 = dialog2.getWindow();
@@ -127,24 +128,24 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 dialog2.setContentView(R.layout.dialog_theme);
                 View view1 = dialog2.findViewById(R.id.dialog_theme_recyclerview);
-                NullChecks.checkExpressionValueNotNull(view1, "themeDialog.findViewById\u2026ialog_theme_recyclerview)");
+                Intrinsics.checkNotNullExpressionValue(view1, "themeDialog.findViewById\u2026ialog_theme_recyclerview)");
                 RecyclerView recyclerView2 = (RecyclerView) view1;
                 View view2 = dialog2.findViewById(R.id.dialog_theme_cancel_button);
-                NullChecks.checkExpressionValueNotNull(view2, "themeDialog.findViewById\u2026alog_theme_cancel_button)");
+                Intrinsics.checkNotNullExpressionValue(view2, "themeDialog.findViewById\u2026alog_theme_cancel_button)");
                 FrameLayout frameLayout7 = (FrameLayout) view2;
                 View view3 = dialog2.findViewById(R.id.dialog_theme_ok_button);
-                NullChecks.checkExpressionValueNotNull(view3, "themeDialog.findViewById\u2026d.dialog_theme_ok_button)");
+                Intrinsics.checkNotNullExpressionValue(view3, "themeDialog.findViewById\u2026d.dialog_theme_ok_button)");
                 FrameLayout frameLayout8 = (FrameLayout) view3;
                 // All five constructor arguments take their defaults.
                 DataType.AppThemeV5 empty2 = new DataType.AppThemeV5();
-                CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(),
-                        new ThemeDialogCoroutine(moreFragment, empty2, frameLayout8, frameLayout7, recyclerView2, dialog2, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT,
+                        new ThemeDialogCoroutine(moreFragment, empty2, frameLayout8, frameLayout7, recyclerView2, dialog2, null));
                 return;
             }
             case 6: {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
-                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Dialog dialog3 = new Dialog(moreFragment.requireContext());
                 dialog3.requestWindowFeature(1);
                 Window window5 = dialog3.getWindow();
@@ -159,23 +160,23 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 dialog3.setContentView(R.layout.dialog_date_format);
                 View view1 = dialog3.findViewById(R.id.dialog_date_format_recyclerview);
-                NullChecks.checkExpressionValueNotNull(view1, "dateFormatDialog.findVie\u2026date_format_recyclerview)");
+                Intrinsics.checkNotNullExpressionValue(view1, "dateFormatDialog.findVie\u2026date_format_recyclerview)");
                 RecyclerView recyclerView3 = (RecyclerView) view1;
                 View view2 = dialog3.findViewById(R.id.dialog_date_format_cancel_button);
-                NullChecks.checkExpressionValueNotNull(view2, "dateFormatDialog.findVie\u2026ate_format_cancel_button)");
+                Intrinsics.checkNotNullExpressionValue(view2, "dateFormatDialog.findVie\u2026ate_format_cancel_button)");
                 FrameLayout frameLayout9 = (FrameLayout) view2;
                 View view3 = dialog3.findViewById(R.id.dialog_date_format_ok_button);
-                NullChecks.checkExpressionValueNotNull(view3, "dateFormatDialog.findVie\u2026og_date_format_ok_button)");
+                Intrinsics.checkNotNullExpressionValue(view3, "dateFormatDialog.findVie\u2026og_date_format_ok_button)");
                 FrameLayout frameLayout10 = (FrameLayout) view3;
                 DataType.DateFormat dateFormat = new DataType.DateFormat();
-                CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(),
-                        new DateFormatDialogTask(moreFragment, dateFormat, frameLayout9, frameLayout10, recyclerView3, dialog3, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT,
+                        new DateFormatDialogTask(moreFragment, dateFormat, frameLayout9, frameLayout10, recyclerView3, dialog3, null));
                 return;
             }
             case 7: {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
-                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
                 intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(0, "", new DataType.EmptyDataPacket()));
                 moreFragment.startActivity(intent);
@@ -184,7 +185,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 8: {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
-                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
                 intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(2, "", new DataType.EmptyDataPacket()));
                 moreFragment.startActivity(intent);
@@ -193,7 +194,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             default: {
                 MoreFragment moreFragment = this.moreFragment;
                 int classInit = MoreFragment.CLASS_INIT;
-                NullChecks.checkParameterNotNull(moreFragment, "this$0");
+                Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
                 intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(4, "", new DataType.EmptyDataPacket()));
                 moreFragment.startActivity(intent);

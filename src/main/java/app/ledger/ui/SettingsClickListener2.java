@@ -1,8 +1,7 @@
 package app.ledger.ui;
 
 import android.view.View;
-
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes clicks on the transaction editor's fields to the fragment; the action codes run 0 to 5,
@@ -18,7 +17,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 0: {
                 androidx.fragment.app.Fragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Action 0 finishes the hosting activity and so leaves the editor.
                 fragment.requireActivity().finish();
                 return;
@@ -26,28 +25,28 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 1: {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.saveTransaction2();
                 return;
             }
             case 2: {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.showDatePicker();
                 return;
             }
             case 3: {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.showTimePicker();
                 return;
             }
             case 4: {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The account pickers are blocked while a save is pending, so the account cannot
                 // change mid-save.
                 if (!fragment.getHasPendingSave()) {
@@ -58,7 +57,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 5: {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (!fragment.getHasPendingSave()) {
                     fragment.showTransferAccountPicker();
                 }
@@ -67,7 +66,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             default: {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.showCategoryPicker();
                 return;
             }

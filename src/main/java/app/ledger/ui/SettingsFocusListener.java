@@ -1,8 +1,7 @@
 package app.ledger.ui;
 
 import android.view.View;
-
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus counterpart of SettingsClickListener2; pickers open only when a field gains focus, not
@@ -18,7 +17,7 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
             case 0: {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (hasFocus) {
                     fragment.showDatePicker();
                 }
@@ -28,7 +27,7 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
             case 1: {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (hasFocus) {
                     fragment.showTimePicker();
                 }
@@ -38,7 +37,7 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
             case 2: {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // As with clicks, account pickers stay closed while a save is pending.
                 if (hasFocus && !fragment.getHasPendingSave()) {
                     fragment.showAccountPicker();
@@ -49,7 +48,7 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
             case 3: {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (hasFocus && !fragment.getHasPendingSave()) {
                     fragment.showTransferAccountPicker();
                 }
@@ -59,7 +58,7 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
             default: {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (hasFocus) {
                     fragment.showCategoryPicker();
                 }

@@ -3,49 +3,54 @@ package app.ledger.ui;
 import android.widget.TextView;
 
 import meen.apps.ledgermanager.android.DataType;
-
-import t.d;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes the stored auto-backup time into the fragment's status label.
  */
-@b7.e_2(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
-public final class ShowAutoBackTime extends b7.h_2 implements f7.p_2 {
+@DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
+public final class ShowAutoBackTime extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DataType.UserData $userData;
     public final DataBackupFragment fragment;
 
-    public ShowAutoBackTime(DataBackupFragment dataBackupFragment, DataType.UserData userData, z6.d<? super ShowAutoBackTime> continuation) {
-        super(continuation);
+    public ShowAutoBackTime(DataBackupFragment dataBackupFragment, DataType.UserData userData, Continuation<? super ShowAutoBackTime> continuation) {
+        super(2, (Continuation) continuation);
         this.fragment = dataBackupFragment;
         this.$userData = userData;
     }
 
     @Override
-    public final z6.d<x6.f_2> b(Object obj, z6.d<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         // The scope argument is ignored; only the fragment and user data carry over to the new
         // copy.
-        return (z6.d<x6.f_2>) (z6.d) new ShowAutoBackTime(this.fragment, this.$userData, (z6.d) completion);
+        return (Continuation) new ShowAutoBackTime(this.fragment, this.$userData, (Continuation) completion);
     }
 
     @Override
-    public final Object d(Object obj, Object obj2) {
-        ShowAutoBackTime showAutoBackTime = new ShowAutoBackTime(this.fragment, this.$userData, (z6.d) obj2);
-        x6.f_2 unit = x6.f_2.a;
-        showAutoBackTime.i(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ShowAutoBackTime showAutoBackTime = new ShowAutoBackTime(this.fragment, this.$userData, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        showAutoBackTime.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object result) {
-        t7.o_2.M(result);
-        // The label is bound when the view is created; if it is still null, d.A reports it as
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        // The label is bound when the view is created; if it is still null, Intrinsics reports it as
         // uninitialised under its old name and never returns.
         TextView textView = this.fragment.backupStatusText;
         if (textView != null) {
             textView.setText(this.$userData.getDataAutoBackupTime());
-            return x6.f_2.a;
+            return Unit.INSTANCE;
         }
-        d.A("dataBackupAutoTimeText");
+        Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
         throw null;
     }
 }

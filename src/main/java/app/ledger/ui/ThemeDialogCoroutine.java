@@ -16,15 +16,21 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
-import coroutinesupport.CoroutineLauncher;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-@b7.e_2(
+@DebugMetadata(
    c = "meen.apps.ledgermanager.android.MoreFragment$themeDialog$1",
    f = "DashboardMoreFragment.kt",
    l = {},
    m = "invokeSuspend"
 )
-public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
+public final class ThemeDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final MoreFragment fragment;
    public final DataType.AppThemeV5 theme;
@@ -34,20 +40,20 @@ public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
    public final Dialog dialog;
 
    @Override
-   public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
-      ThemeDialogCoroutine coroutine = new ThemeDialogCoroutine(this.fragment, this.theme, this.themeFrame, this.cancelFrame, this.themeList, this.dialog, (z6.d) completion);
+   public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+      ThemeDialogCoroutine coroutine = new ThemeDialogCoroutine(this.fragment, this.theme, this.themeFrame, this.cancelFrame, this.themeList, this.dialog, (Continuation) completion);
       coroutine.scope = scope;
-      return (z6.d<x6.f_2>) (z6.d) coroutine;
+      return (Continuation) coroutine;
    }
 
    @Override
-   public final Object d(Object scope, Object completion) {
+   public final Object invoke(Object scope, Object completion) {
       return ((ThemeDialogCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object result) {
-      t7.o_2.M(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       // The scope is saved before the loop so the dialog setup can be launched from it at the end.
       CoroutineScope coroutineScope = (CoroutineScope) this.scope;
       FileStore store = new FileStore();
@@ -67,8 +73,8 @@ public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
                Dispatchers dispatcher = Dispatchers.INSTANCE;
                // Widget calls must run on the main dispatcher, so listener binding and showing the
                // dialog are handed to ThemeDialogSetup.
-               CoroutineLauncher.launch(coroutineScope, Dispatchers.getMain(), new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, adapter, this.dialog, this.theme, null), 2);
-               return x6.f_2.a;
+               BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, adapter, this.dialog, this.theme, null));
+               return Unit.INSTANCE;
             }
 
             current = iterator.next();
@@ -76,7 +82,7 @@ public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
             // userData is read on each pass; if it is still unset when the list is non-empty, the
             // body throws instead of going on.
             if (userData == null) {
-               t.d.A("userData");
+               Intrinsics.throwUninitializedPropertyAccessException("userData");
                throw null;
             }
          } while(userData.getAppTheme().getThemeId() != current.getThemeId());
@@ -85,8 +91,8 @@ public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
       }
    }
 
-   public ThemeDialogCoroutine(MoreFragment fragment, DataType.AppThemeV5 theme, FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, Dialog dialog, z6.d<? super ThemeDialogCoroutine> completion) {
-      super(completion);
+   public ThemeDialogCoroutine(MoreFragment fragment, DataType.AppThemeV5 theme, FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, Dialog dialog, Continuation<? super ThemeDialogCoroutine> completion) {
+      super(2, (Continuation) completion);
       this.fragment = fragment;
       this.theme = theme;
       this.themeFrame = themeFrame;
@@ -95,13 +101,13 @@ public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
       this.dialog = dialog;
    }
 
-   @b7.e_2(
+   @DebugMetadata(
       c = "meen.apps.ledgermanager.android.MoreFragment$themeDialog$1$1",
       f = "DashboardMoreFragment.kt",
       l = {},
       m = "invokeSuspend"
    )
-   public static final class ThemeDialogSetup extends b7.h_2 implements f7.p_2 {
+   public static final class ThemeDialogSetup extends SuspendLambda implements Function2<Object, Object, Object> {
       public final FrameLayout themeFrame;
       public final FrameLayout cancelFrame;
       public final RecyclerView themeList;
@@ -111,20 +117,20 @@ public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
       public final DataType.AppThemeV5 theme;
 
       @Override
-      public final z6.d<x6.f_2> b(Object scope, z6.d<?> completion) {
-         return (z6.d<x6.f_2>) (z6.d) new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, this.adapter, this.dialog, this.theme, (z6.d) completion);
+      public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+         return (Continuation) new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, this.adapter, this.dialog, this.theme, (Continuation) completion);
       }
 
       @Override
-      public final Object d(Object scope, Object completion) {
+      public final Object invoke(Object scope, Object completion) {
          return ((ThemeDialogSetup) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
       }
 
       // Binds both frames, attaches the list and adapter, and shows the dialog last so it opens
       // fully set up.
       @Override
-      public final Object i(Object result) {
-         t7.o_2.M(result);
+      public final Object invokeSuspend(Object result) {
+         ResultKt.throwOnFailure(result);
          FrameLayout frame = this.themeFrame;
          frame.setOnClickListener(new ActionClickListener3(this.theme, this.fragment, this.dialog, 5));
          frame = this.cancelFrame;
@@ -133,11 +139,11 @@ public final class ThemeDialogCoroutine extends b7.h_2 implements f7.p_2 {
          list.setLayoutManager(new LinearLayoutManager(this.fragment.getContext()));
          this.themeList.setAdapter(this.adapter);
          this.dialog.show();
-         return x6.f_2.a;
+         return Unit.INSTANCE;
       }
 
-      public ThemeDialogSetup(FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, MoreFragment fragment, ThemeListAdapter adapter, Dialog dialog, DataType.AppThemeV5 theme, z6.d<? super ThemeDialogSetup> completion) {
-         super(completion);
+      public ThemeDialogSetup(FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, MoreFragment fragment, ThemeListAdapter adapter, Dialog dialog, DataType.AppThemeV5 theme, Continuation<? super ThemeDialogSetup> completion) {
+         super(2, (Continuation) completion);
          this.themeFrame = themeFrame;
          this.cancelFrame = cancelFrame;
          this.themeList = themeList;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists app themes, marking the selected one, with the theme category as the row name.
@@ -30,7 +30,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapte
     public final void onBindViewHolder(ThemeViewHolder holder, int position) {
         ThemeViewHolder themeViewHolder = holder;
         Object data = this.themeList.get(position);
-        NullChecks.checkNotNullExpressionValue(data, "appThemeList[position]");
+        Intrinsics.checkNotNullExpressionValue(data, "appThemeList[position]");
         DataType.AppThemeV5 item = (DataType.AppThemeV5) data;
         // INVISIBLE keeps the icon's space so row text does not shift between selected and
         // unselected rows.
@@ -47,9 +47,9 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapte
 
     @Override
     public final ThemeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        NullChecks.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_theme, viewGroup, false);
-        NullChecks.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026_item_theme,parent,false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026_item_theme,parent,false)");
         return new ThemeViewHolder(view);
     }
 
@@ -65,19 +65,19 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapte
         public ThemeViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.item_theme);
-            NullChecks.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.item_theme)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.item_theme)");
             this.frame = (ConstraintLayout) findViewById;
             View findViewById2 = view.findViewById(R.id.item_theme_name);
-            NullChecks.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.item_theme_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.item_theme_name)");
             this.nameView = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.item_theme_status);
-            NullChecks.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.item_theme_status)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.item_theme_status)");
             this.statusView = (ImageView) findViewById3;
         }
     }
 
     public ThemeListAdapter(Context context, DataType.AppThemeV5 selectedAppTheme, ArrayList<DataType.AppThemeV5> themeList) {
-        NullChecks.checkNotNullParameter(selectedAppTheme, "selectedAppTheme");
+        Intrinsics.checkNotNullParameter(selectedAppTheme, "selectedAppTheme");
         this.selectedTheme = selectedAppTheme;
         this.themeList = themeList;
     }

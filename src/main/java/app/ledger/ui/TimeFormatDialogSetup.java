@@ -12,9 +12,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function2;
 import meen.apps.ledgermanager.android.DataType;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$timeFormatDialog$1$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class TimeFormatDialogSetup extends b7.h_2 implements Function2 {
+public final class TimeFormatDialogSetup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FrameLayout cancelView;
     public final FrameLayout confirmView;
     public final RecyclerView timeFormatList;
@@ -24,7 +26,7 @@ public final class TimeFormatDialogSetup extends b7.h_2 implements Function2 {
     public final DataType.TimeFormat format;
 
     @Override
-    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return (Continuation)(new TimeFormatDialogSetup(cancelView, confirmView, timeFormatList, fragment, adapter, dialog, format, (Continuation)completion));
     }
 
@@ -34,8 +36,8 @@ public final class TimeFormatDialogSetup extends b7.h_2 implements Function2 {
     }
 
     @Override
-    public final Object i(Object result) {
-        t7.o_2.M(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Cancel and confirm share listener classes with other dialogs; the trailing number
         // selects this dialog's behaviour inside those classes.
         cancelView.setOnClickListener((View.OnClickListener)(new DialogButtonListener(dialog, 3)));
@@ -49,7 +51,7 @@ public final class TimeFormatDialogSetup extends b7.h_2 implements Function2 {
     }
 
     public TimeFormatDialogSetup(FrameLayout cancelView, FrameLayout confirmView, RecyclerView timeFormatList, MoreFragment fragment, TimeFormatAdapter adapter, Dialog dialog, DataType.TimeFormat format, Continuation<? super TimeFormatDialogSetup> completion) {
-        super(completion);
+        super(2, (Continuation) completion);
         this.cancelView = cancelView;
         this.confirmView = confirmView;
         this.timeFormatList = timeFormatList;

@@ -22,11 +22,14 @@ import kotlinx.coroutines.CoroutineScope;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import kotlinx.coroutines.Dispatchers;
-import coroutinesupport.CoroutineLauncher;
 import kotlin.text.StringsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$timeFormatDialog$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
-public final class TimeFormatLoader extends b7.h_2 implements Function2 {
+public final class TimeFormatLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final MoreFragment fragment;
@@ -37,8 +40,8 @@ public final class TimeFormatLoader extends b7.h_2 implements Function2 {
     public final Dialog dialog;
 
     @Override
-    public final Object i(Object result) {
-        t7.o_2.M(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
 
         Context context= fragment.requireContext();
@@ -92,12 +95,12 @@ public final class TimeFormatLoader extends b7.h_2 implements Function2 {
         TimeFormatAdapter adapter = new TimeFormatAdapter(fragment.requireContext(), format, timeFormatList);
         // The dialog setup runs in a separate step on the main dispatcher, apart from the file
         // reading above.
-        CoroutineLauncher.launch(scope, Dispatchers.getMain(), new TimeFormatDialogSetup(cancelView, confirmView, this.timeFormatList, fragment, adapter, dialog, format, null), 2);
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new TimeFormatDialogSetup(cancelView, confirmView, this.timeFormatList, fragment, adapter, dialog, format, null));
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<Unit> b(Object value, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each invocation gets a fresh instance bound to the new scope, so the stored scope of
         // this object is never reused.
         TimeFormatLoader loader = new TimeFormatLoader(this.fragment, this.format, this.cancelView, this.confirmView, this.timeFormatList, this.dialog, (Continuation)completion);
@@ -112,7 +115,7 @@ public final class TimeFormatLoader extends b7.h_2 implements Function2 {
     }
 
     public TimeFormatLoader(MoreFragment fragment, DataType.TimeFormat format, FrameLayout cancelView, FrameLayout confirmView, RecyclerView timeFormatList, Dialog dialog, Continuation<? super TimeFormatLoader> completion) {
-        super(completion);
+        super(2, (Continuation) completion);
         this.fragment = fragment;
         this.format = format;
         this.cancelView = cancelView;

@@ -3,15 +3,17 @@ package app.ledger.ui;
 import java.util.ArrayList;
 
 import kotlin.Unit;
-import checks.NullChecks;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
-import coroutinesupport.CoroutineLauncher;
 import meen.apps.ledgermanager.android.DataType.TxnCategoryData;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Entry block that hops from the caller's scope to the background context, where the category file
@@ -27,7 +29,7 @@ public final class TxnCategoryUpdateCoroutine extends SuspendLambda implements F
 		// scope passed in is kept for invokeSuspend.
 		TxnCategoryUpdateCoroutine coroutine = new TxnCategoryUpdateCoroutine(fragment, (Continuation<? super TxnCategoryUpdateCoroutine>) completion);
 		coroutine.scope = value;
-		return (Continuation<Unit>) (Continuation) coroutine;
+		return (Continuation) coroutine;
 	}
 
 	@Override
@@ -39,10 +41,10 @@ public final class TxnCategoryUpdateCoroutine extends SuspendLambda implements F
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		CoroutineLauncher.checkOutcome(result);
+		ResultKt.throwOnFailure(result);
 		// The write runs on DefaultDispatcherHolder.backgroundContext, so file I/O stays off the
 		// calling thread.
-		return CoroutineLauncher.launch((CoroutineScope) scope, Dispatchers.getDefault(), new CategoryListRefreshCoroutine(fragment, null), 2);
+		return BuildersKt.launch((CoroutineScope) scope, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new CategoryListRefreshCoroutine(fragment, null));
 	}
 
 	public TxnCategoryUpdateCoroutine(ExchangeCategoryFragment fragment, Continuation<? super TxnCategoryUpdateCoroutine> completion) {
@@ -58,7 +60,7 @@ public final class TxnCategoryUpdateCoroutine extends SuspendLambda implements F
 		@Override
 		public final Continuation create(Object value, Continuation<?> completion) {
 			CategoryListRefreshCoroutine coroutine = new CategoryListRefreshCoroutine(fragment, (Continuation<? super CategoryListRefreshCoroutine>) completion);
-			return (Continuation<Unit>) (Continuation) coroutine;
+			return (Continuation) coroutine;
 		}
 
 		@Override
@@ -73,11 +75,11 @@ public final class TxnCategoryUpdateCoroutine extends SuspendLambda implements F
 
 		@Override
 		public final Object invokeSuspend(Object result) {
-			CoroutineLauncher.checkOutcome(result);
+			ResultKt.throwOnFailure(result);
 			CategoryFileWriter categoryFileWriter = new CategoryFileWriter(fragment.requireContext());
 			ArrayList<TxnCategoryData> categoryList = fragment.categories;
 			// Throws when the fragment's list is null, before anything is written.
-			NullChecks.requireParameter(categoryList, "categoryList");
+			Intrinsics.checkNotNullParameter(categoryList, "categoryList");
 			// The writer's list is cleared first so that the file holds exactly the fragment's
 			// list, with no entries left over.
 			categoryFileWriter.txnCategories.clear();

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import checks.NullChecks;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 import storage.FileStore;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A [RecyclerView.Adapter] used as a wrapper for [txns] a list of
@@ -49,12 +49,12 @@ public final class TxnDataAdapter extends RecyclerView.Adapter {
         // Other types show the default colour, as the category text does.
         holder.amountText.setTextColor(holder.categoryText.getTextColors());
         // The amount is coloured by the first two transaction types.
-        if (NullChecks.areEqual(
+        if (Intrinsics.areEqual(
                 txn.getTxn_type_id(),
                 this.txnTypes.get(0).getTxn_type_id())) {
             holder.amountText.setTextColor(this.context.getResources()
                     .getColor(R.color.tiffany_blue_d40));
-        } else if (NullChecks.areEqual(
+        } else if (Intrinsics.areEqual(
                 txn.getTxn_type_id(),
                 this.txnTypes.get(1).getTxn_type_id())) {
             holder.amountText.setTextColor(this.context.getResources()
@@ -66,7 +66,7 @@ public final class TxnDataAdapter extends RecyclerView.Adapter {
         Object[] formatArgs = new Object[]{txn.getTxn_amount()};
         // Two decimals in the default locale, e.g. 12.5 shows as "12.50".
         String text = String.format(pattern, Arrays.copyOf(formatArgs, formatArgs.length));
-        NullChecks.checkNotNullExpressionValue(text, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(text, "format(format, *args)");
         targetText.setText(text);
         holder.accountNameText.setText(txn.getTxn_account_name());
         text = txn.getTxn_category_name();

@@ -5,8 +5,7 @@ import android.text.Editable;
 import android.util.Log;
 import android.widget.DatePicker;
 import android.widget.TextView;
-
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Date picker listener that stores the chosen day either as a bill due date or as a transaction
@@ -25,11 +24,11 @@ public final class TxnDateSetListener implements DatePickerDialog.OnDateSetListe
 			case 0 -> {
 				TxnAccountEditorFragment owner = (TxnAccountEditorFragment)fragment;
 				int initialOffset = TxnAccountEditorFragment.DEFAULT_POSITION;
-				NullChecks.requireParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(owner, "this$0");
 				owner.getSelectedBillableCredit().setBill_due_date(day);
 				TextView textView = owner.extBillableCreditBillDueDate;
 				if (textView == null) {
-					NullChecks.throwUninitialized("extBillableCreditBillDueDate");
+					Intrinsics.throwUninitializedPropertyAccessException("extBillableCreditBillDueDate");
 					throw null;
 				}
 				// Single-digit days are zero-padded, so a day of 5 appears as "05 every month".
@@ -38,7 +37,7 @@ public final class TxnDateSetListener implements DatePickerDialog.OnDateSetListe
 			default -> {
 				TxnEditorFragment owner = (TxnEditorFragment)fragment;
 				int noSelection = TxnEditorFragment.NO_SELECTION;
-				NullChecks.requireParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(owner, "this$0");
 				// DatePicker months run from 0 to 11, so 1 is added before the month is stored or
 				// shown.
 				month++;
@@ -48,7 +47,7 @@ public final class TxnDateSetListener implements DatePickerDialog.OnDateSetListe
 				owner.getCurrentTxn().setTxn_date("" + (String.valueOf(day).length() == 1 ? (Object)("0" + day) : day) + (String.valueOf(month).length() == 1 ? (Object)("0" + month) : Integer.valueOf(month)) + year);
 				TextView textView = owner.dateField;
 				if (textView == null) {
-					NullChecks.throwUninitialized("txnFieldDate");
+					Intrinsics.throwUninitializedPropertyAccessException("txnFieldDate");
 					throw null;
 				}
 				// The same date is displayed as dd/MM/yyyy.

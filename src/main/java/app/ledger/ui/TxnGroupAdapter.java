@@ -18,8 +18,7 @@ import java.util.List;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-
-import t.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists transaction groups, one card per day, each with a nested list of that day's transactions.
@@ -34,8 +33,8 @@ public final class TxnGroupAdapter extends RecyclerView.Adapter {
 	 * clickable.
 	 */
 	public TxnGroupAdapter(Context context2, List list, boolean isClickable, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
-		d.l(context2, "context");
-		d.l(list, "txnGroupDataList");
+		Intrinsics.checkNotNullParameter(context2, "context");
+		Intrinsics.checkNotNullParameter(list, "txnGroupDataList");
 		this.context = context2;
 		this.txnGroups = list;
 		this.clickable = true;
@@ -45,7 +44,7 @@ public final class TxnGroupAdapter extends RecyclerView.Adapter {
 	 * Read-only variant: cards are not clickable and the pick icon is hidden.
 	 */
 	public TxnGroupAdapter(Context context2, List list) {
-		d.l(context2, "context");
+		Intrinsics.checkNotNullParameter(context2, "context");
 		this.context = context2;
 		this.txnGroups = list;
 		this.clickable = false;
@@ -63,28 +62,28 @@ public final class TxnGroupAdapter extends RecyclerView.Adapter {
 			DataType.TxnGroupData data = txnGroups.get(position);
 			Context context2 = context;
 			String txn_group_date = data.getTxn_group_date();
-			d.l(context2, "context");
-			d.l(txn_group_date, "date");
+			Intrinsics.checkNotNullParameter(context2, "context");
+			Intrinsics.checkNotNullParameter(txn_group_date, "date");
 			String[] stringArray = context2.getResources().getStringArray(R.array.days_of_week_xxx);
-			d.k(stringArray, "context.resources.getStr…R.array.days_of_week_xxx)");
+			Intrinsics.checkNotNullExpressionValue(stringArray, "context.resources.getStr…R.array.days_of_week_xxx)");
 			Calendar instance = Calendar.getInstance();
 			final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
 			// Group dates are stored day first, as ddMMyyyy, and are reordered here into
 			// MM/dd/yyyy for parsing; for example "25122023" becomes "12/25/2023".
 			String substring3 = txn_group_date.substring(2, 4);
-			d.k(substring3, "this as java.lang.String…ing(startIndex, endIndex)");
+			Intrinsics.checkNotNullExpressionValue(substring3, "this as java.lang.String…ing(startIndex, endIndex)");
 			String substring2 = txn_group_date.substring(0, 2);
-			d.k(substring2, "this as java.lang.String…ing(startIndex, endIndex)");
+			Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String…ing(startIndex, endIndex)");
 			String substring = txn_group_date.substring(4);
-			d.k(substring, "this as java.lang.String).substring(startIndex)");
+			Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
 			instance.setTime(new Date(simpleDateFormat.parse(substring3 + '/' + substring2 + '/' + substring).getTime()));
 			// Calendar day-of-week runs from 1 (Sunday) to 7, so subtracting one gives a 0-based
 			// index into the day-name array; the array needs at least seven entries.
 			String str2 = stringArray[instance.get(7) - 1];
-			d.k(str2, "daysOfWeek[calendar.get(Calendar.DAY_OF_WEEK)-1]");
+			Intrinsics.checkNotNullExpressionValue(str2, "daysOfWeek[calendar.get(Calendar.DAY_OF_WEEK)-1]");
 			// Only the day of the month is shown next to the weekday name, for example "Mon, 25".
 			String substring4 = data.getTxn_group_date().substring(0, 2);
-			d.k(substring4, "this as java.lang.String…ing(startIndex, endIndex)");
+			Intrinsics.checkNotNullExpressionValue(substring4, "this as java.lang.String…ing(startIndex, endIndex)");
 			holder2.dayAndDate.setText(str2 + ", " + substring4);
 			holder2.txnCountText.setText(data.getTxn_group_txn_count() + " " + "Transactions");
 			if (!clickable) {
@@ -122,7 +121,7 @@ public final class TxnGroupAdapter extends RecyclerView.Adapter {
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View txnGroupView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_txn_data_group_card, parent, false);
-		d.k(txnGroupView, "txnGroupView");
+		Intrinsics.checkNotNullExpressionValue(txnGroupView, "txnGroupView");
 		return new TxnGroupViewHolder(txnGroupView);
 	}
 
@@ -144,19 +143,19 @@ public final class TxnGroupAdapter extends RecyclerView.Adapter {
 		public TxnGroupViewHolder(View view) {
 			super(view);
 			View findViewById = view.findViewById(R.id.txn_data_group_card_pick);
-			d.k(findViewById, "txnGroupView.findViewByI…txn_data_group_card_pick)");
+			Intrinsics.checkNotNullExpressionValue(findViewById, "txnGroupView.findViewByI…txn_data_group_card_pick)");
 			pickIcon = (ImageView)findViewById;
 			View findViewById2 = view.findViewById(R.id.txn_data_group_card_day_and_date);
-			d.k(findViewById2, "txnGroupView.findViewByI…_group_card_day_and_date)");
+			Intrinsics.checkNotNullExpressionValue(findViewById2, "txnGroupView.findViewByI…_group_card_day_and_date)");
 			dayAndDate = (TextView)findViewById2;
 			View findViewById3 = view.findViewById(R.id.txn_data_group_card_txn_count);
-			d.k(findViewById3, "txnGroupView.findViewByI…ata_group_card_txn_count)");
+			Intrinsics.checkNotNullExpressionValue(findViewById3, "txnGroupView.findViewByI…ata_group_card_txn_count)");
 			txnCountText = (TextView)findViewById3;
 			View findViewById4 = view.findViewById(R.id.txn_data_group_child_recycler_view);
-			d.k(findViewById4, "txnGroupView.findViewByI…roup_child_recycler_view)");
+			Intrinsics.checkNotNullExpressionValue(findViewById4, "txnGroupView.findViewByI…roup_child_recycler_view)");
 			childRecycler = (RecyclerView)findViewById4;
 			View findViewById5 = view.findViewById(R.id.txn_data_group_card);
-			d.k(findViewById5, "txnGroupView.findViewByI…R.id.txn_data_group_card)");
+			Intrinsics.checkNotNullExpressionValue(findViewById5, "txnGroupView.findViewByI…R.id.txn_data_group_card)");
 			cardLayout = (ConstraintLayout)findViewById5;
 		}
 	}

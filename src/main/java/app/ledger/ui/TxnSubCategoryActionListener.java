@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import storage.FileStore;
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles one tap on a sub-category row; the action code chosen by the adapter picks the
@@ -31,8 +31,8 @@ public final class TxnSubCategoryActionListener implements View.OnClickListener 
                 // across many steps.
                 TxnSubCategoryListAdapter adapter = this.adapter;
                 DataType.TxnSubCategoryData txnSubCategoryDataModel = this.txnSubCategoryData;
-                NullChecks.checkNotNullParameter(adapter, "this$0");
-                NullChecks.checkNotNullParameter(txnSubCategoryDataModel, "$txnSubCategoryDataModel");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(txnSubCategoryDataModel, "$txnSubCategoryDataModel");
                 // All three category sets are merged into one list so a sub-category id can be
                 // found whichever set it belongs to.
                 FileStore fileStore = new FileStore();
@@ -47,7 +47,7 @@ public final class TxnSubCategoryActionListener implements View.OnClickListener 
                         for (DataType.TxnSubCategoryData txnSubCategory : txnCategory.getTxn_sub_category_list()) {
                             // Matching is by sub-category id, not object identity, so a freshly
                             // read copy still matches the row's item.
-                            if (NullChecks.areEqual(txnSubCategory.getTxn_sub_category_id(), txnSubCategoryDataModel.getTxn_sub_category_id())) {
+                            if (Intrinsics.areEqual(txnSubCategory.getTxn_sub_category_id(), txnSubCategoryDataModel.getTxn_sub_category_id())) {
                                 // Each field is copied onto the adapter's category object, so a
                                 // null category makes the whole selection a no-op for that field.
                                 DataType.TxnCategoryData txnCategory2 = adapter.txnCategory;
@@ -100,7 +100,7 @@ public final class TxnSubCategoryActionListener implements View.OnClickListener 
                     }
                     // Fails if no category is attached to the adapter, even though the copy steps
                     // above tolerate a null category.
-                    NullChecks.checkNotNull(txnSubCategoryList);
+                    Intrinsics.checkNotNull(txnSubCategoryList);
                     // Index 0 throws when the category's sub-category list is empty, for example
                     // when no id matched.
                     String txnSubCategoryName = txnSubCategoryList.get(0).getTxn_sub_category_name();
@@ -116,13 +116,13 @@ public final class TxnSubCategoryActionListener implements View.OnClickListener 
                 // category data.
                 TxnSubCategoryListAdapter adapter = this.adapter;
                 DataType.TxnSubCategoryData txnSc = this.txnSubCategoryData;
-                NullChecks.checkNotNullParameter(adapter, "this$0");
-                NullChecks.checkNotNullParameter(txnSc, "$txnSubCategoryDataModel");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(txnSc, "$txnSubCategoryDataModel");
                 // Removal relies on the item's equality with the entries in the list.
                 adapter.txnSubCategoryList.remove(txnSc);
                 adapter.notifyDataSetChanged();
                 String userDataTxnCategory = adapter.context.getResources().getString(R.string.user_data_txn_category);
-                NullChecks.checkNotNullExpressionValue(userDataTxnCategory, "context.resources.getStr\u2026g.user_data_txn_category)");
+                Intrinsics.checkNotNullExpressionValue(userDataTxnCategory, "context.resources.getStr\u2026g.user_data_txn_category)");
                 FileStore fileStore4 = new FileStore();
                 Context context = adapter.context;
                 ArrayList<DataType.TxnCategoryData> txnCategoryList2 = new ArrayList<DataType.TxnCategoryData>();

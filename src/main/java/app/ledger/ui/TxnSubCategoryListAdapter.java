@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sub-category list used both as a picker (readOnly) and as an editor with edit and delete buttons
@@ -43,7 +43,7 @@ public final class TxnSubCategoryListAdapter extends RecyclerView.Adapter<TxnSub
     public final void onBindViewHolder(TxnSubCategoryViewHolder holder, int position) {
         TxnSubCategoryViewHolder txnSubCategoryViewHolder = holder;
         Object data = this.txnSubCategoryList.get(position);
-        NullChecks.checkNotNullExpressionValue(data, "txnSubCategoryList[position]");
+        Intrinsics.checkNotNullExpressionValue(data, "txnSubCategoryList[position]");
         DataType.TxnSubCategoryData item = (DataType.TxnSubCategoryData) data;
         txnSubCategoryViewHolder.nameView.setText(item.getTxn_sub_category_name());
         // In picker mode the buttons are hidden but still in the layout, and tapping the row
@@ -70,9 +70,9 @@ public final class TxnSubCategoryListAdapter extends RecyclerView.Adapter<TxnSub
 
     @Override
     public final TxnSubCategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        NullChecks.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View txnSubCategoryViewHolder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_txn_sub_category, viewGroup, false);
-        NullChecks.checkNotNullExpressionValue(txnSubCategoryViewHolder, "txnSubCategoryViewHolder");
+        Intrinsics.checkNotNullExpressionValue(txnSubCategoryViewHolder, "txnSubCategoryViewHolder");
         return new TxnSubCategoryViewHolder(txnSubCategoryViewHolder);
     }
 
@@ -85,16 +85,16 @@ public final class TxnSubCategoryListAdapter extends RecyclerView.Adapter<TxnSub
         public TxnSubCategoryViewHolder(View txnSubCategoryViewHolder) {
             super(txnSubCategoryViewHolder);
             View findViewById = txnSubCategoryViewHolder.findViewById(R.id.txn_sub_category_frame);
-            NullChecks.checkNotNullExpressionValue(findViewById, "txnSubCategoryViewHolder\u2026d.txn_sub_category_frame)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "txnSubCategoryViewHolder\u2026d.txn_sub_category_frame)");
             this.frame = (ConstraintLayout) findViewById;
             View findViewById2 = txnSubCategoryViewHolder.findViewById(R.id.txn_sub_category_name);
-            NullChecks.checkNotNullExpressionValue(findViewById2, "txnSubCategoryViewHolder\u2026id.txn_sub_category_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "txnSubCategoryViewHolder\u2026id.txn_sub_category_name)");
             this.nameView = (TextView) findViewById2;
             View findViewById3 = txnSubCategoryViewHolder.findViewById(R.id.txn_sub_category_edit_button);
-            NullChecks.checkNotNullExpressionValue(findViewById3, "txnSubCategoryViewHolder\u2026sub_category_edit_button)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "txnSubCategoryViewHolder\u2026sub_category_edit_button)");
             this.editButton = (ImageButton) findViewById3;
             View findViewById4 = txnSubCategoryViewHolder.findViewById(R.id.txn_sub_category_delete_button);
-            NullChecks.checkNotNullExpressionValue(findViewById4, "txnSubCategoryViewHolder\u2026b_category_delete_button)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "txnSubCategoryViewHolder\u2026b_category_delete_button)");
             this.deleteButton = (ImageButton) findViewById4;
         }
     }
@@ -104,8 +104,8 @@ public final class TxnSubCategoryListAdapter extends RecyclerView.Adapter<TxnSub
      * later code mostly skips steps when they are.
      */
     public TxnSubCategoryListAdapter(Context context, ArrayList<DataType.TxnSubCategoryData> txnSubCategoryList, boolean readOnly, DataType.TxnCategoryData txnCategory, Dialog dialog, EditText categoryLabel) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(txnSubCategoryList, "txnSubCategoryList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(txnSubCategoryList, "txnSubCategoryList");
         this.context = context;
         this.txnSubCategoryList = txnSubCategoryList;
         this.readOnly = readOnly;

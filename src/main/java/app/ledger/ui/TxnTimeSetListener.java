@@ -5,8 +5,8 @@ import android.text.Editable;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import checks.NullChecks;
 import meen.apps.ledgermanager.android.DataType;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TxnTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public final TxnEditorFragment fragment;
@@ -14,7 +14,7 @@ public final class TxnTimeSetListener implements TimePickerDialog.OnTimeSetListe
     @Override
     public void onTimeSet(TimePicker view, int hour, int minute) {
         final int NO_SELECTION = TxnEditorFragment.NO_SELECTION;
-        NullChecks.checkNotNullParameter(this.fragment, "this$0");
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         DataType.TxnData currentTxn = this.fragment.getCurrentTxn();
         // Single-digit hours and minutes get a leading zero.
         StringBuilder txnTime = new StringBuilder();
@@ -31,7 +31,7 @@ public final class TxnTimeSetListener implements TimePickerDialog.OnTimeSetListe
         // The field may not be set yet; reading it before then throws instead of failing later.
         TextView timeField = this.fragment.txnFieldTime;
         if (timeField == null) {
-            NullChecks.throwUninitializedPropertyAccessException("txnFieldTime");
+            Intrinsics.throwUninitializedPropertyAccessException("txnFieldTime");
         }
 
         CharSequence timeText = (CharSequence) (Editable.Factory.getInstance())

@@ -4,14 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.widget.Toast;
-
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppService extends Service
 {
     @Override
     public final IBinder onBind(Intent intent) {
-        NullChecks.checkParameterNotNull(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Returning null tells Android this service does not support binding; it is only started.
         return null;
     }

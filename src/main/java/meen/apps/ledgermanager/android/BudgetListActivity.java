@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.Utils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -25,8 +24,7 @@ import app.ledger.ui.ActionClickListener4;
 import app.ledger.ui.BudgetAdapter;
 import app.ledger.ui.BudgetLoader;
 import app.ledger.ui.ClickHandler;
-
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BudgetListActivity extends AppCompatActivity {
     public RecyclerView budgetListRecyclerView;
@@ -39,13 +37,13 @@ public final class BudgetListActivity extends AppCompatActivity {
         (new FileStore()).applyTheme(this);
         this.setContentView(R.layout.activity_budget_list);
         View budgetListBackButton = this.findViewById(R.id.page_title_back_button);
-        NullChecks.checkExpressionNotNull(budgetListBackButton, "findViewById(R.id.page_title_back_button)");
+        Intrinsics.checkNotNullExpressionValue(budgetListBackButton, "findViewById(R.id.page_title_back_button)");
         ((FrameLayout)budgetListBackButton).setOnClickListener(new ClickHandler(this, 11));
         View addBudgetButton = this.findViewById(R.id.page_title_add_budget_button);
-        NullChecks.checkExpressionNotNull(addBudgetButton, "findViewById(R.id.page_title_add_budget_button)");
+        Intrinsics.checkNotNullExpressionValue(addBudgetButton, "findViewById(R.id.page_title_add_budget_button)");
         ((ImageButton)addBudgetButton).setOnClickListener(new ActionClickListener4(this, 9));
         View budgetListView = this.findViewById(R.id.budget_list_recyclerview);
-        NullChecks.checkExpressionNotNull(budgetListView, "findViewById(R.id.budget_list_recyclerview)");
+        Intrinsics.checkNotNullExpressionValue(budgetListView, "findViewById(R.id.budget_list_recyclerview)");
         this.budgetListRecyclerView = (RecyclerView)budgetListView;
         Calendar todaysDate = Calendar.getInstance();
         // Field 2 is Calendar.MONTH; adding zero months leaves the date as today.
@@ -60,7 +58,7 @@ public final class BudgetListActivity extends AppCompatActivity {
         DisplayMetrics screenDisplayMetrics = new DisplayMetrics();
         Gson gson = new Gson();
         String userDataAccount = this.getResources().getString(R.string.user_data_account);
-        NullChecks.checkExpressionNotNull(userDataAccount, "resources.getString(R.string.user_data_account)");
+        Intrinsics.checkNotNullExpressionValue(userDataAccount, "resources.getString(R.string.user_data_account)");
         // The user data file sits in the app's private data directory under the account name from
         // resources.
         String userDataPath = Utils.buildPath("/data/data/", this.getPackageName(), "/", userDataAccount, "/");
@@ -87,7 +85,7 @@ public final class BudgetListActivity extends AppCompatActivity {
         RecyclerView recyclerView = this.budgetListRecyclerView;
         // The field was set above, but the check still fails loudly if it is ever left null.
         if (recyclerView == null) {
-            NullChecks.throwUninitialized("budgetListRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("budgetListRecyclerView");
             throw null;
         }
 
@@ -95,7 +93,7 @@ public final class BudgetListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView = this.budgetListRecyclerView;
         if (recyclerView == null) {
-            NullChecks.throwUninitialized("budgetListRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("budgetListRecyclerView");
             throw null;
         }
 

@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.media.Utils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -24,8 +23,7 @@ import app.ledger.ui.DashboardFragment;
 import app.ledger.ui.LedgerFragment;
 import app.ledger.ui.MoreFragment;
 import app.ledger.ui.OverviewFragment;
-
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DashboardActivity extends AppCompatActivity
 {
@@ -54,7 +52,7 @@ public final class DashboardActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         Gson gson = new Gson();
         String userDataAccount = this.getResources().getString(R.string.user_data_account);
-        NullChecks.checkExpressionNotNull(userDataAccount, "resources.getString(R.string.user_data_account)");
+        Intrinsics.checkNotNullExpressionValue(userDataAccount, "resources.getString(R.string.user_data_account)");
         String packageName = this.getPackageName();
         // Reads the user data first because the theme resource id saved below depends on it.
         this.userData = (DataType.UserData) Utils.readJson(new File(Utils.buildPath("/data/data/", packageName, "/", userDataAccount, "/")), gson,
@@ -65,7 +63,7 @@ public final class DashboardActivity extends AppCompatActivity
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         DataType.UserData currentUserData = this.userData;
         if (currentUserData == null) {
-            NullChecks.throwUninitialized("userData");
+            Intrinsics.throwUninitializedPropertyAccessException("userData");
             throw null;
         }
 
@@ -81,7 +79,7 @@ public final class DashboardActivity extends AppCompatActivity
         this.moreFragment = new MoreFragment();
         DashboardFragment fragment = this.activityFragment;
         if (fragment == null) {
-            NullChecks.throwUninitialized("activityFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("activityFragment");
             throw null;
         }
 
@@ -92,7 +90,7 @@ public final class DashboardActivity extends AppCompatActivity
         }
 
         View bottomNavigation = this.findViewById(R.id.bottom_navigation);
-        NullChecks.checkExpressionNotNull(bottomNavigation, "findViewById(R.id.bottom_navigation)");
+        Intrinsics.checkNotNullExpressionValue(bottomNavigation, "findViewById(R.id.bottom_navigation)");
         ((BottomNavigationView)bottomNavigation).setOnNavigationItemSelectedListener(new BottomNavigationListener(this));
     }
 
@@ -100,7 +98,7 @@ public final class DashboardActivity extends AppCompatActivity
     public final void onResume() {
         Gson gson = new Gson();
         String userDataAccount = this.getResources().getString(R.string.user_data_account);
-        NullChecks.checkExpressionNotNull(userDataAccount, "resources.getString(R.string.user_data_account)");
+        Intrinsics.checkNotNullExpressionValue(userDataAccount, "resources.getString(R.string.user_data_account)");
         String packageName = this.getPackageName();
         DataType.UserData loadedUserData = this.userData = (DataType.UserData) Utils.readJson(new File(Utils.buildPath("/data/data/", packageName, "/", userDataAccount,
                 "/")), gson, DataType.UserData.class, "Gson().fromJson(Utils().\u2026ype.UserData::class.java)");

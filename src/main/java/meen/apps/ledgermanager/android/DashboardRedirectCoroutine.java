@@ -8,11 +8,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutinesupport.CoroutineLauncher;
-
 import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.StartActivity$onCreate$1$4", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
 /* compiled from: StartActivity.kt */
@@ -26,7 +25,7 @@ public final class DashboardRedirectCoroutine extends SuspendLambda implements F
 
     @Override
     public final Continuation create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new DashboardRedirectCoroutine(this.activity, continuation);
+        return (Continuation) new DashboardRedirectCoroutine(this.activity, continuation);
     }
 
     @Override
@@ -36,7 +35,7 @@ public final class DashboardRedirectCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineLauncher.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         StartActivity startActivity = this.activity;
         startActivity.startActivity(new Intent(startActivity, DashboardActivity.class));
         Log.d("StartActivity", "onCreate: Starting 'DashboardActivity'.");

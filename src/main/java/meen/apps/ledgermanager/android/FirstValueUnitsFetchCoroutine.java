@@ -1,7 +1,5 @@
 package meen.apps.ledgermanager.android;
 
-import checks.NullChecks;
-
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -12,11 +10,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutinesupport.CoroutineLauncher;
-
-
-
-
 import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
@@ -25,6 +18,7 @@ import listeners.ErrorHandlers;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.StartActivity$onCreate$1$2", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
 /* compiled from: StartActivity.kt */
@@ -38,7 +32,7 @@ public final class FirstValueUnitsFetchCoroutine extends SuspendLambda implement
 
     @Override
     public final Continuation create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new FirstValueUnitsFetchCoroutine(this.activity, continuation);
+        return (Continuation) new FirstValueUnitsFetchCoroutine(this.activity, continuation);
     }
 
     @Override
@@ -48,7 +42,7 @@ public final class FirstValueUnitsFetchCoroutine extends SuspendLambda implement
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineLauncher.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         // A collection path must have an odd number of segments. "value_units" is one segment, so
         // this check passes and the throw below is not reached.

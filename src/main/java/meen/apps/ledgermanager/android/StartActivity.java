@@ -2,12 +2,9 @@ package meen.apps.ledgermanager.android;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.Utils;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import checks.NullChecks;
 
 import app.ledger.ui.BudgetLoader;
 
@@ -22,12 +19,9 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
-import coroutinesupport.CoroutineLauncher;
-
 import kotlin.jvm.functions.Function2;
 
 import com.google.gson.Gson;
-
 
 import java.io.File;
 import java.io.FileReader;
@@ -47,6 +41,10 @@ import org.json.JSONObject;
 import storage.FileStore;
 
 import kotlin.text.StringsKt;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launcher screen with no layout of its own; all startup work runs in a background coroutine,
@@ -58,7 +56,7 @@ public final class StartActivity extends AppCompatActivity {
         setTheme(R.style.Theme_LedgerManager_Default);
         // The theme is set before super.onCreate so the window picks it up; the startup work is
         // launched on the IO dispatcher so file reads stay off the main thread.
-        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), new StartupCoroutine((Continuation) null), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new StartupCoroutine((Continuation) null));
         super.onCreate(savedInstanceState);
     }
 
@@ -76,7 +74,7 @@ public final class StartActivity extends AppCompatActivity {
         public final Continuation create(Object obj, Continuation<?> continuation) {
             StartupCoroutine startupCoroutine = new StartupCoroutine(continuation);
             startupCoroutine.scope = (CoroutineScope) obj;
-            return (Continuation<Unit>) (Continuation) startupCoroutine;
+            return (Continuation) startupCoroutine;
         }
 
         @Override
@@ -87,22 +85,22 @@ public final class StartActivity extends AppCompatActivity {
         @Override
         public final Object invokeSuspend(Object obj) {
             try {
-                CoroutineLauncher.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 CoroutineScope coroutineScope = this.scope;
                 StartActivity startActivity = StartActivity.this;
                 String string = StartActivity.this.getResources().getString(R.string.user_data_account);
-                NullChecks.checkNotNullExpressionValue(string, "resources.getString(R.string.user_data_account)");
+                Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.user_data_account)");
                 String access$buildPath = Utils.buildPath("/data/data/", StartActivity.this.getPackageName(), "/", string, "/");
                 // No account file means a first run, so none of the upgrades apply and the user
                 // goes to setup.
                 if (!new File(access$buildPath).exists()) {
-                    CoroutineLauncher.launch(coroutineScope, Dispatchers.getMain(), new SetupRedirectCoroutine(StartActivity.this, null), 2);
+                    BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SetupRedirectCoroutine(StartActivity.this, null));
                 } else {
                     Log.d("StartActivity", "onCreate: User data exists.");
                     Gson gsonHelper = new Gson();
                     StartActivity startActivity2 = StartActivity.this;
                     String string2 = StartActivity.this.getResources().getString(R.string.user_data_account);
-                    NullChecks.checkNotNullExpressionValue(string2, "resources.getString(R.string.user_data_account)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "resources.getString(R.string.user_data_account)");
                     UserData userData = (UserData) Utils.readJson(new File(Utils.buildPath("/data/data/", startActivity2.getPackageName(), "/", string2, "/")), gsonHelper, UserData.class, "Gson().fromJson(Utils().…ype.UserData::class.java)");
                     // Ads are turned back on once the time since opting out exceeds the allowed
                     // gap, both in milliseconds. The change is only made on this in-memory object;
@@ -121,15 +119,15 @@ public final class StartActivity extends AppCompatActivity {
                     String concat = Utils.concat(valueOf, valueOf2.length() == 1 ? Utils.concat("0", valueOf2) : valueOf2);
                     new BudgetLoader(startActivity3, concat);
                     String string3 = StartActivity.this.getResources().getString(R.string.user_data_tnx_account_value_units_currency);
-                    NullChecks.checkNotNullExpressionValue(string3, "resources.getString(R.st…unt_value_units_currency)");
+                    Intrinsics.checkNotNullExpressionValue(string3, "resources.getString(R.st…unt_value_units_currency)");
                     String access$buildPath2 = Utils.buildPath("/data/data/", StartActivity.this.getPackageName(), "/", string3, "/");
                     if (!new File(access$buildPath2).exists()) {
                         Log.d("StartActivity", "onCreate: Value units rate file is not present.");
-                        CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), new FirstValueUnitsFetchCoroutine(StartActivity.this, null), 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new FirstValueUnitsFetchCoroutine(StartActivity.this, null));
                     } else {
                         StartActivity startActivity4 = StartActivity.this;
                         String string4 = startActivity4.getString(R.string.user_data_tnx_account_value_units_currency);
-                        NullChecks.checkNotNullExpressionValue(string4, "getString(R.string.user_…unt_value_units_currency)");
+                        Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.user_…unt_value_units_currency)");
                         FileReader fileReader = new FileReader(new File(Utils.buildPath("/data/data/", startActivity4.getPackageName(), "/", string4, "/")));
                         JSONObject jSONObject = new JSONObject(TextStreamsKt.readText(fileReader));
                         fileReader.close();
@@ -137,23 +135,23 @@ public final class StartActivity extends AppCompatActivity {
                         // rate file.
                         double parseDouble = Double.parseDouble(String.valueOf(new Timestamp(System.currentTimeMillis()).getTime())) / 1000.0d;
                         String string5 = jSONObject.getString("timestamp");
-                        NullChecks.checkNotNullExpressionValue(string5, "jsonData.getString(\"timestamp\")");
+                        Intrinsics.checkNotNullExpressionValue(string5, "jsonData.getString(\"timestamp\")");
                         // Rates younger than one hour (3600 s) are kept; older ones trigger a
                         // background refresh that does not block startup.
                         if (parseDouble - Double.parseDouble(string5) < ((double) 3600)) {
                             Log.d("StartActivity", "onCreate: Yes data is recently updated.");
                         } else {
                             Log.d("StartActivity", "onCreate: No data is recently not updated.");
-                            CoroutineLauncher.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), new ValueUnitsRefreshCoroutine(StartActivity.this, null), 2);
+                            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ValueUnitsRefreshCoroutine(StartActivity.this, null));
                         }
                     }
                     // Account group rows with three fields get an index prepended.
                     StartActivity startActivity5 = StartActivity.this;
-                    NullChecks.checkNotNullParameter(startActivity5, "context");
+                    Intrinsics.checkNotNullParameter(startActivity5, "context");
                     ArrayList arrayList = new ArrayList();
                     ArrayList arrayList2 = new ArrayList();
                     String string6 = startActivity5.getResources().getString(R.string.user_data_txn_account_group);
-                    NullChecks.checkNotNullExpressionValue(string6, "context.resources.getStr…r_data_txn_account_group)");
+                    Intrinsics.checkNotNullExpressionValue(string6, "context.resources.getStr…r_data_txn_account_group)");
                     arrayList.addAll(new FileStore().readLines(startActivity5, string6));
                     Iterator it = arrayList.iterator();
                     // Set only when at least one row has the old three-field shape, so an already
@@ -162,7 +160,7 @@ public final class StartActivity extends AppCompatActivity {
                     int i = 0;
                     while (it.hasNext()) {
                         String str = (String) it.next();
-                        NullChecks.checkNotNullExpressionValue(str, "eachRaw");
+                        Intrinsics.checkNotNullExpressionValue(str, "eachRaw");
                         List split = StringsKt.split((CharSequence) str, new String[]{"|"}, false, 0);
                         if (split.size() == 3) {
                             // The prefix is the row's position in the whole file, old-shape or
@@ -183,7 +181,7 @@ public final class StartActivity extends AppCompatActivity {
                         while (it2.hasNext()) {
                             String str2 = (String) it2.next();
                             FileStore fileStore = new FileStore();
-                            NullChecks.checkNotNullExpressionValue(str2, "eachItem");
+                            Intrinsics.checkNotNullExpressionValue(str2, "eachItem");
                             fileStore.write(startActivity5, string6, str2, true);
                         }
                         Log.d("Upgrade", "upgradeAccountGroups: Data upgrade done.");
@@ -192,7 +190,7 @@ public final class StartActivity extends AppCompatActivity {
                     }
                     // The combined category file is split into inflow, outflow and exchange files, then removed.
                     StartActivity startActivity6 = StartActivity.this;
-                    NullChecks.checkNotNullParameter(startActivity6, "context");
+                    Intrinsics.checkNotNullParameter(startActivity6, "context");
                     ArrayList arrayList3 = new ArrayList();
                     ArrayList arrayList4 = new ArrayList();
                     ArrayList arrayList5 = new ArrayList();
@@ -202,13 +200,13 @@ public final class StartActivity extends AppCompatActivity {
                     ArrayList arrayList9 = new ArrayList();
                     ArrayList<TxnCategoryTypeData> arrayList10 = new ArrayList<>();
                     String string7 = startActivity6.getResources().getString(R.string.user_data_txn_category);
-                    NullChecks.checkNotNullExpressionValue(string7, "context.resources.getStr…g.user_data_txn_category)");
+                    Intrinsics.checkNotNullExpressionValue(string7, "context.resources.getStr…g.user_data_txn_category)");
                     String string8 = startActivity6.getResources().getString(R.string.user_data_txn_category_inflow);
-                    NullChecks.checkNotNullExpressionValue(string8, "context.resources.getStr…data_txn_category_inflow)");
+                    Intrinsics.checkNotNullExpressionValue(string8, "context.resources.getStr…data_txn_category_inflow)");
                     String string9 = startActivity6.getResources().getString(R.string.user_data_txn_category_outflow);
-                    NullChecks.checkNotNullExpressionValue(string9, "context.resources.getStr…ata_txn_category_outflow)");
+                    Intrinsics.checkNotNullExpressionValue(string9, "context.resources.getStr…ata_txn_category_outflow)");
                     String string10 = startActivity6.getResources().getString(R.string.user_data_txn_category_exchange);
-                    NullChecks.checkNotNullExpressionValue(string10, "context.resources.getStr…ta_txn_category_exchange)");
+                    Intrinsics.checkNotNullExpressionValue(string10, "context.resources.getStr…ta_txn_category_exchange)");
                     arrayList3.addAll(new FileStore().readLines(startActivity6, string7));
                     FileStore fileStore2 = new FileStore();
                     ArrayList arrayList11 = new ArrayList();
@@ -217,16 +215,16 @@ public final class StartActivity extends AppCompatActivity {
                     Iterator it3 = arrayList3.iterator();
                     while (it3.hasNext()) {
                         String str3 = (String) it3.next();
-                        NullChecks.checkNotNullExpressionValue(str3, "eachRaw");
+                        Intrinsics.checkNotNullExpressionValue(str3, "eachRaw");
                         String str4 = (String) StringsKt.split((CharSequence) str3, new String[]{"|"}, false, 0).get(0);
                         // Rows are routed by their first field against the type list: entries 0
                         // and 1 go to inflow and outflow, entries 4 and 5 to exchange. The type
                         // list must hold at least six entries, or get throws.
-                        if (NullChecks.areEqual(str4, arrayList10.get(0).getTxn_type_id())) {
+                        if (Intrinsics.areEqual(str4, arrayList10.get(0).getTxn_type_id())) {
                             arrayList4.add(str3);
-                        } else if (NullChecks.areEqual(str4, arrayList10.get(1).getTxn_type_id())) {
+                        } else if (Intrinsics.areEqual(str4, arrayList10.get(1).getTxn_type_id())) {
                             arrayList6.add(str3);
-                        } else if (NullChecks.areEqual(str4, arrayList10.get(4).getTxn_type_id()) || NullChecks.areEqual(str4, arrayList10.get(5).getTxn_type_id())) {
+                        } else if (Intrinsics.areEqual(str4, arrayList10.get(4).getTxn_type_id()) || Intrinsics.areEqual(str4, arrayList10.get(5).getTxn_type_id())) {
                             arrayList8.add(str3);
                         }
                     }
@@ -236,7 +234,7 @@ public final class StartActivity extends AppCompatActivity {
                     boolean z2 = false;
                     while (it4.hasNext()) {
                         String str5 = (String) it4.next();
-                        NullChecks.checkNotNullExpressionValue(str5, "eachItem");
+                        Intrinsics.checkNotNullExpressionValue(str5, "eachItem");
                         List split2 = StringsKt.split((CharSequence) str5, new String[]{"|"}, false, 0);
                         // Only six-field rows are upgraded. Rows sharing the same second field
                         // share one group index, which rises by one per new value: second fields
@@ -261,7 +259,7 @@ public final class StartActivity extends AppCompatActivity {
                         while (it5.hasNext()) {
                             String str6 = (String) it5.next();
                             FileStore fileStore3 = new FileStore();
-                            NullChecks.checkNotNullExpressionValue(str6, "eachItem");
+                            Intrinsics.checkNotNullExpressionValue(str6, "eachItem");
                             fileStore3.write(startActivity6, string8, str6, true);
                         }
                     }
@@ -271,7 +269,7 @@ public final class StartActivity extends AppCompatActivity {
                     boolean z3 = false;
                     while (it6.hasNext()) {
                         String str7 = (String) it6.next();
-                        NullChecks.checkNotNullExpressionValue(str7, "eachItem");
+                        Intrinsics.checkNotNullExpressionValue(str7, "eachItem");
                         List split3 = StringsKt.split((CharSequence) str7, new String[]{"|"}, false, 0);
                         if (split3.size() == 6) {
                             if (!arrayList13.contains(split3.get(1))) {
@@ -293,7 +291,7 @@ public final class StartActivity extends AppCompatActivity {
                         while (it7.hasNext()) {
                             String str8 = (String) it7.next();
                             FileStore fileStore4 = new FileStore();
-                            NullChecks.checkNotNullExpressionValue(str8, "eachItem");
+                            Intrinsics.checkNotNullExpressionValue(str8, "eachItem");
                             fileStore4.write(startActivity6, string9, str8, true);
                         }
                     }
@@ -303,7 +301,7 @@ public final class StartActivity extends AppCompatActivity {
                     boolean z4 = false;
                     while (it8.hasNext()) {
                         String str9 = (String) it8.next();
-                        NullChecks.checkNotNullExpressionValue(str9, "eachItem");
+                        Intrinsics.checkNotNullExpressionValue(str9, "eachItem");
                         List split4 = StringsKt.split((CharSequence) str9, new String[]{"|"}, false, 0);
                         if (split4.size() == 6) {
                             if (!arrayList14.contains(split4.get(1))) {
@@ -323,7 +321,7 @@ public final class StartActivity extends AppCompatActivity {
                         while (it9.hasNext()) {
                             String str10 = (String) it9.next();
                             FileStore fileStore5 = new FileStore();
-                            NullChecks.checkNotNullExpressionValue(str10, "eachItem");
+                            Intrinsics.checkNotNullExpressionValue(str10, "eachItem");
                             fileStore5.write(startActivity6, string10, str10, true);
                         }
                     }
@@ -332,7 +330,7 @@ public final class StartActivity extends AppCompatActivity {
                     // split runs at most once per install.
                     new File(access$buildPath6).delete();
                     // The dashboard is opened only after every upgrade above has finished.
-                    CoroutineLauncher.launch(coroutineScope, Dispatchers.getMain(), new DashboardRedirectCoroutine(StartActivity.this, null), 2);
+                    BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DashboardRedirectCoroutine(StartActivity.this, null));
                 }
                 return Unit.INSTANCE;
             } catch (Throwable throwable) {

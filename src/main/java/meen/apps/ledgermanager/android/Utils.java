@@ -1,15 +1,19 @@
-package android.support.v4.media;
+package meen.apps.ledgermanager.android;
 
-import checks.NullChecks;
 import com.google.gson.Gson;
 import java.io.File;
 import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 /**
- * String and file helpers used by the Java screens.
+ * String and file helpers of the screens.
  */
 public final class Utils {
+
+    public String loadStringFromFile(File file) {
+        return FilesKt.readText(file, Charsets.UTF_8);
+    }
 
     public static String buildPath(String a, String b, String c, String d, String e) {
         return a + b + c + d + e;
@@ -22,7 +26,7 @@ public final class Utils {
     // Parses the file's text with Gson; a null result fails with the given expression text.
     public static Object readJson(File file, Gson gson, Class<?> type, String expression) {
         Object value = gson.fromJson(FilesKt.readText(file, Charsets.UTF_8), type);
-        NullChecks.checkNotNullExpressionValue(value, expression);
+        Intrinsics.checkNotNullExpressionValue(value, expression);
         return value;
     }
 }

@@ -1,7 +1,5 @@
 package meen.apps.ledgermanager.android;
 
-import checks.NullChecks;
-
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -12,11 +10,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutinesupport.CoroutineLauncher;
-
-
-
-
 import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
@@ -25,6 +18,7 @@ import listeners.ErrorHandlers;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.StartActivity$onCreate$1$3", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
 /* compiled from: StartActivity.kt */
@@ -38,7 +32,7 @@ public final class ValueUnitsRefreshCoroutine extends SuspendLambda implements F
 
     @Override
     public final Continuation create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new ValueUnitsRefreshCoroutine(this.activity, continuation);
+        return (Continuation) new ValueUnitsRefreshCoroutine(this.activity, continuation);
     }
 
     @Override
@@ -48,7 +42,7 @@ public final class ValueUnitsRefreshCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineLauncher.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         // "value_units" has one segment, an odd count, so a document path can be appended to it.
             Task<DocumentSnapshot> fetch = firestore.collection("value_units").document("ulZHwGACcEqatpUVjtVB").get();
