@@ -62,7 +62,7 @@ class DashboardFragment : Fragment() {
         GlobalScope.launch(Dispatchers.IO, block = ActivityUserDataLoader(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         adSpace = view.findViewById(R.id.adSpace)
         val previousPeriodButton = view.findViewById<FrameLayout>(R.id.activity_data_previous)
-        previousPeriodButton.setOnClickListener(BudgetListClickListener(this, 0))
+        previousPeriodButton.setOnClickListener(DashboardClickListener(this, 0))
         val nextPeriodButton = view.findViewById<FrameLayout>(R.id.activity_data_next)
         nextPeriodButton.setOnClickListener(ConfigFragmentClickListener(this, 0))
         dataPeriodTextView = view.findViewById(R.id.activity_data_period_text)
@@ -81,9 +81,9 @@ class DashboardFragment : Fragment() {
 
         readTxn()
         showBudgets()
-        addTxnFab.setOnClickListener(BudgetListClickListener(this, 1))
+        addTxnFab.setOnClickListener(DashboardClickListener(this, 1))
         budgetCreateNew.setOnClickListener(ConfigFragmentClickListener(this, 1))
-        budgetViewAll.setOnClickListener(BudgetListClickListener(this, 2))
+        budgetViewAll.setOnClickListener(DashboardClickListener(this, 2))
     }
 
     fun readTxn() {

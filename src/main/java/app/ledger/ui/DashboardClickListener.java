@@ -9,7 +9,7 @@ import meen.apps.ledgermanager.android.Editor;
 import meen.apps.ledgermanager.android.R;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BudgetListClickListener implements View.OnClickListener {
+public final class DashboardClickListener implements View.OnClickListener {
    public final int action;
    public final DashboardFragment fragment;
 
@@ -18,7 +18,6 @@ public final class BudgetListClickListener implements View.OnClickListener {
       switch (this.action) {
          case 0: {
             DashboardFragment fragment = this.fragment;
-            int i = DashboardFragment.INITIAL_OFFSET;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             // The month offset is lowered before reading, so the transactions and budgets shown
             // belong to the earlier month.
@@ -29,7 +28,6 @@ public final class BudgetListClickListener implements View.OnClickListener {
          }
          case 1: {
             androidx.fragment.app.Fragment fragment = this.fragment;
-            int i = DashboardFragment.INITIAL_OFFSET;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             // Opens the editor with an intent talk of code 6 and an empty data packet.
             fragment.startActivity(new Intent(fragment.requireContext(), Editor.class).putExtra(fragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(6, "", new DataType.EmptyDataPacket())));
@@ -37,7 +35,6 @@ public final class BudgetListClickListener implements View.OnClickListener {
          }
          default: {
             androidx.fragment.app.Fragment fragment = this.fragment;
-            int i = DashboardFragment.INITIAL_OFFSET;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             fragment.startActivity(new Intent(fragment.requireContext(), BudgetListActivity.class));
             break;
@@ -45,7 +42,7 @@ public final class BudgetListClickListener implements View.OnClickListener {
       }
    }
 
-   public BudgetListClickListener(DashboardFragment fragment, int action) {
+   public DashboardClickListener(DashboardFragment fragment, int action) {
       this.action = action;
       this.fragment = fragment;
    }
