@@ -70,7 +70,7 @@ public final class CurrencyAddCoroutine extends SuspendLambda implements Functio
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         // The refresh is launched in the scope taken from b or d, on the dispatcher given here,
         // and does not wait for this body.
-        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new RefreshOverviewCoroutine(this.parentFragment, null));
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new CommonUnitsReloadCoroutine(this.parentFragment, null));
         return Unit.INSTANCE;
     }
 

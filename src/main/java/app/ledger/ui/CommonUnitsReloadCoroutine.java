@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function2;
  * Coroutine that reloads the common value units on the fragment after a currency is added.
  */
 @DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigValueUnitsCommonFragment$onViewCreated$2$2$1$1", f = "AppConfigValueUnitsCommonFragment.kt", l = {}, m = "invokeSuspend")
-public final class RefreshOverviewCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CommonUnitsReloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ValueUnitsCommonFragment parentFragment;
 
-    public RefreshOverviewCoroutine(ValueUnitsCommonFragment valueUnitsCommonFragment, Continuation<? super RefreshOverviewCoroutine> continuation) {
+    public CommonUnitsReloadCoroutine(ValueUnitsCommonFragment valueUnitsCommonFragment, Continuation<? super CommonUnitsReloadCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.parentFragment = valueUnitsCommonFragment;
     }
@@ -23,7 +23,6 @@ public final class RefreshOverviewCoroutine extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ValueUnitsCommonFragment fragment = this.parentFragment;
-        int defaultIndex = ValueUnitsCommonFragment.DEFAULT_INDEX;
         // The list is rebuilt from storage, so it shows whatever was saved just before.
         fragment.loadCommonUnits();
         return Unit.INSTANCE;
@@ -31,7 +30,7 @@ public final class RefreshOverviewCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation) new RefreshOverviewCoroutine(this.parentFragment, (Continuation) continuation);
+        return (Continuation) new CommonUnitsReloadCoroutine(this.parentFragment, (Continuation) continuation);
     }
 
     // Runs the reload directly in the caller's context; the coroutine object built here is not
@@ -41,10 +40,9 @@ public final class RefreshOverviewCoroutine extends SuspendLambda implements Fun
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         ValueUnitsCommonFragment fragment;
-        new RefreshOverviewCoroutine(fragment = this.parentFragment, continuation);
+        new CommonUnitsReloadCoroutine(fragment = this.parentFragment, continuation);
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(unit);
-        int defaultIndex = ValueUnitsCommonFragment.DEFAULT_INDEX;
         fragment.loadCommonUnits();
         return unit;
     }
