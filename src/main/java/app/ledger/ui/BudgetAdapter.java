@@ -32,12 +32,12 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
     /**
      * Display metrics give the screen width that the spend bar is scaled against.
      */
-    public BudgetAdapter(Context context, ArrayList<DataType.TxnCategoryBudget> budgetItemList, DisplayMetrics displayMetrics, DataType.UserData userData) {
+    public BudgetAdapter(Context context, ArrayList<DataType.TxnCategoryBudget> budgetList, DisplayMetrics displayMetrics, DataType.UserData userData) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(budgetItemList, "budgetList");
+        Intrinsics.checkNotNullParameter(budgetList, "budgetList");
         this.context = context;
-        this.budgetList = budgetItemList;
+        this.budgetList = budgetList;
         this.displayMetrics = displayMetrics;
         this.userData = userData;
     }
@@ -50,22 +50,21 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_budget_large_info_card, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf…info_card, parent, false)");
-        return new BudgetViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_budget_large_info_card, parent, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "from(parent.context).inf…info_card, parent, false)");
+        return new BudgetViewHolder(itemView);
     }
 
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         float usedBudgetPercentage;
-        int used_budget_parent_width;
+        int usedBarWidth;
 
         BudgetViewHolder budgetViewHolder = (BudgetViewHolder) holder;
-        Object budgetData = budgetList.get(i);
-        Intrinsics.checkNotNullExpressionValue(budgetData, "budgetList[position]");
-        DataType.TxnCategoryBudget budget = (DataType.TxnCategoryBudget) budgetData;
+        DataType.TxnCategoryBudget budget = budgetList.get(position);
+        Intrinsics.checkNotNullExpressionValue(budget, "budgetList[position]");
 
         // Sub-category budgets show as "Category/Sub"; a blank sub-category id means a budget for
         // the whole category.
@@ -84,12 +83,12 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
 
         // Amounts are stored as text and parsed here; text that is not a number throws
         // NumberFormatException and the row fails to bind.
-        float total_budget = Float.valueOf(budget.getTxn_total_budget()).floatValue();
-        float used_budget = Float.valueOf(budget.getTxn_used_budget()).floatValue();
+        float totalBudget = budget.getTxn_total_budget();
+        float usedBudget = budget.getTxn_used_budget();
 
         // Example: 30 used of 120 gives 25%. A zero total gives Infinity, or NaN when nothing is
         // used either.
-        usedBudgetPercentage = (100 * used_budget) / total_budget;
+        usedBudgetPercentage = (100 * usedBudget) / totalBudget;
 
         // Bands are up to 40% green, above 40 up to 70% yellow, above 70% red. NaN fails every
         // test, so the row keeps whatever colour the recycled view had before.
@@ -111,44 +110,39 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
         // At or over 100% the bar is set to -1, which is MATCH_PARENT, so it fills its parent
         // instead of overflowing it.
         if (usedBudgetPercentage >= 100.0f) {
-            used_budget_parent_width = -1;
+            usedBarWidth = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             // The width scales with the whole screen, not with the bar's parent. Example: a 1080px
             // screen at 25% gives 270px.
-            used_budget_parent_width = (int) ((((float) screenWidth) * usedBudgetPercentage) / 100.0f);
+            usedBarWidth = (int) ((((float) screenWidth) * usedBudgetPercentage) / 100.0f);
         }
 
-        layoutParams.width = used_budget_parent_width;
+        layoutParams.width = usedBarWidth;
         budgetViewHolder.usedBudgetIndicator.setLayoutParams(layoutParams);
 
         // Both amounts carry the primary currency symbol, so userData must have a primary currency
         // set.
         budgetViewHolder.totalBudgetUnitText.setText(userData.getPrimaryCurrency().getTxn_account_currency_symbol());
 
-        TextView textView = budgetViewHolder.totalBudgetText;
-
         // String.format here uses the default locale, so the decimal separator follows the device
         // settings.
-        String format = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(total_budget)}, 1));
+        String totalText = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(totalBudget)}, 1));
 
-        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        textView.setText(format);
+        Intrinsics.checkNotNullExpressionValue(totalText, "format(format, *args)");
+        budgetViewHolder.totalBudgetText.setText(totalText);
 
         budgetViewHolder.usedBudgetUnitText.setText(userData.getPrimaryCurrency().getTxn_account_currency_symbol());
 
-        TextView textView2 = budgetViewHolder.usedBudgetText;
-        String format2 = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(used_budget)}, 1));
+        String usedText = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(usedBudget)}, 1));
 
-        Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
-        textView2.setText(format2);
-
-        TextView textView3 = budgetViewHolder.usedBudgetPercentageText;
+        Intrinsics.checkNotNullExpressionValue(usedText, "format(format, *args)");
+        budgetViewHolder.usedBudgetText.setText(usedText);
 
         // A doubled %% prints a literal percent sign, e.g. "(25.00%)".
-        String format3 = String.format("(%.2f%%)", Arrays.copyOf(new Object[]{Float.valueOf(usedBudgetPercentage)}, 1));
+        String percentageText = String.format("(%.2f%%)", Arrays.copyOf(new Object[]{Float.valueOf(usedBudgetPercentage)}, 1));
 
-        Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
-        textView3.setText(format3);
+        Intrinsics.checkNotNullExpressionValue(percentageText, "format(format, *args)");
+        budgetViewHolder.usedBudgetPercentageText.setText(percentageText);
 
         // A new listener per bind keeps the click tied to the budget now shown in this card.
         budgetViewHolder.cardLayout.setOnClickListener(new ActionClickListener2(this, budget, 3));
