@@ -30,29 +30,25 @@ public final class BudgetCardAdapter extends RecyclerView.Adapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
-      LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-      int layoutId = R.layout.list_item_budget_info_card;
-      boolean attach = false;
-      View card = inflater.inflate(layoutId, parent, attach);
+      View card = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_budget_info_card, parent, false);
       Intrinsics.checkNotNullExpressionValue(card, "from(parent.context).inf…t_info_card,parent,false)");
       return new BudgetCardHolder(card);
    }
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      BudgetCardHolder hold = (BudgetCardHolder)holder;
+      BudgetCardHolder cardHolder = (BudgetCardHolder)holder;
       // Becomes 1 only for percentages 51 to 75, which choose the yellow ring.
       int midRange = 0;
-      Object item = this.budgets.get(position);
-      Intrinsics.checkNotNullExpressionValue(item, "shortBudgetList[position]");
-      DataType.TxnCategoryBudget categoryBudget = (DataType.TxnCategoryBudget)item;
+      DataType.TxnCategoryBudget categoryBudget = this.budgets.get(position);
+      Intrinsics.checkNotNullExpressionValue(categoryBudget, "shortBudgetList[position]");
       // Used times 100 divided by total, cut to an int: 45 of 60 gives 75. A zero total is not
       // checked before dividing.
       int percentage = (int)(categoryBudget.getTxn_used_budget() * 100 / categoryBudget.getTxn_total_budget());
-      String txn_sub_category_id = categoryBudget.getTxn_sub_category_id();
+      String subCategoryId = categoryBudget.getTxn_sub_category_id();
       byte noSubCategory;
       // Only a non-empty sub-category id counts; null and "" both show the category name alone.
-      if (txn_sub_category_id != null && txn_sub_category_id.length() != 0) {
+      if (subCategoryId != null && subCategoryId.length() != 0) {
          noSubCategory = 0;
       } else {
          noSubCategory = 1;
@@ -66,7 +62,7 @@ public final class BudgetCardAdapter extends RecyclerView.Adapter {
       if (percentage <= 50) {
          resources = this.context.getResources();
          theme = this.context.getTheme();
-         hold.progressBar.setProgressDrawable(resources.getDrawable(R.drawable.shape_ring_green, theme));
+         cardHolder.progressBar.setProgressDrawable(resources.getDrawable(R.drawable.shape_ring_green, theme));
       } else {
          if (51 <= percentage) {
             if (percentage < 76) {
@@ -77,30 +73,30 @@ public final class BudgetCardAdapter extends RecyclerView.Adapter {
          if (midRange != 0) {
             resources = this.context.getResources();
             theme = this.context.getTheme();
-            hold.progressBar.setProgressDrawable(resources.getDrawable(R.drawable.shape_ring_yellow, theme));
+            cardHolder.progressBar.setProgressDrawable(resources.getDrawable(R.drawable.shape_ring_yellow, theme));
          } else if (percentage > 75) {
             resources = this.context.getResources();
             theme = this.context.getTheme();
-            hold.progressBar.setProgressDrawable(resources.getDrawable(R.drawable.shape_ring_red, theme));
+            cardHolder.progressBar.setProgressDrawable(resources.getDrawable(R.drawable.shape_ring_red, theme));
          }
       }
 
-      hold.progressBar.setProgress(percentage);
-      hold.usedPercentage.setText(String.valueOf(percentage));
+      cardHolder.progressBar.setProgress(percentage);
+      cardHolder.usedPercentage.setText(String.valueOf(percentage));
       if (noSubCategory != 0) {
-         hold.categoryName.setText(String.valueOf(categoryBudget.getTxn_category_name()));
+         cardHolder.categoryName.setText(String.valueOf(categoryBudget.getTxn_category_name()));
       } else {
          // A sub-category budget is shown as "category/sub-category".
          StringBuilder name = new StringBuilder();
          name.append(categoryBudget.getTxn_category_name());
          name.append('/');
          name.append(categoryBudget.getTxn_sub_category_name());
-         hold.categoryName.setText(name.toString());
+         cardHolder.categoryName.setText(name.toString());
       }
 
       // Each bind gives the card a new listener holding this row's budget, so reused cards never
       // keep the old row's budget.
-      hold.cardLayout.setOnClickListener(new ActionClickListener2(this, categoryBudget, 4));
+      cardHolder.cardLayout.setOnClickListener(new ActionClickListener2(this, categoryBudget, 4));
    }
 
    public BudgetCardAdapter(Context context, ArrayList<DataType.TxnCategoryBudget> shortBudgetList) {
