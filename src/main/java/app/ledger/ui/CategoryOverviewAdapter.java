@@ -25,29 +25,28 @@ public final class CategoryOverviewAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
-        DataType.CategoryTotalAmountData data = categories.get(position);
-        DataType.CategoryTotalAmountData item = data;
+        DataType.CategoryTotalAmountData item = categories.get(position);
         // Overview rows cannot be clicked, and the sub-category list and pick icon stay hidden,
         // because this layout is shared with an editable list.
-        viewHolder.frameLayout.setClickable(false);
-        viewHolder.subCategoryRecyclerView.setVisibility(8);
-        viewHolder.pickButton.setVisibility(8);
+        viewHolder.frame.setClickable(false);
+        viewHolder.subCategoryRecyclerView.setVisibility(View.GONE);
+        viewHolder.pickButton.setVisibility(View.GONE);
         // Amount followed by its share of the total in percent
-        String data_text = String.format("%.2f (%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(item.getTxn_total_amount()), Float.valueOf((item.getTxn_total_amount() * 100) / totalAmount)}, 2));
+        String amountText = String.format("%.2f (%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(item.getTxn_total_amount()), Float.valueOf((item.getTxn_total_amount() * 100) / totalAmount)}, 2));
         viewHolder.nameView.setText(item.getTxn_category_name());
-        viewHolder.amountView.setText(data_text);
+        viewHolder.amountView.setText(amountText);
         // Only the first row keeps its divider; a recycled holder shows it again at the first row.
         if (position > 0) {
-            viewHolder.dividerView.setVisibility(8);
+            viewHolder.dividerView.setVisibility(View.GONE);
         } else {
-            viewHolder.dividerView.setVisibility(0);
+            viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewHolder = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_overview_category, parent, false);
-        return new CategoryViewHolder(viewHolder);
+        View itemView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_overview_category, parent, false);
+        return new CategoryViewHolder(itemView);
     }
 
     @Override
@@ -58,34 +57,28 @@ public final class CategoryOverviewAdapter extends RecyclerView.Adapter {
     /**
      * The list is kept by reference, so changes made by the caller show after a data-set notify.
      */
-    public CategoryOverviewAdapter(Context context, ArrayList<DataType.CategoryTotalAmountData> cashFlowInCategoryList, float totalAmount) {
+    public CategoryOverviewAdapter(Context context, ArrayList<DataType.CategoryTotalAmountData> categoryTotals, float totalAmount) {
         super();
-        categories = cashFlowInCategoryList;
+        categories = categoryTotals;
         this.totalAmount = totalAmount;
     }
 
     public static final class CategoryViewHolder extends RecyclerView.ViewHolder {
-        public final ConstraintLayout frameLayout;
+        public final ConstraintLayout frame;
         public final TextView amountView;
         public final View dividerView;
         public final ImageView pickButton;
         public final TextView nameView;
         public final RecyclerView subCategoryRecyclerView;
 
-        public CategoryViewHolder(View viewHolder) {
-            super(viewHolder);
-            View findViewById = viewHolder.findViewById(R.id.list_item_overview_category_frame);
-            this.frameLayout = (ConstraintLayout) findViewById;
-            View findViewById2 = viewHolder.findViewById(R.id.list_item_overview_category_card_pick);
-            this.pickButton = (ImageView) findViewById2;
-            View findViewById3 = viewHolder.findViewById(R.id.list_item_overview_category_name);
-            this.nameView = (TextView) findViewById3;
-            View findViewById4 = viewHolder.findViewById(R.id.list_item_overview_category_amount);
-            this.amountView = (TextView) findViewById4;
-            View findViewById5 = viewHolder.findViewById(R.id.list_item_overview_sub_category_recycler_view);
-            this.subCategoryRecyclerView = (RecyclerView) findViewById5;
-            View findViewById6 = viewHolder.findViewById(R.id.div_1);
-            this.dividerView = findViewById6;
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+            this.frame = itemView.findViewById(R.id.list_item_overview_category_frame);
+            this.pickButton = itemView.findViewById(R.id.list_item_overview_category_card_pick);
+            this.nameView = itemView.findViewById(R.id.list_item_overview_category_name);
+            this.amountView = itemView.findViewById(R.id.list_item_overview_category_amount);
+            this.subCategoryRecyclerView = itemView.findViewById(R.id.list_item_overview_sub_category_recycler_view);
+            this.dividerView = itemView.findViewById(R.id.div_1);
         }
     }
 }
