@@ -16,8 +16,8 @@ class BudgetLoader (
     var context : Context, var period : String
 ) {
 
-    var budgetName = ""
-    var filePath = ""
+    var budgetFilePrefix = ""
+    var budgetFileName = ""
 
     var budgets : ArrayList<DataType.TxnCategoryBudget> = ArrayList()
 
@@ -27,34 +27,34 @@ class BudgetLoader (
     val periodOffset = Calendar.getInstance().let { (period.substring(0, 4).toInt() - it.get(Calendar.YEAR)) * 12 + period.substring(4, 6).toInt() - 1 - it.get(Calendar.MONTH) }
 
     init {
-        budgetName = context.getString(R.string.user_data_txn_category_budget)
+        budgetFilePrefix = context.getString(R.string.user_data_txn_category_budget)
 
         // The budget file name is <budget string>_<period>. Transaction files use the same pattern
         // in addTxnIntoBudget.
-        filePath = String.format("%s_%s", budgetName, period)
+        budgetFileName = String.format("%s_%s", budgetFilePrefix, period)
 
-        val budgetLedgerFile = File("/data/data/"+context.packageName+"/"+filePath+"/")
-        if (budgetLedgerFile.exists()) {
+        val budgetFile = File("/data/data/"+context.packageName+"/"+budgetFileName+"/")
+        if (budgetFile.exists()) {
 
-            val txBudgetFStore = FileStore().readLines(context, filePath)
+            val budgetLines = FileStore().readLines(context, budgetFileName)
 
-            for (eachLine in txBudgetFStore) {
+            for (eachLine in budgetLines) {
                 // Each line needs ten fields in the order saveBudgets writes them. Fewer fields
                 // throw IndexOutOfBoundsException, and non-numeric values in the last three throw
                 // NumberFormatException.
-                val txxBudgetSplit = eachLine.split("|")
+                val budgetFields = eachLine.split("|")
                 budgets.add(
                     DataType.TxnCategoryBudget(
-                        txxBudgetSplit[0],
-                        txxBudgetSplit[1],
-                        txxBudgetSplit[2],
-                        txxBudgetSplit[3],
-                        txxBudgetSplit[4],
-                        txxBudgetSplit[5],
-                        txxBudgetSplit[6],
-                        txxBudgetSplit[7].toFloat(),
-                        txxBudgetSplit[8].toFloat(),
-                        txxBudgetSplit[9].toInt()
+                        budgetFields[0],
+                        budgetFields[1],
+                        budgetFields[2],
+                        budgetFields[3],
+                        budgetFields[4],
+                        budgetFields[5],
+                        budgetFields[6],
+                        budgetFields[7].toFloat(),
+                        budgetFields[8].toFloat(),
+                        budgetFields[9].toInt()
                     )
                 )
             }
@@ -63,7 +63,7 @@ class BudgetLoader (
             // Builds the file name of the month before the period, as the year and a two-digit month. Calendar
             // months start at 0, hence the + 1, so month 3 becomes 03. Subtracting a month in
             // January also moves the year back.
-            val currBudgetFileName = String.format("%s_%s", budgetName,
+            val previousBudgetFileName = String.format("%s_%s", budgetFilePrefix,
                 Calendar.getInstance().also { calendar ->
                     calendar.add(Calendar.MONTH, periodOffset)
                     calendar.add(
@@ -83,21 +83,21 @@ class BudgetLoader (
 
             val previousBudgets = ArrayList<DataType.TxnCategoryBudget>()
 
-            val txBudgetFStore = FileStore().readLines(context, currBudgetFileName)
-            for (eachLine in txBudgetFStore) {
-                val txxBudgetSplit = eachLine.split("|")
+            val budgetLines = FileStore().readLines(context, previousBudgetFileName)
+            for (eachLine in budgetLines) {
+                val budgetFields = eachLine.split("|")
                 previousBudgets.add(
                     DataType.TxnCategoryBudget(
-                        txxBudgetSplit[0],
-                        txxBudgetSplit[1],
-                        txxBudgetSplit[2],
-                        txxBudgetSplit[3],
-                        txxBudgetSplit[4],
-                        txxBudgetSplit[5],
-                        txxBudgetSplit[6],
-                        txxBudgetSplit[7].toFloat(),
-                        txxBudgetSplit[8].toFloat(),
-                        txxBudgetSplit[9].toInt()
+                        budgetFields[0],
+                        budgetFields[1],
+                        budgetFields[2],
+                        budgetFields[3],
+                        budgetFields[4],
+                        budgetFields[5],
+                        budgetFields[6],
+                        budgetFields[7].toFloat(),
+                        budgetFields[8].toFloat(),
+                        budgetFields[9].toInt()
                     )
                 )
             }
@@ -105,19 +105,19 @@ class BudgetLoader (
             // The month's transactions are loaded first, so addBudget can add them to each
             // carried-over budget.
             txnData.addAll(MonthlyTxnLoader(context, periodOffset, 0).txnList)
-            for (prevBudgets in previousBudgets) {
+            for (previousBudget in previousBudgets) {
                 // Only budgets with repeat flag 1 are carried over, with the used amount reset to
                 // 0.
-                if (prevBudgets.txn_budget_repeat == 1) {
-                    val newBudget = prevBudgets.copy(txn_used_budget = 0.toFloat())
+                if (previousBudget.txn_budget_repeat == 1) {
+                    val newBudget = previousBudget.copy(txn_used_budget = 0.toFloat())
                     addBudget(newBudget)
                 }
             }
         }
 
         val monthlyTxnLoader = MonthlyTxnLoader(context, periodOffset, 0)
-        val r_txnData = monthlyTxnLoader.txnList
-        if (txnData.isEmpty()) txnData.addAll(r_txnData)
+        val periodTxnList = monthlyTxnLoader.txnList
+        if (txnData.isEmpty()) txnData.addAll(periodTxnList)
     }
 
     fun addTxnIntoBudget(budget : DataType.TxnCategoryBudget) : DataType.TxnCategoryBudget {
@@ -134,16 +134,16 @@ class BudgetLoader (
             val isSubCategory = budget.txn_sub_category_id.length > 0
 
             if (isSubCategory) {
-                for (txnD in txnData) {
-                    if (txnD.txn_category_id == budget.txn_category_id && txnD.txn_sub_category_id == budget.txn_sub_category_id) {
+                for (txn in txnData) {
+                    if (txn.txn_category_id == budget.txn_category_id && txn.txn_sub_category_id == budget.txn_sub_category_id) {
                         // Adds onto the existing used amount instead of replacing it.
-                        budget.txn_used_budget += txnD.txn_amount
+                        budget.txn_used_budget += txn.txn_amount
                     }
                 }
             } else {
-                for (txnD in txnData) {
-                    if (txnD.txn_category_id == budget.txn_category_id) {
-                        budget.txn_used_budget += txnD.txn_amount
+                for (txn in txnData) {
+                    if (txn.txn_category_id == budget.txn_category_id) {
+                        budget.txn_used_budget += txn.txn_amount
                     }
                 }
             }
@@ -157,7 +157,7 @@ class BudgetLoader (
     }
 
     fun saveBudgets() {
-        val budgetFile = File("/data/data/"+context.packageName+"/"+filePath+"/")
+        val budgetFile = File("/data/data/"+context.packageName+"/"+budgetFileName+"/")
         // Removed first so the appended lines below rebuild the list instead of extending the old
         // contents.
         budgetFile.delete()
@@ -165,7 +165,7 @@ class BudgetLoader (
         for (budget in budgets) {
             // The field order must match the parsing in init. The floats are written with Kotlin's
             // toString, so toFloat reads them back.
-            val txxBudgetStr = budget.txn_budget_id+"|"+
+            val budgetLine = budget.txn_budget_id+"|"+
                     budget.txn_budget_name+"|"+
                     budget.txn_type_id+"|"+
                     budget.txn_category_id+"|"+
@@ -176,7 +176,7 @@ class BudgetLoader (
                     budget.txn_used_budget+"|"+
                     budget.txn_budget_repeat+"\n"
 
-            FileStore().write(context, filePath, txxBudgetStr, true)
+            FileStore().write(context, budgetFileName, budgetLine, true)
         }
     }
 
