@@ -79,15 +79,15 @@ class BudgetEditorFragment : Fragment() {
         val now = Calendar.getInstance()
         // Adding zero months leaves the date unchanged, so the key is always the current month.
         now.add(Calendar.MONTH, 0)
-        var currentMonth: String = now.get(Calendar.YEAR).toString()
-        var temp = (now.get(Calendar.MONTH) + 1).toString()
+        var currentPeriod: String = now.get(Calendar.YEAR).toString()
+        var month = (now.get(Calendar.MONTH) + 1).toString()
         // Pads single-digit months with a leading zero so keys sort and match as six characters.
-        if (temp.length == 1){
-            temp = "0$temp"
+        if (month.length == 1){
+            month = "0$month"
         }
-        currentMonth += temp
+        currentPeriod += month
 
-        budgetLoader = BudgetLoader(currContext, currentMonth)
+        budgetLoader = BudgetLoader(currContext, currentPeriod)
 
         var isEditing = false
 
@@ -181,7 +181,7 @@ class BudgetEditorFragment : Fragment() {
             // Replaces any entry with the same budget id, then appends the edited one. A new
             // budget with an id that matches nothing is simply added.
             if (!isEditing) budgetData.txn_budget_id = FileStore().generateId(budgetData.txn_budget_name)
-            val currBudgetLoader = budgetLoader.also { bl->
+            budgetLoader.also { bl->
                 bl.budgets.toList().map{
                     if (it.txn_budget_id == budgetData.txn_budget_id){
                         // This removes from the list while map walks a copy of it. The return only
@@ -197,7 +197,7 @@ class BudgetEditorFragment : Fragment() {
                 savedSuccessfully = runCatching { bl.saveBudgets() }.isSuccess
             }
 
-            val myResText = if (savedSuccessfully) {
+            val resultText = if (savedSuccessfully) {
                 (if (isEditing) {
                     getString(R.string.item_update_successful)
                 }
@@ -211,7 +211,7 @@ class BudgetEditorFragment : Fragment() {
 
             Toast.makeText(
                 context,
-                myResText,
+                resultText,
                 Toast.LENGTH_SHORT
             ).show()
         }
@@ -234,7 +234,7 @@ class BudgetEditorFragment : Fragment() {
 
             val savedSuccessfully = runCatching { currBudgetLoader.saveBudgets() }.isSuccess
 
-            val myResText = if (savedSuccessfully) {
+            val resultText = if (savedSuccessfully) {
                 (if (isEditing) {
                     getString(R.string.item_delete_successful)
                 }
@@ -248,7 +248,7 @@ class BudgetEditorFragment : Fragment() {
 
             Toast.makeText(
                 context,
-                myResText,
+                resultText,
                 Toast.LENGTH_SHORT
             ).show()
         }
