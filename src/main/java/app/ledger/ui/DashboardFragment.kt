@@ -108,11 +108,11 @@ class DashboardFragment : Fragment() {
             val monthVal = (calendar.get(Calendar.MONTH) + 1).toString()
             // Pad to two digits so that substring 4..6 always holds the month and files sort by
             // period.
-            val monthVal2 = if (monthVal.length == 1) "0$monthVal" else monthVal
+            val paddedMonth = if (monthVal.length == 1) "0$monthVal" else monthVal
             // dataPeriodValue is always six characters, year then two-digit month. For example, a
             // calendar month index of 2 gives month 3 and "YYYY03". Both the period label and the
             // transaction file name depend on this layout.
-            dataPeriodValue = calendar.get(Calendar.YEAR).toString() + monthVal2
+            dataPeriodValue = calendar.get(Calendar.YEAR).toString() + paddedMonth
 
             // updating month text
             launch(Dispatchers.Main) {
@@ -124,20 +124,19 @@ class DashboardFragment : Fragment() {
 
             // reading txn type lists
             val txnTypeList = ArrayList<TxnCategoryTypeData>()
-            AccountDataLoader().loadTxnCategoryTypes(context as Context, txnTypeList)
+            AccountDataLoader().loadTxnCategoryTypes(context, txnTypeList)
 
             // reading txn groups
             var txnGroupList = DataType().listOfTxnGroupData
             if (txnGroupList.isEmpty()) {
-                val txnContext = context as Context
                 txnGroupList = ArrayList()
                 // The file name is the user_data_txn string, an underscore, then the yyyyMM
                 // period, so each month is read from its own file.
                 val txnLines = AccountDataLoader()
                     .readLines(
-                        txnContext,
+                        context,
                         "${
-                            txnContext
+                            context
                                 .resources
                                 .getString(R.string.user_data_txn)
                         }_$dataPeriodValue"
@@ -224,7 +223,7 @@ class DashboardFragment : Fragment() {
                 }
                 // The adapter is built on the IO thread, but it is attached to the RecyclerView
                 // only on the main thread.
-                val txnGroupAdapter = TxnGroupAdapter(context as Context, txnGroupList)
+                val txnGroupAdapter = TxnGroupAdapter(context, txnGroupList)
                 launch(Dispatchers.Main) {
                     activityDateRecyclerView.layoutManager = LinearLayoutManager(context)
                     activityDateRecyclerView.adapter = txnGroupAdapter
@@ -245,8 +244,8 @@ class DashboardFragment : Fragment() {
             launch(Dispatchers.Main) {
                 // Outflow as a share of inflow. For example, an outflow of 250 against an inflow
                 // of 1000 gives 25.0.
-                val irrelevantPercentage = (totalOutflow * 100) / (totalInflow)
-                val roundedPercentage = String.format(Locale.ENGLISH, "%.2f", irrelevantPercentage).toDouble()
+                val outflowShareOfInflow = (totalOutflow * 100) / (totalInflow)
+                val roundedPercentage = String.format(Locale.ENGLISH, "%.2f", outflowShareOfInflow).toDouble()
                 monthlyInflowText.text = "Income: ${userData.primaryCurrency.txn_account_currency_symbol} $totalInflow"
                 monthlyOutflowText.text = "Expense: ${userData
                     .primaryCurrency
@@ -302,8 +301,8 @@ class DashboardFragment : Fragment() {
                     // not follow monthOffset.
                     add(Calendar.MONTH, INITIAL_OFFSET)
                     val monthVal = (get(Calendar.MONTH) + 1).toString()
-                    val monthVal2 = if (monthVal.length == 1) "0$monthVal" else monthVal
-                    get(Calendar.YEAR).toString() + monthVal2
+                    val paddedMonth = if (monthVal.length == 1) "0$monthVal" else monthVal
+                    get(Calendar.YEAR).toString() + paddedMonth
                 })
             val budgets = budgetLoader.budgets
             val budgetCardAdapter = BudgetCardAdapter(context, budgets)
