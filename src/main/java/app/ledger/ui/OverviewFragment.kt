@@ -116,8 +116,7 @@ class OverviewFragment: Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_overview, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_overview, container, false)
     }
 
     /**
@@ -164,53 +163,53 @@ class OverviewFragment: Fragment() {
         val monthlyTxnLoader: MonthlyTxnLoader = MonthlyTxnLoader(requireContext(), monthOffset, 0)
         val txnDataList: ArrayList<TxnData> = monthlyTxnLoader.txnList
 
-        val incomeExpenseData: AccountDataLoader = AccountDataLoader()
+        val accountDataLoader: AccountDataLoader = AccountDataLoader()
 
         val txnCategoryTypeList: ArrayList<TxnCategoryTypeData> = ArrayList()
-        incomeExpenseData.loadTxnCategoryTypes(context as Context, txnCategoryTypeList)
+        accountDataLoader.loadTxnCategoryTypes(context as Context, txnCategoryTypeList)
 
-        val incomeDataList: ArrayList<TxnData> = ArrayList()
-        val expenseDataList: ArrayList<TxnData> = ArrayList()
+        val incomeTxnList: ArrayList<TxnData> = ArrayList()
+        val expenseTxnList: ArrayList<TxnData> = ArrayList()
 
-        val expenseData: ArrayList<TxnTypeData> = ArrayList()
-        val expenseDataIds: ArrayList<Any> = ArrayList()
+        val expenseCategories: ArrayList<TxnTypeData> = ArrayList()
+        val expenseCategoryIds: ArrayList<Any> = ArrayList()
 
-        val incomeData: ArrayList<TxnTypeData> = ArrayList()
-        val incomeDataIds: ArrayList<Any> = ArrayList()
+        val incomeCategories: ArrayList<TxnTypeData> = ArrayList()
+        val incomeCategoryIds: ArrayList<Any> = ArrayList()
 
         for (txnData: TxnData in txnDataList) {
             // The first loaded category type is treated as income and the second as expense, so
             // the type list needs at least two entries. Transactions matching neither type are
             // left out of both charts.
             if (txnData.txn_type_id == txnCategoryTypeList.get(0).txn_type_id) { // Income
-                incomeDataList.add(txnData)
+                incomeTxnList.add(txnData)
 
                 // Each category is recorded once, keeping the type and category names from its
                 // first transaction. The totals below are then summed per category id.
-                if (!incomeDataIds.contains(txnData.txn_category_id)) {
-                    incomeData.add(TxnTypeData(txnData.txn_type_id, txnData.txn_type_name,
+                if (!incomeCategoryIds.contains(txnData.txn_category_id)) {
+                    incomeCategories.add(TxnTypeData(txnData.txn_type_id, txnData.txn_type_name,
                         txnData.txn_category_id, txnData.txn_category_name))
 
-                    incomeDataIds.add(txnData.txn_category_id)
+                    incomeCategoryIds.add(txnData.txn_category_id)
                 }
             } else if (txnData.txn_type_id == txnCategoryTypeList.get(1).txn_type_id) { // Expense
-                expenseDataList.add(txnData)
+                expenseTxnList.add(txnData)
 
-                if (!expenseDataIds.contains(txnData.txn_category_id)) {
-                    expenseData.add(TxnTypeData(txnData.txn_type_id, txnData.txn_type_name,
+                if (!expenseCategoryIds.contains(txnData.txn_category_id)) {
+                    expenseCategories.add(TxnTypeData(txnData.txn_type_id, txnData.txn_type_name,
                         txnData.txn_category_id, txnData.txn_category_name))
 
-                    expenseDataIds.add(txnData.txn_category_id)
+                    expenseCategoryIds.add(txnData.txn_category_id)
                 }
             }
         }
 
-        for (txnTypeData: TxnTypeData in incomeData) {
+        for (txnTypeData: TxnTypeData in incomeCategories) {
             var categoryAmount: Float = 0.0f
 
             // Sums every income transaction in this category. For example, amounts 20 and 10 give
             // a category total of 30.
-            for (txnData: TxnData in incomeDataList) {
+            for (txnData: TxnData in incomeTxnList) {
                 if(txnTypeData.txn_category_id == txnData.txn_category_id) {
                     categoryAmount += txnData.txn_amount
                 }
@@ -232,13 +231,13 @@ class OverviewFragment: Fragment() {
             // Each slice is its category's share of the income total. For example, 30 of 120 gives
             // 25. The loop only runs when at least one category exists.
             val percentagePie: Float = (categoryTotalAmountData.txn_total_amount * 100)/incomeTotal
-            incomeEntries.add(PieEntry(percentagePie.toFloat(), categoryTotalAmountData.txn_category_name))
+            incomeEntries.add(PieEntry(percentagePie, categoryTotalAmountData.txn_category_name))
         }
 
-        for (txnTypeData: TxnTypeData in expenseData) {
+        for (txnTypeData: TxnTypeData in expenseCategories) {
             var categoryAmount: Float = 0.0f
 
-            for (txnData: TxnData in expenseDataList) {
+            for (txnData: TxnData in expenseTxnList) {
                 if(txnTypeData.txn_category_id == txnData.txn_category_id) {
                     categoryAmount += txnData.txn_amount
                 }
@@ -257,7 +256,7 @@ class OverviewFragment: Fragment() {
         for (categoryTotalAmountData: CategoryTotalAmountData in expenseCategoryTotals) {
             // Same share calculation as for income, taken against the expense total.
             val percentagePie: Float = (categoryTotalAmountData.txn_total_amount * 100)/expenseTotal
-            expenseEntries.add(PieEntry(percentagePie.toFloat(), categoryTotalAmountData.txn_category_name))
+            expenseEntries.add(PieEntry(percentagePie, categoryTotalAmountData.txn_category_name))
         }
     }
 
