@@ -47,12 +47,12 @@ public final class BudgetListActivity extends AppCompatActivity {
         this.budgetListRecyclerView = (RecyclerView)budgetListView;
         Calendar todaysDate = Calendar.getInstance();
         // Field 2 is Calendar.MONTH; adding zero months leaves the date as today.
-        todaysDate.add(2, 0);
-        String mYear = String.valueOf(todaysDate.get(Calendar.YEAR));
+        todaysDate.add(Calendar.MONTH, 0);
+        String year = String.valueOf(todaysDate.get(Calendar.YEAR));
         // Calendar months start at 0, so one is added to get the calendar month number.
         String month = String.valueOf(todaysDate.get(Calendar.MONTH) + 1);
         // Pads single-digit months, giving for example "202403" for March 2024.
-        String yearMonth = Utils.concat(mYear, month.length() == 1 ? Utils.concat("0", month) : month);
+        String yearMonth = Utils.concat(year, month.length() == 1 ? Utils.concat("0", month) : month);
         BudgetLoader budgetLoader = new BudgetLoader(this, yearMonth);
         ArrayList<DataType.TxnCategoryBudget> budgets = budgetLoader.getBudgets();
         DisplayMetrics screenDisplayMetrics = new DisplayMetrics();
@@ -66,7 +66,7 @@ public final class BudgetListActivity extends AppCompatActivity {
                 "Gson().fromJson(Utils().\u2026ype.UserData::class.java)");
         // Below API 30 the metrics come from the window manager's default display; newer versions
         // read the real metrics of the activity's display.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             WindowManager windowManager = this.getWindowManager();
             if (windowManager != null) {
                 Display display = windowManager.getDefaultDisplay();
@@ -90,7 +90,7 @@ public final class BudgetListActivity extends AppCompatActivity {
         }
 
         // Layout orientation 1 gives a vertical list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView = this.budgetListRecyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("budgetListRecyclerView");
