@@ -36,7 +36,7 @@ class BudgetViewActivity : AppCompatActivity()
 
     lateinit var budgetTotalValueUnitTextView : TextView
     lateinit var budgetTotalValueTextView : TextView
-    lateinit var budgetUsedProcessColorImageView : ImageView
+    lateinit var budgetUsedColorTickImageView : ImageView
     lateinit var budgetUsedValueUnitTextView : TextView
     lateinit var budgetUsedValueTextView : TextView
     lateinit var budgetUsedPercentageTextView : TextView
@@ -83,7 +83,7 @@ class BudgetViewActivity : AppCompatActivity()
 
         budgetTotalValueUnitTextView      = findViewById(R.id.budget_view_large_info_card_total_budget_primary_value_unit)
         budgetTotalValueTextView          = findViewById(R.id.budget_view_large_info_card_total_budget)
-        budgetUsedProcessColorImageView   = findViewById(R.id.budget_view_large_info_card_used_budget_color_tick)
+        budgetUsedColorTickImageView      = findViewById(R.id.budget_view_large_info_card_used_budget_color_tick)
         budgetUsedValueUnitTextView       = findViewById(R.id.budget_view_large_info_card_used_budget_primary_value_unit)
         budgetUsedValueTextView           = findViewById(R.id.budget_view_large_info_card_used_budget)
         budgetUsedPercentageTextView      = findViewById(R.id.budget_view_large_info_card_used_budget_percentage)
@@ -111,9 +111,9 @@ class BudgetViewActivity : AppCompatActivity()
         budgetUsedPercentageTextView.text = String.format("(%.2f%%)", usedPercentage)
 
         // Set Color Depending On Used Budget
-        if(usedPercentage <= 40) budgetUsedProcessColorImageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.shape_rect_filled_round_green, theme))
-        else if((usedPercentage > 40) && (usedPercentage <= 70)) budgetUsedProcessColorImageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.shape_rect_filled_round_yellow, theme))
-        else if(usedPercentage > 70) budgetUsedProcessColorImageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.shape_rect_filled_round_red, theme))
+        if(usedPercentage <= 40) budgetUsedColorTickImageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.shape_rect_filled_round_green, theme))
+        else if((usedPercentage > 40) && (usedPercentage <= 70)) budgetUsedColorTickImageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.shape_rect_filled_round_yellow, theme))
+        else if(usedPercentage > 70) budgetUsedColorTickImageView.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.shape_rect_filled_round_red, theme))
 
         // Txn List
         val monthlyTxnLoader = MonthlyTxnLoader(this, 0, 1, 2)
@@ -129,8 +129,8 @@ class BudgetViewActivity : AppCompatActivity()
             }
         }
         // Keep only the transactions of the budget's category
-        val emptyTxnList = ArrayList<TxnData>()
-        val emptyGroupList = ArrayList<TxnGroupData>()
+        val filteredTxnList = ArrayList<TxnData>()
+        val filteredGroupList = ArrayList<TxnGroupData>()
         val currentMode = monthlyTxnLoader.groupMode
         // The loader holds either a flat txnList (mode 0) or a date grouped groupList (mode 1), so
         // the filter is applied to whichever one is in use.
@@ -138,12 +138,12 @@ class BudgetViewActivity : AppCompatActivity()
         {
             for(currentTxn in monthlyTxnLoader.txnList)
             {
-                if(currentTxn.txn_category_id == categoryData.txn_category_id) emptyTxnList.add(currentTxn)
+                if(currentTxn.txn_category_id == categoryData.txn_category_id) filteredTxnList.add(currentTxn)
             }
             // The loader's own lists are rewritten in place rather than replaced, so anything
             // already holding a reference to them sees the filtered content.
             monthlyTxnLoader.txnList.clear()
-            monthlyTxnLoader.txnList.addAll(emptyTxnList)
+            monthlyTxnLoader.txnList.addAll(filteredTxnList)
         }
         else if(currentMode == 1)
         {
@@ -160,12 +160,12 @@ class BudgetViewActivity : AppCompatActivity()
                 if(tempGroupData.txn_data_list.size > 0)
                 {
                     tempGroupData.txn_group_txn_count = tempGroupData.txn_data_list.size
-                    emptyGroupList.add(tempGroupData)
+                    filteredGroupList.add(tempGroupData)
 
                 }
             }
             monthlyTxnLoader.groupList.clear()
-            monthlyTxnLoader.groupList.addAll(emptyGroupList)
+            monthlyTxnLoader.groupList.addAll(filteredGroupList)
         }
         // The adapter is always given groupList, so in mode 0 the filtered txnList is not what the
         // list displays.
