@@ -134,14 +134,14 @@ class ActionClickListener2(
                 // 2 outflow, 3 the general file. Any other value returns before touching the adapter,
                 // so neither file nor list changes.
                 if (`object`.initialPosition == 3) {
-                    val categoryFileStore = CategoryFileWriter(`object`.context)
-                    categoryFileStore.txnCategories.forEach {
+                    val categoryFileStore = ExchangeCategoryWriter(`object`.context)
+                    categoryFileStore.categories.forEach {
                         if (it.txn_category_id == `object`.categoryData.txn_category_id) {
                             it.txn_sub_category_list.remove(model)
 
                         }
                     }
-                    categoryFileStore.writeCategoryFile()
+                    categoryFileStore.rewriteCategoryFile()
                 } else if (`object`.initialPosition == 2) {
                     val outflowFileStore = OutflowCategoryWriter(`object`.context)
                     outflowFileStore.categories.forEach {

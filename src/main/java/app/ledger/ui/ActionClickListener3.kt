@@ -30,7 +30,7 @@ class ActionClickListener3(
                 // The length check runs after trim, so a name of only spaces is refused like an
                 // empty one.
                 if (categoryNameField.text.toString().trim().length > 0) {
-                    val categoryFile = CategoryFileWriter(exchangeCategoryFragment.requireContext())
+                    val categoryFile = ExchangeCategoryWriter(exchangeCategoryFragment.requireContext())
                     val category = DataType.TxnCategoryData(
                         0,
                         "x_inter_debt",
@@ -39,19 +39,19 @@ class ActionClickListener3(
                     )
                     // The new category's index is the list size before insertion, so indices stay
                     // 0-based and contiguous, e.g. 4 existing entries give index 4.
-                    val categoryIndex = categoryFile.txnCategories.size
+                    val categoryIndex = categoryFile.categories.size
                     var isExistCategory = false
                     // Duplicates are detected by the sanitized id, not the display name, so names
                     // that sanitize to the same id count as one category.
-                    for (txnCategory in categoryFile.txnCategories) {
+                    for (txnCategory in categoryFile.categories) {
                         if (txnCategory.txn_category_id == category.txn_category_id) {
                             isExistCategory = true
                         }
                     }
                     if (!isExistCategory) {
                         category.txn_category_index = categoryIndex
-                        categoryFile.txnCategories.add(category)
-                        categoryFile.writeCategoryFile()
+                        categoryFile.categories.add(category)
+                        categoryFile.rewriteCategoryFile()
                     } else {
                         Log.d("Database:ExchangeCategory", "addNewCategory: Exchange Category is already present in database")
                     }

@@ -31,9 +31,9 @@ class CategoryConfirmClickListener(private val nameInput: EditText, private val 
                     writer.rewriteCategoryFile()
                 }
                 else -> {
-                    val writer = CategoryFileWriter(host.context)
-                    rename(writer.txnCategories, newId, newName)
-                    writer.writeCategoryFile()
+                    val writer = ExchangeCategoryWriter(host.context)
+                    rename(writer.categories, newId, newName)
+                    writer.rewriteCategoryFile()
                 }
             }
             host.categories[position] = catData.copy(txn_category_id = newId, txn_category_name = newName)

@@ -68,10 +68,10 @@ class SubCategoryClickListener(private val nameInput: EditText, private val subC
             }
             else -> {
                 if(FileStore().generateId(nameInput.text.toString().trim()) != subCatData.txn_sub_category_id) {
-                    val writer = CategoryFileWriter(host.context)
+                    val writer = ExchangeCategoryWriter(host.context)
                     val newData = DataType.TxnSubCategoryData(FileStore().generateId(nameInput.text.toString().trim()),
                         nameInput.text.toString().trim())
-                    for (category in writer.txnCategories) {
+                    for (category in writer.categories) {
                         if (category == host.categoryData) {
                             category.txn_sub_category_list[position].txn_sub_category_id =
                                 newData.txn_sub_category_id
@@ -79,7 +79,7 @@ class SubCategoryClickListener(private val nameInput: EditText, private val subC
                                 newData.txn_sub_category_name
                         }
                     }
-                    writer.writeCategoryFile()
+                    writer.rewriteCategoryFile()
                     host.categoryData.txn_sub_category_list[position] = newData.copy()
                     host.notifyDataSetChanged()
                 }

@@ -95,15 +95,15 @@ public final class SubCategoryDialogClickListener implements View.OnClickListene
                 EditText expenseSubCategoryName3 = this.nameInput;
                 Dialog expenseSubCategoryDialog3 = this.dialog;
                 int defaultIndex3 = SubCategoryViewer.DEFAULT_INDEX;
-                CategoryFileWriter categoryFileWriter = new CategoryFileWriter(viewer3);
+                ExchangeCategoryWriter exchangeCategoryWriter = new ExchangeCategoryWriter(viewer3);
                 DataType.TxnSubCategoryData txnSubCategoryData3 = new DataType.TxnSubCategoryData(new AccountDataLoader().generateId(StringsKt.trim(expenseSubCategoryName3.getText().toString()).toString()), StringsKt.trim(expenseSubCategoryName3.getText().toString()).toString());
                 DataType.TxnCategoryData txnCategoryData7 = viewer3.categoryData;
-                for (DataType.TxnCategoryData txnCategoryData8 : categoryFileWriter.txnCategories) {
+                for (DataType.TxnCategoryData txnCategoryData8 : exchangeCategoryWriter.categories) {
                     if (Objects.equals(txnCategoryData8.getTxn_category_id(), txnCategoryData7.getTxn_category_id())) {
                         txnCategoryData8.getTxn_sub_category_list().add(txnSubCategoryData3);
                     }
                 }
-                categoryFileWriter.writeCategoryFile();
+                exchangeCategoryWriter.rewriteCategoryFile();
                 expenseSubCategoryDialog3.dismiss();
                 DataType.TxnCategoryData txnCategoryData9 = viewer3.categoryData;
                 txnCategoryData9.getTxn_sub_category_list().add(txnSubCategoryData3);

@@ -68,13 +68,13 @@ public final class TxnCategoryClickListener implements View.OnClickListener {
                     if (categoryType != 3) {
                         return;
                     }
-                    final CategoryFileWriter store = new CategoryFileWriter(owner.context);
-                    store.txnCategories.remove(categoryData);
-                    for (final DataType.TxnCategoryData data : store.txnCategories) {
+                    final ExchangeCategoryWriter store = new ExchangeCategoryWriter(owner.context);
+                    store.categories.remove(categoryData);
+                    for (final DataType.TxnCategoryData data : store.categories) {
                         index++;
                         data.setTxn_category_index(index);
                     }
-                    store.writeCategoryFile();
+                    store.rewriteCategoryFile();
                 }
 
                 // The adapter list is updated only after the store is saved, so the screen never

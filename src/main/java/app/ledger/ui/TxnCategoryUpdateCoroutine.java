@@ -76,15 +76,15 @@ public final class TxnCategoryUpdateCoroutine extends SuspendLambda implements F
 		@Override
 		public final Object invokeSuspend(Object result) {
 			ResultKt.throwOnFailure(result);
-			CategoryFileWriter categoryFileWriter = new CategoryFileWriter(fragment.requireContext());
+			ExchangeCategoryWriter exchangeCategoryWriter = new ExchangeCategoryWriter(fragment.requireContext());
 			ArrayList<TxnCategoryData> categoryList = fragment.categories;
 			// Throws when the fragment's list is null, before anything is written.
 			Intrinsics.checkNotNullParameter(categoryList, "categoryList");
 			// The writer's list is cleared first so that the file holds exactly the fragment's
 			// list, with no entries left over.
-			categoryFileWriter.txnCategories.clear();
-			categoryFileWriter.txnCategories.addAll(categoryList);
-			categoryFileWriter.writeCategoryFile();
+			exchangeCategoryWriter.categories.clear();
+			exchangeCategoryWriter.categories.addAll(categoryList);
+			exchangeCategoryWriter.rewriteCategoryFile();
 			return Unit.INSTANCE;
 		}
 
