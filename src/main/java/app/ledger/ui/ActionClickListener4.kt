@@ -169,7 +169,7 @@ class ActionClickListener4(
                     emptyCurrencyPrimary
                 )
                 rv.adapter = adapter
-                searchView.setOnQueryTextListener(SearchQueryListener(adapter))
+                searchView.setOnQueryTextListener(PrimaryCurrencySearchListener(adapter))
                 primaryCurrencyDialog.show()
                 // the chosen currency is written into emptyCurrencyPrimary by the adapter
                 primaryCurrencyDialog.setOnDismissListener(

@@ -151,7 +151,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     CurrencyListAdapter(fragment.context as Context, currencyList, currencyDialog, selectedCurrency)
                 currencyListView.adapter = currencyAdapter
                 // Search queries go straight to the adapter, which filters the rows shown.
-                currencySearch.setOnQueryTextListener(SearchQueryListener2(currencyAdapter))
+                currencySearch.setOnQueryTextListener(CommonCurrencySearchListener(currencyAdapter))
                 currencyDialog.show()
                 // Set after show(). A dismissal can only happen after this click handler returns,
                 // so the listener is always in place in time.
@@ -227,7 +227,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     val currencyAdapter =
                         CurrencyListAdapter(activity, activity.currencyList, currencyDialog, selectedCurrency)
                     currencyListView.adapter = currencyAdapter
-                    currencySearch.setOnQueryTextListener(SearchQueryListener3(currencyAdapter))
+                    currencySearch.setOnQueryTextListener(SetupCurrencySearchListener(currencyAdapter))
                     // SetupCurrencyDismissListener gets the same selectedCurrency the adapter
                     // fills, and hands the choice back to the activity.
                     currencyDialog.setOnDismissListener(CurrencyDismissListener(activity, selectedCurrency))

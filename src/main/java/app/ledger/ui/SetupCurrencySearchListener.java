@@ -5,10 +5,10 @@ import android.widget.SearchView;
 /**
  * Filters the currency list live as the user types.
  */
-public final class SearchQueryListener3 implements SearchView.OnQueryTextListener {
+public final class SetupCurrencySearchListener implements SearchView.OnQueryTextListener {
     public final CurrencyListAdapter owner;
 
-    public SearchQueryListener3(CurrencyListAdapter currencyListAdapter) {
+    public SetupCurrencySearchListener(CurrencyListAdapter currencyListAdapter) {
         this.owner = currencyListAdapter;
     }
 

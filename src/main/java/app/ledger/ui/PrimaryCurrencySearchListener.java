@@ -2,10 +2,10 @@ package app.ledger.ui;
 
 import android.widget.SearchView;
 
-public final class SearchQueryListener implements SearchView.OnQueryTextListener {
+public final class PrimaryCurrencySearchListener implements SearchView.OnQueryTextListener {
     public final CurrencyListAdapter owner;
 
-    public SearchQueryListener(CurrencyListAdapter owner) {
+    public PrimaryCurrencySearchListener(CurrencyListAdapter owner) {
         this.owner = owner;
     }
 
@@ -17,9 +17,8 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public final boolean onQueryTextChange(String s) {
-        final CurrencyListAdapter adapter = this.owner;
         // Filters on every keystroke; returning true marks the change as handled.
-        adapter.filter.filter(s);
+        this.owner.filter.filter(s);
         return true;
     }
 }

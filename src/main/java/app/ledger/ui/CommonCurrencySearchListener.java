@@ -3,15 +3,15 @@ package app.ledger.ui;
 import android.widget.SearchView;
 
 // LISTENER FOR CONTROL OF USER-ACTION FOR SEARCH ENTRIES TO FILTER CURRENCY LIST...
-public final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+public final class CommonCurrencySearchListener implements SearchView.OnQueryTextListener {
     /**
      * Filters the currency list on each text change. Submitting the search is left to the default
      * handling.
      */
     public final CurrencyListAdapter owner;
 
-    public SearchQueryListener2(CurrencyListAdapter arg1) {
-        owner = arg1;
+    public CommonCurrencySearchListener(CurrencyListAdapter adapter) {
+        owner = adapter;
     }
 
     @Override
