@@ -691,7 +691,7 @@ class TxnEditorFragment : Fragment() {
         // whether from a selection, the add button or a back press.
         categoryBottomSheetDialog.setOnDismissListener {
             // Apply the picked category to the transaction
-            DataBackupDismissListener(this, 0).onDismiss(it)
+            TxnEditorDismissListener(this, 0).onDismiss(it)
             txnFieldTxnCategory.requestFocus()
         }
     }
