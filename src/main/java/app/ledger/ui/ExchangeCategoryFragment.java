@@ -98,7 +98,7 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
                 // The new order is persisted by a coroutine launched without waiting for it to
                 // finish.
                 try {
-                    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new TxnCategoryUpdateCoroutine(ExchangeCategoryFragment.this, null));
+                    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ExchangeCategoryUpdater(ExchangeCategoryFragment.this, null));
                 } catch (InterruptedException interrupted) {
                     throw new IllegalStateException(interrupted);
                 }

@@ -52,7 +52,7 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 			// runBlocking holds the UI thread until the save completes, and this happens on every
 			// move event.
 			try {
-				BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new CategoryUpdateCoroutine(ExpenseCategoryFragment.this, null));
+				BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ExpenseCategoryUpdater(ExpenseCategoryFragment.this, null));
 			} catch (InterruptedException interrupted) {
 				throw new IllegalStateException(interrupted);
 			}

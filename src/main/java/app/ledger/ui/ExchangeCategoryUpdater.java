@@ -20,21 +20,21 @@ import kotlinx.coroutines.CoroutineStart;
  * is written.
  */
 @DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigTxnExchangeCategoryFragment$updateData$1", f = "AppConfigTxnExchangeCategoryFragment.kt", l = {}, m = "invokeSuspend")
-public final class TxnCategoryUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ExchangeCategoryUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object scope;
 	public final ExchangeCategoryFragment fragment;
 	@Override
 	public final Continuation create(Object value, Continuation<?> completion) {
 		// Each create builds a fresh instance so that one block can be started more than once; the
 		// scope passed in is kept for invokeSuspend.
-		TxnCategoryUpdateCoroutine coroutine = new TxnCategoryUpdateCoroutine(fragment, (Continuation<? super TxnCategoryUpdateCoroutine>) completion);
+		ExchangeCategoryUpdater coroutine = new ExchangeCategoryUpdater(fragment, (Continuation<? super ExchangeCategoryUpdater>) completion);
 		coroutine.scope = value;
 		return (Continuation) coroutine;
 	}
 
 	@Override
 	public final Object invoke(Object value, Object completion) {
-		TxnCategoryUpdateCoroutine coroutine = new TxnCategoryUpdateCoroutine(fragment, (Continuation) completion);
+		ExchangeCategoryUpdater coroutine = new ExchangeCategoryUpdater(fragment, (Continuation) completion);
 		coroutine.scope = (CoroutineScope) value;
 		return coroutine.invokeSuspend(Unit.INSTANCE);
 	}
@@ -47,7 +47,7 @@ public final class TxnCategoryUpdateCoroutine extends SuspendLambda implements F
 		return BuildersKt.launch((CoroutineScope) scope, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new CategoryListRefreshCoroutine(fragment, null));
 	}
 
-	public TxnCategoryUpdateCoroutine(ExchangeCategoryFragment fragment, Continuation<? super TxnCategoryUpdateCoroutine> completion) {
+	public ExchangeCategoryUpdater(ExchangeCategoryFragment fragment, Continuation<? super ExchangeCategoryUpdater> completion) {
 		super(2, (Continuation) completion);
 		this.fragment = fragment;
 	}

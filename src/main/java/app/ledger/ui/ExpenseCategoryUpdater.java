@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineStart;
    l = {},
    m = "invokeSuspend"
 )
-public final class CategoryUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ExpenseCategoryUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
    // Set by b from the scope argument, then cast back to a coroutine scope in i to launch the
    // inner writer.
    public Object scope;
@@ -32,7 +32,7 @@ public final class CategoryUpdateCoroutine extends SuspendLambda implements Func
    public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
       // Each call builds a fresh instance bound to the same fragment, so one instance is never
       // resumed twice.
-      CategoryUpdateCoroutine coroutine = new CategoryUpdateCoroutine(this.fragment, (Continuation) completion);
+      ExpenseCategoryUpdater coroutine = new ExpenseCategoryUpdater(this.fragment, (Continuation) completion);
       coroutine.scope = scope;
       return (Continuation) coroutine;
    }
@@ -40,7 +40,7 @@ public final class CategoryUpdateCoroutine extends SuspendLambda implements Func
    @Override
    public final Object invoke(Object scope, Object completion) {
       // Starts the body at once with the unit value as the first result.
-      return ((CategoryUpdateCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+      return ((ExpenseCategoryUpdater) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -51,7 +51,7 @@ public final class CategoryUpdateCoroutine extends SuspendLambda implements Func
       return BuildersKt.launch((CoroutineScope) this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CategoryListUpdater(this.fragment, null));
    }
 
-   public CategoryUpdateCoroutine(ExpenseCategoryFragment fragment, Continuation<? super CategoryUpdateCoroutine> completion) {
+   public ExpenseCategoryUpdater(ExpenseCategoryFragment fragment, Continuation<? super ExpenseCategoryUpdater> completion) {
       super(2, (Continuation) completion);
       this.fragment = fragment;
    }
