@@ -42,7 +42,7 @@ public final class ExchangeCategoryUpdater extends SuspendLambda implements Func
 	@Override
 	public final Object invokeSuspend(Object result) {
 		ResultKt.throwOnFailure(result);
-		// The write runs on DefaultDispatcherHolder.backgroundContext, so file I/O stays off the
+		// The write runs on Dispatchers.getDefault(), so file I/O stays off the
 		// calling thread.
 		return BuildersKt.launch((CoroutineScope) scope, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new CategoryListRefreshCoroutine(fragment, null));
 	}
@@ -68,7 +68,7 @@ public final class ExchangeCategoryUpdater extends SuspendLambda implements Func
 			CategoryListRefreshCoroutine coroutine = new CategoryListRefreshCoroutine(fragment, (Continuation) completion);
 			Unit done = Unit.INSTANCE;
 			// The result of invokeSuspend is ignored here; the caller always receives
-			// VoidResult.INSTANCE.
+			// Unit.INSTANCE.
 			coroutine.invokeSuspend(done);
 			return done;
 		}

@@ -94,7 +94,7 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 
 	@Override public void onResume() {
 		loadCategories();
-		// P appears to be the fragment's resumed flag. Categories are reloaded on every resume so
+		// super.onResume sets the fragment's mCalled flag. Categories are reloaded on every resume so
 		// that changes made elsewhere show up.
 		super.onResume();
 	}

@@ -23,8 +23,8 @@ import kotlinx.coroutines.CoroutineStart;
    m = "invokeSuspend"
 )
 public final class ExpenseCategoryUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
-   // Set by b from the scope argument, then cast back to a coroutine scope in i to launch the
-   // inner writer.
+   // Set by create from the scope argument, then cast back to a coroutine scope in
+   // invokeSuspend to launch the inner writer.
    public Object scope;
    public final ExpenseCategoryFragment fragment;
 

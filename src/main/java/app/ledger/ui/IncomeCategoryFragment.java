@@ -30,7 +30,7 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
 
    /**
     * Reloads the income categories (type 1) from the file store and rebuilds the list with its
-    * drag handler. It runs from both O and K, so each pass replaces the adapter.
+    * drag handler. It runs from onViewCreated and onResume, so each pass replaces the adapter.
     */
    public final void loadCategories() {
       FileStore store = new FileStore();
@@ -84,9 +84,9 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
 
    @Override
    public final void onResume() {
-      // Reloads on K so edits made on another screen show up when this fragment comes back.
+      // Reloads on each resume so edits made on another screen show up when this fragment comes back.
       this.loadCategories();
-      // Sets P, as the base class expects from this override.
+      // Sets mCalled, as the base class expects from this override.
       super.onResume();
    }
 

@@ -28,8 +28,8 @@ public final class IncomeCategoryListUpdate extends SuspendLambda implements Fun
         // vanish from storage, and an empty list saves no categories at all.
         txnCatMgr.categories.clear();
         txnCatMgr.categories.addAll(list);
-        // Nothing is written until save() runs, so a failure before this line leaves storage
-        // untouched.
+        // Nothing is written until rewriteCategoryFile() runs, so a failure before this line
+        // leaves storage untouched.
         txnCatMgr.rewriteCategoryFile();
         return Unit.INSTANCE;
     }

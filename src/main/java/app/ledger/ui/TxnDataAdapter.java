@@ -41,7 +41,7 @@ public final class TxnDataAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // The holder must have come from f, or the cast throws.
+        // The holder must have come from onCreateViewHolder, or the cast throws.
         TxnDataHolder holder = (TxnDataHolder) viewHolder;
         DataType.TxnData txn = this.txns.get(position);
 
