@@ -327,7 +327,7 @@ class ActionClickListener4(
                 }
 
             11 -> (host as TxnEditorFragment).apply {
-                this.saveTransaction()
+                this.deleteTransaction()
             }
 
             12 -> (host as SetupActivity).apply {

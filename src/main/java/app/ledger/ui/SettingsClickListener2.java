@@ -26,7 +26,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.saveTransaction2();
+                fragment.saveTransaction();
                 return;
             }
             case 2: {
@@ -49,7 +49,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The account pickers are blocked while a save is pending, so the account cannot
                 // change mid-save.
-                if (!fragment.getHasPendingSave()) {
+                if (!fragment.isExistingTxn()) {
                     fragment.showAccountPicker();
                 }
                 return;
@@ -58,7 +58,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                if (!fragment.getHasPendingSave()) {
+                if (!fragment.isExistingTxn()) {
                     fragment.showTransferAccountPicker();
                 }
                 return;

@@ -39,7 +39,7 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
                 int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // As with clicks, account pickers stay closed while a save is pending.
-                if (hasFocus && !fragment.getHasPendingSave()) {
+                if (hasFocus && !fragment.isExistingTxn()) {
                     fragment.showAccountPicker();
                 }
 
@@ -49,7 +49,7 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
                 TxnEditorFragment fragment = this.fragment;
                 int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                if (hasFocus && !fragment.getHasPendingSave()) {
+                if (hasFocus && !fragment.isExistingTxn()) {
                     fragment.showTransferAccountPicker();
                 }
 

@@ -59,7 +59,7 @@ class TxnEditorFragment : Fragment() {
      * was null, it stays null.
      */
 	var intentTalk: IntentTalk? = null
-    var hasPendingSave = false
+    var isExistingTxn = false
 
     var isCreditType = false
     var isDebitType = false
@@ -95,9 +95,9 @@ class TxnEditorFragment : Fragment() {
     val debtLinkList = ArrayList<DataType.TxnAccountExtDebtX>()
     val accountExts = ArrayList<DataType.TxnAccountExtData>()
     val categoryTypes = ArrayList<DataType.TxnCategoryTypeData>()
-    val categories = ArrayList<DataType.TxnCategoryData>()
-    val categoryOptions = ArrayList<DataType.TxnCategoryData>()
-    val categoryFilter = ArrayList<DataType.TxnCategoryData>()
+    val inflowCategories = ArrayList<DataType.TxnCategoryData>()
+    val outflowCategories = ArrayList<DataType.TxnCategoryData>()
+    val exchangeCategories = ArrayList<DataType.TxnCategoryData>()
     val allTxns = ArrayList<DataType.TxnData>()
     val pendingTransactions = ArrayList<DataType.TxnData>()
     val budgets = ArrayList<DataType.TxnCategoryBudget>()
@@ -177,9 +177,9 @@ class TxnEditorFragment : Fragment() {
 		val categoryTypeList = ArrayList<TxnCategoryTypeData>()
 		AccountDataLoader().loadTxnCategoryTypes(context as Context, categoryTypeList)
 		categoryTypes.addAll(categoryTypeList)
-		categories.addAll(AccountDataLoader().getInflowCategories(requireContext(), 1))
-		categoryOptions.addAll(AccountDataLoader().getOutflowCategories(requireContext(), 1))
-		categoryFilter.addAll(AccountDataLoader().getTxnCategoryList(requireContext(), 1))
+		inflowCategories.addAll(AccountDataLoader().getInflowCategories(requireContext(), 1))
+		outflowCategories.addAll(AccountDataLoader().getOutflowCategories(requireContext(), 1))
+		exchangeCategories.addAll(AccountDataLoader().getTxnCategoryList(requireContext(), 1))
 		// Budgets of the current month, keyed as the year followed by the two-digit month
 		budgets.addAll(BudgetLoader(
 			requireContext(),
@@ -233,10 +233,10 @@ class TxnEditorFragment : Fragment() {
 		this.txnButtonDelete = view.findViewById(R.id.editor_txn_delete_button)
 
 		// Only an existing transaction arrives as TxnData; that path fills every field and sets
-		// hasPendingSave, which later keeps the type selectors from getting click listeners, so
+		// isExistingTxn, which later keeps the type selectors from getting click listeners, so
 		// the type of a saved transaction can't be changed here.
 		if (intentTalk?.data is TxnData) {
-			this.hasPendingSave = true
+			this.isExistingTxn = true
 			this.currentTxn = (intentTalk?.data as TxnData)
 
 			val txnTypeViews = arrayListOf(
@@ -411,7 +411,7 @@ class TxnEditorFragment : Fragment() {
 
 		// The type selectors are only made clickable for new entries. Each container gets the full
 		// list of views and texts, so that one selection can update all five.
-		if (!this.hasPendingSave) {
+		if (!this.isExistingTxn) {
 			val txnTypeViews = arrayListOf(
 				this.txnFieldTxnTypeIncome, this.txnFieldTxnTypeExpense, this.txnFieldTxnTypeTransfer,
 				this.txnFieldTxnTypeDebtXIn, this.txnFieldTxnTypeDebtXOut
@@ -659,7 +659,7 @@ class TxnEditorFragment : Fragment() {
                 layoutManager = LinearLayoutManager(this@TxnEditorFragment.context)
                 adapter = TxnCategoryAdapter(
                     this@TxnEditorFragment.context as Context,
-                    categories,
+                    inflowCategories,
                     1,
                     draftCategory,
                     categoryBottomSheetDialog,
@@ -677,7 +677,7 @@ class TxnEditorFragment : Fragment() {
                 layoutManager = LinearLayoutManager(this@TxnEditorFragment.context)
                 adapter = TxnCategoryAdapter(
                     this@TxnEditorFragment.context as Context,
-                    categoryOptions,
+                    outflowCategories,
                     2,
                     draftCategory,
                     categoryBottomSheetDialog,
@@ -700,7 +700,7 @@ class TxnEditorFragment : Fragment() {
     // Removes the current transaction and its linked entries, reverts the
     // account balances and budgets, and rewrites the data files
     // ─────────────────────────────────────────────────────────────────────
-    fun saveTransaction() {
+    fun deleteTransaction() {
         // The date is read as two characters, then two for the month (index 2 to 4), then the year
         // from index 4 on. A date shorter than four characters throws here before anything is
         // changed.
@@ -1248,14 +1248,13 @@ class TxnEditorFragment : Fragment() {
         }
 
         // save budgets
-        var txnCte = this
         // Budgets were loaded for the current month, so they go back to that month's file,
-        // <name>_<yyyyMM>, the name BudgetLoader reads and saveTransaction2 writes.
+        // <name>_<yyyyMM>, the name BudgetLoader reads and saveTransaction writes.
         val budgetMonth = Calendar.getInstance().let { it.get(Calendar.YEAR).toString() + (it.get(Calendar.MONTH) + 1).toString().padStart(2, '0') }
         // The budget file is deleted and rebuilt line by line in append mode. If budgets is empty,
         // no file is left.
         val file = File("/data/data/" + context?.packageName + "/" +
-                txnCte!!.resources.getString(R.string.user_data_txn_category_budget)+"_"+budgetMonth+"/")
+                resources.getString(R.string.user_data_txn_category_budget)+"_"+budgetMonth+"/")
         file.delete()
         for (cb in budgets) {
             // Fields are joined with '|', so a value that contains '|' or a newline changes the
@@ -1273,13 +1272,12 @@ class TxnEditorFragment : Fragment() {
             // A new AccountDataLoader is made for each line, and each call appends one record.
             AccountDataLoader().write(
                 context as Context,
-                txnCte.resources.getString(R.string.user_data_txn_category_budget)+"_"+budgetMonth,
+                resources.getString(R.string.user_data_txn_category_budget)+"_"+budgetMonth,
                 saveString,
                 true)
         }
 
 
-        var txnCtx = this
         // The month file is rewritten from pendingTransactions. Entries removed above are gone
         // from it, and all other loaded entries are written back in list order.
         val file2 = File("/data/data/" + (context as Context).packageName + "/" + filePath + "/")
@@ -1306,7 +1304,7 @@ class TxnEditorFragment : Fragment() {
                     +t.txn_bill_image_id
                         +"\n")
             AccountDataLoader().write(
-                            txnCtx.context as Context,
+                            context as Context,
                             filePath,
                             saveString,
                             true)
@@ -1315,7 +1313,7 @@ class TxnEditorFragment : Fragment() {
         // The account file is rewritten last, from the balances changed above, with 10
         // pipe-separated fields per line.
         val file1 = File("/data/data/" + (context as Context).packageName + "/" +
-                        txnCtx.resources.getString(R.string.user_data_txn_account)+"/")
+                        resources.getString(R.string.user_data_txn_account)+"/")
         // The three files are written one after another with no rollback. A failure partway can
         // leave budgets saved but not transactions or accounts.
         file1.delete()
@@ -1332,7 +1330,7 @@ class TxnEditorFragment : Fragment() {
                             +a.txn_account_description+"\n")
             AccountDataLoader().write(
                 context as Context,
-                txnCtx.resources.getString(R.string.user_data_txn_account),
+                resources.getString(R.string.user_data_txn_account),
                 saveString,
                 true)
         }
@@ -1344,12 +1342,12 @@ class TxnEditorFragment : Fragment() {
     /**
      * Applies the edit or the new entry to the in-memory lists, then rewrites the month's
      * transaction file and the account file by deleting each and appending line by line.
-     * hasPendingSave picks the path: true edits a transaction already stored, false adds a new
+     * isExistingTxn picks the path: true edits a transaction already stored, false adds a new
      * one. Each branch keys off categoryTypes and accountExts by fixed index, so categoryTypes
      * needs at least six entries and accountExts at least four, or indexing throws. The activity
      * is finished at the end whichever path ran.
      */
-    fun saveTransaction2() {
+    fun saveTransaction() {
         // Starts as a blank TxnData. It only takes a real value when one of the previous-link
         // branches assigns it, and later branches read it as a fallback.
         var previousTxn = DataType.TxnData()
@@ -1366,7 +1364,7 @@ class TxnEditorFragment : Fragment() {
         val txnFile = resources.getString(R.string.user_data_txn) + "_" + monthKey
         // The edit path works from allTxns, which is already loaded. The new-entry path loads the
         // month's file itself.
-        if (hasPendingSave) {
+        if (isExistingTxn) {
             // Seeds the working list with every loaded transaction. The entries being edited are
             // then removed by value and re-added in new form. Because addAll appends, anything
             // left in pendingTransactions from an earlier call would be written out twice.
