@@ -130,10 +130,10 @@ class ActionClickListener2(
             5 -> {
                 `object` as SubCategoryAdapter
                 val model: DataType.TxnSubCategoryData = type as DataType.TxnSubCategoryData
-                // initialPosition picks which category file owns this subcategory: 1 inflow,
+                // The adapter's mode picks which category file owns this subcategory: 1 inflow,
                 // 2 outflow, 3 the general file. Any other value returns before touching the adapter,
                 // so neither file nor list changes.
-                if (`object`.initialPosition == 3) {
+                if (`object`.mode == 3) {
                     val categoryFileStore = ExchangeCategoryWriter(`object`.context)
                     categoryFileStore.categories.forEach {
                         if (it.txn_category_id == `object`.categoryData.txn_category_id) {
@@ -142,7 +142,7 @@ class ActionClickListener2(
                         }
                     }
                     categoryFileStore.rewriteCategoryFile()
-                } else if (`object`.initialPosition == 2) {
+                } else if (`object`.mode == 2) {
                     val outflowFileStore = OutflowCategoryWriter(`object`.context)
                     outflowFileStore.categories.forEach {
                         if (it.txn_category_id == `object`.categoryData.txn_category_id) {
@@ -151,7 +151,7 @@ class ActionClickListener2(
                         }
                     }
                     outflowFileStore.rewriteCategoryFile()
-                } else if (`object`.initialPosition == 1) {
+                } else if (`object`.mode == 1) {
                     val inflowFileStore = InflowCategoryWriter(`object`.context)
                     inflowFileStore.categories.forEach {
                         if (it.txn_category_id == `object`.categoryData.txn_category_id) {

@@ -171,9 +171,9 @@ public final class EditDialogClickListener implements View.OnClickListener {
                 int position = this.position;
                 Intrinsics.checkNotNullParameter(subCategoryAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(txnSubCategoryData, "$subCatDataModel");
-                // For sub-categories the variant comes from initialPosition, with the same 1..3
+                // For sub-categories the variant comes from the adapter's mode, with the same 1..3
                 // meaning; other values open nothing.
-                int mode = subCategoryAdapter.initialPosition;
+                int mode = subCategoryAdapter.mode;
                 Dialog dialog;
                 View okButton;
                 SubCategoryClickListener confirmListener;

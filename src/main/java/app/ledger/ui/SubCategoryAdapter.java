@@ -23,13 +23,13 @@ public final class SubCategoryAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final DataType.TxnCategoryData categoryData;
-    public final int initialPosition;
+    public final int mode;
 
     public SubCategoryAdapter(final Context context, final DataType.TxnCategoryData categoryData,
-                       final int initialPosition) {
+                       final int mode) {
         this.context = context;
         this.categoryData = categoryData;
-        this.initialPosition = initialPosition;
+        this.mode = mode;
     }
 
     @NonNull
