@@ -38,39 +38,36 @@ public final class InflowCategoryWriter {
     // Recreates the category file, one line per category or sub-category
     public final void rewriteCategoryFile() {
 
-        Context context = this.context;
-        String filePath = this.filePath;
-
         Intrinsics.checkNotNullParameter(filePath, "filePath");
         String packageName = context != null ? context.getPackageName() : null;
         // Builds the path under the app's own data folder; a null context would put "null" in the
         // path.
         File file = new File("/data/data/" + packageName + "/" + filePath + "/");
         file.delete();
-        for (DataType.TxnCategoryData outflowCategory : this.categories) {
+        for (DataType.TxnCategoryData inflowCategory : this.categories) {
             // A category with no sub-categories still gets one line, with the two sub-category
             // fields left empty.
-            if (outflowCategory.getTxn_sub_category_list().isEmpty()) {
+            if (inflowCategory.getTxn_sub_category_list().isEmpty()) {
 
                 // Seven pipe-separated fields: index|type|id|name|||, e.g. "2|1|7|Salary|||".
-                String fullOutflowCategoryString =
-                    outflowCategory.getTxn_category_index()
-                        + "|" + outflowCategory.getTxn_type_id() + '|' + outflowCategory.getTxn_category_id()
-                        + '|' + outflowCategory.getTxn_category_name() + "|||\n";
+                String fullInflowCategoryString =
+                    inflowCategory.getTxn_category_index()
+                        + "|" + inflowCategory.getTxn_type_id() + '|' + inflowCategory.getTxn_category_id()
+                        + '|' + inflowCategory.getTxn_category_name() + "|||\n";
 
-                new FileStore().write(this.context, this.filePath, fullOutflowCategoryString, true);
+                new FileStore().write(this.context, this.filePath, fullInflowCategoryString, true);
             } else {
-                for (DataType.TxnSubCategoryData subOutflowCategory : outflowCategory.getTxn_sub_category_list()) {
+                for (DataType.TxnSubCategoryData subInflowCategory : inflowCategory.getTxn_sub_category_list()) {
 
                     // One line per sub-category, repeating the parent fields, e.g.
                     // "2|1|7|Salary|3|Bonus|".
-                    String fullOutflowCategoryString =
-                        outflowCategory.getTxn_category_index()
-                            + "|" + outflowCategory.getTxn_type_id() + '|' + outflowCategory.getTxn_category_id()
-                            + '|' + outflowCategory.getTxn_category_name() + '|' + subOutflowCategory.getTxn_sub_category_id()
-                            + '|' + subOutflowCategory.getTxn_sub_category_name() + "|\n";
+                    String fullInflowCategoryString =
+                        inflowCategory.getTxn_category_index()
+                            + "|" + inflowCategory.getTxn_type_id() + '|' + inflowCategory.getTxn_category_id()
+                            + '|' + inflowCategory.getTxn_category_name() + '|' + subInflowCategory.getTxn_sub_category_id()
+                            + '|' + subInflowCategory.getTxn_sub_category_name() + "|\n";
 
-                    new FileStore().write(this.context, this.filePath, fullOutflowCategoryString, true);
+                    new FileStore().write(this.context, this.filePath, fullInflowCategoryString, true);
                 }
             }
         }

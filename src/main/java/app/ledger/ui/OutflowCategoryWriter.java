@@ -38,9 +38,6 @@ public final class OutflowCategoryWriter {
     // Recreates the category file, one line per category or sub-category
     public final void rewriteCategoryFile() {
 
-        Context context = this.context;
-        String filePath = this.filePath;
-
         Intrinsics.checkNotNullParameter(filePath, "filePath");
         String packageName = context != null ? context.getPackageName() : null;
         // Builds the path under the app's own data folder; a null context would put "null" in the
