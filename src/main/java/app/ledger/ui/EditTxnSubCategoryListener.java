@@ -28,22 +28,18 @@ public final class EditTxnSubCategoryListener implements View.OnClickListener {
 		// 3 and an empty text argument.
 		switch (mode) {
 			case 0: {
-				TxnSubCategoryListAdapter txnSubCategoryListAdapter = owner;
-				DataType.TxnSubCategoryData txnSubCategoryData = txnSubCategory;
-				Intrinsics.checkNotNullParameter(txnSubCategoryListAdapter, "this$0");
-				Intrinsics.checkNotNullParameter(txnSubCategoryData, "$txnSubCategoryDataModel");
+				Intrinsics.checkNotNullParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(txnSubCategory, "$txnSubCategoryDataModel");
 				// The extra key comes from a string resource, so the editor must read it with the
 				// same resource to find the payload.
-				txnSubCategoryListAdapter.context.startActivity(new Intent(txnSubCategoryListAdapter.context, Editor.class).putExtra(txnSubCategoryListAdapter.context.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(3, "", txnSubCategoryData)));
+				owner.context.startActivity(new Intent(owner.context, Editor.class).putExtra(owner.context.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(3, "", txnSubCategory)));
 				return;
 			}
 
 			default: {
-				TxnSubCategoryListAdapter txnSubCategoryListAdapter2 = owner;
-				DataType.TxnSubCategoryData txnSubCategoryData2 = txnSubCategory;
-				Intrinsics.checkNotNullParameter(txnSubCategoryListAdapter2, "this$0");
-				Intrinsics.checkNotNullParameter(txnSubCategoryData2, "$txnSubCategoryDataModel");
-				txnSubCategoryListAdapter2.context.startActivity(new Intent(txnSubCategoryListAdapter2.context, Editor.class).putExtra(txnSubCategoryListAdapter2.context.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(3, "", txnSubCategoryData2)));
+				Intrinsics.checkNotNullParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(txnSubCategory, "$txnSubCategoryDataModel");
+				owner.context.startActivity(new Intent(owner.context, Editor.class).putExtra(owner.context.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(3, "", txnSubCategory)));
 			}
 		}
 	}

@@ -36,14 +36,10 @@ public final class SubCategoryDialogClickListener implements View.OnClickListene
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                SubCategoryViewer viewer = this.viewer;
-                EditText expenseSubCategoryName = this.nameInput;
-                Dialog expenseSubCategoryDialog = this.dialog;
-                int defaultIndex = SubCategoryViewer.DEFAULT_INDEX;
                 InflowCategoryWriter inflowCategoryWriter = new InflowCategoryWriter(viewer);
                 // Surrounding whitespace is trimmed from the name, and the id is made from that
                 // trimmed name, so names that differ only by spaces get the same id.
-                DataType.TxnSubCategoryData txnSubCategoryData = new DataType.TxnSubCategoryData(new AccountDataLoader().generateId(StringsKt.trim(expenseSubCategoryName.getText().toString()).toString()), StringsKt.trim(expenseSubCategoryName.getText().toString()).toString());
+                DataType.TxnSubCategoryData txnSubCategoryData = new DataType.TxnSubCategoryData(new AccountDataLoader().generateId(StringsKt.trim(nameInput.getText().toString()).toString()), StringsKt.trim(nameInput.getText().toString()).toString());
                 DataType.TxnCategoryData txnCategoryData = viewer.categoryData;
                 // The sub-category is added to every stored category whose id matches. Duplicate
                 // names are not checked.
@@ -55,7 +51,7 @@ public final class SubCategoryDialogClickListener implements View.OnClickListene
                 // The file is written before the dialog closes and before the in-memory view is
                 // updated, so the saved data changes first.
                 inflowCategoryWriter.rewriteCategoryFile();
-                expenseSubCategoryDialog.dismiss();
+                dialog.dismiss();
                 DataType.TxnCategoryData txnCategoryData3 = viewer.categoryData;
                 // The viewer's own category object is changed separately, because the writer holds
                 // its own copies loaded from the file.
@@ -68,46 +64,38 @@ public final class SubCategoryDialogClickListener implements View.OnClickListene
                 }
                 return;
             case 1:
-                SubCategoryViewer viewer2 = this.viewer;
-                EditText expenseSubCategoryName2 = this.nameInput;
-                Dialog expenseSubCategoryDialog2 = this.dialog;
-                int defaultIndex2 = SubCategoryViewer.DEFAULT_INDEX;
-                OutflowCategoryWriter outflowCategoryWriter = new OutflowCategoryWriter(viewer2);
-                DataType.TxnSubCategoryData txnSubCategoryData2 = new DataType.TxnSubCategoryData(new AccountDataLoader().generateId(StringsKt.trim(expenseSubCategoryName2.getText().toString()).toString()), StringsKt.trim(expenseSubCategoryName2.getText().toString()).toString());
-                DataType.TxnCategoryData txnCategoryData4 = viewer2.categoryData;
+                OutflowCategoryWriter outflowCategoryWriter = new OutflowCategoryWriter(viewer);
+                DataType.TxnSubCategoryData txnSubCategoryData2 = new DataType.TxnSubCategoryData(new AccountDataLoader().generateId(StringsKt.trim(nameInput.getText().toString()).toString()), StringsKt.trim(nameInput.getText().toString()).toString());
+                DataType.TxnCategoryData txnCategoryData4 = viewer.categoryData;
                 for (DataType.TxnCategoryData txnCategoryData5 : outflowCategoryWriter.categories) {
                     if (Objects.equals(txnCategoryData5.getTxn_category_id(), txnCategoryData4.getTxn_category_id())) {
                         txnCategoryData5.getTxn_sub_category_list().add(txnSubCategoryData2);
                     }
                 }
                 outflowCategoryWriter.rewriteCategoryFile();
-                expenseSubCategoryDialog2.dismiss();
-                DataType.TxnCategoryData txnCategoryData6 = viewer2.categoryData;
+                dialog.dismiss();
+                DataType.TxnCategoryData txnCategoryData6 = viewer.categoryData;
                 txnCategoryData6.getTxn_sub_category_list().add(txnSubCategoryData2);
-                RecyclerView recyclerView2 = viewer2.subCatRecyclerView;
+                RecyclerView recyclerView2 = viewer.subCatRecyclerView;
                 RecyclerView.Adapter adapter2 = recyclerView2.getAdapter();
                 if (adapter2 != null) {
                     adapter2.notifyDataSetChanged();
                 }
                 return;
             default:
-                SubCategoryViewer viewer3 = this.viewer;
-                EditText expenseSubCategoryName3 = this.nameInput;
-                Dialog expenseSubCategoryDialog3 = this.dialog;
-                int defaultIndex3 = SubCategoryViewer.DEFAULT_INDEX;
-                ExchangeCategoryWriter exchangeCategoryWriter = new ExchangeCategoryWriter(viewer3);
-                DataType.TxnSubCategoryData txnSubCategoryData3 = new DataType.TxnSubCategoryData(new AccountDataLoader().generateId(StringsKt.trim(expenseSubCategoryName3.getText().toString()).toString()), StringsKt.trim(expenseSubCategoryName3.getText().toString()).toString());
-                DataType.TxnCategoryData txnCategoryData7 = viewer3.categoryData;
+                ExchangeCategoryWriter exchangeCategoryWriter = new ExchangeCategoryWriter(viewer);
+                DataType.TxnSubCategoryData txnSubCategoryData3 = new DataType.TxnSubCategoryData(new AccountDataLoader().generateId(StringsKt.trim(nameInput.getText().toString()).toString()), StringsKt.trim(nameInput.getText().toString()).toString());
+                DataType.TxnCategoryData txnCategoryData7 = viewer.categoryData;
                 for (DataType.TxnCategoryData txnCategoryData8 : exchangeCategoryWriter.categories) {
                     if (Objects.equals(txnCategoryData8.getTxn_category_id(), txnCategoryData7.getTxn_category_id())) {
                         txnCategoryData8.getTxn_sub_category_list().add(txnSubCategoryData3);
                     }
                 }
                 exchangeCategoryWriter.rewriteCategoryFile();
-                expenseSubCategoryDialog3.dismiss();
-                DataType.TxnCategoryData txnCategoryData9 = viewer3.categoryData;
+                dialog.dismiss();
+                DataType.TxnCategoryData txnCategoryData9 = viewer.categoryData;
                 txnCategoryData9.getTxn_sub_category_list().add(txnSubCategoryData3);
-                RecyclerView recyclerView3 = viewer3.subCatRecyclerView;
+                RecyclerView recyclerView3 = viewer.subCatRecyclerView;
                 RecyclerView.Adapter adapter3 = recyclerView3.getAdapter();
                 if (adapter3 != null) {
                     adapter3.notifyDataSetChanged();

@@ -24,38 +24,36 @@ public final class TxnDataBackClickListener implements View.OnClickListener {
         {
             case 0:
             {
-                OverviewFragment fragment = this.owner;
                 // The offset changes first, so the data load sees the new period, and the charts
                 // redraw from that data.
-                fragment.setMonthOffset(fragment.getMonthOffset() - 1);
-                fragment.loadPeriodData();
-                fragment.updateCharts();
+                owner.setMonthOffset(owner.getMonthOffset() - 1);
+                owner.loadPeriodData();
+                owner.updateCharts();
                 break;
             }
             
             default:
             {
-                OverviewFragment fragment = this.owner;
-                fragment.setSelectedTab(0);
-                View incomeSelected = fragment.incomeSelectedMarker;
+                owner.setSelectedTab(0);
+                View incomeSelected = owner.incomeSelectedMarker;
                 if (incomeSelected != null) {
                     // 0 is VISIBLE and 4 is INVISIBLE. The hidden marker keeps its space, so the
                     // tab layout does not shift.
                     incomeSelected.setVisibility(0);
-                    View expenseSelected = fragment.expenseSelectedMarker;
+                    View expenseSelected = owner.expenseSelectedMarker;
                     if (expenseSelected != null) {
                         expenseSelected.setVisibility(4);
-                        View incomeTab = fragment.txnDataIncomeTab;
+                        View incomeTab = owner.txnDataIncomeTab;
                         if (incomeTab != null) {
-                            Resources resources = fragment.getResources();
-                            Context context = fragment.getActivity();
+                            Resources resources = owner.getResources();
+                            Context context = owner.getActivity();
                             Resources.Theme theme = context == null ? null : context.getTheme();
                             incomeTab.setBackground(resources.getDrawable(R.drawable.shape_tab_top_round, theme));
-                            View expenseTab = fragment.txnDataExpenseTab;
+                            View expenseTab = owner.txnDataExpenseTab;
                             if (expenseTab != null) {
                                 expenseTab.setBackground(null);
-                                fragment.loadPeriodData();
-                                fragment.updateCharts();
+                                owner.loadPeriodData();
+                                owner.updateCharts();
                                 break;
                             }
                         }

@@ -25,38 +25,36 @@ public final class TxnDataForwardClickListener implements View.OnClickListener {
         {
             case 0:
             {
-                OverviewFragment fragment = this.owner;
                 // Incremented before loading, so the load and the chart redraw use the next
                 // period.
-                fragment.setMonthOffset(fragment.getMonthOffset() + 1);
-                fragment.loadPeriodData();
-                fragment.updateCharts();
+                owner.setMonthOffset(owner.getMonthOffset() + 1);
+                owner.loadPeriodData();
+                owner.updateCharts();
                 break;
             }
             
             default:
             {
-                OverviewFragment fragment = this.owner;
-                fragment.setSelectedTab(fragment.getEXPENSE_TAB());
-                View incomeSelected = fragment.incomeSelectedMarker;
+                owner.setSelectedTab(owner.getEXPENSE_TAB());
+                View incomeSelected = owner.incomeSelectedMarker;
                 if (incomeSelected != null) {
                     // Hide the income marker with INVISIBLE (4) so it keeps its space, and show
                     // the expense marker with 0.
                     incomeSelected.setVisibility(4);
-                    View expenseSelected = fragment.expenseSelectedMarker;
+                    View expenseSelected = owner.expenseSelectedMarker;
                     if (expenseSelected != null) {
                         expenseSelected.setVisibility(0);
-                        View expenseTab = fragment.txnDataExpenseTab;
+                        View expenseTab = owner.txnDataExpenseTab;
                         if (expenseTab != null) {
-                            Resources resources = fragment.getResources();
-                            Context context = fragment.getActivity();
+                            Resources resources = owner.getResources();
+                            Context context = owner.getActivity();
                             Resources.Theme theme = context == null ? null : context.getTheme();
                             expenseTab.setBackground(resources.getDrawable(R.drawable.shape_tab_top_round, theme));
-                            View incomeTab = fragment.txnDataIncomeTab;
+                            View incomeTab = owner.txnDataIncomeTab;
                             if (incomeTab != null) {
                                 incomeTab.setBackground(null);
-                                fragment.loadPeriodData();
-                                fragment.updateCharts();
+                                owner.loadPeriodData();
+                                owner.updateCharts();
                                 break;
                             }
                         }

@@ -23,7 +23,6 @@ public final class TxnDateSetListener implements DatePickerDialog.OnDateSetListe
 		switch (mode) {
 			case 0 -> {
 				TxnAccountEditorFragment owner = (TxnAccountEditorFragment)fragment;
-				int initialOffset = TxnAccountEditorFragment.DEFAULT_POSITION;
 				Intrinsics.checkNotNullParameter(owner, "this$0");
 				owner.getSelectedBillableCredit().setBill_due_date(day);
 				TextView textView = owner.extBillableCreditBillDueDate;
@@ -36,7 +35,6 @@ public final class TxnDateSetListener implements DatePickerDialog.OnDateSetListe
 			}
 			default -> {
 				TxnEditorFragment owner = (TxnEditorFragment)fragment;
-				int noSelection = TxnEditorFragment.NO_SELECTION;
 				Intrinsics.checkNotNullParameter(owner, "this$0");
 				// DatePicker months run from 0 to 11, so 1 is added before the month is stored or
 				// shown.

@@ -13,7 +13,6 @@ public final class TxnTimeSetListener implements TimePickerDialog.OnTimeSetListe
 
     @Override
     public void onTimeSet(TimePicker view, int hour, int minute) {
-        final int NO_SELECTION = TxnEditorFragment.NO_SELECTION;
         Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         DataType.TxnData currentTxn = this.fragment.getCurrentTxn();
         // Single-digit hours and minutes get a leading zero.
@@ -34,7 +33,7 @@ public final class TxnTimeSetListener implements TimePickerDialog.OnTimeSetListe
             Intrinsics.throwUninitializedPropertyAccessException("txnFieldTime");
         }
 
-        CharSequence timeText = (CharSequence) (Editable.Factory.getInstance())
+        CharSequence timeText = Editable.Factory.getInstance()
                 .newEditable((String.valueOf(hour).length() == 1 ? "0" + hour :
                         hour) + ":" + (String.valueOf(minute).length() == 1 ? "0" + minute : minute));
         timeField.setText(timeText);
