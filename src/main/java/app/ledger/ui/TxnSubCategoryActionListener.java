@@ -27,12 +27,8 @@ public final class TxnSubCategoryActionListener implements View.OnClickListener 
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                // Copied to locals because this path reads and writes the adapter's shared state
-                // across many steps.
-                TxnSubCategoryListAdapter adapter = this.adapter;
-                DataType.TxnSubCategoryData txnSubCategoryDataModel = this.txnSubCategoryData;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
-                Intrinsics.checkNotNullParameter(txnSubCategoryDataModel, "$txnSubCategoryDataModel");
+                Intrinsics.checkNotNullParameter(txnSubCategoryData, "$txnSubCategoryDataModel");
                 // All three category sets are merged into one list so a sub-category id can be
                 // found whichever set it belongs to.
                 FileStore fileStore = new FileStore();
@@ -47,7 +43,7 @@ public final class TxnSubCategoryActionListener implements View.OnClickListener 
                         for (DataType.TxnSubCategoryData txnSubCategory : txnCategory.getTxn_sub_category_list()) {
                             // Matching is by sub-category id, not object identity, so a freshly
                             // read copy still matches the row's item.
-                            if (Intrinsics.areEqual(txnSubCategory.getTxn_sub_category_id(), txnSubCategoryDataModel.getTxn_sub_category_id())) {
+                            if (Intrinsics.areEqual(txnSubCategory.getTxn_sub_category_id(), txnSubCategoryData.getTxn_sub_category_id())) {
                                 // Each field is copied onto the adapter's category object, so a
                                 // null category makes the whole selection a no-op for that field.
                                 DataType.TxnCategoryData txnCategory2 = adapter.txnCategory;
@@ -114,12 +110,10 @@ public final class TxnSubCategoryActionListener implements View.OnClickListener 
             default: {
                 // Delete path: removes the item from the visible list, then from the stored
                 // category data.
-                TxnSubCategoryListAdapter adapter = this.adapter;
-                DataType.TxnSubCategoryData txnSc = this.txnSubCategoryData;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
-                Intrinsics.checkNotNullParameter(txnSc, "$txnSubCategoryDataModel");
+                Intrinsics.checkNotNullParameter(txnSubCategoryData, "$txnSubCategoryDataModel");
                 // Removal relies on the item's equality with the entries in the list.
-                adapter.txnSubCategoryList.remove(txnSc);
+                adapter.txnSubCategoryList.remove(txnSubCategoryData);
                 adapter.notifyDataSetChanged();
                 String userDataTxnCategory = adapter.context.getResources().getString(R.string.user_data_txn_category);
                 Intrinsics.checkNotNullExpressionValue(userDataTxnCategory, "context.resources.getStr\u2026g.user_data_txn_category)");
@@ -131,17 +125,16 @@ public final class TxnSubCategoryActionListener implements View.OnClickListener 
                 fileStore4.loadCategories(context, txnCategoryList2, 1);
                 for (DataType.TxnCategoryData txnCategory3 : txnCategoryList2) {
                     if (txnCategory3.getTxn_sub_category_list() != null && !txnCategory3.getTxn_sub_category_list().isEmpty()) {
-                        txnCategory3.getTxn_sub_category_list().remove(txnSc);
+                        txnCategory3.getTxn_sub_category_list().remove(txnSubCategoryData);
                     }
                 }
 
-                Context txnCategoryFilePath2 = adapter.context;
-                String packageName = txnCategoryFilePath2 != null ? txnCategoryFilePath2.getPackageName() : null;
+                String packageName = context != null ? context.getPackageName() : null;
                 // The category file is deleted and then rewritten line by line from the updated list.
                 File oldTxnCategoryFile = new File("/data/data/" + packageName + "/" + userDataTxnCategory + "/");
                 // The result of the delete is not checked; if the file remains, the appends below
                 // add to its old contents.
-                boolean delete = oldTxnCategoryFile.delete();
+                oldTxnCategoryFile.delete();
                 // One line is written per sub-category, in the form type|category id|category
                 // name|sub id|sub name|.
                 for (DataType.TxnCategoryData txnCategory4 : txnCategoryList2) {
