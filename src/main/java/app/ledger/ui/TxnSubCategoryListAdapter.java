@@ -41,25 +41,23 @@ public final class TxnSubCategoryListAdapter extends RecyclerView.Adapter<TxnSub
 
     @Override
     public final void onBindViewHolder(TxnSubCategoryViewHolder holder, int position) {
-        TxnSubCategoryViewHolder txnSubCategoryViewHolder = holder;
-        Object data = this.txnSubCategoryList.get(position);
-        Intrinsics.checkNotNullExpressionValue(data, "txnSubCategoryList[position]");
-        DataType.TxnSubCategoryData item = (DataType.TxnSubCategoryData) data;
-        txnSubCategoryViewHolder.nameView.setText(item.getTxn_sub_category_name());
+        DataType.TxnSubCategoryData item = this.txnSubCategoryList.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "txnSubCategoryList[position]");
+        holder.nameView.setText(item.getTxn_sub_category_name());
         // In picker mode the buttons are hidden but still in the layout, and tapping the row
         // selects the sub-category.
         if (this.readOnly) {
-            txnSubCategoryViewHolder.editButton.setVisibility(View.INVISIBLE);
-            txnSubCategoryViewHolder.deleteButton.setVisibility(View.INVISIBLE);
-            txnSubCategoryViewHolder.frame.setOnClickListener(new TxnSubCategoryActionListener(this, item, 0));
+            holder.editButton.setVisibility(View.INVISIBLE);
+            holder.deleteButton.setVisibility(View.INVISIBLE);
+            holder.frame.setOnClickListener(new TxnSubCategoryActionListener(this, item, 0));
         } else {
-            txnSubCategoryViewHolder.editButton.setOnClickListener(new EditTxnSubCategoryListener(this, item, 0));
+            holder.editButton.setOnClickListener(new EditTxnSubCategoryListener(this, item, 0));
             // Delete uses action 1; any non-zero action on TxnSubCategoryActionListener removes
             // the item and rewrites the stored file.
-            txnSubCategoryViewHolder.deleteButton.setOnClickListener(new TxnSubCategoryActionListener(this, item, 1));
+            holder.deleteButton.setOnClickListener(new TxnSubCategoryActionListener(this, item, 1));
             // In edit mode tapping the row itself also opens editing, through a different action
             // code from the edit button.
-            txnSubCategoryViewHolder.frame.setOnClickListener(new EditTxnSubCategoryListener(this, item, 1));
+            holder.frame.setOnClickListener(new EditTxnSubCategoryListener(this, item, 1));
         }
     }
 
