@@ -47,21 +47,18 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int idx) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-        DataType.TxnCategoryData txnCategoryData;
-        Object obj = this.categories.get(idx);
-        Intrinsics.checkNotNullExpressionValue(obj, "categoryList[position]");
-        txnCategoryData = (DataType.TxnCategoryData) obj;
+        DataType.TxnCategoryData txnCategoryData = this.categories.get(idx);
+        Intrinsics.checkNotNullExpressionValue(txnCategoryData, "categoryList[position]");
         // The sub-category count is appended only when positive, e.g. "Food (3)"; an empty list
         // shows the bare name.
         int size = txnCategoryData.getTxn_sub_category_list().size();
         if (0 < size) {
-            TextView nameView = categoryViewHolder.nameView;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(txnCategoryData.getTxn_category_name());
             stringBuilder.append(" (");
             stringBuilder.append(size);
             stringBuilder.append(')');
-            nameView.setText(stringBuilder.toString());
+            categoryViewHolder.nameView.setText(stringBuilder.toString());
         } else {
             categoryViewHolder.nameView.setText(txnCategoryData.getTxn_category_name());
         }
