@@ -32,26 +32,22 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
         // list is reloaded from storage.
         categories = new storage.FileStore().getTxnCategoryList(this.requireContext(), 1);
 
-        RecyclerView exchangeCategoryList_ = this.exchangeCategoryList;
-        if (exchangeCategoryList_ != null) {
+        RecyclerView list = this.exchangeCategoryList;
+        if (list != null) {
             this.requireContext();
             // A fresh adapter is set each time, so drag handling is never
             // bound to a stale list.
-            exchangeCategoryList_.setLayoutManager(
+            list.setLayoutManager(
                     new LinearLayoutManager(this.requireContext(), 1, false)
             );
-            RecyclerView exchangeCategoryList_2 = this.exchangeCategoryList;
-            if (exchangeCategoryList_2 != null) {
-                exchangeCategoryList_2.setAdapter(
+            RecyclerView list2 = this.exchangeCategoryList;
+            if (list2 != null) {
+                list2.setAdapter(
                         new CategoryAdapter(this.requireContext(), this.categories, 3)
                 );
-                androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback callback = itemTouchCallback;
-
-                androidx.recyclerview.widget.ItemTouchHelper touchHelper = this.touchHelper;
-
-                RecyclerView exchangeCategoryList_3 = this.exchangeCategoryList;
-                if (exchangeCategoryList_3 != null) {
-                    touchHelper.attachToRecyclerView(exchangeCategoryList_3);
+                RecyclerView list3 = this.exchangeCategoryList;
+                if (list3 != null) {
+                    touchHelper.attachToRecyclerView(list3);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("exchangeCategoryList");
                     throw null;
@@ -78,11 +74,11 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
             // The list is swapped first so the adapter moves its rows over data that is already in
             // the new order.
             Collections.swap(ExchangeCategoryFragment.this.categories, fromPosition, toPosition);
-            RecyclerView exchangeCategoryList_ = ExchangeCategoryFragment.this.exchangeCategoryList;
-            if (exchangeCategoryList_ != null) {
-                RecyclerView.Adapter recyclerView_ = exchangeCategoryList_.getAdapter();
-                if (recyclerView_ != null) {
-                    recyclerView_.notifyItemMoved(fromPosition, toPosition);
+            RecyclerView list = ExchangeCategoryFragment.this.exchangeCategoryList;
+            if (list != null) {
+                RecyclerView.Adapter adapter = list.getAdapter();
+                if (adapter != null) {
+                    adapter.notifyItemMoved(fromPosition, toPosition);
                 }
 
                 // Renumbering from indexOf is linear per item; it assigns positions 0..n-1 as long

@@ -42,9 +42,9 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 				Intrinsics.throwUninitializedPropertyAccessException("expenseCategoryList");
 				throw null;
 			}
-			RecyclerView.Adapter categoryUpdateAdapter = list.getAdapter();
-			if (categoryUpdateAdapter != null)
-				categoryUpdateAdapter.notifyItemMoved(from, to);
+			RecyclerView.Adapter adapter = list.getAdapter();
+			if (adapter != null)
+				adapter.notifyItemMoved(from, to);
 			// indexOf returns the first equal element, so categories that compare equal would
 			// receive the same index.
 			for (TxnCategoryData category : categories)
@@ -117,7 +117,6 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 		}
 		list1.setAdapter(new CategoryAdapter(requireContext(), categories, 2));
 		// The fragment's one touch helper; attaching it again to the same list does nothing.
-		androidx.recyclerview.widget.ItemTouchHelper touchHelper = this.touchHelper;
 		RecyclerView list2 = categoryList;
 		if (list2 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("expenseCategoryList");

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.Objects;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
@@ -56,15 +55,13 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
                throw null;
             } else {
                list.setAdapter(new CategoryAdapter(context, categories, 1));
-               androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback callback = this.reorderCallback;
                // The fragment's one touch helper; attaching it again to the same list does nothing.
-               androidx.recyclerview.widget.ItemTouchHelper reorderCall = this.reorderHelper;
                list = this.incomeCategoryList;
                if (list == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("incomeCategoryList");
                   throw null;
                } else {
-                  reorderCall.attachToRecyclerView(list);
+                  reorderHelper.attachToRecyclerView(list);
                }
             }
          }
@@ -154,12 +151,10 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
                   category.setTxn_category_index(categoryIndex);
                }
 
-               IncomeCategoryFragment fragment = IncomeCategoryFragment.this;
-               Objects.requireNonNull(fragment);
                // Saves in a separate coroutine so the drag never waits on file writes; the
                // returned job is not kept.
                try {
-                  BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new IncomeCategoryUpdater(fragment, null));
+                  BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new IncomeCategoryUpdater(IncomeCategoryFragment.this, null));
                } catch (InterruptedException interrupted) {
                   throw new IllegalStateException(interrupted);
                }
