@@ -32,10 +32,10 @@ public final class TxnGroupAdapter extends RecyclerView.Adapter {
 	 * The flag, mask and marker arguments are ignored; this constructor always makes the cards
 	 * clickable.
 	 */
-	public TxnGroupAdapter(Context context2, List list, boolean isClickable, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
-		Intrinsics.checkNotNullParameter(context2, "context");
+	public TxnGroupAdapter(Context context, List list, boolean isClickable, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+		Intrinsics.checkNotNullParameter(context, "context");
 		Intrinsics.checkNotNullParameter(list, "txnGroupDataList");
-		this.context = context2;
+		this.context = context;
 		this.txnGroups = list;
 		this.clickable = true;
 	}
@@ -43,9 +43,9 @@ public final class TxnGroupAdapter extends RecyclerView.Adapter {
 	/**
 	 * Read-only variant: cards are not clickable and the pick icon is hidden.
 	 */
-	public TxnGroupAdapter(Context context2, List list) {
-		Intrinsics.checkNotNullParameter(context2, "context");
-		this.context = context2;
+	public TxnGroupAdapter(Context context, List list) {
+		Intrinsics.checkNotNullParameter(context, "context");
+		this.context = context;
 		this.txnGroups = list;
 		this.clickable = false;
 	}
@@ -58,60 +58,55 @@ public final class TxnGroupAdapter extends RecyclerView.Adapter {
 	@Override
 	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		try {
-			TxnGroupViewHolder holder2 = (TxnGroupViewHolder)holder;
+			TxnGroupViewHolder groupHolder = (TxnGroupViewHolder)holder;
 			DataType.TxnGroupData data = txnGroups.get(position);
-			Context context2 = context;
-			String txn_group_date = data.getTxn_group_date();
-			Intrinsics.checkNotNullParameter(context2, "context");
-			Intrinsics.checkNotNullParameter(txn_group_date, "date");
-			String[] stringArray = context2.getResources().getStringArray(R.array.days_of_week_xxx);
-			Intrinsics.checkNotNullExpressionValue(stringArray, "context.resources.getStr…R.array.days_of_week_xxx)");
-			Calendar instance = Calendar.getInstance();
+			String date = data.getTxn_group_date();
+			Intrinsics.checkNotNullParameter(context, "context");
+			Intrinsics.checkNotNullParameter(date, "date");
+			String[] daysOfWeek = context.getResources().getStringArray(R.array.days_of_week_xxx);
+			Intrinsics.checkNotNullExpressionValue(daysOfWeek, "context.resources.getStr…R.array.days_of_week_xxx)");
+			Calendar calendar = Calendar.getInstance();
 			final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
 			// Group dates are stored day first, as ddMMyyyy, and are reordered here into
 			// MM/dd/yyyy for parsing; for example "25122023" becomes "12/25/2023".
-			String substring3 = txn_group_date.substring(2, 4);
-			Intrinsics.checkNotNullExpressionValue(substring3, "this as java.lang.String…ing(startIndex, endIndex)");
-			String substring2 = txn_group_date.substring(0, 2);
-			Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String…ing(startIndex, endIndex)");
-			String substring = txn_group_date.substring(4);
-			Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-			instance.setTime(new Date(simpleDateFormat.parse(substring3 + '/' + substring2 + '/' + substring).getTime()));
+			String month = date.substring(2, 4);
+			Intrinsics.checkNotNullExpressionValue(month, "this as java.lang.String…ing(startIndex, endIndex)");
+			String day = date.substring(0, 2);
+			Intrinsics.checkNotNullExpressionValue(day, "this as java.lang.String…ing(startIndex, endIndex)");
+			String year = date.substring(4);
+			Intrinsics.checkNotNullExpressionValue(year, "this as java.lang.String).substring(startIndex)");
+			calendar.setTime(new Date(simpleDateFormat.parse(month + '/' + day + '/' + year).getTime()));
 			// Calendar day-of-week runs from 1 (Sunday) to 7, so subtracting one gives a 0-based
 			// index into the day-name array; the array needs at least seven entries.
-			String str2 = stringArray[instance.get(7) - 1];
-			Intrinsics.checkNotNullExpressionValue(str2, "daysOfWeek[calendar.get(Calendar.DAY_OF_WEEK)-1]");
+			String dayName = daysOfWeek[calendar.get(7) - 1];
+			Intrinsics.checkNotNullExpressionValue(dayName, "daysOfWeek[calendar.get(Calendar.DAY_OF_WEEK)-1]");
 			// Only the day of the month is shown next to the weekday name, for example "Mon, 25".
-			String substring4 = data.getTxn_group_date().substring(0, 2);
-			Intrinsics.checkNotNullExpressionValue(substring4, "this as java.lang.String…ing(startIndex, endIndex)");
-			holder2.dayAndDate.setText(str2 + ", " + substring4);
-			holder2.txnCountText.setText(data.getTxn_group_txn_count() + " " + "Transactions");
+			String dayOfMonth = data.getTxn_group_date().substring(0, 2);
+			Intrinsics.checkNotNullExpressionValue(dayOfMonth, "this as java.lang.String…ing(startIndex, endIndex)");
+			groupHolder.dayAndDate.setText(dayName + ", " + dayOfMonth);
+			groupHolder.txnCountText.setText(data.getTxn_group_txn_count() + " " + "Transactions");
 			if (!clickable) {
-				Context context3 = context;
-				ArrayList txn_data_list = data.getTxn_data_list();
-				TxnDataAdapter txnAdapter = new TxnDataAdapter(context3, txn_data_list);
-				holder2.childRecycler.setVisibility(View.VISIBLE);
-				RecyclerView childRecycler = holder2.childRecycler;
+				ArrayList txnList = data.getTxn_data_list();
+				TxnDataAdapter txnAdapter = new TxnDataAdapter(context, txnList);
+				groupHolder.childRecycler.setVisibility(View.VISIBLE);
 				// The result is discarded; the line has no effect on the layout.
-				holder2.itemView.getContext();
-				childRecycler.setLayoutManager(new LinearLayoutManager(context, 1, false));
-				holder2.childRecycler.setAdapter(txnAdapter);
-				holder2.cardLayout.setClickable(false);
-				holder2.pickIcon.setVisibility(View.GONE);
+				groupHolder.itemView.getContext();
+				groupHolder.childRecycler.setLayoutManager(new LinearLayoutManager(context, 1, false));
+				groupHolder.childRecycler.setAdapter(txnAdapter);
+				groupHolder.cardLayout.setClickable(false);
+				groupHolder.pickIcon.setVisibility(View.GONE);
 			} else {
 				// The card's edit state starts as true for every bound row and is toggled by the
 				// click listener.
 				final kotlin.jvm.internal.Ref.BooleanRef editCardState = new kotlin.jvm.internal.Ref.BooleanRef();
 				editCardState.element = true;
-				Context context4 = context;
-				ArrayList txn_data_list2 = data.getTxn_data_list();
-				TxnDataAdapter txnAdapter2 = new TxnDataAdapter(context4, txn_data_list2);
-				holder2.childRecycler.setVisibility(View.VISIBLE);
-				RecyclerView childRecycler2 = holder2.childRecycler;
-				holder2.itemView.getContext();
-				childRecycler2.setLayoutManager(new LinearLayoutManager(context, 1, false));
-				holder2.childRecycler.setAdapter(txnAdapter2);
-				holder2.cardLayout.setOnClickListener(new ActionClickListener(editCardState, holder2, 11));
+				ArrayList txnList2 = data.getTxn_data_list();
+				TxnDataAdapter txnAdapter2 = new TxnDataAdapter(context, txnList2);
+				groupHolder.childRecycler.setVisibility(View.VISIBLE);
+				groupHolder.itemView.getContext();
+				groupHolder.childRecycler.setLayoutManager(new LinearLayoutManager(context, 1, false));
+				groupHolder.childRecycler.setAdapter(txnAdapter2);
+				groupHolder.cardLayout.setOnClickListener(new ActionClickListener(editCardState, groupHolder, 11));
 			}
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
