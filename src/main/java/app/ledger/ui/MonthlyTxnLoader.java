@@ -48,8 +48,8 @@ public final class MonthlyTxnLoader {
         this.txnList = new ArrayList();
         this.groupList = new ArrayList();
         this.groupMode = groupMode;
-        ArrayList txn = (ArrayList) new storage.FileStore().readLines(this.context, this.dataFileName);
-        Iterator lines = ((Iterable) txn).iterator();
+        ArrayList txn = new storage.FileStore().readLines(this.context, this.dataFileName);
+        Iterator lines = txn.iterator();
 
         // each line holds the fields of one transaction separated by "|"
         while (lines.hasNext()) {
@@ -69,7 +69,7 @@ public final class MonthlyTxnLoader {
             // The empty start value means the first date always opens a group; duplicate dates are
             // caught by tempDateList.
             String lastDate = "";
-            Iterable txns = (Iterable) this.txnList;
+            Iterable txns = this.txnList;
             Iterator iterator = txns.iterator();
 
             Object element;
@@ -89,13 +89,13 @@ public final class MonthlyTxnLoader {
                 }
             }
 
-            iterator = ((Iterable) this.groupList).iterator();
+            iterator = this.groupList.iterator();
 
             groupLoop:
             while (iterator.hasNext()) {
                 element = iterator.next();
                 DataType.TxnGroupData group = (DataType.TxnGroupData) element;
-                txns = (Iterable) this.txnList;
+                txns = this.txnList;
                 Iterator txnIterator = txns.iterator();
 
                 // Checks every transaction once per group, so the cost grows as groups times
