@@ -38,7 +38,7 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
             // A fresh adapter is set each time, so drag handling is never
             // bound to a stale list.
             list.setLayoutManager(
-                    new LinearLayoutManager(this.requireContext(), 1, false)
+                    new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false)
             );
             RecyclerView list2 = this.exchangeCategoryList;
             if (list2 != null) {

@@ -109,7 +109,7 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 			throw null;
 		}
 		requireContext();
-		list.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+		list.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
 		RecyclerView list1 = categoryList;
 		if (list1 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("expenseCategoryList");

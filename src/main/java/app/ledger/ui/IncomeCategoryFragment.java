@@ -41,7 +41,7 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
       } else {
          this.requireContext();
          // Orientation 1 makes a vertical list.
-         LinearLayoutManager incomeManager = new LinearLayoutManager(this.requireContext(), 1, false);
+         LinearLayoutManager incomeManager = new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false);
          list.setLayoutManager(incomeManager);
          list = this.incomeCategoryList;
          if (list == null) {

@@ -29,10 +29,10 @@ public final class MonthlyTxnLoader {
         Calendar calendar = Calendar.getInstance();
         // Fields 1 and 2 of Calendar are YEAR and MONTH; the offset shifts the month from today,
         // and a negative offset moves back across year boundaries.
-        calendar.add(2, offsetMonth);
-        String year = String.valueOf(calendar.get(1));
+        calendar.add(Calendar.MONTH, offsetMonth);
+        String year = String.valueOf(calendar.get(Calendar.YEAR));
         // MONTH counts from 0 and is padded to two digits, so March 2024 gives "202403".
-        String month = String.valueOf(calendar.get(2) + 1);
+        String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         if (month.length() == 1) {
             month = "0" + month;
         }

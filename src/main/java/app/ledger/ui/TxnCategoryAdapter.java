@@ -121,7 +121,7 @@ public final class TxnCategoryAdapter extends RecyclerView.Adapter {
                                 dialog,
                                 nameField);
                 categoryHolder.itemView.getContext();
-                categoryHolder.subCategoryList.setLayoutManager(new LinearLayoutManager(context, 1, false));
+                categoryHolder.subCategoryList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                 categoryHolder.subCategoryList.setAdapter(subCategoryListAdapter);
             }
 
@@ -150,7 +150,7 @@ public final class TxnCategoryAdapter extends RecyclerView.Adapter {
                             null,
                             null);
             categoryHolder.itemView.getContext();
-            categoryHolder.subCategoryList.setLayoutManager(new LinearLayoutManager(context, 1, false));
+            categoryHolder.subCategoryList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             categoryHolder.subCategoryList.setAdapter(subCategoryListAdapter);
 
             // Unlike the pick branch, the icon is only hidden, never made visible again for a

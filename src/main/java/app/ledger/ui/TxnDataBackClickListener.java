@@ -34,15 +34,15 @@ public final class TxnDataBackClickListener implements View.OnClickListener {
             
             default:
             {
-                owner.setSelectedTab(0);
+                owner.setSelectedTab(OverviewFragment.INCOME_TAB);
                 View incomeSelected = owner.incomeSelectedMarker;
                 if (incomeSelected != null) {
                     // 0 is VISIBLE and 4 is INVISIBLE. The hidden marker keeps its space, so the
                     // tab layout does not shift.
-                    incomeSelected.setVisibility(0);
+                    incomeSelected.setVisibility(View.VISIBLE);
                     View expenseSelected = owner.expenseSelectedMarker;
                     if (expenseSelected != null) {
-                        expenseSelected.setVisibility(4);
+                        expenseSelected.setVisibility(View.INVISIBLE);
                         View incomeTab = owner.txnDataIncomeTab;
                         if (incomeTab != null) {
                             Resources resources = owner.getResources();

@@ -40,10 +40,10 @@ public final class TxnDataForwardClickListener implements View.OnClickListener {
                 if (incomeSelected != null) {
                     // Hide the income marker with INVISIBLE (4) so it keeps its space, and show
                     // the expense marker with 0.
-                    incomeSelected.setVisibility(4);
+                    incomeSelected.setVisibility(View.INVISIBLE);
                     View expenseSelected = owner.expenseSelectedMarker;
                     if (expenseSelected != null) {
-                        expenseSelected.setVisibility(0);
+                        expenseSelected.setVisibility(View.VISIBLE);
                         View expenseTab = owner.txnDataExpenseTab;
                         if (expenseTab != null) {
                             Resources resources = owner.getResources();

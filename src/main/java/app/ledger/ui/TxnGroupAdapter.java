@@ -78,7 +78,7 @@ public final class TxnGroupAdapter extends RecyclerView.Adapter {
 			calendar.setTime(new Date(simpleDateFormat.parse(month + '/' + day + '/' + year).getTime()));
 			// Calendar day-of-week runs from 1 (Sunday) to 7, so subtracting one gives a 0-based
 			// index into the day-name array; the array needs at least seven entries.
-			String dayName = daysOfWeek[calendar.get(7) - 1];
+			String dayName = daysOfWeek[calendar.get(Calendar.DAY_OF_WEEK) - 1];
 			Intrinsics.checkNotNullExpressionValue(dayName, "daysOfWeek[calendar.get(Calendar.DAY_OF_WEEK)-1]");
 			// Only the day of the month is shown next to the weekday name, for example "Mon, 25".
 			String dayOfMonth = data.getTxn_group_date().substring(0, 2);
@@ -91,7 +91,7 @@ public final class TxnGroupAdapter extends RecyclerView.Adapter {
 				groupHolder.childRecycler.setVisibility(View.VISIBLE);
 				// The result is discarded; the line has no effect on the layout.
 				groupHolder.itemView.getContext();
-				groupHolder.childRecycler.setLayoutManager(new LinearLayoutManager(context, 1, false));
+				groupHolder.childRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 				groupHolder.childRecycler.setAdapter(txnAdapter);
 				groupHolder.cardLayout.setClickable(false);
 				groupHolder.pickIcon.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public final class TxnGroupAdapter extends RecyclerView.Adapter {
 				TxnDataAdapter txnAdapter2 = new TxnDataAdapter(context, txnList2);
 				groupHolder.childRecycler.setVisibility(View.VISIBLE);
 				groupHolder.itemView.getContext();
-				groupHolder.childRecycler.setLayoutManager(new LinearLayoutManager(context, 1, false));
+				groupHolder.childRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 				groupHolder.childRecycler.setAdapter(txnAdapter2);
 				groupHolder.cardLayout.setOnClickListener(new ActionClickListener(editCardState, groupHolder, 11));
 			}
