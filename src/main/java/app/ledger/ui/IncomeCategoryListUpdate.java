@@ -22,15 +22,15 @@ public final class IncomeCategoryListUpdate extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        InflowCategoryWriter txnCatMgr=new InflowCategoryWriter(fragment.requireContext());
+        InflowCategoryWriter writer=new InflowCategoryWriter(fragment.requireContext());
         ArrayList<DataType.TxnCategoryData> list=fragment.incomeCategories;
         // Clear before addAll makes this a full overwrite: categories removed in the fragment
         // vanish from storage, and an empty list saves no categories at all.
-        txnCatMgr.categories.clear();
-        txnCatMgr.categories.addAll(list);
+        writer.categories.clear();
+        writer.categories.addAll(list);
         // Nothing is written until rewriteCategoryFile() runs, so a failure before this line
         // leaves storage untouched.
-        txnCatMgr.rewriteCategoryFile();
+        writer.rewriteCategoryFile();
         return Unit.INSTANCE;
     }
 

@@ -42,8 +42,7 @@ public final   class IncomeCategoryUpdater extends SuspendLambda implements Func
         // alone.
         IncomeCategoryUpdater updater = new IncomeCategoryUpdater(fragment, (Continuation)completion);
         updater.scope = value;
-        Continuation continuation = (Continuation)updater;
-        return continuation;
+        return (Continuation)updater;
     }
 
     public IncomeCategoryUpdater(IncomeCategoryFragment fragment, Continuation<? super IncomeCategoryUpdater> completion) {
