@@ -42,9 +42,9 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 				Intrinsics.throwUninitializedPropertyAccessException("expenseCategoryList");
 				throw null;
 			}
-			RecyclerView.Adapter categoryUpdateAdapter = list.getAdapter();
-			if (categoryUpdateAdapter != null)
-				categoryUpdateAdapter.notifyItemMoved(from, to);
+			RecyclerView.Adapter adapter = list.getAdapter();
+			if (adapter != null)
+				adapter.notifyItemMoved(from, to);
 			// indexOf returns the first equal element, so categories that compare equal would
 			// receive the same index.
 			for (TxnCategoryData category : categories)
@@ -52,7 +52,7 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 			// runBlocking holds the UI thread until the save completes, and this happens on every
 			// move event.
 			try {
-				BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new CategoryUpdateCoroutine(ExpenseCategoryFragment.this, null));
+				BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ExpenseCategoryUpdater(ExpenseCategoryFragment.this, null));
 			} catch (InterruptedException interrupted) {
 				throw new IllegalStateException(interrupted);
 			}
@@ -94,7 +94,7 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 
 	@Override public void onResume() {
 		loadCategories();
-		// P appears to be the fragment's resumed flag. Categories are reloaded on every resume so
+		// super.onResume sets the fragment's mCalled flag. Categories are reloaded on every resume so
 		// that changes made elsewhere show up.
 		super.onResume();
 	}
@@ -109,7 +109,7 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 			throw null;
 		}
 		requireContext();
-		list.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+		list.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
 		RecyclerView list1 = categoryList;
 		if (list1 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("expenseCategoryList");
@@ -117,7 +117,6 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 		}
 		list1.setAdapter(new CategoryAdapter(requireContext(), categories, 2));
 		// The fragment's one touch helper; attaching it again to the same list does nothing.
-		androidx.recyclerview.widget.ItemTouchHelper touchHelper = this.touchHelper;
 		RecyclerView list2 = categoryList;
 		if (list2 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("expenseCategoryList");

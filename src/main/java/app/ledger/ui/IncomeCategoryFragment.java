@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.Objects;
 
 import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
@@ -30,7 +29,7 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
 
    /**
     * Reloads the income categories (type 1) from the file store and rebuilds the list with its
-    * drag handler. It runs from both O and K, so each pass replaces the adapter.
+    * drag handler. It runs from onViewCreated and onResume, so each pass replaces the adapter.
     */
    public final void loadCategories() {
       FileStore store = new FileStore();
@@ -42,7 +41,7 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
       } else {
          this.requireContext();
          // Orientation 1 makes a vertical list.
-         LinearLayoutManager incomeManager = new LinearLayoutManager(this.requireContext(), 1, false);
+         LinearLayoutManager incomeManager = new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false);
          list.setLayoutManager(incomeManager);
          list = this.incomeCategoryList;
          if (list == null) {
@@ -56,15 +55,13 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
                throw null;
             } else {
                list.setAdapter(new CategoryAdapter(context, categories, 1));
-               androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback callback = this.reorderCallback;
                // The fragment's one touch helper; attaching it again to the same list does nothing.
-               androidx.recyclerview.widget.ItemTouchHelper reorderCall = this.reorderHelper;
                list = this.incomeCategoryList;
                if (list == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("incomeCategoryList");
                   throw null;
                } else {
-                  reorderCall.attachToRecyclerView(list);
+                  reorderHelper.attachToRecyclerView(list);
                }
             }
          }
@@ -84,9 +81,9 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
 
    @Override
    public final void onResume() {
-      // Reloads on K so edits made on another screen show up when this fragment comes back.
+      // Reloads on each resume so edits made on another screen show up when this fragment comes back.
       this.loadCategories();
-      // Sets P, as the base class expects from this override.
+      // Sets mCalled, as the base class expects from this override.
       super.onResume();
    }
 
@@ -154,12 +151,10 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
                   category.setTxn_category_index(categoryIndex);
                }
 
-               IncomeCategoryFragment fragment = IncomeCategoryFragment.this;
-               Objects.requireNonNull(fragment);
                // Saves in a separate coroutine so the drag never waits on file writes; the
                // returned job is not kept.
                try {
-                  BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new IncomeCategoryUpdater(fragment, null));
+                  BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new IncomeCategoryUpdater(IncomeCategoryFragment.this, null));
                } catch (InterruptedException interrupted) {
                   throw new IllegalStateException(interrupted);
                }

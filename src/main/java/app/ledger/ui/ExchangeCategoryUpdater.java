@@ -20,21 +20,21 @@ import kotlinx.coroutines.CoroutineStart;
  * is written.
  */
 @DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigTxnExchangeCategoryFragment$updateData$1", f = "AppConfigTxnExchangeCategoryFragment.kt", l = {}, m = "invokeSuspend")
-public final class TxnCategoryUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ExchangeCategoryUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object scope;
 	public final ExchangeCategoryFragment fragment;
 	@Override
 	public final Continuation create(Object value, Continuation<?> completion) {
 		// Each create builds a fresh instance so that one block can be started more than once; the
 		// scope passed in is kept for invokeSuspend.
-		TxnCategoryUpdateCoroutine coroutine = new TxnCategoryUpdateCoroutine(fragment, (Continuation<? super TxnCategoryUpdateCoroutine>) completion);
+		ExchangeCategoryUpdater coroutine = new ExchangeCategoryUpdater(fragment, (Continuation<? super ExchangeCategoryUpdater>) completion);
 		coroutine.scope = value;
 		return (Continuation) coroutine;
 	}
 
 	@Override
 	public final Object invoke(Object value, Object completion) {
-		TxnCategoryUpdateCoroutine coroutine = new TxnCategoryUpdateCoroutine(fragment, (Continuation) completion);
+		ExchangeCategoryUpdater coroutine = new ExchangeCategoryUpdater(fragment, (Continuation) completion);
 		coroutine.scope = (CoroutineScope) value;
 		return coroutine.invokeSuspend(Unit.INSTANCE);
 	}
@@ -42,12 +42,12 @@ public final class TxnCategoryUpdateCoroutine extends SuspendLambda implements F
 	@Override
 	public final Object invokeSuspend(Object result) {
 		ResultKt.throwOnFailure(result);
-		// The write runs on DefaultDispatcherHolder.backgroundContext, so file I/O stays off the
+		// The write runs on Dispatchers.getDefault(), so file I/O stays off the
 		// calling thread.
 		return BuildersKt.launch((CoroutineScope) scope, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new CategoryListRefreshCoroutine(fragment, null));
 	}
 
-	public TxnCategoryUpdateCoroutine(ExchangeCategoryFragment fragment, Continuation<? super TxnCategoryUpdateCoroutine> completion) {
+	public ExchangeCategoryUpdater(ExchangeCategoryFragment fragment, Continuation<? super ExchangeCategoryUpdater> completion) {
 		super(2, (Continuation) completion);
 		this.fragment = fragment;
 	}
@@ -68,7 +68,7 @@ public final class TxnCategoryUpdateCoroutine extends SuspendLambda implements F
 			CategoryListRefreshCoroutine coroutine = new CategoryListRefreshCoroutine(fragment, (Continuation) completion);
 			Unit done = Unit.INSTANCE;
 			// The result of invokeSuspend is ignored here; the caller always receives
-			// VoidResult.INSTANCE.
+			// Unit.INSTANCE.
 			coroutine.invokeSuspend(done);
 			return done;
 		}
@@ -76,15 +76,15 @@ public final class TxnCategoryUpdateCoroutine extends SuspendLambda implements F
 		@Override
 		public final Object invokeSuspend(Object result) {
 			ResultKt.throwOnFailure(result);
-			CategoryFileWriter categoryFileWriter = new CategoryFileWriter(fragment.requireContext());
+			ExchangeCategoryWriter exchangeCategoryWriter = new ExchangeCategoryWriter(fragment.requireContext());
 			ArrayList<TxnCategoryData> categoryList = fragment.categories;
 			// Throws when the fragment's list is null, before anything is written.
 			Intrinsics.checkNotNullParameter(categoryList, "categoryList");
 			// The writer's list is cleared first so that the file holds exactly the fragment's
 			// list, with no entries left over.
-			categoryFileWriter.txnCategories.clear();
-			categoryFileWriter.txnCategories.addAll(categoryList);
-			categoryFileWriter.writeCategoryFile();
+			exchangeCategoryWriter.categories.clear();
+			exchangeCategoryWriter.categories.addAll(categoryList);
+			exchangeCategoryWriter.rewriteCategoryFile();
 			return Unit.INSTANCE;
 		}
 
