@@ -173,7 +173,7 @@ class ActionClickListener4(
                 primaryCurrencyDialog.show()
                 // the chosen currency is written into emptyCurrencyPrimary by the adapter
                 primaryCurrencyDialog.setOnDismissListener(
-                    CurrencyDismissListener(
+                    PrimaryCurrencyDismissListener(
                         emptyCurrencyPrimary,
                         this
                     )

@@ -133,7 +133,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 AccountDataLoader().loadCurrencies(fragment.context as Context, currencyList, 2)
                 val currencyDialog = Dialog(fragment.context as Context)
                 // The adapter and the dismiss listener share this one object. The adapter fills it
-                // when a row is picked, and CurrencyDismissListener reads it when the dialog
+                // when a row is picked, and SecondaryCurrencyDismissListener reads it when the dialog
                 // closes.
                 val selectedCurrency = DataType.TxnAccountCurrencyData()
                 currencyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -155,7 +155,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 currencyDialog.show()
                 // Set after show(). A dismissal can only happen after this click handler returns,
                 // so the listener is always in place in time.
-                currencyDialog.setOnDismissListener(CurrencyDismissListener2(selectedCurrency, fragment))
+                currencyDialog.setOnDismissListener(SecondaryCurrencyDismissListener(selectedCurrency, fragment))
             }
 
             10 -> {
@@ -228,9 +228,9 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                         CurrencyListAdapter(activity, activity.currencyList, currencyDialog, selectedCurrency)
                     currencyListView.adapter = currencyAdapter
                     currencySearch.setOnQueryTextListener(SearchQueryListener3(currencyAdapter))
-                    // SetupCurrencyDismissListener gets the same selectedCurrency the adapter
+                    // PrimaryCurrencyDismissListener gets the same selectedCurrency the adapter
                     // fills, and hands the choice back to the activity.
-                    currencyDialog.setOnDismissListener(CurrencyDismissListener(activity, selectedCurrency))
+                    currencyDialog.setOnDismissListener(PrimaryCurrencyDismissListener(activity, selectedCurrency))
                 }
             }
 

@@ -12,11 +12,11 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * WHEN THE CURRENCY DIALOG IS DISMISSED, SAVES THE ENTERED CURRENCY IF IT HAS A CODE...
  */
-public final class CurrencyDismissListener2 implements DialogInterface.OnDismissListener {
+public final class SecondaryCurrencyDismissListener implements DialogInterface.OnDismissListener {
     public final DataType.TxnAccountCurrencyData currency;                // currency entered in the dialog
     public final ValueUnitsCommonFragment holder;         // fragment that opened the dialog
 
-    public CurrencyDismissListener2(DataType.TxnAccountCurrencyData arg1, ValueUnitsCommonFragment arg2) {
+    public SecondaryCurrencyDismissListener(DataType.TxnAccountCurrencyData arg1, ValueUnitsCommonFragment arg2) {
         currency = arg1;
         holder = arg2;
     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * Dismiss handler whose kind, set by the public constructors, decides which owner type to cast to.
  */
-class CurrencyDismissListener private constructor(
+class PrimaryCurrencyDismissListener private constructor(
     val kind: Int,
     val currency: DataType.TxnAccountCurrencyData,
     val owner: Any
