@@ -112,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             case 5: {
-                final CurrencyListAdapter adapter = (CurrencyListAdapter) this.owner;
+                final CurrencyPickerAdapter adapter = (CurrencyPickerAdapter) this.owner;
                 final DataType.TxnAccountCurrencyData txnAccountCurrencyDataModal = (DataType.TxnAccountCurrencyData) this.payload;
 
                 // With no selected holder the copy is skipped, but the dialog is still dismissed.
@@ -226,7 +226,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             case 12: {
-                final CurrencyListAdapter2 adapter = (CurrencyListAdapter2) this.owner;
+                final ValueUnitListAdapter adapter = (ValueUnitListAdapter) this.owner;
                 final DataType.TxnAccountCurrencyData txnCurrencyModel = (DataType.TxnAccountCurrencyData) this.payload;
 
                 adapter.context.startActivity(new Intent(adapter.context, Editor.class).putExtra(adapter.context.getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(2, "", txnCurrencyModel)));

@@ -372,7 +372,7 @@ class ActionClickListener2(
             }
 
             10 -> {
-                `object` as CurrencyListAdapter2
+                `object` as ValueUnitListAdapter
                 val model: DataType.TxnAccountCurrencyData = type as DataType.TxnAccountCurrencyData
                 // The currency is removed from the list and the screen refreshed before the save
                 // work is scheduled, so the row disappears at once while saving runs afterwards.

@@ -134,7 +134,7 @@ class ActionClickListener3(
                 newCatDialog.dismiss()
             }
             3 -> {
-                val currencyListAdapter = obj1 as CurrencyListAdapter2
+                val currencyListAdapter = obj1 as ValueUnitListAdapter
                 val txnCurrencyModel = obj2 as DataType.TxnAccountCurrencyData
                 val customValueUnit = obj3 as CustomValueUnitStore
 

@@ -162,7 +162,7 @@ class ActionClickListener4(
                 rv.layoutManager = LinearLayoutManager(primaryCurrencyDialog.context, RecyclerView.VERTICAL, false)
                 // The adapter receives the dialog so it can dismiss it after a pick, which
                 // triggers the dismiss listener.
-                val adapter = CurrencyListAdapter(
+                val adapter = CurrencyPickerAdapter(
                     context as Context,
                     itt2,
                     primaryCurrencyDialog,

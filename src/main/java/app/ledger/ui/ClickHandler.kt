@@ -148,7 +148,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     currencyDialog.findViewById(R.id.dialog_txn_account_primary_currency_list)
                 currencyListView.layoutManager = LinearLayoutManager(currencyDialog.context)
                 val currencyAdapter =
-                    CurrencyListAdapter(fragment.context as Context, currencyList, currencyDialog, selectedCurrency)
+                    CurrencyPickerAdapter(fragment.context as Context, currencyList, currencyDialog, selectedCurrency)
                 currencyListView.adapter = currencyAdapter
                 // Search queries go straight to the adapter, which filters the rows shown.
                 currencySearch.setOnQueryTextListener(SearchQueryListener2(currencyAdapter))
@@ -225,7 +225,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     // The adapter uses the activity's own currencyList, so the list must be loaded
                     // before this point.
                     val currencyAdapter =
-                        CurrencyListAdapter(activity, activity.currencyList, currencyDialog, selectedCurrency)
+                        CurrencyPickerAdapter(activity, activity.currencyList, currencyDialog, selectedCurrency)
                     currencyListView.adapter = currencyAdapter
                     currencySearch.setOnQueryTextListener(SearchQueryListener3(currencyAdapter))
                     // PrimaryCurrencyDismissListener gets the same selectedCurrency the adapter

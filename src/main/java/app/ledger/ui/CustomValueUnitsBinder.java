@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Attaches a layout manager and the loaded [CurrencyListAdapter2] to the custom value units list.
+ * Attaches a layout manager and the loaded [ValueUnitListAdapter] to the custom value units list.
  */
 @DebugMetadata(
         c = "meen.apps.ledgermanager.android.AppConfigValueUnitsCustomFragment$loadCustomValueUnits$1$1",
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 )
 public final class CustomValueUnitsBinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ValueUnitsCustomFragment fragment;
-    public final CurrencyListAdapter2 adapter;
+    public final ValueUnitListAdapter adapter;
 
     @Override
     public final Continuation create(Object value, Continuation<?> completion) {
@@ -59,7 +59,7 @@ public final class CustomValueUnitsBinder extends SuspendLambda implements Funct
         return Unit.INSTANCE;
     }
 
-    public CustomValueUnitsBinder(ValueUnitsCustomFragment fragment, CurrencyListAdapter2 adapter,
+    public CustomValueUnitsBinder(ValueUnitsCustomFragment fragment, ValueUnitListAdapter adapter,
                                   Continuation<? super CustomValueUnitsBinder> completion) {
         super(2, (Continuation) completion);
         this.fragment = fragment;

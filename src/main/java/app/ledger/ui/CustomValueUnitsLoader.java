@@ -82,7 +82,7 @@ public final class CustomValueUnitsLoader extends SuspendLambda implements Funct
                     (String) lineParts.get(4)));
         }
 
-        CurrencyListAdapter2 valueUnitsAdapter = new CurrencyListAdapter2(this.context,
+        ValueUnitListAdapter valueUnitsAdapter = new ValueUnitListAdapter(this.context,
                 customValueUnitsList, false, true, 52);
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         Function2 valueUnitsBinder =

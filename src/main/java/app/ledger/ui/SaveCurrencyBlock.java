@@ -20,10 +20,10 @@ import meen.apps.ledgermanager.android.Utils;
  * Coroutine that removes a currency, matched by code, from the stored secondary currency list.
  */
 public final class SaveCurrencyBlock extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CurrencyListAdapter2 adapter;
+    public final ValueUnitListAdapter adapter;
     public final DataType.TxnAccountCurrencyData currency;
 
-    public SaveCurrencyBlock(CurrencyListAdapter2 adapter, DataType.TxnAccountCurrencyData currency, Continuation<? super SaveCurrencyBlock> continuation) {
+    public SaveCurrencyBlock(ValueUnitListAdapter adapter, DataType.TxnAccountCurrencyData currency, Continuation<? super SaveCurrencyBlock> continuation) {
         super(2, (Continuation) continuation);
         this.adapter = adapter;
         this.currency = currency;

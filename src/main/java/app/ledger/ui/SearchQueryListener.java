@@ -3,9 +3,9 @@ package app.ledger.ui;
 import android.widget.SearchView;
 
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
-    public final CurrencyListAdapter owner;
+    public final CurrencyPickerAdapter owner;
 
-    public SearchQueryListener(CurrencyListAdapter owner) {
+    public SearchQueryListener(CurrencyPickerAdapter owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public final boolean onQueryTextChange(String s) {
-        final CurrencyListAdapter adapter = this.owner;
+        final CurrencyPickerAdapter adapter = this.owner;
         // Filters on every keystroke; returning true marks the change as handled.
         adapter.filter.filter(s);
         return true;

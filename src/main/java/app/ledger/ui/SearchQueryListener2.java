@@ -8,9 +8,9 @@ public final class SearchQueryListener2 implements SearchView.OnQueryTextListene
      * Filters the currency list on each text change. Submitting the search is left to the default
      * handling.
      */
-    public final CurrencyListAdapter owner;
+    public final CurrencyPickerAdapter owner;
 
-    public SearchQueryListener2(CurrencyListAdapter arg1) {
+    public SearchQueryListener2(CurrencyPickerAdapter arg1) {
         owner = arg1;
     }
 

@@ -6,9 +6,9 @@ import android.widget.SearchView;
  * Filters the currency list live as the user types.
  */
 public final class SearchQueryListener3 implements SearchView.OnQueryTextListener {
-    public final CurrencyListAdapter owner;
+    public final CurrencyPickerAdapter owner;
 
-    public SearchQueryListener3(CurrencyListAdapter currencyListAdapter) {
+    public SearchQueryListener3(CurrencyPickerAdapter currencyListAdapter) {
         this.owner = currencyListAdapter;
     }
 

@@ -620,13 +620,13 @@ class TxnAccountEditorFragment : Fragment() {
         val primaryList =
             dialog.findViewById<RecyclerView>(R.id.dialog_txn_account_primary_currency_list)
         primaryList.layoutManager = LinearLayoutManager(dialog.context)
-        val adapter = CurrencyListAdapter(context as Context, currencyList, dialog, selectedCurrency)
+        val adapter = CurrencyPickerAdapter(context as Context, currencyList, dialog, selectedCurrency)
         primaryList.adapter = adapter
         primarySearch.setOnQueryTextListener(SearchTextListener(adapter))
         dialog.show()
     }
 
-    internal class SearchTextListener(private val adapter: CurrencyListAdapter) :
+    internal class SearchTextListener(private val adapter: CurrencyPickerAdapter) :
         SearchView.OnQueryTextListener {
         /**
          * Returning false leaves submit handling to the SearchView; filtering already happens on

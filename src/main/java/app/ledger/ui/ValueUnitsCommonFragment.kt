@@ -108,7 +108,7 @@ class ValueUnitsCommonFragment : Fragment() {
             }
 
             // Load User Secondary Currency Data
-            val adapter = CurrencyListAdapter2(context as Context,ud.secondaryCurrencyList,true,false,8)
+            val adapter = ValueUnitListAdapter(context as Context,ud.secondaryCurrencyList,true,false,8)
 
             // Bind Recycler View Data
             launch(Dispatchers.Main) {

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows currencies with symbol, name and rate against the primary currency; readOnly and editable
  * choose which buttons work.
  */
-public final class CurrencyListAdapter2 extends RecyclerView.Adapter<CurrencyListAdapter2.CurrencyViewHolder> {
+public final class ValueUnitListAdapter extends RecyclerView.Adapter<ValueUnitListAdapter.CurrencyViewHolder> {
     public final Context context;
     public final ArrayList<DataType.TxnAccountCurrencyData> currencyList;
     public final boolean readOnly;
@@ -114,7 +114,7 @@ public final class CurrencyListAdapter2 extends RecyclerView.Adapter<CurrencyLis
      * The mask supports callers that leave out the optional flags; bits other than 4 and 8 are
      * ignored.
      */
-    public CurrencyListAdapter2(Context context, ArrayList<DataType.TxnAccountCurrencyData> txnAccountCurrencyList, boolean readOnly, boolean editable, int defaultArgsMask) {
+    public ValueUnitListAdapter(Context context, ArrayList<DataType.TxnAccountCurrencyData> txnAccountCurrencyList, boolean readOnly, boolean editable, int defaultArgsMask) {
         Intrinsics.checkNotNullParameter(txnAccountCurrencyList, "txnAccountCurrencyList");
         // Bits 4 and 8 mark omitted flags, which then default to false.
         readOnly = (defaultArgsMask & 4) != 0 ? false : readOnly;

@@ -13,7 +13,7 @@ import java.util.Locale
 import meen.apps.ledgermanager.android.DataType.TxnAccountCurrencyData
 import meen.apps.ledgermanager.android.R
 
-class CurrencyListAdapter(
+class CurrencyPickerAdapter(
     context: Context?,
     valueUnitsList: ArrayList<TxnAccountCurrencyData>,
     @JvmField val dialog: Dialog?,
