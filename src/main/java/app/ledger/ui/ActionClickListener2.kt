@@ -378,7 +378,7 @@ class ActionClickListener2(
                 // work is scheduled, so the row disappears at once while saving runs afterwards.
                 `object`.currencyList.remove(model)
                 `object`.notifyDataSetChanged()
-                val work = SaveCurrencyBlock(`object`, model, null)
+                val work = SecondaryCurrencyDeleteCoroutine(`object`, model, null)
                 kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO, block = work as suspend CoroutineScope.() -> Unit)
             }
 

@@ -19,11 +19,11 @@ import meen.apps.ledgermanager.android.Utils;
 /**
  * Coroutine that removes a currency, matched by code, from the stored secondary currency list.
  */
-public final class SaveCurrencyBlock extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SecondaryCurrencyDeleteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ValueUnitListAdapter adapter;
     public final DataType.TxnAccountCurrencyData currency;
 
-    public SaveCurrencyBlock(ValueUnitListAdapter adapter, DataType.TxnAccountCurrencyData currency, Continuation<? super SaveCurrencyBlock> continuation) {
+    public SecondaryCurrencyDeleteCoroutine(ValueUnitListAdapter adapter, DataType.TxnAccountCurrencyData currency, Continuation<? super SecondaryCurrencyDeleteCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.adapter = adapter;
         this.currency = currency;
@@ -44,11 +44,11 @@ public final class SaveCurrencyBlock extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation create(Object scope, Continuation<?> continuation) {
-        return (Continuation) new SaveCurrencyBlock(this.adapter, this.currency, (Continuation) continuation);
+        return (Continuation) new SecondaryCurrencyDeleteCoroutine(this.adapter, this.currency, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveCurrencyBlock) this.create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SecondaryCurrencyDeleteCoroutine) this.create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }
