@@ -40,41 +40,39 @@ public final class CurrencyAddCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.scope;
-        ValueUnitsCommonFragment valueUnitsCommonFragment = this.parentFragment;
         com.google.gson.Gson gsonHelper = new com.google.gson.Gson();
         Context context = this.parentFragment.requireContext();
-        String string = this.parentFragment.getResources().getString(R.string.user_data_account);
+        String userDataFileName = this.parentFragment.getResources().getString(R.string.user_data_account);
         String packageName = context.getPackageName();
         // The stored user data is loaded again first, so the fragment's copy matches the file
         // before it is changed.
-        valueUnitsCommonFragment.userData = (DataType.UserData) Utils.readJson(new File(Utils.buildPath("/data/data/",
-                packageName, "/", string, "/")), gsonHelper, DataType.UserData.class,
+        this.parentFragment.userData = (DataType.UserData) Utils.readJson(new File(Utils.buildPath("/data/data/",
+                packageName, "/", userDataFileName, "/")), gsonHelper, DataType.UserData.class,
                 "Gson().fromJson(Utils().\u2026ype.UserData::class.java)");
-        boolean z = false;
+        boolean alreadyListed = false;
         // Currencies are matched by code, so adding one that is already listed changes nothing.
         // The file is still saved either way.
         for (DataType.TxnAccountCurrencyData txnAccountCurrencyData : this.parentFragment.userData.getSecondaryCurrencyList()) {
             if (Objects.equals(txnAccountCurrencyData.getTxn_account_currency_code(), this.currency.getTxn_account_currency_code())) {
-                z = true;
+                alreadyListed = true;
             }
         }
-        if (!z) {
+        if (!alreadyListed) {
             this.parentFragment.userData.getSecondaryCurrencyList().add(this.currency);
         }
-        AccountDataLoader accountDataLoader2 = new AccountDataLoader();
-        Context context2 = this.parentFragment.requireContext();
-        String string2 = this.parentFragment.getResources().getString(R.string.user_data_account);
+        AccountDataLoader accountDataLoader = new AccountDataLoader();
+        Context fragmentContext = this.parentFragment.requireContext();
+        String fileName = this.parentFragment.getResources().getString(R.string.user_data_account);
         String json = new com.google.gson.Gson().toJson(this.parentFragment.userData);
         // The data is saved before the refresh is started, so reloading shows the new currency.
-        accountDataLoader2.write(context2, string2, json, false);
-        Dispatchers dispatchers = Dispatchers.INSTANCE;
-        // The refresh is launched in the scope taken from b or d, on the dispatcher given here,
+        accountDataLoader.write(fragmentContext, fileName, json, false);
+        // The refresh is launched in the scope taken from create or invoke, on the dispatcher given here,
         // and does not wait for this body.
         BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new RefreshOverviewCoroutine(this.parentFragment, null));
         return Unit.INSTANCE;
     }
 
-    // The scope is kept so that i can launch the follow-up work in it.
+    // The scope is kept so that invokeSuspend can launch the follow-up work in it.
     @Override
     public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
         CurrencyAddCoroutine currencyAddCoroutine = new CurrencyAddCoroutine(this.parentFragment, this.currency, (Continuation) continuation);
