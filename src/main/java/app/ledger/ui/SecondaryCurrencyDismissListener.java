@@ -14,11 +14,11 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class SecondaryCurrencyDismissListener implements DialogInterface.OnDismissListener {
     public final DataType.TxnAccountCurrencyData currency;                // currency entered in the dialog
-    public final ValueUnitsCommonFragment holder;         // fragment that opened the dialog
+    public final ValueUnitsCommonFragment fragment;         // fragment that opened the dialog
 
-    public SecondaryCurrencyDismissListener(DataType.TxnAccountCurrencyData arg1, ValueUnitsCommonFragment arg2) {
-        currency = arg1;
-        holder = arg2;
+    public SecondaryCurrencyDismissListener(DataType.TxnAccountCurrencyData currency, ValueUnitsCommonFragment fragment) {
+        this.currency = currency;
+        this.fragment = fragment;
     }
 
     /**
@@ -27,13 +27,12 @@ public final class SecondaryCurrencyDismissListener implements DialogInterface.O
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        int DEFAULT_VALUE = ValueUnitsCommonFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(currency, "$valueUnitHolder");
-        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (currency.getTxn_account_currency_code().length() > 0) {
             // The save runs on the I/O dispatcher, away from the UI thread where dismiss is
             // called.
-            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CurrencyAddCoroutine(holder, currency, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CurrencyAddCoroutine(fragment, currency, null));
         }
 
     }
