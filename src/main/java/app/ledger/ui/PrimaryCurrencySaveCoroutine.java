@@ -57,20 +57,20 @@ public final class PrimaryCurrencySaveCoroutine extends SuspendLambda implements
         // SAVE USER NOMINATION FOR PRIMARY TXN ACCOUNT CURRENCY:
             ResultKt.throwOnFailure(argument);  // rethrow if the previous step failed...
 
-            // A cast failure here would mean create was never given a TaskScope receiver.
+            // A cast failure here would mean create was never given a CoroutineScope receiver.
             CoroutineScope coroutineScope = (CoroutineScope)scope;
 
                 // UPDATE PRIMARY CURRENCY IN THE STORED USER DATA...
-                Context applicationContext = fragment.requireContext();
-                String parent = fragment.getResources().getString(R.string.user_data_account);
-                Intrinsics.checkNotNullExpressionValue(parent, "resources.getString(R.string.user_data_account)");
-                String appRootPath = applicationContext.getPackageName();
+                Context context = fragment.requireContext();
+                String userDataFileName = fragment.getResources().getString(R.string.user_data_account);
+                Intrinsics.checkNotNullExpressionValue(userDataFileName, "resources.getString(R.string.user_data_account)");
+                String packageName = context.getPackageName();
                 // The path is built from the package name plus a folder name taken from a string
                 // resource, for example "/data/data/<package>/<user_data_account>/".
-                File path = new File("/data/data/" + appRootPath + "/" + parent + "/");
-                Object object = Utils.readJson(path, new Gson(), DataType.UserData.class, "Gson().fromJson(Utils().…ype.UserData::class.java)");
-                ((DataType.UserData)object).setPrimaryCurrency(currency);
-                (new FileStore()).write( (Context) (fragment.requireContext()), (String) (fragment.getResources().getString(R.string.user_data_account)), (String) (new Gson()).toJson((DataType.UserData) object), (boolean) (false));
+                File path = new File("/data/data/" + packageName + "/" + userDataFileName + "/");
+                DataType.UserData userData = (DataType.UserData) Utils.readJson(path, new Gson(), DataType.UserData.class, "Gson().fromJson(Utils().…ype.UserData::class.java)");
+                userData.setPrimaryCurrency(currency);
+                new FileStore().write(fragment.requireContext(), fragment.getResources().getString(R.string.user_data_account), new Gson().toJson(userData), false);
 
                 // RELOAD PAGE DATA ON THE MAIN DISPATCHER WHEN SAVING HAS COMPLETED:
                 BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PrimaryCurrencyRefreshCoroutine(fragment, null));
