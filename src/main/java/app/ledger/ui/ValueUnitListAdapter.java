@@ -29,35 +29,33 @@ public final class ValueUnitListAdapter extends RecyclerView.Adapter<ValueUnitLi
 
     @Override
     public final void onBindViewHolder(CurrencyViewHolder holder, int position) {
-        CurrencyViewHolder currencyViewHolder = holder;
-        Object txnAccountCurrencyData = this.currencyList.get(position);
-        Intrinsics.checkNotNullExpressionValue(txnAccountCurrencyData, "txnAccountCurrencyList[position]");
-        DataType.TxnAccountCurrencyData item = (DataType.TxnAccountCurrencyData) txnAccountCurrencyData;
-        currencyViewHolder.symbolView.setText(item.getTxn_account_currency_symbol());
-        TextView nameView = currencyViewHolder.nameView;
-        Object[] value = {item.getTxn_account_currency_name()};
+        DataType.TxnAccountCurrencyData item = this.currencyList.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "txnAccountCurrencyList[position]");
+        holder.symbolView.setText(item.getTxn_account_currency_symbol());
+        TextView nameView = holder.nameView;
+        Object[] nameArgs = {item.getTxn_account_currency_name()};
         // Formatting with "%s" only turns the name into a string; a null name is shown as "null".
-        String format = String.format("%s", Arrays.copyOf(value, value.length));
-        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        nameView.setText(format);
-        TextView rateView = currencyViewHolder.rateView;
-        Object[] value2 = {Float.valueOf(item.getTxn_account_currency_rate_of_primary())};
+        String nameText = String.format("%s", Arrays.copyOf(nameArgs, nameArgs.length));
+        Intrinsics.checkNotNullExpressionValue(nameText, "format(format, *args)");
+        nameView.setText(nameText);
+        TextView rateView = holder.rateView;
+        Object[] rateArgs = {Float.valueOf(item.getTxn_account_currency_rate_of_primary())};
         // "%f" always prints six decimals in the default locale, so a rate of 1.5 shows as
         // "1.500000", and the decimal mark may be a comma.
-        String format2 = String.format("%f", Arrays.copyOf(value2, value2.length));
-        Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
-        rateView.setText(format2);
+        String rateText = String.format("%f", Arrays.copyOf(rateArgs, rateArgs.length));
+        Intrinsics.checkNotNullExpressionValue(rateText, "format(format, *args)");
+        rateView.setText(rateText);
         // readOnly takes precedence: if both flags are set, the editable branch is never reached.
         if(readOnly) {
             // GONE removes the edit button from the layout, unlike the INVISIBLE used in the other
             // lists.
-            currencyViewHolder.editButton.setVisibility(View.GONE);
-            currencyViewHolder.deleteButton.setOnClickListener(new ActionClickListener2(this, item, 10));
+            holder.editButton.setVisibility(View.GONE);
+            holder.deleteButton.setOnClickListener(new ActionClickListener2(this, item, 10));
         } else if (editable) {
             // A new instance is made for each bind and passed only to the delete listener.
-            CustomValueUnitStore activity = new CustomValueUnitStore(this.context);
-            currencyViewHolder.editButton.setOnClickListener(new ActionClickListener(this, item, 12));
-            currencyViewHolder.deleteButton.setOnClickListener(new ActionClickListener3(this, item, activity, 3));
+            CustomValueUnitStore valueUnitStore = new CustomValueUnitStore(this.context);
+            holder.editButton.setOnClickListener(new ActionClickListener(this, item, 12));
+            holder.deleteButton.setOnClickListener(new ActionClickListener3(this, item, valueUnitStore, 3));
         }
 
     }
@@ -70,9 +68,9 @@ public final class ValueUnitListAdapter extends RecyclerView.Adapter<ValueUnitLi
     @Override
     public final CurrencyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View currencyViewHolder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_config_value_units, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(currencyViewHolder, "currencyViewHolder");
-        return new CurrencyViewHolder(currencyViewHolder);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_config_value_units, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "currencyViewHolder");
+        return new CurrencyViewHolder(itemView);
     }
 
     public static final class CurrencyViewHolder extends RecyclerView.ViewHolder {
@@ -82,31 +80,31 @@ public final class ValueUnitListAdapter extends RecyclerView.Adapter<ValueUnitLi
         public final ImageButton editButton;
         public final ImageButton deleteButton;
 
-        public CurrencyViewHolder(View currencyViewHolder) {
-            super(currencyViewHolder);
-            View findViewById = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_frame);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.l\u2026_config_value_unit_frame)");
+        public CurrencyViewHolder(View view) {
+            super(view);
+            View frame = view.findViewById(R.id.list_item_config_value_unit_frame);
+            Intrinsics.checkNotNullExpressionValue(frame, "view.findViewById(R.id.l\u2026_config_value_unit_frame)");
             // The frame and edit-index views are looked up and checked, but are not kept in
             // fields.
-            ConstraintLayout constraintLayout = (ConstraintLayout) findViewById;
-            View findViewById2 = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_symbol);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.l\u2026config_value_unit_symbol)");
-            this.symbolView = (TextView) findViewById2;
-            View findViewById3 = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_name);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.l\u2026m_config_value_unit_name)");
-            this.nameView = (TextView) findViewById3;
-            View findViewById4 = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_rate_in_primary);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.l\u2026lue_unit_rate_in_primary)");
-            this.rateView = (TextView) findViewById4;
-            View findViewById5 = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_edit);
-            Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.l\u2026m_config_value_unit_edit)");
-            this.editButton = (ImageButton) findViewById5;
-            View findViewById6 = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_delete);
-            Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.l\u2026config_value_unit_delete)");
-            this.deleteButton = (ImageButton) findViewById6;
-            View findViewById7 = currencyViewHolder.findViewById(R.id.list_item_config_value_unit_edit_index);
-            Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.l\u2026ig_value_unit_edit_index)");
-            ImageButton imageButton = (ImageButton) findViewById7;
+            ConstraintLayout frameLayout = (ConstraintLayout) frame;
+            View symbol = view.findViewById(R.id.list_item_config_value_unit_symbol);
+            Intrinsics.checkNotNullExpressionValue(symbol, "view.findViewById(R.id.l\u2026config_value_unit_symbol)");
+            this.symbolView = (TextView) symbol;
+            View name = view.findViewById(R.id.list_item_config_value_unit_name);
+            Intrinsics.checkNotNullExpressionValue(name, "view.findViewById(R.id.l\u2026m_config_value_unit_name)");
+            this.nameView = (TextView) name;
+            View rate = view.findViewById(R.id.list_item_config_value_unit_rate_in_primary);
+            Intrinsics.checkNotNullExpressionValue(rate, "view.findViewById(R.id.l\u2026lue_unit_rate_in_primary)");
+            this.rateView = (TextView) rate;
+            View edit = view.findViewById(R.id.list_item_config_value_unit_edit);
+            Intrinsics.checkNotNullExpressionValue(edit, "view.findViewById(R.id.l\u2026m_config_value_unit_edit)");
+            this.editButton = (ImageButton) edit;
+            View delete = view.findViewById(R.id.list_item_config_value_unit_delete);
+            Intrinsics.checkNotNullExpressionValue(delete, "view.findViewById(R.id.l\u2026config_value_unit_delete)");
+            this.deleteButton = (ImageButton) delete;
+            View editIndex = view.findViewById(R.id.list_item_config_value_unit_edit_index);
+            Intrinsics.checkNotNullExpressionValue(editIndex, "view.findViewById(R.id.l\u2026ig_value_unit_edit_index)");
+            ImageButton editIndexButton = (ImageButton) editIndex;
         }
     }
 
