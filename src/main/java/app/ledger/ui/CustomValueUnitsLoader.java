@@ -58,33 +58,31 @@ public final class CustomValueUnitsLoader extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
 
-        Context localDataListContext = this.context;
         String customValueUnitsListFileName =
-                localDataListContext.getString(R.string.user_data_txn_account_currency);
+                this.context.getString(R.string.user_data_txn_account_currency);
         Intrinsics.checkNotNullExpressionValue(customValueUnitsListFileName,
                 "this.context.getString(R\u2026ata_txn_account_currency)");
         ArrayList<DataType.TxnAccountCurrencyData> customValueUnitsList = new ArrayList<>();
         FileStore fileStore = new FileStore();
 
         // Each stored line holds the fields of one currency, separated by '|'.
-        for (String eachLine : (ArrayList<String>) fileStore.readLines(localDataListContext,
+        for (String eachLine : fileStore.readLines(this.context,
                 customValueUnitsListFileName)) {
             Intrinsics.checkNotNullExpressionValue(eachLine, "eachLine");
-            List lineParts = StringsKt.split(eachLine, new String[]{"|"}, false, 0);
+            List<String> lineParts = StringsKt.split(eachLine, new String[]{"|"}, false, 0);
 
             // Part 5 comes before part 4 in the constructor order, so the stored column order
             // differs from the argument order.
-            customValueUnitsList.add(new DataType.TxnAccountCurrencyData((String) lineParts.get(0),
-                    (String) lineParts.get(1),
-                    (String) lineParts.get(2),
-                    (String) lineParts.get(3),
-                    Float.parseFloat((String) lineParts.get(5)),
-                    (String) lineParts.get(4)));
+            customValueUnitsList.add(new DataType.TxnAccountCurrencyData(lineParts.get(0),
+                    lineParts.get(1),
+                    lineParts.get(2),
+                    lineParts.get(3),
+                    Float.parseFloat(lineParts.get(5)),
+                    lineParts.get(4)));
         }
 
         ValueUnitListAdapter valueUnitsAdapter = new ValueUnitListAdapter(this.context,
                 customValueUnitsList, false, true, 52);
-        Dispatchers dispatchers = Dispatchers.INSTANCE;
         Function2 valueUnitsBinder =
                 new CustomValueUnitsBinder(this.fragment, valueUnitsAdapter, null);
 
