@@ -21,7 +21,6 @@ import com.google.android.gms.tasks.TaskExecutors;
 import kotlin.ResultKt;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.StartActivity$onCreate$1$2", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
-/* compiled from: StartActivity.kt */
 public final class FirstValueUnitsFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StartActivity activity;
 
@@ -47,15 +46,12 @@ public final class FirstValueUnitsFetchCoroutine extends SuspendLambda implement
         // A collection path must have an odd number of segments. "value_units" is one segment, so
         // this check passes and the throw below is not reached.
             Task<DocumentSnapshot> fetch = firestore.collection("value_units").document("ulZHwGACcEqatpUVjtVB").get();
-            StartActivity startActivity = this.activity;
-            StartActivityCallback startActivityCallback = new StartActivityCallback(startActivity, 0);
-            Task<DocumentSnapshot> taskImpl = fetch;
-            taskImpl.getClass();
+            StartActivityCallback startActivityCallback = new StartActivityCallback(this.activity, 0);
             // Success is delivered on the main thread, since the callback works with the activity.
-            taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, startActivityCallback);
+            fetch.addOnSuccessListener(TaskExecutors.MAIN_THREAD, startActivityCallback);
             // Failures of the first fetch go to their own listener, separate from the refresh
             // path.
-            taskImpl.addOnFailureListener(ErrorHandlers.FETCH_FAILURE_LISTENER);
+            fetch.addOnFailureListener(ErrorHandlers.FETCH_FAILURE_LISTENER);
             return Unit.INSTANCE;
     }
 }

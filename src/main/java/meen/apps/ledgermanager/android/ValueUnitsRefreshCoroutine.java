@@ -21,7 +21,6 @@ import com.google.android.gms.tasks.TaskExecutors;
 import kotlin.ResultKt;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.StartActivity$onCreate$1$3", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
-/* compiled from: StartActivity.kt */
 public final class ValueUnitsRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StartActivity activity;
 
@@ -46,15 +45,12 @@ public final class ValueUnitsRefreshCoroutine extends SuspendLambda implements F
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         // "value_units" has one segment, an odd count, so a document path can be appended to it.
             Task<DocumentSnapshot> fetch = firestore.collection("value_units").document("ulZHwGACcEqatpUVjtVB").get();
-            StartActivity startActivity = this.activity;
-            StartActivityCallback startActivityCallback = new StartActivityCallback(startActivity, 1);
-            Task<DocumentSnapshot> taskImpl = fetch;
-            taskImpl.getClass();
+            StartActivityCallback startActivityCallback = new StartActivityCallback(this.activity, 1);
             // The callback runs on the main thread because it works with the activity.
-            taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, startActivityCallback);
+            fetch.addOnSuccessListener(TaskExecutors.MAIN_THREAD, startActivityCallback);
             // The refresh has its own failure listener, so its errors can be handled apart from
             // the first fetch.
-            taskImpl.addOnFailureListener(ErrorHandlers.REFRESH_FAILURE_LISTENER);
+            fetch.addOnFailureListener(ErrorHandlers.REFRESH_FAILURE_LISTENER);
             return Unit.INSTANCE;
     }
 }
