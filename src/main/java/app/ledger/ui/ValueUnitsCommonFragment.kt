@@ -1,6 +1,5 @@
 package app.ledger.ui
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -81,7 +80,7 @@ class ValueUnitsCommonFragment : Fragment() {
         val context = requireContext()
         GlobalScope.launch(Dispatchers.IO) {
             // Read User Data
-            val ud: DataType.UserData =
+            val loadedUserData: DataType.UserData =
                 Gson().fromJson(
                     File(
                         "/data/data/${context.packageName}/${context.getString(
@@ -91,7 +90,7 @@ class ValueUnitsCommonFragment : Fragment() {
                 )
             // userData is set on the IO thread and is read later by the drag callback, so a drag
             // before loading ends would hit an uninitialized lateinit.
-            userData = ud
+            userData = loadedUserData
 
             // Read Secondary Currencies
             // The list needs no rates, so a rates file not fetched yet (offline) is passed over
@@ -108,7 +107,7 @@ class ValueUnitsCommonFragment : Fragment() {
             }
 
             // Load User Secondary Currency Data
-            val adapter = ValueUnitListAdapter(context as Context,ud.secondaryCurrencyList,true,false,8)
+            val adapter = ValueUnitListAdapter(context,loadedUserData.secondaryCurrencyList,true,false,8)
 
             // Bind Recycler View Data
             launch(Dispatchers.Main) {
