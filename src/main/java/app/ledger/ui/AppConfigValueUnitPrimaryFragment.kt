@@ -36,7 +36,7 @@ class AppConfigValueUnitPrimaryFragment : Fragment() {
         val context = requireContext()
         val resources = context.resources
         GlobalScope.launch(Dispatchers.IO) {
-            val userDataFileLoc = "/data/data/" + context?.packageName + "/" + resources.getString(R.string.user_data_account) + "/"
+            val userDataFileLoc = "/data/data/" + context.packageName + "/" + resources.getString(R.string.user_data_account) + "/"
             val userDataFile = File(userDataFileLoc)
             val userDataObj: DataType.UserData = Gson().fromJson(FileReader(userDataFile).use { it.readText() }, DataType.UserData::class.java)
             val userPrimaryCurrencyData = userDataObj.primaryCurrency
@@ -88,8 +88,8 @@ class AppConfigValueUnitPrimaryFragment : Fragment() {
                 valueUnitPrimaryVS1Text.text = "${converterData["USD"]} ${"USD"}"
                 // The value is turned into a string and back so that the Double from the rates
                 // branch and the Float from the fallback branch both format the same way.
-                val formatedRate = String.format("%.4f", converterData[userPrimaryCurrencyData.txn_account_currency_code].toString().toDouble())
-                valueUnitPrimaryVS2Text.text = "$formatedRate ${userPrimaryCurrencyData.txn_account_currency_code}"
+                val formattedRate = String.format("%.4f", converterData[userPrimaryCurrencyData.txn_account_currency_code].toString().toDouble())
+                valueUnitPrimaryVS2Text.text = "$formattedRate ${userPrimaryCurrencyData.txn_account_currency_code}"
                 valueUnitPrimaryCodeText.text = userPrimaryCurrencyData.txn_account_currency_code
                 valueUnitPrimarySymbolText.text = userPrimaryCurrencyData.txn_account_currency_symbol
                 valueUnitPrimaryNameText.text = userPrimaryCurrencyData.txn_account_currency_name

@@ -127,9 +127,9 @@ class CurrencyEditorFragment : Fragment() {
                 ).show()
                 return@saveButton
             }
-            val ccRate = currencyCustomRateEditText.text.toString().toDoubleOrNull() ?: Double.NaN
+            val customRate = currencyCustomRateEditText.text.toString().toDoubleOrNull() ?: Double.NaN
 
-            if (!ccRate.isFinite()){
+            if (!customRate.isFinite()){
                 Toast.makeText(
                     context,
                     getString(R.string.editor_toast_invalid_data),

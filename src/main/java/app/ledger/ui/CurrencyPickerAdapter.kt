@@ -57,8 +57,8 @@ class CurrencyPickerAdapter(
 
     /** Inflate the currency row layout. */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val txnAccountCurrencyViewHolder = LayoutInflater.from(parent.context).inflate(R.layout.list_item_popup_currency, parent, false)
-        return CurrencyViewHolder(txnAccountCurrencyViewHolder)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.list_item_popup_currency, parent, false)
+        return CurrencyViewHolder(itemView)
     }
 
     /** ViewHolder for currency view. */
