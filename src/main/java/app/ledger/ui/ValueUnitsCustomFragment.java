@@ -29,15 +29,15 @@ public final class ValueUnitsCustomFragment extends androidx.fragment.app.Fragme
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		Intrinsics.checkNotNullParameter(view, "view");
-		View findViewById = view.findViewById(R.id.fragment_title_back_button);
-		Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.fragment_title_back_button)");
-		((FrameLayout) findViewById).setOnClickListener(new ClickHandler(this, 10));
-		View findViewById2 = view.findViewById(R.id.config_value_unit_custom_add_button);
-		Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.c…e_unit_custom_add_button)");
-		((ImageButton) findViewById2).setOnClickListener(new ActionClickListener4(this, 8));
-		View findViewById3 = view.findViewById(R.id.config_value_units_custom_list);
-		Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.c…_value_units_custom_list)");
-		this.unitsRecyclerView = (RecyclerView) findViewById3;
+		View backButton = view.findViewById(R.id.fragment_title_back_button);
+		Intrinsics.checkNotNullExpressionValue(backButton, "view.findViewById(R.id.fragment_title_back_button)");
+		((FrameLayout) backButton).setOnClickListener(new ClickHandler(this, 10));
+		View addButton = view.findViewById(R.id.config_value_unit_custom_add_button);
+		Intrinsics.checkNotNullExpressionValue(addButton, "view.findViewById(R.id.c…e_unit_custom_add_button)");
+		((ImageButton) addButton).setOnClickListener(new ActionClickListener4(this, 8));
+		View unitsList = view.findViewById(R.id.config_value_units_custom_list);
+		Intrinsics.checkNotNullExpressionValue(unitsList, "view.findViewById(R.id.c…_value_units_custom_list)");
+		this.unitsRecyclerView = (RecyclerView) unitsList;
 		// The list loads on a background dispatcher, so views are only filled in once the loader
 		// returns to the UI.
 		BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new CustomValueUnitsLoader(this, null));
