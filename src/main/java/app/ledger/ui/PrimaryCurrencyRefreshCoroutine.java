@@ -20,9 +20,9 @@ public final class PrimaryCurrencyRefreshCoroutine extends SuspendLambda impleme
     // reload on the fragment.
     public final AppConfigValueUnitPrimaryFragment fragment; // parent fragment...
 
-    public PrimaryCurrencyRefreshCoroutine(AppConfigValueUnitPrimaryFragment arg1, Continuation<? super PrimaryCurrencyRefreshCoroutine> cont) {
+    public PrimaryCurrencyRefreshCoroutine(AppConfigValueUnitPrimaryFragment parentFragment, Continuation<? super PrimaryCurrencyRefreshCoroutine> cont) {
         super(2, (Continuation) cont);
-        fragment = arg1;
+        fragment = parentFragment;
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class PrimaryCurrencyRefreshCoroutine extends SuspendLambda impleme
     }
 
     @Override
-    public Object invoke(Object element1, Object element2) {
-        return ((PrimaryCurrencyRefreshCoroutine)this.create(element1, (Continuation)element2)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object scope, Object continuation) {
+        return ((PrimaryCurrencyRefreshCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -31,10 +31,10 @@ public final class PrimaryCurrencySaveCoroutine extends SuspendLambda implements
 
     public Object scope; // coroutine scope this block runs in...
 
-    public PrimaryCurrencySaveCoroutine(AppConfigValueUnitPrimaryFragment holder, DataType.TxnAccountCurrencyData data, Continuation<? super PrimaryCurrencySaveCoroutine> cont) {
+    public PrimaryCurrencySaveCoroutine(AppConfigValueUnitPrimaryFragment parentFragment, DataType.TxnAccountCurrencyData selectedCurrency, Continuation<? super PrimaryCurrencySaveCoroutine> cont) {
         super(2, (Continuation) cont);
-        fragment = holder;
-        currency = data;
+        fragment = parentFragment;
+        currency = selectedCurrency;
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class PrimaryCurrencySaveCoroutine extends SuspendLambda implements
     }
 
     @Override
-    public Object invoke(Object element1, Object element2) {
-        return ((PrimaryCurrencySaveCoroutine)this.create(element1, (Continuation)element2)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object scope, Object continuation) {
+        return ((PrimaryCurrencySaveCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
