@@ -269,7 +269,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.getResources().getString(R.string.user_data_txn_account_currency);
 
                 if (isEdit.element) {
-                    final var customValueUnit = fragment.customValueUnit;
+                    final var customValueUnit = fragment.valueUnitStore;
 
                     // Taken from the unit being edited, so an edit that changes the code replaces it.
                     String oldValueUnitCode = ((DataType.TxnAccountCurrencyData) fragment.getIntentTalk().getData()).getTxn_account_currency_code();
@@ -293,7 +293,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     customValueUnit.writeValueUnits();
 
                 } else {
-                    final var customValueUnit = fragment.customValueUnit;
+                    final var customValueUnit = fragment.valueUnitStore;
 
                     ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits).add(data);
 

@@ -24,7 +24,7 @@ class ClickHandler2(
 
                 // Casts without a check, so clicking delete in create mode, where data is null,
                 // throws. The button is GONE in that case.
-                owner.customValueUnit.deleteValueUnit(intentTalk?.data as DataType.TxnAccountCurrencyData)
+                owner.valueUnitStore.deleteValueUnit(intentTalk?.data as DataType.TxnAccountCurrencyData)
 
                 owner.activity?.finish()
             }

@@ -33,7 +33,7 @@ class CurrencyEditorFragment : Fragment() {
     lateinit var currencyDeleteButton: Button
 
     var intentTalk: DataType.IntentTalk? = null
-    lateinit var customValueUnit: CustomValueUnitStore
+    lateinit var valueUnitStore: CustomValueUnitStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +72,7 @@ class CurrencyEditorFragment : Fragment() {
         currencyDeleteButton = view.findViewById(R.id.editor_currency_delete_button)
 
         // Created per view, so each editor instance gets its own CustomValueUnitStore bound to this context.
-        customValueUnit = CustomValueUnitStore(requireContext())
+        valueUnitStore = CustomValueUnitStore(requireContext())
 
         var isEditingControl = false
 
