@@ -372,13 +372,13 @@ class ActionClickListener2(
             }
 
             10 -> {
-                `object` as CurrencyListAdapter2
+                `object` as ValueUnitListAdapter
                 val model: DataType.TxnAccountCurrencyData = type as DataType.TxnAccountCurrencyData
                 // The currency is removed from the list and the screen refreshed before the save
                 // work is scheduled, so the row disappears at once while saving runs afterwards.
                 `object`.currencyList.remove(model)
                 `object`.notifyDataSetChanged()
-                val work = SaveCurrencyBlock(`object`, model, null)
+                val work = SecondaryCurrencyDeleteCoroutine(`object`, model, null)
                 kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO, block = work as suspend CoroutineScope.() -> Unit)
             }
 

@@ -133,7 +133,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 AccountDataLoader().loadCurrencies(fragment.context as Context, currencyList, 2)
                 val currencyDialog = Dialog(fragment.context as Context)
                 // The adapter and the dismiss listener share this one object. The adapter fills it
-                // when a row is picked, and CurrencyDismissListener reads it when the dialog
+                // when a row is picked, and SecondaryCurrencyDismissListener reads it when the dialog
                 // closes.
                 val selectedCurrency = DataType.TxnAccountCurrencyData()
                 currencyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -148,14 +148,14 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     currencyDialog.findViewById(R.id.dialog_txn_account_primary_currency_list)
                 currencyListView.layoutManager = LinearLayoutManager(currencyDialog.context)
                 val currencyAdapter =
-                    CurrencyListAdapter(fragment.context as Context, currencyList, currencyDialog, selectedCurrency)
+                    CurrencyPickerAdapter(fragment.context as Context, currencyList, currencyDialog, selectedCurrency)
                 currencyListView.adapter = currencyAdapter
                 // Search queries go straight to the adapter, which filters the rows shown.
                 currencySearch.setOnQueryTextListener(CommonCurrencySearchListener(currencyAdapter))
                 currencyDialog.show()
                 // Set after show(). A dismissal can only happen after this click handler returns,
                 // so the listener is always in place in time.
-                currencyDialog.setOnDismissListener(CurrencyDismissListener2(selectedCurrency, fragment))
+                currencyDialog.setOnDismissListener(SecondaryCurrencyDismissListener(selectedCurrency, fragment))
             }
 
             10 -> {
@@ -225,12 +225,12 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     // The adapter uses the activity's own currencyList, so the list must be loaded
                     // before this point.
                     val currencyAdapter =
-                        CurrencyListAdapter(activity, activity.currencyList, currencyDialog, selectedCurrency)
+                        CurrencyPickerAdapter(activity, activity.currencyList, currencyDialog, selectedCurrency)
                     currencyListView.adapter = currencyAdapter
                     currencySearch.setOnQueryTextListener(SetupCurrencySearchListener(currencyAdapter))
-                    // SetupCurrencyDismissListener gets the same selectedCurrency the adapter
+                    // PrimaryCurrencyDismissListener gets the same selectedCurrency the adapter
                     // fills, and hands the choice back to the activity.
-                    currencyDialog.setOnDismissListener(CurrencyDismissListener(activity, selectedCurrency))
+                    currencyDialog.setOnDismissListener(PrimaryCurrencyDismissListener(activity, selectedCurrency))
                 }
             }
 

@@ -8,9 +8,9 @@ public final class CommonCurrencySearchListener implements SearchView.OnQueryTex
      * Filters the currency list on each text change. Submitting the search is left to the default
      * handling.
      */
-    public final CurrencyListAdapter owner;
+    public final CurrencyPickerAdapter owner;
 
-    public CommonCurrencySearchListener(CurrencyListAdapter adapter) {
+    public CommonCurrencySearchListener(CurrencyPickerAdapter adapter) {
         owner = adapter;
     }
 

@@ -33,7 +33,7 @@ class CurrencyEditorFragment : Fragment() {
     lateinit var currencyDeleteButton: Button
 
     var intentTalk: DataType.IntentTalk? = null
-    lateinit var customValueUnit: CustomValueUnitStore
+    lateinit var valueUnitStore: CustomValueUnitStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +72,7 @@ class CurrencyEditorFragment : Fragment() {
         currencyDeleteButton = view.findViewById(R.id.editor_currency_delete_button)
 
         // Created per view, so each editor instance gets its own CustomValueUnitStore bound to this context.
-        customValueUnit = CustomValueUnitStore(requireContext())
+        valueUnitStore = CustomValueUnitStore(requireContext())
 
         var isEditingControl = false
 
@@ -127,9 +127,9 @@ class CurrencyEditorFragment : Fragment() {
                 ).show()
                 return@saveButton
             }
-            val ccRate = currencyCustomRateEditText.text.toString().toDoubleOrNull() ?: Double.NaN
+            val customRate = currencyCustomRateEditText.text.toString().toDoubleOrNull() ?: Double.NaN
 
-            if (!ccRate.isFinite()){
+            if (!customRate.isFinite()){
                 Toast.makeText(
                     context,
                     getString(R.string.editor_toast_invalid_data),

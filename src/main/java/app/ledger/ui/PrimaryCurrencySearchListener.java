@@ -3,9 +3,9 @@ package app.ledger.ui;
 import android.widget.SearchView;
 
 public final class PrimaryCurrencySearchListener implements SearchView.OnQueryTextListener {
-    public final CurrencyListAdapter owner;
+    public final CurrencyPickerAdapter owner;
 
-    public PrimaryCurrencySearchListener(CurrencyListAdapter owner) {
+    public PrimaryCurrencySearchListener(CurrencyPickerAdapter owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import android.widget.SearchView;
  * Filters the currency list live as the user types.
  */
 public final class SetupCurrencySearchListener implements SearchView.OnQueryTextListener {
-    public final CurrencyListAdapter owner;
+    public final CurrencyPickerAdapter owner;
 
-    public SetupCurrencySearchListener(CurrencyListAdapter currencyListAdapter) {
-        this.owner = currencyListAdapter;
+    public SetupCurrencySearchListener(CurrencyPickerAdapter adapter) {
+        this.owner = adapter;
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.Locale
 import meen.apps.ledgermanager.android.DataType.TxnAccountCurrencyData
 import meen.apps.ledgermanager.android.R
 
-class CurrencyListAdapter(
+class CurrencyPickerAdapter(
     context: Context?,
     valueUnitsList: ArrayList<TxnAccountCurrencyData>,
     @JvmField val dialog: Dialog?,
@@ -57,8 +57,8 @@ class CurrencyListAdapter(
 
     /** Inflate the currency row layout. */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val txnAccountCurrencyViewHolder = LayoutInflater.from(parent.context).inflate(R.layout.list_item_popup_currency, parent, false)
-        return CurrencyViewHolder(txnAccountCurrencyViewHolder)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.list_item_popup_currency, parent, false)
+        return CurrencyViewHolder(itemView)
     }
 
     /** ViewHolder for currency view. */
