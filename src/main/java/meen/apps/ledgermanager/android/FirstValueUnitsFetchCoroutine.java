@@ -43,8 +43,6 @@ public final class FirstValueUnitsFetchCoroutine extends SuspendLambda implement
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-        // A collection path must have an odd number of segments. "value_units" is one segment, so
-        // this check passes and the throw below is not reached.
             Task<DocumentSnapshot> fetch = firestore.collection("value_units").document("ulZHwGACcEqatpUVjtVB").get();
             StartActivityCallback startActivityCallback = new StartActivityCallback(this.activity, 0);
             // Success is delivered on the main thread, since the callback works with the activity.
