@@ -39,12 +39,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 final AccountActivity activity = (AccountActivity) this.owner;
                 final FirebaseUser user = (FirebaseUser) this.payload;
 
-                // 4 is INVISIBLE and 0 is VISIBLE: the name label and edit button are swapped for
+                // The name label and edit button are swapped for
                 // the text field and save button.
-                activity.userAccountName.setVisibility(4);
-                activity.userAccountNameEditButton.setVisibility(4);
-                activity.userAccountNameEdittext.setVisibility(0);
-                activity.userAccountNameSaveButton.setVisibility(0);
+                activity.userAccountName.setVisibility(View.INVISIBLE);
+                activity.userAccountNameEditButton.setVisibility(View.INVISIBLE);
+                activity.userAccountNameEdittext.setVisibility(View.VISIBLE);
+                activity.userAccountNameSaveButton.setVisibility(View.VISIBLE);
 
                 activity.userAccountNameEdittext.setText(Editable.Factory.getInstance().newEditable(Objects.toString(user.getDisplayName(), "")));
 
@@ -277,16 +277,16 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // Iterates over a copy so removing from the real list cannot throw a
                     // concurrent-modification error.
-                    filteredList.addAll((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits);
+                    filteredList.addAll(customValueUnit.valueUnits);
 
                     // Drop every stored unit with the same code before adding the edited one
                     for (DataType.TxnAccountCurrencyData v : filteredList) {
                         if (Objects.equals(v.getTxn_account_currency_code(), oldValueUnitCode)) {
-                            ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits).remove(v);
+                            customValueUnit.valueUnits.remove(v);
                         }
                     }
 
-                    ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits).add(data);
+                    customValueUnit.valueUnits.add(data);
 
                     // Called after the list change in both branches, so the stored units include
                     // the new entry.
@@ -295,7 +295,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     final var customValueUnit = fragment.customValueUnit;
 
-                    ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits).add(data);
+                    customValueUnit.valueUnits.add(data);
 
                     customValueUnit.writeValueUnits();
                 }
