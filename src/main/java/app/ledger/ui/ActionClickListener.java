@@ -188,38 +188,38 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             case 10: {
-                final Ref.BooleanRef isExpended = (Ref.BooleanRef) this.owner;
+                final Ref.BooleanRef isExpanded = (Ref.BooleanRef) this.owner;
                 final TxnCategoryAdapter.TxnCategoryHolder viewHolder = (TxnCategoryAdapter.TxnCategoryHolder) this.payload;
 
                 // The flag holder is shared with the row, so each tap flips it; -90 shows
                 // collapsed and 0 shows expanded.
-                if (isExpended.element) {
+                if (isExpanded.element) {
                     viewHolder.subCategoryList.setVisibility(View.GONE);
                     viewHolder.pickIcon.setRotation(-90);
-                    isExpended.element = false;
+                    isExpanded.element = false;
                 }
 
                 else {
                     viewHolder.subCategoryList.setVisibility(View.VISIBLE);
                     viewHolder.pickIcon.setRotation(0);
-                    isExpended.element = true;
+                    isExpanded.element = true;
                 }
 
                 break;
             }
 
             case 11: {
-                final Ref.BooleanRef isExpended = (Ref.BooleanRef) this.owner;
+                final Ref.BooleanRef isExpanded = (Ref.BooleanRef) this.owner;
                 final TxnGroupAdapter.TxnGroupViewHolder viewHolder = (TxnGroupAdapter.TxnGroupViewHolder) this.payload;
 
-                if (isExpended.element) {
+                if (isExpanded.element) {
                     viewHolder.pickIcon.setRotation(-90);
                     viewHolder.childRecycler.setVisibility(View.GONE);
-                    isExpended.element = false;
+                    isExpanded.element = false;
                 } else {
                     viewHolder.pickIcon.setRotation(0);
                     viewHolder.childRecycler.setVisibility(View.VISIBLE);
-                    isExpended.element = true;
+                    isExpanded.element = true;
                 }
 
                 break;
