@@ -7,7 +7,7 @@ import com.google.firebase.auth.FirebaseUser;
 import meen.apps.ledgermanager.android.AccountActivity;
 
 /**
- * Completion of the display-name update on the account screen (ActionClickListener2 case 0): once
+ * Completion of the display-name update on the account screen (ItemActionClickListener case 0): once
  * the update has gone through, the account card is shown again for that user.
  */
 public final class ProfileUpdateListener implements OnCompleteListener<Void> {

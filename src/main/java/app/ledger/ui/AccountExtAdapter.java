@@ -90,7 +90,7 @@ public final class AccountExtAdapter extends RecyclerView.Adapter {
         if( isEditable ) {
 
             // IMPLEMENT TASKS WHILE CLICK IS PERFORMED ON ANY ITEM OF THE LIST VIEW ...
-            accountExtHolder.frameLayout.setOnClickListener(new ActionClickListener2( this, extData, 7) );
+            accountExtHolder.frameLayout.setOnClickListener(new ItemActionClickListener( this, extData, 7) );
         }
 
     }

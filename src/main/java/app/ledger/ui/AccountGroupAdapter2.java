@@ -36,7 +36,7 @@ public final class AccountGroupAdapter2 extends RecyclerView.Adapter {
 		AccountGroupAdapter2.AccountGroupViewHolder accountGroupViewHolder = (AccountGroupAdapter2.AccountGroupViewHolder)viewHolder;
 		DataType.TxnAccountGroupData txnAccountGroupData = (DataType.TxnAccountGroupData)groups.get(i);
 		accountGroupViewHolder.nameText.setText(txnAccountGroupData.getTxn_account_group_name());
-		accountGroupViewHolder.editButton.setOnClickListener(new ActionClickListener2(this, txnAccountGroupData, 1));
+		accountGroupViewHolder.editButton.setOnClickListener(new ItemActionClickListener(this, txnAccountGroupData, 1));
 		// Delete uses a shared listener that does nothing here, so only edit has an effect.
 		accountGroupViewHolder.deleteButton.setOnClickListener(NoOpClickListener.THIRD);
 	}

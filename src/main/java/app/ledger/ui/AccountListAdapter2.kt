@@ -39,9 +39,9 @@ class AccountListAdapter2(
         // The cast throws if readOnly is passed as null. Only true and false are valid.
         if (readOnly as Boolean) {
             holder.extNameText.visibility = View.GONE
-            // Read-only rows hide the external name and use ActionClickListener2 with code 6.
+            // Read-only rows hide the external name and use ItemActionClickListener with code 6.
             holder.frameLayout.setOnClickListener(
-                ActionClickListener2(this, account, 6)
+                ItemActionClickListener(this, account, 6)
             )
         } else {
             // Non-read-only rows show the external name only when extAccounts is given.

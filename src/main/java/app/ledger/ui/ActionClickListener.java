@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.userAccountNameEdittext.setText(Editable.Factory.getInstance().newEditable(Objects.toString(user.getDisplayName(), "")));
 
                 // The save button gets its handler only when editing starts, bound to this user.
-                activity.userAccountNameSaveButton.setOnClickListener(new ActionClickListener2(activity, user, 0));
+                activity.userAccountNameSaveButton.setOnClickListener(new ItemActionClickListener(activity, user, 0));
                 break;
             }
 

@@ -145,7 +145,7 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
         budgetViewHolder.usedBudgetPercentageText.setText(percentageText);
 
         // A new listener per bind keeps the click tied to the budget now shown in this card.
-        budgetViewHolder.cardLayout.setOnClickListener(new ActionClickListener2(this, budget, 3));
+        budgetViewHolder.cardLayout.setOnClickListener(new ItemActionClickListener(this, budget, 3));
     }
 
     /**

@@ -96,7 +96,7 @@ public final class BudgetCardAdapter extends RecyclerView.Adapter {
 
       // Each bind gives the card a new listener holding this row's budget, so reused cards never
       // keep the old row's budget.
-      cardHolder.cardLayout.setOnClickListener(new ActionClickListener2(this, categoryBudget, 4));
+      cardHolder.cardLayout.setOnClickListener(new ItemActionClickListener(this, categoryBudget, 4));
    }
 
    public BudgetCardAdapter(Context context, ArrayList<DataType.TxnCategoryBudget> shortBudgetList) {

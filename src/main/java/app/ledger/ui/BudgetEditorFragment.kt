@@ -134,7 +134,7 @@ class BudgetEditorFragment : Fragment() {
 
         // Opens the category picker dialog; the picked category is copied into selectedCategory.
         budgetExpenseCategoryEditText.setOnClickListener(
-            ActionClickListener2(this, Ref.ObjectRef<DataType.TxnCategoryData>().also { it.element = selectedCategory }, 11))
+            ItemActionClickListener(this, Ref.ObjectRef<DataType.TxnCategoryData>().also { it.element = selectedCategory }, 11))
 
         budgetSaveButton.setOnClickListener saveButton@{
             if (budgetNameEditText.text.isEmpty()){

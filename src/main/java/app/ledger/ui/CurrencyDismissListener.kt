@@ -67,7 +67,7 @@ class CurrencyDismissListener private constructor(
 
                 // The finish button is rebound so it carries the updated userData.
                 setupStartButton.setOnClickListener(
-                    ActionClickListener2(userData, this, 13)
+                    ItemActionClickListener(userData, this, 13)
                 )
             }
         }

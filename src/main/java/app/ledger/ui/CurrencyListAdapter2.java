@@ -52,7 +52,7 @@ public final class CurrencyListAdapter2 extends RecyclerView.Adapter<CurrencyLis
             // GONE removes the edit button from the layout, unlike the INVISIBLE used in the other
             // lists.
             currencyViewHolder.editButton.setVisibility(View.GONE);
-            currencyViewHolder.deleteButton.setOnClickListener(new ActionClickListener2(this, item, 10));
+            currencyViewHolder.deleteButton.setOnClickListener(new ItemActionClickListener(this, item, 10));
         } else if (editable) {
             // A new instance is made for each bind and passed only to the delete listener.
             CustomValueUnitStore activity = new CustomValueUnitStore(this.context);

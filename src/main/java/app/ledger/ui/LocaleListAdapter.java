@@ -38,7 +38,7 @@ public final class LocaleListAdapter extends RecyclerView.Adapter<LocaleListAdap
         localeViewHolder.statusView.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
         // A new listener is made on every bind so that a recycled view always acts on the item now
         // shown in it.
-        localeViewHolder.frame.setOnClickListener(new ActionClickListener2(this, item, 2));
+        localeViewHolder.frame.setOnClickListener(new ItemActionClickListener(this, item, 2));
     }
 
     @Override

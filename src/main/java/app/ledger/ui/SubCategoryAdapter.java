@@ -54,7 +54,7 @@ public final class SubCategoryAdapter extends RecyclerView.Adapter {
         holder.editButton.setOnClickListener(new EditDialogClickListener(this, subCategoryData, position, 1));
 
         // Delete gets only the item, not its position.
-        holder.deleteButton.setOnClickListener(new ActionClickListener2(this, subCategoryData, 5));
+        holder.deleteButton.setOnClickListener(new ItemActionClickListener(this, subCategoryData, 5));
     }
 
     @Override

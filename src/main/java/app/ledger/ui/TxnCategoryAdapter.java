@@ -137,7 +137,7 @@ public final class TxnCategoryAdapter extends RecyclerView.Adapter {
             categoryHolder.editButton.setOnClickListener(
                     new ActionClickListener(this, txnCategoryData, 9));
             categoryHolder.deleteButton.setOnClickListener(
-                    new ActionClickListener2(this, txnCategoryData, 8));
+                    new ItemActionClickListener(this, txnCategoryData, 8));
             BooleanRef editStateHolder = new BooleanRef();
 
             // Outside pick mode the sub-category list gets no selection, dialog or name field.

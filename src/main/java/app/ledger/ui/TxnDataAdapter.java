@@ -101,7 +101,7 @@ public final class TxnDataAdapter extends RecyclerView.Adapter {
         }
 
         holder.descriptionText.setText(txn.getTxn_description());
-        holder.cardLayout.setOnClickListener(new ActionClickListener2(this, txn, 9));
+        holder.cardLayout.setOnClickListener(new ItemActionClickListener(this, txn, 9));
     }
 
     /**

@@ -32,7 +32,7 @@ import meen.apps.ledgermanager.android.Utils
  * and `type` to the exact types it expects, so passing the wrong pair for an id throws
  * ClassCastException on click.
  */
-class ActionClickListener2(
+class ItemActionClickListener(
     val `object`: Any?,
     val type: Any?,
     val id: Int
