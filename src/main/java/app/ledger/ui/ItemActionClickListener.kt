@@ -28,23 +28,23 @@ import kotlinx.coroutines.launch
 import meen.apps.ledgermanager.android.Utils
 
 /**
- * One click listener shared by many screens; `id` picks the branch, and each branch casts `object`
- * and `type` to the exact types it expects, so passing the wrong pair for an id throws
+ * One click listener shared by many screens; `kind` picks the branch, and each branch casts `owner`
+ * and `payload` to the exact types it expects, so passing the wrong pair for a kind throws
  * ClassCastException on click.
  */
 class ItemActionClickListener(
-    val `object`: Any?,
-    val type: Any?,
-    val id: Int
+    val owner: Any?,
+    val payload: Any?,
+    val kind: Int
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        when (id) {
+        when (kind) {
             0 -> {
                 // Leaves edit mode first: the name label and edit button come back and the editor
                 // and save button hide, whatever the update result.
-                var obj: AccountActivity = `object` as AccountActivity
-                var user: FirebaseUser = type as FirebaseUser
+                var obj: AccountActivity = owner as AccountActivity
+                var user: FirebaseUser = payload as FirebaseUser
                 obj.userAccountName.visibility = View.VISIBLE
                 obj.userAccountNameEditButton.visibility = View.VISIBLE
                 obj.userAccountNameEdittext.visibility = View.INVISIBLE
@@ -62,15 +62,15 @@ class ItemActionClickListener(
             }
 
             1 -> {
-                `object` as AccountGroupAdapter2
-                val model: DataType.TxnAccountGroupData = type as DataType.TxnAccountGroupData
+                owner as AccountGroupAdapter2
+                val model: DataType.TxnAccountGroupData = payload as DataType.TxnAccountGroupData
                 // Branches 1, 3, 4 and 9 open a screen for the clicked item; the first IntentTalk
                 // number selects the mode there (0, 5 or 6), and the extra's key comes from a
                 // string resource so both sides share it.
-                `object`.context.startActivity(
-                    Intent(`object`.context, Editor::class.java)
+                owner.context.startActivity(
+                    Intent(owner.context, Editor::class.java)
                         .putExtra(
-                            `object`.context.resources
+                            owner.context.resources
                                 .getString(R.string.app_internal_intent_talk),
                             DataType.IntentTalk(
                                 0,
@@ -82,41 +82,41 @@ class ItemActionClickListener(
             }
 
             2 -> {
-                `object` as LocaleListAdapter
-                type as DataType.AppLocale
+                owner as LocaleListAdapter
+                payload as DataType.AppLocale
                 // Exactly one locale ends up selected: the clicked one, compared with ==, which
                 // for data classes means equal fields.
-                `object`.localeList.forEach {
-                    it.isSelected = it == type
+                owner.localeList.forEach {
+                    it.isSelected = it == payload
                 }
                 // selectedLocale is updated field by field, so the shared object keeps its
                 // identity for whoever holds it.
-                `object`.selectedLocale.localeCode = type.localeCode
-                `object`.selectedLocale.localeName = type.localeName
-                `object`.selectedLocale.isSelected = type.isSelected
+                owner.selectedLocale.localeCode = payload.localeCode
+                owner.selectedLocale.localeName = payload.localeName
+                owner.selectedLocale.isSelected = payload.isSelected
 
-                `object`.notifyDataSetChanged()
+                owner.notifyDataSetChanged()
             }
 
             3 -> {
-                `object` as BudgetAdapter
-                val model: DataType.TxnCategoryBudget = type as DataType.TxnCategoryBudget
-                `object`.context.startActivity(
-                    Intent(`object`.context, Editor::class.java)
+                owner as BudgetAdapter
+                val model: DataType.TxnCategoryBudget = payload as DataType.TxnCategoryBudget
+                owner.context.startActivity(
+                    Intent(owner.context, Editor::class.java)
                         .putExtra(
-                            `object`.context.getString(R.string.app_internal_intent_talk),
+                            owner.context.getString(R.string.app_internal_intent_talk),
                             DataType.IntentTalk(5, "", model)
                         )
                 )
             }
 
             4 -> {
-                `object` as BudgetCardAdapter
-                val model: DataType.TxnCategoryBudget = type as DataType.TxnCategoryBudget
-                `object`.context.startActivity(
-                    Intent(`object`.context, BudgetViewActivity::class.java)
+                owner as BudgetCardAdapter
+                val model: DataType.TxnCategoryBudget = payload as DataType.TxnCategoryBudget
+                owner.context.startActivity(
+                    Intent(owner.context, BudgetViewActivity::class.java)
                         .putExtra(
-                            `object`.context.resources
+                            owner.context.resources
                                 .getString(R.string.app_internal_intent_talk),
                             DataType.IntentTalk(
                                 0,
@@ -128,33 +128,33 @@ class ItemActionClickListener(
             }
 
             5 -> {
-                `object` as SubCategoryAdapter
-                val model: DataType.TxnSubCategoryData = type as DataType.TxnSubCategoryData
+                owner as SubCategoryAdapter
+                val model: DataType.TxnSubCategoryData = payload as DataType.TxnSubCategoryData
                 // The adapter's mode picks which category file owns this subcategory: 1 inflow,
                 // 2 outflow, 3 the general file. Any other value returns before touching the adapter,
                 // so neither file nor list changes.
-                if (`object`.mode == 3) {
-                    val categoryFileStore = ExchangeCategoryWriter(`object`.context)
+                if (owner.mode == 3) {
+                    val categoryFileStore = ExchangeCategoryWriter(owner.context)
                     categoryFileStore.categories.forEach {
-                        if (it.txn_category_id == `object`.categoryData.txn_category_id) {
+                        if (it.txn_category_id == owner.categoryData.txn_category_id) {
                             it.txn_sub_category_list.remove(model)
 
                         }
                     }
                     categoryFileStore.rewriteCategoryFile()
-                } else if (`object`.mode == 2) {
-                    val outflowFileStore = OutflowCategoryWriter(`object`.context)
+                } else if (owner.mode == 2) {
+                    val outflowFileStore = OutflowCategoryWriter(owner.context)
                     outflowFileStore.categories.forEach {
-                        if (it.txn_category_id == `object`.categoryData.txn_category_id) {
+                        if (it.txn_category_id == owner.categoryData.txn_category_id) {
                             it.txn_sub_category_list.remove(model)
 
                         }
                     }
                     outflowFileStore.rewriteCategoryFile()
-                } else if (`object`.mode == 1) {
-                    val inflowFileStore = InflowCategoryWriter(`object`.context)
+                } else if (owner.mode == 1) {
+                    val inflowFileStore = InflowCategoryWriter(owner.context)
                     inflowFileStore.categories.forEach {
-                        if (it.txn_category_id == `object`.categoryData.txn_category_id) {
+                        if (it.txn_category_id == owner.categoryData.txn_category_id) {
                             it.txn_sub_category_list.remove(model)
 
                         }
@@ -166,35 +166,35 @@ class ItemActionClickListener(
 
                 // The adapter's own list is only updated after the file write, so the screen and
                 // the stored file stay in step.
-                `object`.categoryData.txn_sub_category_list.remove(model)
-                `object`.notifyDataSetChanged()
+                owner.categoryData.txn_sub_category_list.remove(model)
+                owner.notifyDataSetChanged()
             }
 
             6 -> {
-                `object` as AccountListAdapter2
-                val model: DataType.TxnAccountData = type as DataType.TxnAccountData
+                owner as AccountListAdapter2
+                val model: DataType.TxnAccountData = payload as DataType.TxnAccountData
                 // Each link target that is set receives the picked account id; the ones that are
                 // null are skipped, so one adapter serves several pickers.
-                `object`.billableCredit?.let {
+                owner.billableCredit?.let {
                     it.bill_payment_account_id = model.txn_account_id
                 }
 
-                `object`.debitLink?.let {
+                owner.debitLink?.let {
                     it.payment_bank_account_id = model.txn_account_id
                 }
 
-                `object`.debtX?.let {
+                owner.debtX?.let {
                     it.debt_payment_account_id = model.txn_account_id
                 }
 
 
-                `object`.debtX2?.let {
+                owner.debtX2?.let {
                     it.debt_receive_account_id = model.txn_account_id
                 }
 
                 // Fields are copied one by one into the existing selectedAccount rather than
                 // replacing the reference, so any holder of that object sees the new account.
-                `object`.selectedAccount?.let {
+                owner.selectedAccount?.let {
                     it.txn_account_id = model.txn_account_id
                     it.txn_account_name = model.txn_account_name
                     it.txn_account_currency_code = model.txn_account_currency_code
@@ -207,45 +207,45 @@ class ItemActionClickListener(
                     it.txn_account_description = model.txn_account_description
                 }
 
-                `object`.searchField?.let {
+                owner.searchField?.let {
                     it.text = Editable.Factory.getInstance().newEditable(model.txn_account_name)
                 }
 
                 // Dismissing after the search field is filled leaves the picked name visible in
                 // the form.
-                `object`.dialog?.dismiss()
+                owner.dialog?.dismiss()
             }
 
             7 -> {
-                `object` as AccountExtAdapter
-                val model: DataType.TxnAccountExtData = type as DataType.TxnAccountExtData
-                `object`.selectedExt?.let {
+                owner as AccountExtAdapter
+                val model: DataType.TxnAccountExtData = payload as DataType.TxnAccountExtData
+                owner.selectedExt?.let {
                     it.txn_account_ext_id = model.txn_account_ext_id
                 }
-                `object`.selectedExt?.let {
+                owner.selectedExt?.let {
                     it.txn_account_ext_name = model.txn_account_ext_name
                 }
-                `object`.dialog?.dismiss()
-                `object`.nameEditText?.setText(
-                    Editable.Factory.getInstance().newEditable(`object`.selectedExt?.txn_account_ext_name)
+                owner.dialog?.dismiss()
+                owner.nameEditText?.setText(
+                    Editable.Factory.getInstance().newEditable(owner.selectedExt?.txn_account_ext_name)
                 )
 
                 // Show only the input fields that belong to the chosen account extension
-                `object`.editTexts?.let { fields ->
+                owner.editTexts?.let { fields ->
                     if (fields.isNotEmpty()) {
                         // The chosen extension is matched against the first four entries of
                         // txnAccountExtList by position, so that list needs at least four entries
                         // and a fixed order. First entry hides every field, second shows fields
                         // 0-2, third shows field 3, fourth shows fields 4 and 5; any other id
                         // leaves visibility unchanged.
-                        when (`object`.selectedExt?.txn_account_ext_id) {
-                            `object`.txnAccountExtList[0].txn_account_ext_id -> {
+                        when (owner.selectedExt?.txn_account_ext_id) {
+                            owner.txnAccountExtList[0].txn_account_ext_id -> {
                                 fields.forEach {
                                     it.visibility = View.GONE
                                 }
                             }
 
-                            `object`.txnAccountExtList[1].txn_account_ext_id -> {
+                            owner.txnAccountExtList[1].txn_account_ext_id -> {
                                 fields.forEach {
                                     it.visibility = View.GONE
                                 }
@@ -254,14 +254,14 @@ class ItemActionClickListener(
                                 fields[2].visibility = View.VISIBLE
                             }
 
-                            `object`.txnAccountExtList[2].txn_account_ext_id -> {
+                            owner.txnAccountExtList[2].txn_account_ext_id -> {
                                 fields.forEach {
                                     it.visibility = View.GONE
                                 }
                                 fields[3].visibility = View.VISIBLE
                             }
 
-                            `object`.txnAccountExtList[3].txn_account_ext_id -> {
+                            owner.txnAccountExtList[3].txn_account_ext_id -> {
                                 fields.forEach {
                                     it.visibility = View.GONE
                                 }
@@ -278,20 +278,20 @@ class ItemActionClickListener(
             }
 
             8 -> {
-                `object` as TxnCategoryAdapter
-                val model: DataType.TxnCategoryData = type as DataType.TxnCategoryData
+                owner as TxnCategoryAdapter
+                val model: DataType.TxnCategoryData = payload as DataType.TxnCategoryData
                 // The category leaves the on-screen list before the file is rewritten, so the row
                 // disappears even if the rewrite below fails.
-                `object`.categories.remove(model)
-                `object`.notifyDataSetChanged()
+                owner.categories.remove(model)
+                owner.notifyDataSetChanged()
 
-                val fileName: String = `object`.context.resources
+                val fileName: String = owner.context.resources
                     .getString(R.string.user_data_txn_category)
 
                 val fileStore = AccountDataLoader()
                 val list = ArrayList<DataType.TxnCategoryData>()
 
-                fileStore.loadCategories(`object`.context, list, 1)
+                fileStore.loadCategories(owner.context, list, 1)
                 // Removal works on a copy because removing from `list` while iterating it would
                 // throw ConcurrentModificationException.
                 val tempList = mutableListOf<DataType.TxnCategoryData>()
@@ -304,7 +304,7 @@ class ItemActionClickListener(
 
 
                 // Rewrite the category file from scratch without the removed category
-                val path: String = "/data/data/" + `object`.context.packageName +
+                val path: String = "/data/data/" + owner.context.packageName +
                         "/" + fileName + "/"
 
                 // The old file is deleted first because every line below is written with append
@@ -324,7 +324,7 @@ class ItemActionClickListener(
                         }
 
                         AccountDataLoader().write(
-                            `object`.context,
+                            owner.context,
                             fileName,
                             example,
                             true
@@ -343,7 +343,7 @@ class ItemActionClickListener(
                             }
 
                             AccountDataLoader().write(
-                                `object`.context,
+                                owner.context,
                                 fileName,
                                 example,
                                 true
@@ -354,12 +354,12 @@ class ItemActionClickListener(
             }
 
             9 -> {
-                `object` as TxnDataAdapter
-                val model: DataType.TxnData = type as DataType.TxnData
-                `object`.context.startActivity(
-                    Intent(`object`.context, Editor::class.java)
+                owner as TxnDataAdapter
+                val model: DataType.TxnData = payload as DataType.TxnData
+                owner.context.startActivity(
+                    Intent(owner.context, Editor::class.java)
                         .putExtra(
-                            `object`.context.resources
+                            owner.context.resources
                                 .getString(R.string.app_internal_intent_talk),
                             DataType.IntentTalk(
                                 6,
@@ -372,20 +372,20 @@ class ItemActionClickListener(
             }
 
             10 -> {
-                `object` as CurrencyListAdapter2
-                val model: DataType.TxnAccountCurrencyData = type as DataType.TxnAccountCurrencyData
+                owner as CurrencyListAdapter2
+                val model: DataType.TxnAccountCurrencyData = payload as DataType.TxnAccountCurrencyData
                 // The currency is removed from the list and the screen refreshed before the save
                 // work is scheduled, so the row disappears at once while saving runs afterwards.
-                `object`.currencyList.remove(model)
-                `object`.notifyDataSetChanged()
-                val work = SaveCurrencyBlock(`object`, model, null)
+                owner.currencyList.remove(model)
+                owner.notifyDataSetChanged()
+                val work = SaveCurrencyBlock(owner, model, null)
                 kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO, block = work as suspend CoroutineScope.() -> Unit)
             }
 
             11 -> {
-                `object` as BudgetEditorFragment
-                val model: kotlin.jvm.internal.Ref.ObjectRef<*> = type as kotlin.jvm.internal.Ref.ObjectRef<*>
-                val context: Context = `object`.context as Context
+                owner as BudgetEditorFragment
+                val model: kotlin.jvm.internal.Ref.ObjectRef<*> = payload as kotlin.jvm.internal.Ref.ObjectRef<*>
+                val context: Context = owner.context as Context
                 val dialog: Dialog = Dialog(context)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.dialog_txn_category)
@@ -396,7 +396,7 @@ class ItemActionClickListener(
                 // Categories are read fresh from storage each time the dialog opens, so additions
                 // made through the add button are seen on the next opening.
                 val data: ArrayList<DataType.TxnCategoryData> = AccountDataLoader()
-                    .getOutflowCategories(`object`.requireContext(), 1)
+                    .getOutflowCategories(owner.requireContext(), 1)
                 val title: TextView = dialog
                     .findViewById(R.id.dialog_txn_category_action_bar_title)
                 val addButton: ImageButton = dialog
@@ -409,53 +409,53 @@ class ItemActionClickListener(
                 // fragment.
                 addButton.setOnClickListener(
                     ClickHandler(
-                        `object`,
+                        owner,
                         13
                     )
                 )
-                categoryList.layoutManager = LinearLayoutManager(`object`.context)
+                categoryList.layoutManager = LinearLayoutManager(owner.context)
                 // Mode 2 with the current category preselected; the picked category is written
                 // into the fragment's expense category field.
                 categoryList.adapter = TxnCategoryAdapter(
-                    `object`.context as Context,
+                    owner.context as Context,
                     data,
                     2,
                     model.element as DataType.TxnCategoryData?,
                     dialog,
-                    `object`.budgetExpenseCategoryEditText
+                    owner.budgetExpenseCategoryEditText
                 )
 
                 dialog.show()
             }
 
             12 -> {
-                `object` as kotlin.jvm.internal.Ref.BooleanRef
-                type as BudgetEditorFragment
-                // Deletion only runs when the flag on `object` is set; otherwise the click does
+                owner as kotlin.jvm.internal.Ref.BooleanRef
+                payload as BudgetEditorFragment
+                // Deletion only runs when the flag on `owner` is set; otherwise the click does
                 // nothing.
-                if (`object`.element) {
-                    val store = type.budgetLoader
+                if (owner.element) {
+                    val store = payload.budgetLoader
                     store?.let {
                         // The budget is removed from the store and the store saved before the host
                         // activity closes, so the list it returns to no longer shows it.
-                        it.budgets.remove(type.budgetData)
+                        it.budgets.remove(payload.budgetData)
                         it.saveBudgets()
                     }
-                    type.activity?.finish()
+                    payload.activity?.finish()
                 }
 
             }
 
             else -> {
-                `object` as DataType.UserData
-                type as SetupActivity
+                owner as DataType.UserData
+                payload as SetupActivity
                 // Setup only proceeds when a primary currency code has been chosen; with an empty
                 // code nothing is written and the screen stays open.
-                if (`object`.primaryCurrency.txn_account_currency_code != "") {
+                if (owner.primaryCurrency.txn_account_currency_code != "") {
                     // Saved user data supplies the primary currency for the new accounts
                     val gson = com.google.gson.Gson()
-                    val accountFile: String = type.resources.getString(R.string.user_data_account)
-                    val path: String = "/data/data/" + type.packageName + "/" + accountFile + "/"
+                    val accountFile: String = payload.resources.getString(R.string.user_data_account)
+                    val path: String = "/data/data/" + payload.packageName + "/" + accountFile + "/"
                     val userData = Utils.readJson(
                         File(path),
                         gson,
@@ -467,31 +467,31 @@ class ItemActionClickListener(
                     // the old id is repointed; this must run before the account loop below writes
                     // account ids, and before anything is saved, or accounts would reference ids
                     // that no longer exist.
-                    type.accountGroupList.forEach {
+                    payload.accountGroupList.forEach {
                         val prev_id = it.txn_account_group_id
                         it.txn_account_group_id = AccountDataLoader()
                             .generateId(it.txn_account_group_name)
 
-                        type.accountList.forEach { x ->
+                        payload.accountList.forEach { x ->
                             if (x.txn_account_group_id == prev_id) {
                                 x.txn_account_group_id = it.txn_account_group_id
                             }
                         }
                     }
 
-                    type.accountList.forEach {
+                    payload.accountList.forEach {
                         it.txn_account_id = AccountDataLoader()
                             .generateId(it.txn_account_name)
 
                         // Every account takes the primary currency from the saved user data file,
-                        // not from `object`, so the file must exist and parse before setup can
+                        // not from `owner`, so the file must exist and parse before setup can
                         // finish.
                         it.txn_account_currency_code = userData.primaryCurrency.txn_account_currency_code
 
                         it.txn_account_currency_symbol = userData.primaryCurrency.txn_account_currency_symbol
                     }
 
-                    type.categoryList.forEach {
+                    payload.categoryList.forEach {
                         // Ids for categories and subcategories are both derived from their names,
                         // so two entries with the same name would get the same id.
                         if (it.txn_sub_category_list.isNotEmpty()) {
@@ -511,7 +511,7 @@ class ItemActionClickListener(
                     // Groups, accounts and categories are appended line by line with "|"
                     // separators, so a name containing "|" or a newline would shift the fields
                     // when read back.
-                    type.accountGroupList.forEach {
+                    payload.accountGroupList.forEach {
                         var data = it.let { d ->
                             "${d.txn_account_group_id}|" +
                                     "${d.txn_account_group_name}|" +
@@ -519,14 +519,14 @@ class ItemActionClickListener(
                         }
 
                         AccountDataLoader().write(
-                            type,
-                            type.resources.getString(R.string.user_data_txn_account_group),
+                            payload,
+                            payload.resources.getString(R.string.user_data_txn_account_group),
                             data,
                             true
                         )
                     }
 
-                    type.accountList.forEach {
+                    payload.accountList.forEach {
                         var data = it.let { d ->
                             "${d.txn_account_id}|" +
                                     "${d.txn_account_name}|" +
@@ -541,14 +541,14 @@ class ItemActionClickListener(
                         }
 
                         AccountDataLoader().write(
-                            type,
-                            type.resources.getString(R.string.user_data_txn_account),
+                            payload,
+                            payload.resources.getString(R.string.user_data_txn_account),
                             data,
                             true
                         )
                     }
 
-                    type.categoryList.forEach {
+                    payload.categoryList.forEach {
                         if (it.txn_sub_category_list.isNotEmpty()) {
                             it.txn_sub_category_list.forEach { x ->
                                 var example = it.let { d ->
@@ -560,8 +560,8 @@ class ItemActionClickListener(
                                 }
 
                                 AccountDataLoader().write(
-                                    type,
-                                    type.resources.getString(R.string.user_data_txn_category),
+                                    payload,
+                                    payload.resources.getString(R.string.user_data_txn_category),
                                     example,
                                     true
                                 )
@@ -574,8 +574,8 @@ class ItemActionClickListener(
                             }
 
                             AccountDataLoader().write(
-                                type,
-                                type.resources.getString(R.string.user_data_txn_category),
+                                payload,
+                                payload.resources.getString(R.string.user_data_txn_category),
                                 example,
                                 true
                             )
@@ -586,9 +586,9 @@ class ItemActionClickListener(
                     // The start screen, which brings these rows into the shape the screens read and
                     // then opens the dashboard, starts only after all three files are written, and
                     // finish() removes setup from the back stack so Back does not return to it.
-                    val dashIntent = Intent(type, StartActivity::class.java)
-                    type.startActivity(dashIntent)
-                    type.finish()
+                    val dashIntent = Intent(payload, StartActivity::class.java)
+                    payload.startActivity(dashIntent)
+                    payload.finish()
                 }
 
 
