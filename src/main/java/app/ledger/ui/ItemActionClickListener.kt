@@ -43,13 +43,13 @@ class ItemActionClickListener(
             0 -> {
                 // Leaves edit mode first: the name label and edit button come back and the editor
                 // and save button hide, whatever the update result.
-                var obj: AccountActivity = owner as AccountActivity
+                var activity: AccountActivity = owner as AccountActivity
                 var user: FirebaseUser = payload as FirebaseUser
-                obj.userAccountName.visibility = View.VISIBLE
-                obj.userAccountNameEditButton.visibility = View.VISIBLE
-                obj.userAccountNameEdittext.visibility = View.INVISIBLE
-                obj.userAccountNameSaveButton.visibility = View.INVISIBLE
-                val displayName: String? = obj.userAccountNameEdittext.text.toString()
+                activity.userAccountName.visibility = View.VISIBLE
+                activity.userAccountNameEditButton.visibility = View.VISIBLE
+                activity.userAccountNameEdittext.visibility = View.INVISIBLE
+                activity.userAccountNameSaveButton.visibility = View.INVISIBLE
+                val displayName: String? = activity.userAccountNameEdittext.text.toString()
 
 
                 // The display name request is built from the edited text; toString() never returns
@@ -58,7 +58,7 @@ class ItemActionClickListener(
 
                 // ProfileUpdateListener receives the result of the profile update for this screen
                 // and user.
-                user.updateProfile(request).addOnCompleteListener(ProfileUpdateListener(obj, user, 2))
+                user.updateProfile(request).addOnCompleteListener(ProfileUpdateListener(activity, user, 2))
             }
 
             1 -> {
@@ -317,7 +317,7 @@ class ItemActionClickListener(
                     // subcategory fields left empty ("|||"), so it survives the rewrite; otherwise
                     // it would vanish from the file.
                     if (it.txn_sub_category_list.isNullOrEmpty()) {
-                        var example = it.let { d ->
+                        var line = it.let { d ->
                             "${d.txn_type_id}|" +
                                     "${d.txn_category_id}|" +
                                     "${d.txn_category_name}|||\n"
@@ -326,7 +326,7 @@ class ItemActionClickListener(
                         AccountDataLoader().write(
                             owner.context,
                             fileName,
-                            example,
+                            line,
                             true
                         )
 
@@ -334,7 +334,7 @@ class ItemActionClickListener(
                         // One line per subcategory, each repeating the parent's type, id and name,
                         // so a category with three subcategories becomes three lines.
                         it.txn_sub_category_list.forEach { x ->
-                            var example = it.let { d ->
+                            var line = it.let { d ->
                                 "${d.txn_type_id}|" +
                                         "${d.txn_category_id}|" +
                                         "${d.txn_category_name}|" +
@@ -345,7 +345,7 @@ class ItemActionClickListener(
                             AccountDataLoader().write(
                                 owner.context,
                                 fileName,
-                                example,
+                                line,
                                 true
                             )
                         }
@@ -551,7 +551,7 @@ class ItemActionClickListener(
                     payload.categoryList.forEach {
                         if (it.txn_sub_category_list.isNotEmpty()) {
                             it.txn_sub_category_list.forEach { x ->
-                                var example = it.let { d ->
+                                var line = it.let { d ->
                                     "${d.txn_type_id}|" +
                                             "${d.txn_category_id}|" +
                                             "${d.txn_category_name}|" +
@@ -562,12 +562,12 @@ class ItemActionClickListener(
                                 AccountDataLoader().write(
                                     payload,
                                     payload.resources.getString(R.string.user_data_txn_category),
-                                    example,
+                                    line,
                                     true
                                 )
                             }
                         } else {
-                            var example = it.let { d ->
+                            var line = it.let { d ->
                                 "${d.txn_type_id}|" +
                                         "${d.txn_category_id}|" +
                                         "${d.txn_category_name}|||\n"
@@ -576,7 +576,7 @@ class ItemActionClickListener(
                             AccountDataLoader().write(
                                 payload,
                                 payload.resources.getString(R.string.user_data_txn_category),
-                                example,
+                                line,
                                 true
                             )
                         }
