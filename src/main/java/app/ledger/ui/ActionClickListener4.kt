@@ -80,7 +80,7 @@ class ActionClickListener4(
                     // Last argument 0 marks the exchange category path; the expense branch passes
                     // 1.
                     dialogCategoryOkButton.setOnClickListener(
-                        ActionClickListener3(
+                        DialogActionClickListener(
                             dialogCategoryNameField,
                             this,
                             newCatDialog,
@@ -119,7 +119,7 @@ class ActionClickListener4(
                     // Same dialog as the exchange branch, with 1 marking the expense category
                     // path.
                     dialogCategoryOkButton.setOnClickListener(
-                        ActionClickListener3(
+                        DialogActionClickListener(
                             dialogCategoryNameField,
                             this,
                             newCatDialog,

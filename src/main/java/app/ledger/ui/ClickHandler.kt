@@ -116,7 +116,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 // Focus goes to the name field before show so typing can begin at once.
                 nameField.requestFocus()
                 cancelButton.setOnClickListener(DialogButtonListener(newCatDialog, 2))
-                okButton.setOnClickListener(ActionClickListener3(nameField, fragment, newCatDialog, 2))
+                okButton.setOnClickListener(DialogActionClickListener(nameField, fragment, newCatDialog, 2))
                 newCatDialog.show()
             }
 

@@ -57,7 +57,7 @@ public final class CurrencyListAdapter2 extends RecyclerView.Adapter<CurrencyLis
             // A new instance is made for each bind and passed only to the delete listener.
             CustomValueUnitStore activity = new CustomValueUnitStore(this.context);
             currencyViewHolder.editButton.setOnClickListener(new ActionClickListener(this, item, 12));
-            currencyViewHolder.deleteButton.setOnClickListener(new ActionClickListener3(this, item, activity, 3));
+            currencyViewHolder.deleteButton.setOnClickListener(new DialogActionClickListener(this, item, activity, 3));
         }
 
     }

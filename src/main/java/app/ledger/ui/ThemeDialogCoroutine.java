@@ -132,7 +132,7 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
       public final Object invokeSuspend(Object result) {
          ResultKt.throwOnFailure(result);
          FrameLayout frame = this.themeFrame;
-         frame.setOnClickListener(new ActionClickListener3(this.theme, this.fragment, this.dialog, 5));
+         frame.setOnClickListener(new DialogActionClickListener(this.theme, this.fragment, this.dialog, 5));
          frame = this.cancelFrame;
          frame.setOnClickListener(new DialogDismissListener(this.dialog, 9));
          RecyclerView list = this.themeList;

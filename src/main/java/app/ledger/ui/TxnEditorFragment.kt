@@ -421,7 +421,7 @@ class TxnEditorFragment : Fragment() {
 			)
 			txnTypeViews.forEach { container ->
 				container.setOnClickListener(
-					ActionClickListener3(
+					DialogActionClickListener(
 						txnTypeViews,
 						this,
 						txnTypeTexts,

@@ -14,7 +14,7 @@ import meen.apps.ledgermanager.android.R
 import storage.FileStore
 
 /** Click handler shared by several screens; [type] selects which action runs. */
-class ActionClickListener3(
+class DialogActionClickListener(
     val obj1: Any?, val obj2: Any?, val obj3: Any?, val type: Int
 ) : View.OnClickListener {
     /**
