@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.ledger.ui.ActionClickListener4
+import app.ledger.ui.ScreenActionClickListener
 import app.ledger.ui.AppConfigDataRestoreFragment
 import com.google.gson.Gson
 import java.io.File
@@ -33,6 +33,6 @@ class AccountCallback(private val fragment: AppConfigDataRestoreFragment) : Acti
         val userData = Gson().fromJson(userDataFile.readText(), DataType.UserData::class.java)
         userData.backupLocationUri = folderUri.toString()
         userDataFile.writeText(Gson().toJson(userData))
-        ActionClickListener4(fragment, 2).onClick(null)
+        ScreenActionClickListener(fragment, 2).onClick(null)
     }
 }

@@ -84,10 +84,10 @@ class AccountGroupFragment : Fragment() {
             accountGroupDeleteButton.visibility = View.GONE
         }
 
-        // Saving goes through ActionClickListener4 code 10, which can check hasGroupData to choose
+        // Saving goes through ScreenActionClickListener code 10, which can check hasGroupData to choose
         // between creating and updating.
         accountGroupSaveButton.setOnClickListener(
-            ActionClickListener4(this, 10)
+            ScreenActionClickListener(this, 10)
         )
 
         accountGroupDeleteButton.setOnClickListener(

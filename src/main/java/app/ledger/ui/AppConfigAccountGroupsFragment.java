@@ -159,7 +159,7 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
 
         View titleView = view.findViewById(R.id.fragment_title_back_button);
         Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.fragment_title_back_button)");
-        ((FrameLayout)titleView).setOnClickListener(new ActionClickListener4(this, 0));
+        ((FrameLayout)titleView).setOnClickListener(new ScreenActionClickListener(this, 0));
         // The button and the RecyclerView fields have to be assigned above before this call,
         // because setupAccountGroupList uses both of them.
         setupAccountGroupList();

@@ -48,7 +48,7 @@ public final class AppConfigAccountsFragment extends Fragment {
         View viewById2 = view.findViewById(R.id.config_ledger_accounts_list);
         this.accountRecyclerView = (RecyclerView) viewById2;
         View viewById3 = view.findViewById(R.id.fragment_title_back_button);
-        ((FrameLayout) viewById3).setOnClickListener(new ActionClickListener4(this, 1));
+        ((FrameLayout) viewById3).setOnClickListener(new ScreenActionClickListener(this, 1));
         setupAccountList();
     }
 

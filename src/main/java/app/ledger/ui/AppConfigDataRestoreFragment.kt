@@ -52,7 +52,7 @@ class AppConfigDataRestoreFragment : Fragment() {
         }
         val backupTitleBtnLayout : ConstraintLayout = view.findViewById(R.id.config_data_restore_now_layout)
         backupTitleBtnLayout.setOnClickListener {
-            ActionClickListener4(this, 2).onClick(it)
+            ScreenActionClickListener(this, 2).onClick(it)
         }
     }
 

@@ -136,7 +136,7 @@ class AppConfigValueUnitPrimaryFragment : Fragment() {
         valueUnitUpdateInfoText.text = getString(R.string.value_unit_rate_update_info)
 
         val configValueUnitPrimaryChangeButton = view.findViewById<Button>(R.id.config_value_unit_primary_change_button)
-        configValueUnitPrimaryChangeButton.setOnClickListener(ActionClickListener4(this, 6))
+        configValueUnitPrimaryChangeButton.setOnClickListener(ScreenActionClickListener(this, 6))
 
         // This first load runs after the lateinit views are bound; the UI writes inside the load
         // depend on that binding.

@@ -142,7 +142,7 @@ public final class ExchangeCategoryFragment extends androidx.fragment.app.Fragme
         ((FrameLayout) child).setOnClickListener(new ClickHandler(this, 5));
         child = v.findViewById(R.id.config_txn_exchange_category_add_button);
         Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.c…ange_category_add_button)");
-        ((ImageButton) child).setOnClickListener(new ActionClickListener4(this, 3));
+        ((ImageButton) child).setOnClickListener(new ScreenActionClickListener(this, 3));
         child = v.findViewById(R.id.config_txn_exchange_category_list);
         Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.c…n_exchange_category_list)");
         this.exchangeCategoryList = (RecyclerView) child;

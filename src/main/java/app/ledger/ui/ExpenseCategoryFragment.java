@@ -85,7 +85,7 @@ public final class ExpenseCategoryFragment extends androidx.fragment.app.Fragmen
 		((FrameLayout)child).setOnClickListener(new ClickHandler(this, 6));
 		child = view.findViewById(R.id.config_txn_expense_category_add_button);
 		Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.c…ense_category_add_button)");
-		((ImageButton)child).setOnClickListener(new ActionClickListener4(this, 4));
+		((ImageButton)child).setOnClickListener(new ScreenActionClickListener(this, 4));
 		child = view.findViewById(R.id.config_txn_expense_category_list);
 		Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.c…xn_expense_category_list)");
 		categoryList = (RecyclerView)child;

@@ -98,7 +98,7 @@ public final class IncomeCategoryFragment extends androidx.fragment.app.Fragment
       ((ImageButton) child).setOnClickListener(new ClickHandler(this, 7));
       child = view.findViewById(R.id.fragment_title_back_button);
       Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.fragment_title_back_button)");
-      ((FrameLayout) child).setOnClickListener(new ActionClickListener4(this, 5));
+      ((FrameLayout) child).setOnClickListener(new ScreenActionClickListener(this, 5));
       this.loadCategories();
    }
 

@@ -407,7 +407,7 @@ class TxnEditorFragment : Fragment() {
 		this.txnFieldTxnCategory.onFocusChangeListener = SettingsFocusListener(this, 4)
 		this.txnFieldTxnCategory.setOnClickListener(SettingsClickListener2(this, 6))
 		this.txnButtonSave.setOnClickListener(SettingsClickListener2(this, 1))
-		txnButtonDelete.setOnClickListener(ActionClickListener4(this, 11))
+		txnButtonDelete.setOnClickListener(ScreenActionClickListener(this, 11))
 
 		// The type selectors are only made clickable for new entries. Each container gets the full
 		// list of views and texts, so that one selection can update all five.

@@ -61,7 +61,7 @@ class ValueUnitsCommonFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<FrameLayout>(R.id.fragment_title_back_button).setOnClickListener(ActionClickListener4(this, 7))
+        view.findViewById<FrameLayout>(R.id.fragment_title_back_button).setOnClickListener(ScreenActionClickListener(this, 7))
 
         view.findViewById<ImageButton>(R.id.config_value_unit_common_add_button).setOnClickListener {
             // open the add currencies dialog

@@ -34,7 +34,7 @@ public final class ValueUnitsCustomFragment extends androidx.fragment.app.Fragme
 		((FrameLayout) findViewById).setOnClickListener(new ClickHandler(this, 10));
 		View findViewById2 = view.findViewById(R.id.config_value_unit_custom_add_button);
 		Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.c…e_unit_custom_add_button)");
-		((ImageButton) findViewById2).setOnClickListener(new ActionClickListener4(this, 8));
+		((ImageButton) findViewById2).setOnClickListener(new ScreenActionClickListener(this, 8));
 		View findViewById3 = view.findViewById(R.id.config_value_units_custom_list);
 		Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.c…_value_units_custom_list)");
 		this.unitsRecyclerView = (RecyclerView) findViewById3;

@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import storage.FileStore;
-import app.ledger.ui.ActionClickListener4;
+import app.ledger.ui.ScreenActionClickListener;
 import app.ledger.ui.BudgetAdapter;
 import app.ledger.ui.BudgetLoader;
 import app.ledger.ui.ClickHandler;
@@ -41,7 +41,7 @@ public final class BudgetListActivity extends AppCompatActivity {
         ((FrameLayout)budgetListBackButton).setOnClickListener(new ClickHandler(this, 11));
         View addBudgetButton = this.findViewById(R.id.page_title_add_budget_button);
         Intrinsics.checkNotNullExpressionValue(addBudgetButton, "findViewById(R.id.page_title_add_budget_button)");
-        ((ImageButton)addBudgetButton).setOnClickListener(new ActionClickListener4(this, 9));
+        ((ImageButton)addBudgetButton).setOnClickListener(new ScreenActionClickListener(this, 9));
         View budgetListView = this.findViewById(R.id.budget_list_recyclerview);
         Intrinsics.checkNotNullExpressionValue(budgetListView, "findViewById(R.id.budget_list_recyclerview)");
         this.budgetListRecyclerView = (RecyclerView)budgetListView;

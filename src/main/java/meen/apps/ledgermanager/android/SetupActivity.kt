@@ -19,7 +19,7 @@ import meen.apps.ledgermanager.android.DataType.TxnAccountGroupData
 import meen.apps.ledgermanager.android.DataType.TxnCategoryData
 import meen.apps.ledgermanager.android.DataType.UserData
 import storage.FileStore
-import app.ledger.ui.ActionClickListener4
+import app.ledger.ui.ScreenActionClickListener
 import app.ledger.ui.ClickHandler
 import app.ledger.ui.OnBoardingPagerAdapter
 import app.ledger.ui.SetupPageChangeListener
@@ -105,7 +105,7 @@ class SetupActivity : AppCompatActivity() {
             write(this@SetupActivity, userAccountName, Gson().toJson(userData), false)
         }
 
-        onBoardBackButton.setOnClickListener(ActionClickListener4(this, 12))
+        onBoardBackButton.setOnClickListener(ScreenActionClickListener(this, 12))
 
         onBoardNextButton.setOnClickListener(ClickHandler(this, 15))
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import meen.apps.ledgermanager.android.DataType.IntentTalk
 import meen.apps.ledgermanager.android.DataType.TxnCategoryData
-import app.ledger.ui.ActionClickListener4
+import app.ledger.ui.ScreenActionClickListener
 import app.ledger.ui.ClickHandler
 import app.ledger.ui.SubCategoryAdapter
 
@@ -65,7 +65,7 @@ class SubCategoryViewer : androidx.appcompat.app.AppCompatActivity() {
             ClickHandler(this, 16)
         )
         findViewById<ImageButton>(R.id.sub_category_add_button).setOnClickListener(
-            ActionClickListener4(this, 13)
+            ScreenActionClickListener(this, 13)
         )
         subCatRecyclerView = findViewById(R.id.config_sub_category_list)
         subCatNoItemNotice = findViewById(R.id.config_sub_category_empty_list_text)

@@ -28,7 +28,7 @@ import storage.FileStore
  * One click listener shared by many screens; action selects the branch and host must be the
  * matching type for that branch, or the cast throws ClassCastException.
  */
-class ActionClickListener4(
+class ScreenActionClickListener(
     val host: Any,
     val action: Int
 ) : View.OnClickListener {
