@@ -138,12 +138,12 @@ class ScreenActionClickListener(
                 // an empty code as no choice.
                 val emptyCurrencyPrimary = DataType.TxnAccountCurrencyData()
                 val fileStore = FileStore()
-                val itt2 =
+                val currencies =
                     ArrayList<DataType.TxnAccountCurrencyData>()
-                // Loads the currency list into itt2 before the adapter is built from it.
+                // Loads the currency list into currencies before the adapter is built from it.
                 fileStore.loadCurrencies(
                     requireContext(),
-                    itt2,
+                    currencies,
                     0
                 )
                 val primaryCurrencyDialog = Dialog(requireContext())
@@ -158,17 +158,17 @@ class ScreenActionClickListener(
                 }
                 val searchView =
                     primaryCurrencyDialog.findViewById<SearchView>(R.id.dialog_txn_account_primary_currency_search)
-                val rv = primaryCurrencyDialog.findViewById<RecyclerView>(R.id.dialog_txn_account_primary_currency_list)
-                rv.layoutManager = LinearLayoutManager(primaryCurrencyDialog.context, RecyclerView.VERTICAL, false)
+                val currencyListView = primaryCurrencyDialog.findViewById<RecyclerView>(R.id.dialog_txn_account_primary_currency_list)
+                currencyListView.layoutManager = LinearLayoutManager(primaryCurrencyDialog.context, RecyclerView.VERTICAL, false)
                 // The adapter receives the dialog so it can dismiss it after a pick, which
                 // triggers the dismiss listener.
                 val adapter = CurrencyListAdapter(
                     context as Context,
-                    itt2,
+                    currencies,
                     primaryCurrencyDialog,
                     emptyCurrencyPrimary
                 )
-                rv.adapter = adapter
+                currencyListView.adapter = adapter
                 searchView.setOnQueryTextListener(PrimaryCurrencySearchListener(adapter))
                 primaryCurrencyDialog.show()
                 // the chosen currency is written into emptyCurrencyPrimary by the adapter
@@ -215,11 +215,10 @@ class ScreenActionClickListener(
                 )
             }
             10 -> (host as AccountGroupFragment).apply {
-                    val ung = resources.getString(R.string.user_data_txn_account_group)
-                    val ut = resources.getString(R.string.user_data_txn_account)
+                    val groupFileName = resources.getString(R.string.user_data_txn_account_group)
+                    val accountFileName = resources.getString(R.string.user_data_txn_account)
                     if (hasGroupData) {
-                        val od = accountGroupData
-                        val oo = od.txn_account_group_id
+                        val oldGroupId = accountGroupData.txn_account_group_id
 
                         val tempGroup =
                             ArrayList<DataType.TxnAccountGroupData>()
@@ -230,12 +229,12 @@ class ScreenActionClickListener(
                         tempGroup.addAll(groupList)
 
                         // replace the edited group, its id follows the new name
-                        groupList.forEach { ddd ->
-                            if (ddd.txn_account_group_id == oo) {
+                        groupList.forEach { group ->
+                            if (group.txn_account_group_id == oldGroupId) {
                                 // Removing and re-adding moves the edited group to the end of
                                 // tempGroup while keeping its old index, so file order no longer
                                 // follows index order.
-                                tempGroup.remove(ddd)
+                                tempGroup.remove(group)
                                 tempGroup.add(
                                     DataType.TxnAccountGroupData(
                                         accountGroupData.txn_account_group_index,
@@ -248,24 +247,24 @@ class ScreenActionClickListener(
                         }
                         // Group file is deleted and rewritten line by line in append mode, so
                         // every group in tempGroup must be written or it is lost from storage.
-                        val bill = "/data/data/" + context?.packageName + "/" + ung + "/"
-                        var file = File(bill)
+                        val groupFilePath = "/data/data/" + context?.packageName + "/" + groupFileName + "/"
+                        var file = File(groupFilePath)
                         file.delete()
-                        tempGroup.forEach { oo ->
+                        tempGroup.forEach { group ->
                             val messageToWrite =
-                                oo.txn_account_group_index.toString() + "|" + oo.txn_account_group_id + "|" + oo.txn_account_group_name + "|" + oo.txn_account_group_description + "\n"
+                                group.txn_account_group_index.toString() + "|" + group.txn_account_group_id + "|" + group.txn_account_group_name + "|" + group.txn_account_group_description + "\n"
 
                             FileStore().write(
                                 context,
-                                ung, messageToWrite,
+                                groupFileName, messageToWrite,
                                 true
                             )
                         }
 
                         // move the accounts of the edited group to its new id
-                        accountList.forEach { ddd ->
-                            if (ddd.txn_account_group_id == oo) {
-                                ddd.txn_account_group_id =
+                        accountList.forEach { account ->
+                            if (account.txn_account_group_id == oldGroupId) {
+                                account.txn_account_group_id =
                                     FileStore().generateId(
                                         accountGroupName.text.toString()
                                     )
@@ -273,19 +272,19 @@ class ScreenActionClickListener(
                         }
                         // Unlike the group path, this cast throws if the fragment is detached
                         // instead of building a path containing "null".
-                        val bill2 = "/data/data/" + (context as Context).packageName + "/" + ut + "/"
-                        file = File(bill2)
+                        val accountFilePath = "/data/data/" + (context as Context).packageName + "/" + accountFileName + "/"
+                        file = File(accountFilePath)
                         // Same delete-then-append rewrite as the group file; each line holds ten
                         // pipe-separated fields, so a pipe or newline in any name or description
                         // breaks the record layout.
                         file.delete()
-                        accountList.forEach { oo ->
+                        accountList.forEach { account ->
                             val messageToWrite =
-                                oo.txn_account_id + "|" + oo.txn_account_name + "|" + oo.txn_account_currency_code + "|" + oo.txn_account_currency_symbol + "|" + oo.txn_account_net_balance + "|" + oo.txn_account_group_id + "|" + oo.txn_account_asset_balance + "|" + oo.txn_account_liability_balance + "|" + oo.txn_account_ext_id + "|" + oo.txn_account_description + "\n"
+                                account.txn_account_id + "|" + account.txn_account_name + "|" + account.txn_account_currency_code + "|" + account.txn_account_currency_symbol + "|" + account.txn_account_net_balance + "|" + account.txn_account_group_id + "|" + account.txn_account_asset_balance + "|" + account.txn_account_liability_balance + "|" + account.txn_account_ext_id + "|" + account.txn_account_description + "\n"
 
                             FileStore().write(
                                 context,
-                                ut, messageToWrite,
+                                accountFileName, messageToWrite,
                                 true
                             )
                         }
@@ -295,11 +294,10 @@ class ScreenActionClickListener(
                         // A new group takes the current list size as its index, so with three
                         // groups (indexes 0 to 2) the new one gets 3; this holds only while
                         // indexes stay contiguous from 0.
-                        val od = groupList
-                        val oo = od.size
+                        val newIndex = groupList.size
                         groupList.add(
                             DataType.TxnAccountGroupData(
-                                oo,
+                                newIndex,
                                 FileStore().generateId(accountGroupName.text.toString()),
                                 accountGroupName.text.toString().replace('|', '/').lines().joinToString(" "),
                                 ""
@@ -307,16 +305,16 @@ class ScreenActionClickListener(
                         )
                         // The whole list, including the new group, is rewritten after deleting the
                         // file, since writes below append.
-                        val bill = "/data/data/" + context?.packageName + "/" + ung + "/"
-                        var file = File(bill)
+                        val groupFilePath = "/data/data/" + context?.packageName + "/" + groupFileName + "/"
+                        var file = File(groupFilePath)
                         file.delete()
-                        groupList.forEach { oo ->
+                        groupList.forEach { group ->
                             val messageToWrite =
-                                oo.txn_account_group_index.toString() + "|" + oo.txn_account_group_id + "|" + oo.txn_account_group_name + "|" + oo.txn_account_group_description + "\n"
+                                group.txn_account_group_index.toString() + "|" + group.txn_account_group_id + "|" + group.txn_account_group_name + "|" + group.txn_account_group_description + "\n"
 
                             FileStore().write(
                                 context,
-                                ung, messageToWrite,
+                                groupFileName, messageToWrite,
                                 true
                             )
                         }
