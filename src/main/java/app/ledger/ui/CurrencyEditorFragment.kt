@@ -56,7 +56,7 @@ class CurrencyEditorFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         view.findViewById<FrameLayout>(R.id.fragment_title_back_button).also {
-            it.setOnClickListener(ClickHandler2(this, defaultIndex))
+            it.setOnClickListener(CurrencyEditorClickListener(this, defaultIndex))
         }
         // Looked up but not used.
         @Suppress("UNUSED_VARIABLE") val currencyName =
@@ -141,6 +141,6 @@ class CurrencyEditorFragment : Fragment() {
             // After validation ActionClickListener 14 saves the unit and closes the screen.
             ActionClickListener(this, kotlin.jvm.internal.Ref.BooleanRef().apply { element = isEditingControl }, 14).onClick(it)
         }
-        currencyDeleteButton.setOnClickListener(ClickHandler2(this, 1))
+        currencyDeleteButton.setOnClickListener(CurrencyEditorClickListener(this, 1))
     }
 }

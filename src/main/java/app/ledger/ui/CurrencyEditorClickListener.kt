@@ -7,7 +7,7 @@ import meen.apps.ledgermanager.android.DataType
  * Shared click listener for the currency editor: action 0 closes the screen, and any other value
  * runs the delete path.
  */
-class ClickHandler2(
+class CurrencyEditorClickListener(
     private val owner: CurrencyEditorFragment,
     private val actionType: Int
 ) : View.OnClickListener {
