@@ -20,11 +20,9 @@ class CurrencyEditorClickListener(
             }
             else -> {
                 //handle delete button
-                val intentTalk = owner.intentTalk
-
                 // Casts without a check, so clicking delete in create mode, where data is null,
                 // throws. The button is GONE in that case.
-                owner.customValueUnit.deleteValueUnit(intentTalk?.data as DataType.TxnAccountCurrencyData)
+                owner.customValueUnit.deleteValueUnit(owner.intentTalk?.data as DataType.TxnAccountCurrencyData)
 
                 owner.activity?.finish()
             }
