@@ -60,7 +60,7 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
         }
 
         // Action 0 closes the screen.
-        backButton.setOnClickListener(new ClickActionListener(backupFragment, 0));
+        backButton.setOnClickListener(new DataBackupClickListener(backupFragment, 0));
         backupFragment = this.fragment;
         foundView = this.rootView.findViewById(R.id.config_data_backup_auto_time);
         Intrinsics.checkNotNullExpressionValue(foundView,
@@ -112,7 +112,7 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
         }
 
         // Any non-zero action, here 1, starts a backup at once.
-        layout.setOnClickListener(new ClickActionListener(backupFragment, 1));
+        layout.setOnClickListener(new DataBackupClickListener(backupFragment, 1));
         return Unit.INSTANCE;
     }
 

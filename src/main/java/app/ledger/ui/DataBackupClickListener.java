@@ -16,14 +16,14 @@ import kotlinx.coroutines.CoroutineStart;
  * Click listener for the data backup screen: action 0 finishes the activity,
  * any other action launches [BackupDataNowContinuation].
  */
-public final class ClickActionListener implements View.OnClickListener {
+public final class DataBackupClickListener implements View.OnClickListener {
     /**
      * 0 closes the screen; any other value starts a backup.
      */
     public final int action;
     public final DataBackupFragment fragment;
 
-    public ClickActionListener(DataBackupFragment fragment, int action) {
+    public DataBackupClickListener(DataBackupFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
