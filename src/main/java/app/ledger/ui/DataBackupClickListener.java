@@ -30,7 +30,6 @@ public final class DataBackupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View viewClicked) {
-        final DataBackupFragment fragment;
         switch (this.action) {
             case 0:
                 // The fragment may already be detached, in which case getActivity is null and
@@ -41,8 +40,6 @@ public final class DataBackupClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                fragment = this.fragment;
-                int defaultIndex = DataBackupFragment.defaultIndex;
                 Objects.requireNonNull(fragment);
                 // The backup continuation runs on the default dispatcher within the main scope.
                 BuildersKt.launch(GlobalScope.INSTANCE,
