@@ -3,7 +3,6 @@ package app.ledger.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import meen.apps.ledgermanager.android.SetupActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,8 +37,6 @@ public final class DialogButtonListener
                 this.dialog.dismiss();
                 return;
             default:
-                Dialog dialog = this.dialog;
-                int i = SetupActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(dialog, "$currencyDialog");
                 dialog.show();
                 return;
