@@ -17,8 +17,6 @@ public final class FragmentClickListener implements View.OnClickListener {
       // Action 0 opens the currency dialog, any other value opens the editor.
       switch(this.action){
          case 0: {
-            TxnAccountEditorFragment fragment = this.fragment;
-            int i = TxnAccountEditorFragment.DEFAULT_POSITION;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             // The currency dialog is shown only for a new account; for an account already being
             // edited the click does nothing.
@@ -26,8 +24,6 @@ public final class FragmentClickListener implements View.OnClickListener {
             return;
          }
          default: {
-            androidx.fragment.app.Fragment fragment = this.fragment;
-            int i = TxnAccountEditorFragment.DEFAULT_POSITION;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             // Opens the editor with an intent talk of code 0, an empty string and an empty data
             // packet.
