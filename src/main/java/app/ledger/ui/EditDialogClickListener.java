@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.text.Editable;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -56,9 +57,9 @@ public final class EditDialogClickListener implements View.OnClickListener {
                 CategoryConfirmClickListener confirmListener;
                 if (mode == 1) {
                     dialog = new Dialog(categoryAdapter.context);
-                    // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before
+                    // Window.FEATURE_NO_TITLE must be requested before
                     // setContentView, otherwise requestWindowFeature throws.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     Window window = dialog.getWindow();
                     if (window != null) {
                         Resources resources = categoryAdapter.context.getResources();
@@ -69,9 +70,9 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     }
                     Window window2 = dialog.getWindow();
                     if (window2 != null) {
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; this is
+                        // The window takes full width and content height; this is
                         // applied before setContentView so the layout is measured at full width.
-                        window2.setLayout(-1, -2);
+                        window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     dialog.setContentView(R.layout.dialog_editor_category);
                     View nameView = dialog.findViewById(R.id.dialog_editor_category_name);
@@ -99,7 +100,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     // and 3 fall through to the shared okButton and show step.
                     if (mode == 2) {
                         Dialog expenseEditDialog = new Dialog(categoryAdapter.context);
-                        expenseEditDialog.requestWindowFeature(1);
+                        expenseEditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         Window window = expenseEditDialog.getWindow();
                         if (window != null) {
                             Resources resources = categoryAdapter.context.getResources();
@@ -108,7 +109,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
                         }
                         Window window2 = expenseEditDialog.getWindow();
                         if (window2 != null) {
-                            window2.setLayout(-1, -2);
+                            window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         }
                         expenseEditDialog.setContentView(R.layout.dialog_editor_category);
                         View nameView = expenseEditDialog.findViewById(R.id.dialog_editor_category_name);
@@ -133,7 +134,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
                         return;
                     }
                     dialog = new Dialog(categoryAdapter.context);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     Window window = dialog.getWindow();
                     if (window != null) {
                         Resources resources = categoryAdapter.context.getResources();
@@ -142,7 +143,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     }
                     Window window2 = dialog.getWindow();
                     if (window2 != null) {
-                        window2.setLayout(-1, -2);
+                        window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     dialog.setContentView(R.layout.dialog_editor_category);
                     View nameView = dialog.findViewById(R.id.dialog_editor_category_name);
@@ -179,7 +180,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
                 SubCategoryClickListener confirmListener;
                 if (mode == 1) {
                     dialog = new Dialog(subCategoryAdapter.context);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     Window window = dialog.getWindow();
                     if (window != null) {
                         Resources resources = subCategoryAdapter.context.getResources();
@@ -188,7 +189,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     }
                     Window window2 = dialog.getWindow();
                     if (window2 != null) {
-                        window2.setLayout(-1, -2);
+                        window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     dialog.setContentView(R.layout.dialog_editor_sub_category);
                     View nameView = dialog.findViewById(R.id.dialog_editor_sub_category_name);
@@ -207,7 +208,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     confirmListener = new SubCategoryClickListener(editText, txnSubCategoryData, subCategoryAdapter, position, dialog, 0);
                 } else if (mode == 2) {
                     dialog = new Dialog(subCategoryAdapter.context);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     Window window = dialog.getWindow();
                     if (window != null) {
                         Resources resources = subCategoryAdapter.context.getResources();
@@ -216,7 +217,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     }
                     Window window2 = dialog.getWindow();
                     if (window2 != null) {
-                        window2.setLayout(-1, -2);
+                        window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     dialog.setContentView(R.layout.dialog_editor_sub_category);
                     View nameView = dialog.findViewById(R.id.dialog_editor_sub_category_name);
@@ -236,7 +237,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
                         return;
                     }
                     dialog = new Dialog(subCategoryAdapter.context);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     Window window = dialog.getWindow();
                     if (window != null) {
                         Resources resources = subCategoryAdapter.context.getResources();
@@ -245,7 +246,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     }
                     Window window2 = dialog.getWindow();
                     if (window2 != null) {
-                        window2.setLayout(-1, -2);
+                        window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     dialog.setContentView(R.layout.dialog_editor_sub_category);
                     View nameView = dialog.findViewById(R.id.dialog_editor_sub_category_name);
