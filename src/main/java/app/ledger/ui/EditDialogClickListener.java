@@ -46,7 +46,6 @@ public final class EditDialogClickListener implements View.OnClickListener {
             case 0: {
                 CategoryAdapter categoryAdapter = (CategoryAdapter) this.adapter;
                 DataType.TxnCategoryData txnCategoryData = (DataType.TxnCategoryData) this.item;
-                int position = this.position;
                 Intrinsics.checkNotNullParameter(categoryAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(txnCategoryData, "$categoryDataModel");
                 // mode selects which of three editor variants is shown; values other than 1, 2 or
@@ -169,7 +168,6 @@ public final class EditDialogClickListener implements View.OnClickListener {
             default: {
                 SubCategoryAdapter subCategoryAdapter = (SubCategoryAdapter) this.adapter;
                 DataType.TxnSubCategoryData txnSubCategoryData = (DataType.TxnSubCategoryData) this.item;
-                int position = this.position;
                 Intrinsics.checkNotNullParameter(subCategoryAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(txnSubCategoryData, "$subCatDataModel");
                 // For sub-categories the variant comes from the adapter's mode, with the same 1..3
