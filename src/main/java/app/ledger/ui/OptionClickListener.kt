@@ -58,7 +58,7 @@ class OptionClickListener(
                                     DataType.TxnCategoryBudget(
                                         txn_budget_id = FileStore().generateId(frag.budgetNameEditText.text.toString()),
                                         txn_budget_name = frag.budgetNameEditText.text.toString(),
-                                        txn_type_id = sel.element?.txn_type_id as String,
+                                        txn_type_id = sel.element.txn_type_id,
                                         txn_category_id = sel.element.txn_category_id,
                                         txn_category_name = sel.element.txn_category_name,
                                         txn_sub_category_id = "",
@@ -76,11 +76,11 @@ class OptionClickListener(
                                     DataType.TxnCategoryBudget(
                                         txn_budget_id = FileStore().generateId(frag.budgetNameEditText.text.toString()),
                                         txn_budget_name = frag.budgetNameEditText.text.toString(),
-                                        txn_type_id = sel.element?.txn_type_id as String,
+                                        txn_type_id = sel.element.txn_type_id,
                                         txn_category_id = sel.element.txn_category_id,
                                         txn_category_name = sel.element.txn_category_name,
-                                        txn_sub_category_id = (sel.element.txn_sub_category_list[0] as DataType.TxnSubCategoryData).txn_sub_category_id,
-                                        txn_sub_category_name = (sel.element.txn_sub_category_list[0] as DataType.TxnSubCategoryData).txn_sub_category_name,
+                                        txn_sub_category_id = sel.element.txn_sub_category_list[0].txn_sub_category_id,
+                                        txn_sub_category_name = sel.element.txn_sub_category_list[0].txn_sub_category_name,
                                         txn_total_budget = frag.budgetAmountEditText.text.toString().toFloat(),
                                         txn_used_budget = 0F,
                                         txn_budget_repeat = repeatValue
