@@ -28,7 +28,7 @@ class OptionClickListener(
             0 -> {
                 val isEdit = item as Ref.BooleanRef
                 val frag = fragment as BudgetEditorFragment
-                val sel = extra as Ref.ObjectRef<DataType.TxnCategoryData>
+                val selectedCategory = extra as Ref.ObjectRef<DataType.TxnCategoryData>
                 // An empty or non-numeric amount is refused before the budget is changed.
                 if (frag.budgetAmountEditText.text.toString().toFloatOrNull() == null) {
                     Toast.makeText(frag.requireContext(), frag.getString(R.string.editor_budget_toast_amount_invalid), Toast.LENGTH_SHORT).show()
@@ -53,14 +53,14 @@ class OptionClickListener(
                             val repeatValue = if (frag.budgetIsRepeatCheckBox.isChecked) 1 else 0
                             // A category without sub-categories is stored with empty sub-category
                             // id and name; otherwise the first sub-category in the list is used.
-                            if (sel.element.txn_sub_category_list.isEmpty()) {
+                            if (selectedCategory.element.txn_sub_category_list.isEmpty()) {
                                 frag.budgetLoader.addBudget(
                                     DataType.TxnCategoryBudget(
                                         txn_budget_id = FileStore().generateId(frag.budgetNameEditText.text.toString()),
                                         txn_budget_name = frag.budgetNameEditText.text.toString(),
-                                        txn_type_id = sel.element.txn_type_id,
-                                        txn_category_id = sel.element.txn_category_id,
-                                        txn_category_name = sel.element.txn_category_name,
+                                        txn_type_id = selectedCategory.element.txn_type_id,
+                                        txn_category_id = selectedCategory.element.txn_category_id,
+                                        txn_category_name = selectedCategory.element.txn_category_name,
                                         txn_sub_category_id = "",
                                         txn_sub_category_name = "",
                                         txn_total_budget = frag.budgetAmountEditText.text.toString().toFloat(),
@@ -76,11 +76,11 @@ class OptionClickListener(
                                     DataType.TxnCategoryBudget(
                                         txn_budget_id = FileStore().generateId(frag.budgetNameEditText.text.toString()),
                                         txn_budget_name = frag.budgetNameEditText.text.toString(),
-                                        txn_type_id = sel.element.txn_type_id,
-                                        txn_category_id = sel.element.txn_category_id,
-                                        txn_category_name = sel.element.txn_category_name,
-                                        txn_sub_category_id = sel.element.txn_sub_category_list[0].txn_sub_category_id,
-                                        txn_sub_category_name = sel.element.txn_sub_category_list[0].txn_sub_category_name,
+                                        txn_type_id = selectedCategory.element.txn_type_id,
+                                        txn_category_id = selectedCategory.element.txn_category_id,
+                                        txn_category_name = selectedCategory.element.txn_category_name,
+                                        txn_sub_category_id = selectedCategory.element.txn_sub_category_list[0].txn_sub_category_id,
+                                        txn_sub_category_name = selectedCategory.element.txn_sub_category_list[0].txn_sub_category_name,
                                         txn_total_budget = frag.budgetAmountEditText.text.toString().toFloat(),
                                         txn_used_budget = 0F,
                                         txn_budget_repeat = repeatValue
