@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import app.backup.AccountCallback
+import app.backup.BackupFolderPickCallback
 import java.io.File
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry
@@ -26,7 +26,7 @@ class AppConfigDataRestoreFragment : Fragment() {
      */
     val restoreLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        AccountCallback(this)
+        BackupFolderPickCallback(this)
     )
 
     lateinit var backupUri : Uri

@@ -16,7 +16,7 @@ import meen.apps.ledgermanager.android.R
  * folder is kept (persistable grant) and saved as the backup folder, and the restore runs again in
  * it, as the restore row does.
  */
-class AccountCallback(private val fragment: AppConfigDataRestoreFragment) : ActivityResultCallback<ActivityResult> {
+class BackupFolderPickCallback(private val fragment: AppConfigDataRestoreFragment) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         val folderUri = result.data?.data
         if (result.resultCode != Activity.RESULT_OK || folderUri == null) {
