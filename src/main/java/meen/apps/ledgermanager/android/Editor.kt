@@ -38,7 +38,7 @@ class Editor : AppCompatActivity()
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Positions here must line up with the editor_fragment_title array and with
         // IntentTalk.fragmentId; an id outside 0..7 throws before any fragment is shown.
-        val fragment = mutableListOf<Fragment>(
+        val fragments = mutableListOf<Fragment>(
           AccountGroupFragment(),
           TxnAccountEditorFragment(),
           CurrencyEditorFragment(),
@@ -47,18 +47,18 @@ class Editor : AppCompatActivity()
           BudgetEditorFragment(),
           TxnEditorFragment(),
           AppLockEditorFragment())
-        val fragmentTAG = resources.getStringArray(R.array.editor_fragment_title)
+        val fragmentTitles = resources.getStringArray(R.array.editor_fragment_title)
         // Load All Passed Stuffs
         val intentTalk = intent.getSerializableExtra(resources.getString(R.string.app_internal_intent_talk)) as IntentTalk
-        title = fragmentTAG[intentTalk.fragmentId]
+        title = fragmentTitles[intentTalk.fragmentId]
         val viewInfo = Bundle()
         // The whole IntentTalk is passed on to the fragment unchanged, under the fragment talk
         // key.
         viewInfo.putSerializable(resources.getString(R.string.app_internal_fragment_talk), intentTalk)
-        fragment[intentTalk.fragmentId].arguments = viewInfo
+        fragments[intentTalk.fragmentId].arguments = viewInfo
         // Inject
         supportFragmentManager.beginTransaction()
-          .replace(R.id.editor_fragment_container, fragment[intentTalk.fragmentId])
+          .replace(R.id.editor_fragment_container, fragments[intentTalk.fragmentId])
           .commit()
     }
     override fun onResume()
