@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.ledger.util.TextAppender;
+import app.ledger.util.TxnTextHelper;
 import kotlin.jvm.internal.Ref;
 import meen.apps.ledgermanager.android.AccountActivity;
 import meen.apps.ledgermanager.android.AccountViewerActivity;
@@ -261,7 +261,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final String currencyName = fragment.currencyNameEditText.getText().toString();
                 // The rate is read as a float, while the other fields are kept as raw text,
                 // including empty text.
-                final float currencyCustomRate = TextAppender.amountOf(fragment.currencyCustomRateEditText);
+                final float currencyCustomRate = TxnTextHelper.amountOf(fragment.currencyCustomRateEditText);
                 final String currencyDescription = fragment.currencyDescriptionEditText.getText().toString();
 
                 // The legal-place field is always stored empty here.

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import storage.FileStore
-import app.ledger.util.TextAppender
+import app.ledger.util.TxnTextHelper
 import app.ledger.util.AccountDataLoader
 import java.io.File
 import java.sql.Timestamp
@@ -1383,10 +1383,10 @@ class TxnEditorFragment : Fragment() {
                     // amount change therefore changes the id, and any link that stores the old id
                     // would no longer match.
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = currentTxn.txn_account_id, txn_account_name = currentTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -1459,12 +1459,12 @@ class TxnEditorFragment : Fragment() {
                     // recomputed from the new amount, so both halves of the pair agree on each
                     // other's ids.
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = prevLink.txn_account_id, txn_account_name = prevLink.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = prevLink.txn_type_id, txn_type_name = prevLink.txn_type_name,
@@ -1476,12 +1476,12 @@ class TxnEditorFragment : Fragment() {
                     // partner's new id.
                     pendingTransactions.remove(intentTalk?.data as DataType.TxnData)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = currentTxn.txn_account_id, txn_account_name = currentTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -1566,12 +1566,12 @@ class TxnEditorFragment : Fragment() {
                     // The entry's next-link key must match the id built for the rebuilt next
                     // record below.
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), nextTxn.txn_type_id, nextTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), nextTxn.txn_type_id, nextTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = currentTxn.txn_account_id, txn_account_name = currentTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -1585,14 +1585,14 @@ class TxnEditorFragment : Fragment() {
                     // Category fields are not passed here, so the rebuilt middle record is saved
                     // without a category.
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), nextTxn.txn_type_id, nextTxn.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), afterNextTxn.txn_type_id, afterNextTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), nextTxn.txn_type_id, nextTxn.txn_account_id)),
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), afterNextTxn.txn_type_id, afterNextTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = nextTxn.txn_account_id, txn_account_name = nextTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = nextTxn.txn_type_id, txn_type_name = nextTxn.txn_type_name,
@@ -1601,12 +1601,12 @@ class TxnEditorFragment : Fragment() {
                     // list.
                     pendingTransactions.remove(afterNextTxn)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), afterNextTxn.txn_type_id, afterNextTxn.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), nextTxn.txn_type_id, nextTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), afterNextTxn.txn_type_id, afterNextTxn.txn_account_id)),
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), nextTxn.txn_type_id, nextTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = afterNextTxn.txn_account_id, txn_account_name = afterNextTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = afterNextTxn.txn_type_id, txn_type_name = afterNextTxn.txn_type_name,
@@ -1647,10 +1647,10 @@ class TxnEditorFragment : Fragment() {
                     // The id here is built from the stored amount, not from the edited one, so it
                     // keeps the old key while txn_amount takes the new value.
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, currentTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = currentTxn.txn_account_id, txn_account_name = currentTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -1704,12 +1704,12 @@ class TxnEditorFragment : Fragment() {
                     // Removal is by equality with the copied record.
                     pendingTransactions.remove(nextTxn)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), nextTxn.txn_type_id, nextTxn.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), nextTxn.txn_type_id, nextTxn.txn_account_id)),
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = nextTxn.txn_account_id, txn_account_name = nextTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = nextTxn.txn_type_id, txn_type_name = nextTxn.txn_type_name,
@@ -1720,12 +1720,12 @@ class TxnEditorFragment : Fragment() {
                     // The cast throws if intentTalk or its data is null.
                     pendingTransactions.remove(intentTalk?.data as DataType.TxnData)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), nextTxn.txn_type_id, nextTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), nextTxn.txn_type_id, nextTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = currentTxn.txn_account_id, txn_account_name = currentTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -1802,12 +1802,12 @@ class TxnEditorFragment : Fragment() {
                     // Removal is by equality with currentTxn.
                     pendingTransactions.remove(currentTxn)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = currentTxn.txn_account_id, txn_account_name = currentTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -1819,14 +1819,14 @@ class TxnEditorFragment : Fragment() {
                     // category is not carried over.
                     pendingTransactions.remove(prevLink)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), beforePrevTxn.txn_type_id, beforePrevTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), beforePrevTxn.txn_type_id, beforePrevTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = prevLink.txn_account_id, txn_account_name = prevLink.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = prevLink.txn_type_id, txn_type_name = prevLink.txn_type_name,
@@ -1834,12 +1834,12 @@ class TxnEditorFragment : Fragment() {
                     // A blank-derived record is added even when no earlier record exists.
                     pendingTransactions.remove(beforePrevTxn)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), beforePrevTxn.txn_type_id, beforePrevTxn.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), beforePrevTxn.txn_type_id, beforePrevTxn.txn_account_id)),
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = beforePrevTxn.txn_account_id, txn_account_name = beforePrevTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = beforePrevTxn.txn_type_id, txn_type_name = beforePrevTxn.txn_type_name,
@@ -1884,24 +1884,24 @@ class TxnEditorFragment : Fragment() {
                 if (linkedTxn.txn_link_previous_id.length > 0 && linkedTxn.txn_link_next_id.length == 0) {
                     pendingTransactions.remove(linkedTxn)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), linkedTxn.txn_type_id, linkedTxn.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), linkedTxn.txn_type_id, linkedTxn.txn_account_id)),
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = linkedTxn.txn_account_id, txn_account_name = linkedTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = linkedTxn.txn_type_id, txn_type_name = linkedTxn.txn_type_name,
                         txn_description = txnFieldDescription.text.toString()))
                     pendingTransactions.remove(intentTalk?.data as DataType.TxnData)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), linkedTxn.txn_type_id, linkedTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), linkedTxn.txn_type_id, linkedTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = currentTxn.txn_account_id, txn_account_name = currentTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -1996,12 +1996,12 @@ class TxnEditorFragment : Fragment() {
                     }
                     pendingTransactions.remove(linkedTxn)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), linkedTxn.txn_type_id, linkedTxn.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), linkedTxn.txn_type_id, linkedTxn.txn_account_id)),
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = linkedTxn.txn_account_id, txn_account_name = linkedTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = linkedTxn.txn_type_id, txn_type_name = linkedTxn.txn_type_name,
@@ -2012,12 +2012,12 @@ class TxnEditorFragment : Fragment() {
                     // Removal is by equality with currentTxn.
                     pendingTransactions.remove(currentTxn)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), linkedTxn.txn_type_id, linkedTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), linkedTxn.txn_type_id, linkedTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = currentTxn.txn_account_id, txn_account_name = currentTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -2069,10 +2069,10 @@ class TxnEditorFragment : Fragment() {
                 } else if (currentTxn.txn_link_next_id.length == 0) {
                     pendingTransactions.remove(currentTxn)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = currentTxn.txn_account_id, txn_account_name = currentTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -2127,12 +2127,12 @@ class TxnEditorFragment : Fragment() {
                     }
                     pendingTransactions.remove(prevLink)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = prevLink.txn_account_id, txn_account_name = prevLink.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = prevLink.txn_type_id, txn_type_name = prevLink.txn_type_name,
@@ -2142,12 +2142,12 @@ class TxnEditorFragment : Fragment() {
                         txn_description = txnFieldDescription.text.toString()))
                     pendingTransactions.remove(currentTxn)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), prevLink.txn_type_id, prevLink.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = currentTxn.txn_account_id, txn_account_name = currentTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -2197,10 +2197,10 @@ class TxnEditorFragment : Fragment() {
                 } else if (currentTxn.txn_link_previous_id.length == 0) {
                     pendingTransactions.remove(currentTxn)
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
-                            TextAppender.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            TxnTextHelper.amountOf(txnFieldAmount), currentTxn.txn_type_id, currentTxn.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = currentTxn.txn_account_id, txn_account_name = currentTxn.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -2244,7 +2244,7 @@ class TxnEditorFragment : Fragment() {
         } else {
             // New-entry path. The month is loaded fresh from storage instead of from allTxns.
             // The ids below are keyed on currentTxn.txn_amount, so it takes the entered amount.
-            currentTxn.txn_amount = TextAppender.amountOf(txnFieldAmount)
+            currentTxn.txn_amount = TxnTextHelper.amountOf(txnFieldAmount)
             val store = FileStore()
             val context = this.context as Context
             val loadedTxns = ArrayList<DataType.TxnData>()
@@ -2256,10 +2256,10 @@ class TxnEditorFragment : Fragment() {
             if (fromAccount.txn_account_ext_id.equals(accountExts[0].txn_account_ext_id)) {
                 if (currentTxn.txn_type_id.equals(categoryTypes[0].txn_type_id)) {
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -2271,7 +2271,7 @@ class TxnEditorFragment : Fragment() {
                     // the excess reaches assets.
                     for (item in accounts) {
                         if (item.txn_account_id.equals(fromAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             // With a liability of 30 and an amount of 100, the liability becomes 0
                             // and 70 is added to assets.
                             if (item.txn_account_liability_balance > 0F) {
@@ -2291,10 +2291,10 @@ class TxnEditorFragment : Fragment() {
                 }
                 if (currentTxn.txn_type_id.equals(categoryTypes[1].txn_type_id)) {
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
                         txn_category_id = currentTxn.txn_category_id, txn_category_name = currentTxn.txn_category_name,
@@ -2304,7 +2304,7 @@ class TxnEditorFragment : Fragment() {
                     // Applies a spend. Assets are used first, and any shortfall becomes liability.
                     for (item in accounts) {
                         if (item.txn_account_id.equals(fromAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             // With assets of 40 and an amount of 100, assets become 0 and
                             // liability grows by 60.
                             if (item.txn_account_asset_balance > 0F) {
@@ -2328,19 +2328,19 @@ class TxnEditorFragment : Fragment() {
                     // The next link is keyed with categoryTypes[2] and toAccount, matching the
                     // credit record below.
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, toAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
                         txn_description = txnFieldDescription.text.toString()))
                     for (item in accounts) {
                         if (item.txn_account_id.equals(fromAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             if (item.txn_account_asset_balance > 0F) {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
@@ -2356,12 +2356,12 @@ class TxnEditorFragment : Fragment() {
                     // The counterpart record. Its previous link matches the id built for the debit
                     // record above.
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, toAccount.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = toAccount.txn_account_id, txn_account_name = toAccount.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = categoryTypes[2].txn_type_id, txn_type_name = categoryTypes[2].txn_type_name,
@@ -2369,7 +2369,7 @@ class TxnEditorFragment : Fragment() {
                     // The receiving account is treated as income: liability is paid down first.
                     for (item in accounts) {
                         if (item.txn_account_id.equals(toAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             if (item.txn_account_liability_balance > 0F) {
                                 if (item.txn_account_liability_balance > amount) {
                                     item.txn_account_liability_balance -= amount
@@ -2389,10 +2389,10 @@ class TxnEditorFragment : Fragment() {
             if (fromAccount.txn_account_ext_id.equals(accountExts[1].txn_account_ext_id)) {
                 if (currentTxn.txn_type_id.equals(categoryTypes[0].txn_type_id)) {
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -2402,7 +2402,7 @@ class TxnEditorFragment : Fragment() {
                         txn_description = txnFieldDescription.text.toString()))
                     for (item in accounts) {
                         if (item.txn_account_id.equals(fromAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             if (item.txn_account_liability_balance > 0F) {
                                 if (item.txn_account_liability_balance > amount) {
                                     item.txn_account_liability_balance -= amount
@@ -2418,10 +2418,10 @@ class TxnEditorFragment : Fragment() {
                 }
                 if (currentTxn.txn_type_id.equals(categoryTypes[1].txn_type_id)) {
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -2431,7 +2431,7 @@ class TxnEditorFragment : Fragment() {
                         txn_description = txnFieldDescription.text.toString()))
                     for (item in accounts) {
                         if (item.txn_account_id.equals(fromAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             if (item.txn_account_asset_balance > 0F) {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
@@ -2449,18 +2449,18 @@ class TxnEditorFragment : Fragment() {
                 // counterpart's id.
                 if (currentTxn.txn_type_id.equals(categoryTypes[3].txn_type_id)) {
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, toAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
                         txn_description = txnFieldDescription.text.toString()))
                     for (item in accounts) {
                         if (item.txn_account_id.equals(fromAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             if (item.txn_account_asset_balance > 0F) {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
@@ -2475,18 +2475,18 @@ class TxnEditorFragment : Fragment() {
                         }
                     }
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, toAccount.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = toAccount.txn_account_id, txn_account_name = toAccount.txn_account_name,
                         txn_type_id = categoryTypes[2].txn_type_id, txn_type_name = categoryTypes[2].txn_type_name,
                         txn_description = txnFieldDescription.text.toString()))
                     for (item in accounts) {
                         if (item.txn_account_id.equals(toAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             if (item.txn_account_liability_balance > 0F) {
                                 if (item.txn_account_liability_balance > amount) {
                                     item.txn_account_liability_balance -= amount
@@ -2520,12 +2520,12 @@ class TxnEditorFragment : Fragment() {
                     // Writes a three-record chain: this entry, a type 3 record on fromAccount, and
                     // a type 2 record on the bank account.
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[3].txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
                         txn_category_id = currentTxn.txn_category_id, txn_category_name = currentTxn.txn_category_name,
@@ -2533,14 +2533,14 @@ class TxnEditorFragment : Fragment() {
                         txn_sub_category_name = currentTxn.txn_sub_category_name,
                         txn_description = txnFieldDescription.text.toString()))
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[3].txn_type_id, fromAccount.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, toAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = categoryTypes[3].txn_type_id, txn_type_name = categoryTypes[3].txn_type_name,
@@ -2549,12 +2549,12 @@ class TxnEditorFragment : Fragment() {
                     // bank account's stored net balance. For an amount of 100 and a net balance of
                     // 250, that is 350. toFloat throws on a non-numeric field.
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, toAccount.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[3].txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = toAccount.txn_account_id, txn_account_name = toAccount.txn_account_name,
                         txn_account_net_balance = txnFieldAmount.text.toString().toFloat() + toAccount.txn_account_net_balance,
                         txn_type_id = categoryTypes[2].txn_type_id, txn_type_name = categoryTypes[2].txn_type_name,
@@ -2563,7 +2563,7 @@ class TxnEditorFragment : Fragment() {
                     // they were.
                     for (item in accounts) {
                         if (item.txn_account_id.equals(toAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             if (item.txn_account_liability_balance > 0F) {
                                 if (item.txn_account_liability_balance > amount) {
                                     item.txn_account_liability_balance -= amount
@@ -2592,36 +2592,36 @@ class TxnEditorFragment : Fragment() {
                         }
                     }
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[3].txn_type_id, toAccount.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = toAccount.txn_account_id, txn_account_name = toAccount.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = categoryTypes[3].txn_type_id, txn_type_name = categoryTypes[3].txn_type_name,
                         txn_description = txnFieldDescription.text.toString()))
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, fromAccount.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[3].txn_type_id, toAccount.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = categoryTypes[2].txn_type_id, txn_type_name = categoryTypes[2].txn_type_name,
                         txn_description = txnFieldDescription.text.toString()))
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -2632,7 +2632,7 @@ class TxnEditorFragment : Fragment() {
                     // The shortfall goes to the bank account's liability.
                     for (item in accounts) {
                         if (item.txn_account_id.equals(toAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             if (item.txn_account_asset_balance > 0F) {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
@@ -2664,46 +2664,46 @@ class TxnEditorFragment : Fragment() {
                         }
                     }
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[3].txn_type_id, bankAccount.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = bankAccount.txn_account_id, txn_account_name = bankAccount.txn_account_name,
                         txn_type_id = categoryTypes[3].txn_type_id, txn_type_name = categoryTypes[3].txn_type_name,
                         txn_description = txnFieldDescription.text.toString()))
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, fromAccount.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[3].txn_type_id, bankAccount.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_type_id = categoryTypes[2].txn_type_id, txn_type_name = categoryTypes[2].txn_type_name,
                         txn_description = txnFieldDescription.text.toString()))
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, fromAccount.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, toAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
                         txn_description = txnFieldDescription.text.toString()))
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[2].txn_type_id, toAccount.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = toAccount.txn_account_id, txn_account_name = toAccount.txn_account_name,
                         txn_type_id = categoryTypes[2].txn_type_id, txn_type_name = categoryTypes[2].txn_type_name,
                         txn_description = txnFieldDescription.text.toString()))
@@ -2711,7 +2711,7 @@ class TxnEditorFragment : Fragment() {
                     // both checks run for every account.
                     for (item in accounts) {
                         if (item.txn_account_id.equals(bankAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             if (item.txn_account_asset_balance > 0F) {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
@@ -2724,7 +2724,7 @@ class TxnEditorFragment : Fragment() {
                             }
                         }
                         if (item.txn_account_id.equals(toAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             if (item.txn_account_liability_balance > 0F) {
                                 if (item.txn_account_liability_balance > amount) {
                                     item.txn_account_liability_balance -= amount
@@ -2765,12 +2765,12 @@ class TxnEditorFragment : Fragment() {
                 // that account.
                 if (currentTxn.txn_type_id.equals(categoryTypes[4].txn_type_id)) {
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
-                        txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[0].txn_type_id, receiveAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -2782,12 +2782,12 @@ class TxnEditorFragment : Fragment() {
                     // though this entry's next link still points at its key.
                     if (receiveAccountId.length > 0) {
                         pendingTransactions.add(DataType.TxnData(
-                            txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                                 currentTxn.txn_amount, categoryTypes[0].txn_type_id, receiveAccount.txn_account_id)),
-                            txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                                 currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
                             txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                            txn_amount = TextAppender.amountOf(txnFieldAmount),
+                            txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                             txn_account_id = receiveAccount.txn_account_id, txn_account_name = receiveAccount.txn_account_name,
                             txn_account_net_balance = 0F,
                             txn_type_id = categoryTypes[0].txn_type_id, txn_type_name = categoryTypes[0].txn_type_name,
@@ -2797,7 +2797,7 @@ class TxnEditorFragment : Fragment() {
                             txn_description = txnFieldDescription.text.toString()))
                         for (item in accounts) {
                             if (item.txn_account_id.equals(receiveAccount.txn_account_id)) {
-                                val amount = TextAppender.amountOf(txnFieldAmount)
+                                val amount = TxnTextHelper.amountOf(txnFieldAmount)
                                 if (item.txn_account_liability_balance > 0F) {
                                     if (item.txn_account_liability_balance > amount) {
                                         item.txn_account_liability_balance -= amount
@@ -2814,7 +2814,7 @@ class TxnEditorFragment : Fragment() {
                     // fromAccount is debited: assets first, with the rest going to liability.
                     for (item in accounts) {
                         if (item.txn_account_id.equals(fromAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             if (item.txn_account_asset_balance > 0F) {
                                 if (item.txn_account_asset_balance > amount) {
                                     item.txn_account_asset_balance -= amount
@@ -2833,12 +2833,12 @@ class TxnEditorFragment : Fragment() {
                 if (currentTxn.txn_type_id.equals(categoryTypes[5].txn_type_id)) {
                     if (paymentAccountId.length > 0) {
                         pendingTransactions.add(DataType.TxnData(
-                            txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                                 currentTxn.txn_amount, categoryTypes[1].txn_type_id, paymentAccount.txn_account_id)),
-                            txn_link_next_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                            txn_link_next_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                                 currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
                             txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                            txn_amount = TextAppender.amountOf(txnFieldAmount),
+                            txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                             txn_account_id = paymentAccount.txn_account_id, txn_account_name = paymentAccount.txn_account_name,
                             txn_type_id = categoryTypes[1].txn_type_id, txn_type_name = categoryTypes[1].txn_type_name,
                             txn_category_id = currentTxn.txn_category_id, txn_category_name = currentTxn.txn_category_name,
@@ -2847,7 +2847,7 @@ class TxnEditorFragment : Fragment() {
                             txn_description = txnFieldDescription.text.toString()))
                         for (item in accounts) {
                             if (item.txn_account_id.equals(paymentAccount.txn_account_id)) {
-                                val amount = TextAppender.amountOf(txnFieldAmount)
+                                val amount = TxnTextHelper.amountOf(txnFieldAmount)
                                 if (item.txn_account_asset_balance > 0F) {
                                     if (item.txn_account_asset_balance > amount) {
                                         item.txn_account_asset_balance -= amount
@@ -2862,12 +2862,12 @@ class TxnEditorFragment : Fragment() {
                         }
                     }
                     pendingTransactions.add(DataType.TxnData(
-                        txn_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, currentTxn.txn_type_id, fromAccount.txn_account_id)),
-                        txn_link_previous_id = FileStore().encode(TextAppender.txnKey(currentTxn.txn_date, currentTxn.txn_time,
+                        txn_link_previous_id = FileStore().encode(TxnTextHelper.txnKey(currentTxn.txn_date, currentTxn.txn_time,
                             currentTxn.txn_amount, categoryTypes[1].txn_type_id, paymentAccount.txn_account_id)),
                         txn_date = currentTxn.txn_date, txn_time = currentTxn.txn_time,
-                        txn_amount = TextAppender.amountOf(txnFieldAmount),
+                        txn_amount = TxnTextHelper.amountOf(txnFieldAmount),
                         txn_account_id = fromAccount.txn_account_id, txn_account_name = fromAccount.txn_account_name,
                         txn_account_net_balance = 0F,
                         txn_type_id = currentTxn.txn_type_id, txn_type_name = currentTxn.txn_type_name,
@@ -2878,7 +2878,7 @@ class TxnEditorFragment : Fragment() {
                     // fromAccount takes the amount as income, paying down liability first.
                     for (item in accounts) {
                         if (item.txn_account_id.equals(fromAccount.txn_account_id)) {
-                            val amount = TextAppender.amountOf(txnFieldAmount)
+                            val amount = TxnTextHelper.amountOf(txnFieldAmount)
                             if (item.txn_account_liability_balance > 0F) {
                                 // Stays 0 when the amount clears the liability, so the liability
                                 // ends at 0. With a liability of 30 and an amount of 100, the

@@ -5,7 +5,7 @@ import android.widget.EditText;
 /**
  * Text helpers for the transaction editor.
  */
-public final class TextAppender {
+public final class TxnTextHelper {
 
     public static float amountOf(EditText field) {
         return Float.parseFloat(field.getText().toString());
