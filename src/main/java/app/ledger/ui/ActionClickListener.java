@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.ledger.util.TextAppender;
+import app.ledger.util.TxnTextHelper;
 import kotlin.jvm.internal.Ref;
 import meen.apps.ledgermanager.android.AccountActivity;
 import meen.apps.ledgermanager.android.AccountViewerActivity;
@@ -39,17 +39,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 final AccountActivity activity = (AccountActivity) this.owner;
                 final FirebaseUser user = (FirebaseUser) this.payload;
 
-                // 4 is INVISIBLE and 0 is VISIBLE: the name label and edit button are swapped for
+                // The name label and edit button are swapped for
                 // the text field and save button.
-                activity.userAccountName.setVisibility(4);
-                activity.userAccountNameEditButton.setVisibility(4);
-                activity.userAccountNameEdittext.setVisibility(0);
-                activity.userAccountNameSaveButton.setVisibility(0);
+                activity.userAccountName.setVisibility(View.INVISIBLE);
+                activity.userAccountNameEditButton.setVisibility(View.INVISIBLE);
+                activity.userAccountNameEdittext.setVisibility(View.VISIBLE);
+                activity.userAccountNameSaveButton.setVisibility(View.VISIBLE);
 
                 activity.userAccountNameEdittext.setText(Editable.Factory.getInstance().newEditable(Objects.toString(user.getDisplayName(), "")));
 
                 // The save button gets its handler only when editing starts, bound to this user.
-                activity.userAccountNameSaveButton.setOnClickListener(new ActionClickListener2(activity, user, 0));
+                activity.userAccountNameSaveButton.setOnClickListener(new ItemActionClickListener(activity, user, 0));
                 break;
             }
 
@@ -188,38 +188,38 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             case 10: {
-                final Ref.BooleanRef isExpended = (Ref.BooleanRef) this.owner;
+                final Ref.BooleanRef isExpanded = (Ref.BooleanRef) this.owner;
                 final TxnCategoryAdapter.TxnCategoryHolder viewHolder = (TxnCategoryAdapter.TxnCategoryHolder) this.payload;
 
                 // The flag holder is shared with the row, so each tap flips it; -90 shows
                 // collapsed and 0 shows expanded.
-                if (isExpended.element) {
+                if (isExpanded.element) {
                     viewHolder.subCategoryList.setVisibility(View.GONE);
                     viewHolder.pickIcon.setRotation(-90);
-                    isExpended.element = false;
+                    isExpanded.element = false;
                 }
 
                 else {
                     viewHolder.subCategoryList.setVisibility(View.VISIBLE);
                     viewHolder.pickIcon.setRotation(0);
-                    isExpended.element = true;
+                    isExpanded.element = true;
                 }
 
                 break;
             }
 
             case 11: {
-                final Ref.BooleanRef isExpended = (Ref.BooleanRef) this.owner;
+                final Ref.BooleanRef isExpanded = (Ref.BooleanRef) this.owner;
                 final TxnGroupAdapter.TxnGroupViewHolder viewHolder = (TxnGroupAdapter.TxnGroupViewHolder) this.payload;
 
-                if (isExpended.element) {
+                if (isExpanded.element) {
                     viewHolder.pickIcon.setRotation(-90);
                     viewHolder.childRecycler.setVisibility(View.GONE);
-                    isExpended.element = false;
+                    isExpanded.element = false;
                 } else {
                     viewHolder.pickIcon.setRotation(0);
                     viewHolder.childRecycler.setVisibility(View.VISIBLE);
-                    isExpended.element = true;
+                    isExpanded.element = true;
                 }
 
                 break;
@@ -261,7 +261,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final String currencyName = fragment.currencyNameEditText.getText().toString();
                 // The rate is read as a float, while the other fields are kept as raw text,
                 // including empty text.
-                final float currencyCustomRate = TextAppender.amountOf(fragment.currencyCustomRateEditText);
+                final float currencyCustomRate = TxnTextHelper.amountOf(fragment.currencyCustomRateEditText);
                 final String currencyDescription = fragment.currencyDescriptionEditText.getText().toString();
 
                 // The legal-place field is always stored empty here.
@@ -277,16 +277,16 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // Iterates over a copy so removing from the real list cannot throw a
                     // concurrent-modification error.
-                    filteredList.addAll((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits);
+                    filteredList.addAll(customValueUnit.valueUnits);
 
                     // Drop every stored unit with the same code before adding the edited one
                     for (DataType.TxnAccountCurrencyData v : filteredList) {
                         if (Objects.equals(v.getTxn_account_currency_code(), oldValueUnitCode)) {
-                            ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits).remove(v);
+                            customValueUnit.valueUnits.remove(v);
                         }
                     }
 
-                    ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits).add(data);
+                    customValueUnit.valueUnits.add(data);
 
                     // Called after the list change in both branches, so the stored units include
                     // the new entry.
@@ -295,7 +295,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     final var customValueUnit = fragment.valueUnitStore;
 
-                    ((ArrayList<DataType.TxnAccountCurrencyData>) customValueUnit.valueUnits).add(data);
+                    customValueUnit.valueUnits.add(data);
 
                     customValueUnit.writeValueUnits();
                 }

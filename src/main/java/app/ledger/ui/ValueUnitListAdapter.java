@@ -50,12 +50,12 @@ public final class ValueUnitListAdapter extends RecyclerView.Adapter<ValueUnitLi
             // GONE removes the edit button from the layout, unlike the INVISIBLE used in the other
             // lists.
             holder.editButton.setVisibility(View.GONE);
-            holder.deleteButton.setOnClickListener(new ActionClickListener2(this, item, 10));
+            holder.deleteButton.setOnClickListener(new ItemActionClickListener(this, item, 10));
         } else if (editable) {
             // A new instance is made for each bind and passed only to the delete listener.
             CustomValueUnitStore valueUnitStore = new CustomValueUnitStore(this.context);
             holder.editButton.setOnClickListener(new ActionClickListener(this, item, 12));
-            holder.deleteButton.setOnClickListener(new ActionClickListener3(this, item, valueUnitStore, 3));
+            holder.deleteButton.setOnClickListener(new DialogActionClickListener(this, item, valueUnitStore, 3));
         }
 
     }

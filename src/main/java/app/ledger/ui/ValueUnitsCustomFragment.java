@@ -34,7 +34,7 @@ public final class ValueUnitsCustomFragment extends androidx.fragment.app.Fragme
 		((FrameLayout) backButton).setOnClickListener(new ClickHandler(this, 10));
 		View addButton = view.findViewById(R.id.config_value_unit_custom_add_button);
 		Intrinsics.checkNotNullExpressionValue(addButton, "view.findViewById(R.id.c…e_unit_custom_add_button)");
-		((ImageButton) addButton).setOnClickListener(new ActionClickListener4(this, 8));
+		((ImageButton) addButton).setOnClickListener(new ScreenActionClickListener(this, 8));
 		View unitsList = view.findViewById(R.id.config_value_units_custom_list);
 		Intrinsics.checkNotNullExpressionValue(unitsList, "view.findViewById(R.id.c…_value_units_custom_list)");
 		this.unitsRecyclerView = (RecyclerView) unitsList;

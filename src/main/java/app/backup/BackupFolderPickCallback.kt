@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.ledger.ui.ActionClickListener4
+import app.ledger.ui.ScreenActionClickListener
 import app.ledger.ui.AppConfigDataRestoreFragment
 import com.google.gson.Gson
 import java.io.File
@@ -16,7 +16,7 @@ import meen.apps.ledgermanager.android.R
  * folder is kept (persistable grant) and saved as the backup folder, and the restore runs again in
  * it, as the restore row does.
  */
-class AccountCallback(private val fragment: AppConfigDataRestoreFragment) : ActivityResultCallback<ActivityResult> {
+class BackupFolderPickCallback(private val fragment: AppConfigDataRestoreFragment) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         val folderUri = result.data?.data
         if (result.resultCode != Activity.RESULT_OK || folderUri == null) {
@@ -33,6 +33,6 @@ class AccountCallback(private val fragment: AppConfigDataRestoreFragment) : Acti
         val userData = Gson().fromJson(userDataFile.readText(), DataType.UserData::class.java)
         userData.backupLocationUri = folderUri.toString()
         userDataFile.writeText(Gson().toJson(userData))
-        ActionClickListener4(fragment, 2).onClick(null)
+        ScreenActionClickListener(fragment, 2).onClick(null)
     }
 }

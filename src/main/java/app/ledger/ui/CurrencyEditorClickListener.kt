@@ -7,7 +7,7 @@ import meen.apps.ledgermanager.android.DataType
  * Shared click listener for the currency editor: action 0 closes the screen, and any other value
  * runs the delete path.
  */
-class ClickHandler2(
+class CurrencyEditorClickListener(
     private val owner: CurrencyEditorFragment,
     private val actionType: Int
 ) : View.OnClickListener {
@@ -20,11 +20,9 @@ class ClickHandler2(
             }
             else -> {
                 //handle delete button
-                val intentTalk = owner.intentTalk
-
                 // Casts without a check, so clicking delete in create mode, where data is null,
                 // throws. The button is GONE in that case.
-                owner.valueUnitStore.deleteValueUnit(intentTalk?.data as DataType.TxnAccountCurrencyData)
+                owner.valueUnitStore.deleteValueUnit(owner.intentTalk?.data as DataType.TxnAccountCurrencyData)
 
                 owner.activity?.finish()
             }

@@ -16,21 +16,20 @@ import kotlinx.coroutines.CoroutineStart;
  * Click listener for the data backup screen: action 0 finishes the activity,
  * any other action launches [BackupDataNowContinuation].
  */
-public final class ClickActionListener implements View.OnClickListener {
+public final class DataBackupClickListener implements View.OnClickListener {
     /**
      * 0 closes the screen; any other value starts a backup.
      */
     public final int action;
     public final DataBackupFragment fragment;
 
-    public ClickActionListener(DataBackupFragment fragment, int action) {
+    public DataBackupClickListener(DataBackupFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View viewClicked) {
-        final DataBackupFragment fragment;
         switch (this.action) {
             case 0:
                 // The fragment may already be detached, in which case getActivity is null and
@@ -41,8 +40,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 break;
             default:
-                fragment = this.fragment;
-                int defaultIndex = DataBackupFragment.defaultIndex;
                 Objects.requireNonNull(fragment);
                 // The backup continuation runs on the default dispatcher within the main scope.
                 BuildersKt.launch(GlobalScope.INSTANCE,
