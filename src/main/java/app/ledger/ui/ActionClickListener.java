@@ -145,7 +145,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             case 7: {
-                final AccountListAdapter2 adapter = (AccountListAdapter2) this.owner;
+                final AccountPickerAdapter adapter = (AccountPickerAdapter) this.owner;
                 final DataType.TxnAccountData txnAccountModel = (DataType.TxnAccountData) this.payload;
 
                 adapter.getContext().startActivity(new Intent(adapter.getContext(), Editor.class).putExtra(adapter.getContext().getResources().getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(1, "", txnAccountModel)));

@@ -171,7 +171,7 @@ class ActionClickListener2(
             }
 
             6 -> {
-                `object` as AccountListAdapter2
+                `object` as AccountPickerAdapter
                 val model: DataType.TxnAccountData = type as DataType.TxnAccountData
                 // Each link target that is set receives the picked account id; the ones that are
                 // null are skipped, so one adapter serves several pickers.

@@ -752,7 +752,7 @@ class TxnAccountEditorFragment : Fragment() {
         // The chosen account is written into selectedBillableCredit and shown in
         // extBillableCreditBillPaymentAccount.
         val adapter =
-            AccountListAdapter2(dialog.context, accountChoices,
+            AccountPickerAdapter(dialog.context, accountChoices,
                 billableCredit = selectedBillableCredit,
                 searchField = extBillableCreditBillPaymentAccount,
                 dialog = dialog, readOnly = true)
@@ -775,7 +775,7 @@ class TxnAccountEditorFragment : Fragment() {
             dialog.findViewById<RecyclerView>(R.id.dialog_txn_account_list)
         dialogAccountList.layoutManager = LinearLayoutManager(context as Context)
         val adapter =
-            AccountListAdapter2(dialog.context, accountChoices,
+            AccountPickerAdapter(dialog.context, accountChoices,
                 debitLink = selectedDebitLink,
                 searchField = extDebitLinkPaymentAccount,
                 dialog = dialog, readOnly = true)
@@ -800,7 +800,7 @@ class TxnAccountEditorFragment : Fragment() {
         // The payment and receive dialogs share the same selectedDebtX object, passed under
         // different parameter names, so each pick updates a different field of one record.
         val adapter =
-            AccountListAdapter2(dialog.context, accountChoices,
+            AccountPickerAdapter(dialog.context, accountChoices,
                 debtX = selectedDebtX,
                 searchField = extDebtXPaymentAccount,
                 dialog = dialog, readOnly = true)
@@ -825,7 +825,7 @@ class TxnAccountEditorFragment : Fragment() {
         // The receive account goes through selectedDebtXReceive, which keeps it apart from the
         // payment pick on the same record.
         val adapter =
-            AccountListAdapter2(dialog.context, accountChoices,
+            AccountPickerAdapter(dialog.context, accountChoices,
                 debtX2 = selectedDebtX,
                 searchField = extDebtXReceiveAccount,
                 dialog = dialog, readOnly = true)

@@ -451,7 +451,7 @@ class TxnEditorFragment : Fragment() {
             // The adapter receives fromAccount, the target EditText and the dialog, so the
             // selection can update the field and close the dialog. The dismiss listener then
             // derives toAccount from the result.
-            adapter = AccountListAdapter2(
+            adapter = AccountPickerAdapter(
                 dialogForUserAccounts.context,
                 accounts,
                 null,
@@ -569,7 +569,7 @@ class TxnEditorFragment : Fragment() {
 
         accountBottomSheetDialogRecyclerView.apply {
             layoutManager = LinearLayoutManager(this@TxnEditorFragment.context as Context)
-            adapter = AccountListAdapter2(
+            adapter = AccountPickerAdapter(
                 dialogForUserAccounts.context,
                 accountsToShow,
                 null,

@@ -16,7 +16,7 @@ import meen.apps.ledgermanager.android.R
  * Binds TxnAccountData rows. readOnly picks which click listener each row gets and whether the
  * external account name shows.
  */
-class AccountListAdapter2(
+class AccountPickerAdapter(
     val context: Context,
     val txnAccountList: ArrayList<DataType.TxnAccountData>,
     val billableCredit: DataType.TxnAccountExtBillableCredit? = null,
@@ -28,7 +28,7 @@ class AccountListAdapter2(
     val dialog: Dialog? = null,
     // When true the external account name is hidden.
     val readOnly: Boolean? = false
-) : RecyclerView.Adapter<AccountListAdapter2.AccountViewHolder>() {
+) : RecyclerView.Adapter<AccountPickerAdapter.AccountViewHolder>() {
 
     val extAccounts: ArrayList<DataType.TxnAccountExtData>? = null
 
