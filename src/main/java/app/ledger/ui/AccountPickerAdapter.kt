@@ -21,10 +21,10 @@ class AccountPickerAdapter(
     val txnAccountList: ArrayList<DataType.TxnAccountData>,
     val billableCredit: DataType.TxnAccountExtBillableCredit? = null,
     val debitLink: DataType.TxnAccountExtDebitLink? = null,
-    val debtX: DataType.TxnAccountExtDebtX? = null,
-    val debtX2: DataType.TxnAccountExtDebtX? = null,
+    val debtXPayment: DataType.TxnAccountExtDebtX? = null,
+    val debtXReceive: DataType.TxnAccountExtDebtX? = null,
     val selectedAccount: DataType.TxnAccountData? = null,
-    val searchField: EditText? = null,
+    val targetField: EditText? = null,
     val dialog: Dialog? = null,
     // When true the external account name is hidden.
     val readOnly: Boolean? = false

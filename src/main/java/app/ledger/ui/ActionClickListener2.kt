@@ -183,12 +183,12 @@ class ActionClickListener2(
                     it.payment_bank_account_id = model.txn_account_id
                 }
 
-                `object`.debtX?.let {
+                `object`.debtXPayment?.let {
                     it.debt_payment_account_id = model.txn_account_id
                 }
 
 
-                `object`.debtX2?.let {
+                `object`.debtXReceive?.let {
                     it.debt_receive_account_id = model.txn_account_id
                 }
 
@@ -207,7 +207,7 @@ class ActionClickListener2(
                     it.txn_account_description = model.txn_account_description
                 }
 
-                `object`.searchField?.let {
+                `object`.targetField?.let {
                     it.text = Editable.Factory.getInstance().newEditable(model.txn_account_name)
                 }
 

@@ -754,7 +754,7 @@ class TxnAccountEditorFragment : Fragment() {
         val adapter =
             AccountPickerAdapter(dialog.context, accountChoices,
                 billableCredit = selectedBillableCredit,
-                searchField = extBillableCreditBillPaymentAccount,
+                targetField = extBillableCreditBillPaymentAccount,
                 dialog = dialog, readOnly = true)
         dialogAccountList.adapter = adapter
         dialog.show()
@@ -777,7 +777,7 @@ class TxnAccountEditorFragment : Fragment() {
         val adapter =
             AccountPickerAdapter(dialog.context, accountChoices,
                 debitLink = selectedDebitLink,
-                searchField = extDebitLinkPaymentAccount,
+                targetField = extDebitLinkPaymentAccount,
                 dialog = dialog, readOnly = true)
         dialogAccountList.adapter = adapter
         dialog.show()
@@ -801,8 +801,8 @@ class TxnAccountEditorFragment : Fragment() {
         // different parameter names, so each pick updates a different field of one record.
         val adapter =
             AccountPickerAdapter(dialog.context, accountChoices,
-                debtX = selectedDebtX,
-                searchField = extDebtXPaymentAccount,
+                debtXPayment = selectedDebtX,
+                targetField = extDebtXPaymentAccount,
                 dialog = dialog, readOnly = true)
         dialogAccountList.adapter = adapter
         dialog.show()
@@ -822,12 +822,12 @@ class TxnAccountEditorFragment : Fragment() {
         val dialogAccountList =
             dialog.findViewById<RecyclerView>(R.id.dialog_txn_account_list)
         dialogAccountList.layoutManager = LinearLayoutManager(context as Context)
-        // The receive account goes through selectedDebtXReceive, which keeps it apart from the
+        // The receive account goes through debtXReceive, which keeps it apart from the
         // payment pick on the same record.
         val adapter =
             AccountPickerAdapter(dialog.context, accountChoices,
-                debtX2 = selectedDebtX,
-                searchField = extDebtXReceiveAccount,
+                debtXReceive = selectedDebtX,
+                targetField = extDebtXReceiveAccount,
                 dialog = dialog, readOnly = true)
         dialogAccountList.adapter = adapter
         dialog.show()
