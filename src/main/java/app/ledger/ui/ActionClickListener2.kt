@@ -62,7 +62,7 @@ class ActionClickListener2(
             }
 
             1 -> {
-                `object` as AccountGroupAdapter2
+                `object` as ConfigAccountGroupAdapter
                 val model: DataType.TxnAccountGroupData = type as DataType.TxnAccountGroupData
                 // Branches 1, 3, 4 and 9 open a screen for the clicked item; the first IntentTalk
                 // number selects the mode there (0, 5 or 6), and the extra's key comes from a

@@ -116,7 +116,7 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
         // populate list in view...
         requireContext();
         accountGroupRecyclerView.setLayoutManager( new LinearLayoutManager(requireContext(), 1, false) );
-        accountGroupRecyclerView.setAdapter(  new AccountGroupAdapter2( requireContext(), accountGroupList ) );
+        accountGroupRecyclerView.setAdapter(  new ConfigAccountGroupAdapter( requireContext(), accountGroupList ) );
 
         // Set OnMove/OnSwipe Action of each list item
         if (itemTouchHelper == null) itemTouchHelper = new ItemTouchHelper( touchCallback );

@@ -17,11 +17,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Lists account groups with edit and delete buttons.
  */
-public final class AccountGroupAdapter2 extends RecyclerView.Adapter {
+public final class ConfigAccountGroupAdapter extends RecyclerView.Adapter {
 	public final Context context;
 	public final List<DataType.TxnAccountGroupData> groups;
 
-	public AccountGroupAdapter2(Context context, List<DataType.TxnAccountGroupData> list) {
+	public ConfigAccountGroupAdapter(Context context, List<DataType.TxnAccountGroupData> list) {
 		this.context = context;
 		this.groups = list;
 	}
@@ -33,7 +33,7 @@ public final class AccountGroupAdapter2 extends RecyclerView.Adapter {
 
 	@Override
 	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-		AccountGroupAdapter2.AccountGroupViewHolder accountGroupViewHolder = (AccountGroupAdapter2.AccountGroupViewHolder)viewHolder;
+		ConfigAccountGroupAdapter.AccountGroupViewHolder accountGroupViewHolder = (ConfigAccountGroupAdapter.AccountGroupViewHolder)viewHolder;
 		DataType.TxnAccountGroupData txnAccountGroupData = (DataType.TxnAccountGroupData)groups.get(i);
 		accountGroupViewHolder.nameText.setText(txnAccountGroupData.getTxn_account_group_name());
 		accountGroupViewHolder.editButton.setOnClickListener(new ActionClickListener2(this, txnAccountGroupData, 1));
@@ -45,7 +45,7 @@ public final class AccountGroupAdapter2 extends RecyclerView.Adapter {
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View inflate = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_config_account_group, viewGroup, false);
 		Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
-		return new AccountGroupAdapter2.AccountGroupViewHolder(inflate);
+		return new ConfigAccountGroupAdapter.AccountGroupViewHolder(inflate);
 	}
 
 	public static final class AccountGroupViewHolder extends RecyclerView.ViewHolder {
