@@ -21,9 +21,9 @@ public final class ConfigAccountGroupAdapter extends RecyclerView.Adapter {
 	public final Context context;
 	public final List<DataType.TxnAccountGroupData> groups;
 
-	public ConfigAccountGroupAdapter(Context context, List<DataType.TxnAccountGroupData> list) {
+	public ConfigAccountGroupAdapter(Context context, List<DataType.TxnAccountGroupData> groups) {
 		this.context = context;
-		this.groups = list;
+		this.groups = groups;
 	}
 
 	@Override
@@ -32,9 +32,9 @@ public final class ConfigAccountGroupAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		ConfigAccountGroupAdapter.AccountGroupViewHolder accountGroupViewHolder = (ConfigAccountGroupAdapter.AccountGroupViewHolder)viewHolder;
-		DataType.TxnAccountGroupData txnAccountGroupData = (DataType.TxnAccountGroupData)groups.get(i);
+		DataType.TxnAccountGroupData txnAccountGroupData = groups.get(position);
 		accountGroupViewHolder.nameText.setText(txnAccountGroupData.getTxn_account_group_name());
 		accountGroupViewHolder.editButton.setOnClickListener(new ActionClickListener2(this, txnAccountGroupData, 1));
 		// Delete uses a shared listener that does nothing here, so only edit has an effect.
