@@ -23,10 +23,10 @@ public final class AccountAdapter extends RecyclerView.Adapter {
 	public final ArrayList<DataType.TxnAccountExtData> accountExts;
 	public final Context context;
 
-	public AccountAdapter(Context context, ArrayList<DataType.TxnAccountData> arrayList, ArrayList<DataType.TxnAccountExtData> arrayList2) {
+	public AccountAdapter(Context context, ArrayList<DataType.TxnAccountData> accounts, ArrayList<DataType.TxnAccountExtData> accountExts) {
 		this.context = context;
-		this.accounts = arrayList;
-		this.accountExts = arrayList2;
+		this.accounts = accounts;
+		this.accountExts = accountExts;
 	}
 
 	@Override
@@ -35,27 +35,26 @@ public final class AccountAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		AccountAdapter.AccountViewHolder accountViewHolder = (AccountAdapter.AccountViewHolder)viewHolder;
-		DataType.TxnAccountData txnAccountData = (DataType.TxnAccountData)accounts.get(i);
+		DataType.TxnAccountData txnAccountData = accounts.get(position);
 		// Scans every extension without stopping early, so if ids repeat the last match wins; with
 		// no match the extension label stays empty.
 		Iterator<DataType.TxnAccountExtData> iterator = accountExts.iterator();
 		DataType.TxnAccountExtData next;
-		String txn_account_ext_name = "";
+		String accountExtName = "";
 		while (true) {
-			boolean bool = iterator.hasNext();
-			if (!bool) {
+			if (!iterator.hasNext()) {
 				break;
 			}
 			next = iterator.next();
 			// The id comparison is null-safe, so a null id on either side is not an error.
 			if (Intrinsics.areEqual(next.getTxn_account_ext_id(), txnAccountData.getTxn_account_ext_id())) {
-				txn_account_ext_name = next.getTxn_account_ext_name();
+				accountExtName = next.getTxn_account_ext_name();
 			}
 		}
 		accountViewHolder.nameText.setText(txnAccountData.getTxn_account_name());
-		accountViewHolder.extText.setText(txn_account_ext_name);
+		accountViewHolder.extText.setText(accountExtName);
 		accountViewHolder.editButton.setOnClickListener(new ActionClickListener(this, txnAccountData, 1));
 		// Delete and reorder are wired to listeners that do nothing here.
 		accountViewHolder.deleteButton.setOnClickListener(EmptyClickListener.SECONDARY);
