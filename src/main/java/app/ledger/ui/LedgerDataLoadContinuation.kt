@@ -54,21 +54,21 @@ internal class LedgerDataLoadContinuation(
             arrayListOf<DataType.AccountGroupWithAccountList>()
         // These two fields are reused as running totals for assets and liabilities, so they must
         // be reset before each load.
-        fragment.touchDownX = 0.0f
-        fragment.touchDownY = 0.0f
+        fragment.totalAssets = 0.0f
+        fragment.totalLiabilities = 0.0f
         // Accounts whose currency is neither primary nor in the secondary list add nothing to
         // either total.
         for (accountData in accountDataList) {
             if (accountData.txn_account_currency_code == fragment.userData.primaryCurrency.txn_account_currency_code) {
-                fragment.touchDownX += accountData.txn_account_asset_balance
-                fragment.touchDownY += accountData.txn_account_liability_balance
+                fragment.totalAssets += accountData.txn_account_asset_balance
+                fragment.totalLiabilities += accountData.txn_account_liability_balance
             } else {
                 for (currency in fragment.userData.secondaryCurrencyList) {
                     if (accountData.txn_account_currency_code == currency.txn_account_currency_code) {
                         // Balances are divided by the rate, so a rate of 2.0 turns a balance of
                         // 100 into 50 in the primary currency; a zero rate gives infinity.
-                        fragment.touchDownX += accountData.txn_account_asset_balance / currency.txn_account_currency_rate_of_primary
-                        fragment.touchDownY += accountData.txn_account_liability_balance / currency.txn_account_currency_rate_of_primary
+                        fragment.totalAssets += accountData.txn_account_asset_balance / currency.txn_account_currency_rate_of_primary
+                        fragment.totalLiabilities += accountData.txn_account_liability_balance / currency.txn_account_currency_rate_of_primary
                     }
                 }
             }
@@ -80,17 +80,17 @@ internal class LedgerDataLoadContinuation(
             fragment.assetText.text = String.format(
                 "Assets\n%s %.2f",
                 fragment.userData.primaryCurrency.txn_account_currency_symbol,
-                fragment.touchDownX
+                fragment.totalAssets
             )
             fragment.liabilityText.text = String.format(
                 "Liability\n%s %.2f",
                 fragment.userData.primaryCurrency.txn_account_currency_symbol,
-                fragment.touchDownY
+                fragment.totalLiabilities
             )
             fragment.wealthText.text = String.format(
                 "Wealth\n%s %.2f",
                 fragment.userData.primaryCurrency.txn_account_currency_symbol,
-                (fragment.touchDownX - fragment.touchDownY)
+                (fragment.totalAssets - fragment.totalLiabilities)
             )
         }
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class LedgerFragment extends Fragment {
     public RecyclerView ledgerRecyclerView;
     public TextView wealthText, liabilityText, assetText;
-    public float touchDownX, touchDownY;
+    public float totalAssets, totalLiabilities;
     public DataType.UserData userData;
 
     @Override
@@ -45,10 +45,10 @@ public final class LedgerFragment extends Fragment {
         assetText = view.findViewById(R.id.ledger_data_asset_text);
         ledgerRecyclerView = view.findViewById(R.id.ledger_data_recycler_view);
 
-        ImageButton addNewAccountIconBotton = view.findViewById(R.id.ledger_add_new_account);
+        ImageButton addNewAccountButton = view.findViewById(R.id.ledger_add_new_account);
 
         // Mode 14 of ClickHandler picks the add-account action for this button.
-        addNewAccountIconBotton.setOnClickListener(new ClickHandler(this, 14));
+        addNewAccountButton.setOnClickListener(new ClickHandler(this, 14));
 
         // Loads ledger data off the main thread and delivers it on the main dispatcher; the view
         // fields must already be bound here.
