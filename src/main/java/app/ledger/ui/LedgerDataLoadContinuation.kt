@@ -48,9 +48,9 @@ internal class LedgerDataLoadContinuation(
             null
         )
 
-        val accountGroupAdapterArrayList =
+        val groupsWithAccounts =
             arrayListOf<DataType.AccountGroupWithAccountList>()
-        val accountGroupAdapterArrayList2 =
+        val nonEmptyGroups =
             arrayListOf<DataType.AccountGroupWithAccountList>()
         // These two fields are reused as running totals for assets and liabilities, so they must
         // be reset before each load.
@@ -96,36 +96,36 @@ internal class LedgerDataLoadContinuation(
 
         //Combine data to hybrid dataset.
         for (group in accountGroupDataList) {
-            val accountGroupAdapter = DataType.AccountGroupWithAccountList()
-            accountGroupAdapter.accountGroupData = group
+            val groupWithAccounts = DataType.AccountGroupWithAccountList()
+            groupWithAccounts.accountGroupData = group
             // Every account is checked against every group, so an account whose group id matches
             // no group is never shown.
             for (account in accountDataList) {
                 if (group.txn_account_group_id == account.txn_account_group_id) {
-                    accountGroupAdapter.accountList.add(account)
+                    groupWithAccounts.accountList.add(account)
                 }
             }
-            accountGroupAdapterArrayList.add(accountGroupAdapter)
+            groupsWithAccounts.add(groupWithAccounts)
         }
 
         //Remove group, which has empty accounts.
-        accountGroupAdapterArrayList2.addAll(accountGroupAdapterArrayList)
+        nonEmptyGroups.addAll(groupsWithAccounts)
         // Removal happens on the copy while iterating the original, which avoids modifying the
         // list being iterated.
-        for (adapter in accountGroupAdapterArrayList) {
-            if (adapter.accountList.size == 0) accountGroupAdapterArrayList2.remove(adapter)
+        for (groupWithAccounts in groupsWithAccounts) {
+            if (groupWithAccounts.accountList.size == 0) nonEmptyGroups.remove(groupWithAccounts)
         }
 
         //Sort after full AccountGroup-AccountList created.
-        if (accountGroupAdapterArrayList2.size > 1)
-            accountGroupAdapterArrayList2.sortBy { it.accountGroupData.txn_account_group_index }
+        if (nonEmptyGroups.size > 1)
+            nonEmptyGroups.sortBy { it.accountGroupData.txn_account_group_index }
 
         scope.launch(Dispatchers.Main) {
             fragment.ledgerRecyclerView.layoutManager =
                 LinearLayoutManager(fragment.context as Context)
             fragment.ledgerRecyclerView.adapter = AccountGroupAdapter(
                 fragment.context as Context,
-                accountGroupAdapterArrayList2,
+                nonEmptyGroups,
                 fragment.userData
             )
         }
