@@ -687,13 +687,13 @@ class TxnAccountEditorFragment : Fragment() {
             dialog.findViewById<TextView>(R.id.dialog_account_ext_title)
         actionBarTitle.text = "Select Account Extension"
 
-        val accountExtList =
+        val accountExtListView =
             dialog.findViewById<RecyclerView>(R.id.dialog_account_ext_recyclerview)
-        accountExtList.layoutManager = LinearLayoutManager(dialog.context)
+        accountExtListView.layoutManager = LinearLayoutManager(dialog.context)
         // The adapter gets extEditTexts so that choosing an extension can switch which extension
         // fields are shown.
         val adapter = AccountExtAdapter(context as Context, this.accountExtList, selectedAccountExt, accountExtEditText, dialog, extEditTexts)
-        accountExtList.adapter = adapter
+        accountExtListView.adapter = adapter
         dialog.show()
     }
 
@@ -704,13 +704,13 @@ class TxnAccountEditorFragment : Fragment() {
         val df = SimpleDateFormat("dd/MM/yyyy")
         val today = Timestamp(System.currentTimeMillis())
         val todayMillis = java.lang.Long.parseLong(today.time.toString())
-        val todayInNano = df.format(Date(todayMillis))
+        val todayText = df.format(Date(todayMillis))
 
         // Both date pickers open on today's date; the listener decides what is stored.
         val setListener =  TxnDateSetListener(this, 0)
-        val year = todayInNano.substring(6).toInt()
-        val month = todayInNano.substring(3, 5).toInt() - 1
-        val day = todayInNano.substring(0, 2).toInt()
+        val year = todayText.substring(6).toInt()
+        val month = todayText.substring(3, 5).toInt() - 1
+        val day = todayText.substring(0, 2).toInt()
         val inputDate = DatePickerDialog(context as Context, setListener, year, month, day)
         inputDate.show()
     }
@@ -720,14 +720,14 @@ class TxnAccountEditorFragment : Fragment() {
         val df = SimpleDateFormat("dd/MM/yyyy")
         val today = Timestamp(System.currentTimeMillis())
         val todayMillis = java.lang.Long.parseLong(today.time.toString())
-        val todayInNano = df.format(Date(todayMillis))
+        val todayText = df.format(Date(todayMillis))
 
         // The due-date picker reports through BillGenerationDateListener, while the
         // generation-date picker uses TxnDateSetListener with code 0.
         val setListener =  BillGenerationDateListener(this)
-        val year = todayInNano.substring(6).toInt()
-        val month = todayInNano.substring(3, 5).toInt() - 1
-        val day = todayInNano.substring(0, 2).toInt()
+        val year = todayText.substring(6).toInt()
+        val month = todayText.substring(3, 5).toInt() - 1
+        val day = todayText.substring(0, 2).toInt()
         val inputDate = DatePickerDialog(context as Context, setListener, year, month, day)
         inputDate.show()
     }
