@@ -290,9 +290,9 @@ class AccountEditClickListener(val owner: TxnAccountEditorFragment, private val 
             // The group picker opens in both modes, since editing may change the group.
             7 -> owner.showAccountGroupDialog()
             8 -> if(!owner.isEditingExisting)
-                owner.showBillDueDatePicker()
-            9 -> if(!owner.isEditingExisting)
                 owner.showBillGenDatePicker()
+            9 -> if(!owner.isEditingExisting)
+                owner.showBillDueDatePicker()
             else -> if(!owner.isEditingExisting)
                 owner.showBillPaymentAccountDialog()
         }

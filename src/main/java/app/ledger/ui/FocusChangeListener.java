@@ -29,7 +29,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
                             case 1:
                                 if (hasFocus && !fragment.suppressFocusDialogs) {
-                                    fragment.showBillGenDatePicker();
+                                    fragment.showBillDueDatePicker();
                                     return;
                                 }
 
@@ -37,7 +37,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
                             case 2:
                                 if (hasFocus && !fragment.suppressFocusDialogs) {
-                                    fragment.showBillDueDatePicker();
+                                    fragment.showBillGenDatePicker();
                                     return;
                                 }
 

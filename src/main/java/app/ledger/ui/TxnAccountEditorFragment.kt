@@ -697,7 +697,7 @@ class TxnAccountEditorFragment : Fragment() {
         dialog.show()
     }
 
-    fun showBillGenDatePicker(){
+    fun showBillDueDatePicker(){
 
         // Today's date is formatted as dd/MM/yyyy and then cut up by position: characters 0-2 give
         // the day, 3-5 the month, and 6 onward the year.
@@ -715,15 +715,15 @@ class TxnAccountEditorFragment : Fragment() {
         inputDate.show()
     }
 
-    fun showBillDueDatePicker(){
+    fun showBillGenDatePicker(){
 
         val df = SimpleDateFormat("dd/MM/yyyy")
         val today = Timestamp(System.currentTimeMillis())
         val todayMillis = java.lang.Long.parseLong(today.time.toString())
         val todayText = df.format(Date(todayMillis))
 
-        // The due-date picker reports through BillGenerationDateListener, while the
-        // generation-date picker uses TxnDateSetListener with code 0.
+        // The generation-date picker reports through BillGenerationDateListener, while the
+        // due-date picker uses TxnDateSetListener with code 0.
         val setListener =  BillGenerationDateListener(this)
         val year = todayText.substring(6).toInt()
         val month = todayText.substring(3, 5).toInt() - 1
