@@ -15,7 +15,7 @@ class AccountGroupClickListener(private val fragment: AccountGroupFragment, priv
             }
             else -> {
                 // this is actually a delete action
-                val userDataTnxAccountGroupPath = fragment.resources.getString(R.string.user_data_txn_account_group)
+                val userDataTxnAccountGroupPath = fragment.resources.getString(R.string.user_data_txn_account_group)
                 // The copy is edited while the loop walks the original list, which keeps removal
                 // from disturbing the iteration.
                 val newGroupList = mutableListOf<DataType.TxnAccountGroupData>()
@@ -28,15 +28,15 @@ class AccountGroupClickListener(private val fragment: AccountGroupFragment, priv
                     }
                 }
 
-                val userDataTnxAccountGroupFile = File("/data/data/" + fragment.context?.packageName  + "/" + userDataTnxAccountGroupPath + "/")
+                val userDataTxnAccountGroupFile = File("/data/data/" + fragment.context?.packageName  + "/" + userDataTxnAccountGroupPath + "/")
                 // The old file is removed first because every remaining group is then appended one
                 // line at a time.
-                userDataTnxAccountGroupFile.delete()
+                userDataTxnAccountGroupFile.delete()
 
                 for(eachGroup in newGroupList) {
                     // Each line holds index, id, name and description separated by pipes.
-                    val groupPrintableStringBuilder = "${eachGroup.txn_account_group_index}|${eachGroup.txn_account_group_id}|${eachGroup.txn_account_group_name}|${eachGroup.txn_account_group_description}" + "\n"
-                    FileStore().write(fragment.context as Context, userDataTnxAccountGroupPath, groupPrintableStringBuilder, true)
+                    val groupRecord = "${eachGroup.txn_account_group_index}|${eachGroup.txn_account_group_id}|${eachGroup.txn_account_group_name}|${eachGroup.txn_account_group_description}" + "\n"
+                    FileStore().write(fragment.context as Context, userDataTxnAccountGroupPath, groupRecord, true)
                 }
 
                 fragment.activity?.finish()
