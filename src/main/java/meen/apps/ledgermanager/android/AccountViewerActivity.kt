@@ -66,32 +66,32 @@ class AccountViewerActivity : AppCompatActivity()
         txnDataPeriod.text = "${monthsOfYear[dataPeriod.subSequence(4, 6).toString()
             .toInt() - 1]}, ${dataPeriod.subSequence(0, 4)}"
 
-        val mLst = MonthlyTxnLoader(this, monthOffset, 1)
+        val monthlyTxns = MonthlyTxnLoader(this, monthOffset, 1)
         // keep only the transactions of this account
         val accountTxnData = ArrayList<TxnData>()
         val accountTxnGroups = ArrayList<TxnGroupData>()
         // Only modes 0 and 1 are filtered by account; any other loadMode leaves the loader's lists
         // as they are.
-        when (mLst.groupMode)
+        when (monthlyTxns.groupMode)
         {
             0 ->
             {
-                for (txnData in mLst.txnList)
+                for (txnData in monthlyTxns.txnList)
                 {
                     if (txnData.txn_account_id == txnAccountData.txn_account_id)
                     {
                         accountTxnData.add(txnData)
                     }
                 }
-                // Replaces the loader's list in place, so everything that reads mLst afterwards
+                // Replaces the loader's list in place, so everything that reads monthlyTxns afterwards
                 // sees only this account's transactions.
-                mLst.txnList.clear()
-                mLst.txnList.addAll(accountTxnData)
+                monthlyTxns.txnList.clear()
+                monthlyTxns.txnList.addAll(accountTxnData)
             }
 
             1 ->
             {
-                for (txnGroup in mLst.groupList)
+                for (txnGroup in monthlyTxns.groupList)
                 {
                     val accountTxnGroup = TxnGroupData()
                     accountTxnGroup.txn_group_date = txnGroup.txn_group_date
@@ -110,13 +110,13 @@ class AccountViewerActivity : AppCompatActivity()
                         accountTxnGroups.add(accountTxnGroup)
                     }
                 }
-                mLst.groupList.clear()
-                mLst.groupList.addAll(accountTxnGroups)
+                monthlyTxns.groupList.clear()
+                monthlyTxns.groupList.addAll(accountTxnGroups)
             }
         }
         // The view and the totals read only txnGroupList, so after mode 0 they show whatever that
         // list holds, not txnDataList.
-        val txnList = mLst.groupList
+        val txnList = monthlyTxns.groupList
         val txnType = ArrayList<TxnCategoryTypeData>()
         FileStore().loadTxnCategoryTypes(this, txnType)
         if (txnList.isEmpty())
