@@ -30,25 +30,21 @@ public final class AccountClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                AccountActivity accountActivity = this.activity;
-                int i2 = AccountActivity.DEFAULT_CODE;
-                Intrinsics.checkNotNullParameter(accountActivity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Index 0 closes the screen.
-                accountActivity.finish();
+                activity.finish();
                 return;
             case 1:
-                AccountActivity accountActivity2 = this.activity;
-                int i3 = AccountActivity.DEFAULT_CODE;
-                Intrinsics.checkNotNullParameter(accountActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The phone code can only be checked after a verification id has been stored;
                 // pressing earlier throws.
-                String str = accountActivity2.getVerificationId();
-                if (str != null) {
-                    EditText editText = accountActivity2.loginPhoneVerificationCodeInputText;
+                String verificationId = activity.getVerificationId();
+                if (verificationId != null) {
+                    EditText editText = activity.loginPhoneVerificationCodeInputText;
                     if (editText != null) {
                         // The typed code is paired with the stored verification id to build the
                         // credential for sign-in.
-                        accountActivity2.signInWithPhoneCredential(PhoneAuthProvider.getCredential(str, editText.getText().toString()));
+                        activity.signInWithPhoneCredential(PhoneAuthProvider.getCredential(verificationId, editText.getText().toString()));
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("loginPhoneVerificationCodeInputText");
@@ -59,18 +55,16 @@ public final class AccountClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 2:
-                AccountActivity accountActivity3 = this.activity;
-                int i4 = AccountActivity.DEFAULT_CODE;
-                Intrinsics.checkNotNullParameter(accountActivity3, "this$0");
-                View view2 = accountActivity3.loginWithPhoneFrame;
-                if (view2 != null) {
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                View phoneFrame = activity.loginWithPhoneFrame;
+                if (phoneFrame != null) {
                     // Switches to the e-mail form: 8 is GONE and 0 is VISIBLE, and isPhoneLogin
                     // tracks which form is shown.
-                    view2.setVisibility(8);
-                    View view3 = accountActivity3.loginWithEmailFrame;
-                    if (view3 != null) {
-                        view3.setVisibility(0);
-                        accountActivity3.setShowPhoneLogin(false);
+                    phoneFrame.setVisibility(View.GONE);
+                    View emailFrame = activity.loginWithEmailFrame;
+                    if (emailFrame != null) {
+                        emailFrame.setVisibility(View.VISIBLE);
+                        activity.setShowPhoneLogin(false);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("loginWithEmailFrame");
@@ -79,21 +73,19 @@ public final class AccountClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("loginWithPhoneFrame");
                 throw null;
             case 3:
-                AccountActivity accountActivity4 = this.activity;
-                int i5 = AccountActivity.DEFAULT_CODE;
-                Intrinsics.checkNotNullParameter(accountActivity4, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Log.d("AuthActivity", "createUserWithEmail: Triggered.");
-                EditText editText2 = accountActivity4.loginEmailInputText;
+                EditText editText2 = activity.loginEmailInputText;
                 if (editText2 != null) {
                     String email = editText2.getText().toString();
-                    EditText editText3 = accountActivity4.loginEmailPasswordInputText;
+                    EditText editText3 = activity.loginEmailPasswordInputText;
                     if (editText3 != null) {
                         String password = editText3.getText().toString();
-                        FirebaseAuth firebaseAuth = accountActivity4.firebaseAuth;
+                        FirebaseAuth firebaseAuth = activity.firebaseAuth;
                         if (firebaseAuth != null) {
                             // Sends the account creation request through the auth client
                             // The result is delivered to AuthResultListener tied to this activity.
-                            firebaseAuth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(accountActivity4, new AuthResultListener(accountActivity4, 0));
+                            firebaseAuth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(activity, new AuthResultListener(activity, 0));
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("firebaseAuth");
@@ -108,16 +100,14 @@ public final class AccountClickListener implements View.OnClickListener {
                     throw null;
                 }
             default:
-                AccountActivity accountActivity5 = this.activity;
-                int i6 = AccountActivity.DEFAULT_CODE;
-                Intrinsics.checkNotNullParameter(accountActivity5, "this$0");
-                FirebaseAuth firebaseAuth2 = accountActivity5.firebaseAuth;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                FirebaseAuth firebaseAuth2 = activity.firebaseAuth;
                 if (firebaseAuth2 != null) {
                     // Signs out, then refreshes the UI with the auth object's current user field.
                     firebaseAuth2.signOut();
-                    FirebaseAuth firebaseAuth3 = accountActivity5.firebaseAuth;
+                    FirebaseAuth firebaseAuth3 = activity.firebaseAuth;
                     if (firebaseAuth3 != null) {
-                        accountActivity5.updateCards(firebaseAuth3.getCurrentUser());
+                        activity.updateCards(firebaseAuth3.getCurrentUser());
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("firebaseAuth");
