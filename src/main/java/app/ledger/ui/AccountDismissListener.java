@@ -15,12 +15,10 @@ public final class AccountDismissListener implements DialogInterface.OnDismissLi
 
 	@Override
 	public final void onDismiss(DialogInterface dialogInterface) {
-		TxnEditorFragment txnEditorFragment = owner;
-		int i = TxnEditorFragment.NO_SELECTION;
-		Intrinsics.checkNotNullParameter(txnEditorFragment, "this$0");
+		Intrinsics.checkNotNullParameter(owner, "this$0");
 		// An empty account id means nothing was picked, and the views are left alone.
-		if (txnEditorFragment.getFromAccount().getTxn_account_id().length() > 0) {
-			txnEditorFragment.updateTxnTypeViews();
+		if (owner.getFromAccount().getTxn_account_id().length() > 0) {
+			owner.updateTxnTypeViews();
 		}
 	}
 }

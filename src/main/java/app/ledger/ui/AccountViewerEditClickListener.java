@@ -22,13 +22,11 @@ public final class AccountViewerEditClickListener implements View.OnClickListene
 	@Override public void onClick(View view) {
 		switch (action) {
 			case 0 -> {
-				int index = AccountViewerActivity.DEFAULT_INDEX;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.setMonthOffset(activity.getMonthOffset() - 1);
 				activity.refreshTxnView();
 			}
 			default -> {
-				int index1 = AccountViewerActivity.DEFAULT_INDEX;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// Code 6 in IntentTalk chooses the editor mode. The extra's key comes from a
 				// string resource, so the Editor must read it under that same key.

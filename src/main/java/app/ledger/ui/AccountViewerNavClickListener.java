@@ -18,12 +18,10 @@ public final class AccountViewerNavClickListener implements View.OnClickListener
 	@Override public void onClick(View view) {
 		switch (action) {
 			case 0 -> {
-				int index = AccountViewerActivity.DEFAULT_INDEX;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.finish();
 			}
 			default -> {
-				int index1 = AccountViewerActivity.DEFAULT_INDEX;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// The offset is changed before refreshTxnView so the redraw reads the new month.
 				activity.setMonthOffset(activity.getMonthOffset() + 1);

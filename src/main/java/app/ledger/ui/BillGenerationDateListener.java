@@ -16,8 +16,6 @@ public final class BillGenerationDateListener implements DatePickerDialog.OnDate
 	 */
 	public final TxnAccountEditorFragment owner;
 	@Override public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-		TxnAccountEditorFragment owner = this.owner;
-		int initialOffset = TxnAccountEditorFragment.DEFAULT_POSITION;
 		Intrinsics.checkNotNullParameter(owner, "this$0");
 		owner.getSelectedBillableCredit().setBill_generation_date(day);
 		TextView textView = owner.extBillableCreditBillGenDate;
