@@ -1,11 +1,9 @@
 package app.ledger.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.ledger.util.AccountDataLoader;
+import meen.apps.ledgermanager.android.DataType;
 import meen.apps.ledgermanager.android.R;
 
 /**
@@ -36,19 +35,14 @@ public final class AppConfigAccountsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_app_config_accounts, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_app_config_accounts, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        View viewById = view.findViewById(R.id.config_ledger_accounts_add_button);
-        this.accountAddButton = (ImageButton) viewById;
-        View viewById2 = view.findViewById(R.id.config_ledger_accounts_list);
-        this.accountRecyclerView = (RecyclerView) viewById2;
-        View viewById3 = view.findViewById(R.id.fragment_title_back_button);
-        ((FrameLayout) viewById3).setOnClickListener(new ActionClickListener4(this, 1));
+        this.accountAddButton = view.findViewById(R.id.config_ledger_accounts_add_button);
+        this.accountRecyclerView = view.findViewById(R.id.config_ledger_accounts_list);
+        view.findViewById(R.id.fragment_title_back_button).setOnClickListener(new ActionClickListener4(this, 1));
         setupAccountList();
     }
 
@@ -59,40 +53,32 @@ public final class AppConfigAccountsFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the list from storage on every call, so running it again in K picks up accounts
+     * Rebuilds the list from storage on every call, so running it again in onResume picks up accounts
      * added while the screen was away.
      */
     public final void setupAccountList() {
-        ArrayList listOfAccounts = new ArrayList<>();
-        ArrayList arrayList = new ArrayList<>();
-        ImageButton imageButton = this.accountAddButton;
+        ArrayList<DataType.TxnAccountData> listOfAccounts = new ArrayList<>();
+        ArrayList<DataType.TxnAccountExtData> accountExts = new ArrayList<>();
         // The add listener is set again on each rebuild; a new listener simply replaces the old
         // one.
-        imageButton.setOnClickListener(new ClickHandler(this, 1));
+        this.accountAddButton.setOnClickListener(new ClickHandler(this, 1));
         // Both lists are created just above, so these empty checks always pass and each build
         // loads fresh data.
         if (listOfAccounts.isEmpty()) {
-            AccountDataLoader accountDataLoader = new AccountDataLoader();
-            Context context = requireContext();
-            ArrayList arrayList2 = new ArrayList<>();
+            ArrayList<DataType.TxnAccountData> loadedAccounts = new ArrayList<>();
             // Accounts are loaded into a fresh list first and then copied, so the adapter never
             // holds the loader's own list.
-            accountDataLoader.loadAccounts(context, arrayList2, 1, null);
-            listOfAccounts.addAll(arrayList2);
+            new AccountDataLoader().loadAccounts(requireContext(), loadedAccounts, 1, null);
+            listOfAccounts.addAll(loadedAccounts);
         }
-        if (arrayList.isEmpty()) {
-            AccountDataLoader accountDataLoader2 = new AccountDataLoader();
-            Context context2 = requireContext();
-            ArrayList arrayList3 = new ArrayList<>();
-            accountDataLoader2.loadAccountExts(context2, arrayList3, 0);
-            arrayList.addAll(arrayList3);
+        if (accountExts.isEmpty()) {
+            ArrayList<DataType.TxnAccountExtData> loadedExts = new ArrayList<>();
+            new AccountDataLoader().loadAccountExts(requireContext(), loadedExts, 0);
+            accountExts.addAll(loadedExts);
         }
-        RecyclerView recyclerView = this.accountRecyclerView;
         requireContext();
         // Orientation 1 gives a vertical list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
-        RecyclerView recyclerView2 = this.accountRecyclerView;
-        Context context3 = requireContext();
-        recyclerView2.setAdapter(new AccountAdapter(context3, listOfAccounts, arrayList));
+        this.accountRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        this.accountRecyclerView.setAdapter(new AccountAdapter(requireContext(), listOfAccounts, accountExts));
     }
 }
