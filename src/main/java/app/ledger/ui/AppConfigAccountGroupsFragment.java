@@ -84,8 +84,8 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
 
     /**
-     * Runs both from O and from K, so the list and the adapter are created again on each call;
-     * the one ItemTouchHelper is made once and attached to the current list view.
+     * Runs both from onViewCreated and from onResume, so the list and the adapter are created again
+     * on each call; the one ItemTouchHelper is made once and attached to the current list view.
      */
     public void setupAccountGroupList()
     {
@@ -115,7 +115,7 @@ public final class AppConfigAccountGroupsFragment extends Fragment {
 
         // populate list in view...
         requireContext();
-        accountGroupRecyclerView.setLayoutManager( new LinearLayoutManager(requireContext(), 1, false) );
+        accountGroupRecyclerView.setLayoutManager( new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false) );
         accountGroupRecyclerView.setAdapter(  new ConfigAccountGroupAdapter( requireContext(), accountGroupList ) );
 
         // Set OnMove/OnSwipe Action of each list item
