@@ -68,19 +68,17 @@ public final class AccountGroupAdapter extends RecyclerView.Adapter {
 					assetBalance = assetBalance + account.getTxn_account_asset_balance() / currency.getTxn_account_currency_rate_of_primary();
 					liabilityBalance = liabilityBalance + account.getTxn_account_liability_balance() / currency.getTxn_account_currency_rate_of_primary();
 				}
-		TextView textView = viewHolder.assetBalanceText;
 		// The format gives a symbol plus two decimals, so 25.0 appears as "<symbol> 25.00" under
 		// the default locale.
-		String format = String.format("%s %.2f", Arrays.copyOf(new Object[] { userData.getPrimaryCurrency().getTxn_account_currency_symbol(), assetBalance }, 2));
-		Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-		textView.setText(format);
+		String assetText = String.format("%s %.2f", Arrays.copyOf(new Object[] { userData.getPrimaryCurrency().getTxn_account_currency_symbol(), assetBalance }, 2));
+		Intrinsics.checkNotNullExpressionValue(assetText, "format(format, *args)");
+		viewHolder.assetBalanceText.setText(assetText);
 		viewHolder.liabilityBalanceText.setTextColor(context.getColor(R.color.blaze_red_base));
-		TextView textView1 = viewHolder.liabilityBalanceText;
-		String format1 = String.format("%s %.2f", Arrays.copyOf(new Object[] { userData.getPrimaryCurrency().getTxn_account_currency_symbol(), liabilityBalance }, 2));
-		Intrinsics.checkNotNullExpressionValue(format1, "format(format, *args)");
-		textView1.setText(format1);
+		String liabilityText = String.format("%s %.2f", Arrays.copyOf(new Object[] { userData.getPrimaryCurrency().getTxn_account_currency_symbol(), liabilityBalance }, 2));
+		Intrinsics.checkNotNullExpressionValue(liabilityText, "format(format, *args)");
+		viewHolder.liabilityBalanceText.setText(liabilityText);
 		// The value 1 is the vertical orientation constant.
-		viewHolder.accountRecycler.setLayoutManager(new LinearLayoutManager(context, 1, false));
+		viewHolder.accountRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 		viewHolder.accountRecycler.setAdapter(new AccountListAdapter(context, accountGroup.getAccountList()));
 		// When ads are opted in, the ad space is left visible. Otherwise the value 8 (View.GONE)
 		// removes it from the layout.
@@ -90,7 +88,7 @@ public final class AccountGroupAdapter extends RecyclerView.Adapter {
 			Intrinsics.checkNotNullParameter(context1, "context");
 			Intrinsics.checkNotNullParameter(adViewSpace, "adContainer");
 		} else
-			viewHolder.adSpace.setVisibility(8);
+			viewHolder.adSpace.setVisibility(View.GONE);
 	}
 
 	/**
@@ -119,8 +117,7 @@ public final class AccountGroupAdapter extends RecyclerView.Adapter {
 			accountRecycler = (RecyclerView)accountRecyclerView;
 			View adSpaceView = view.findViewById(R.id.adSpace);
 			Intrinsics.checkNotNullExpressionValue(adSpaceView, "viewHolder.findViewById(R.id.adSpace)");
-			LinearLayout linearLayout = (LinearLayout)adSpaceView;
-			adSpace = linearLayout;
+			adSpace = (LinearLayout)adSpaceView;
 		}
 
 	}
