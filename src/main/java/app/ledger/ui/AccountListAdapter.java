@@ -40,14 +40,13 @@ public final class AccountListAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullExpressionValue(element, "accountList[position]");
         DataType.TxnAccountData account = (DataType.TxnAccountData) element;
         AccountViewHolder accountViewHolder = (AccountViewHolder) holder;
-        accountViewHolder.nameText.setText((CharSequence) account.getTxn_account_name());
-        TextView balanceText = accountViewHolder.balanceText;
+        accountViewHolder.nameText.setText(account.getTxn_account_name());
         // For example, symbol "$" with 100 assets and 30.5 liabilities gives "$ 70.50".
         String format = "%s %.2f";
         Object[] args = new Object[]{account.getTxn_account_currency_symbol(), account.getTxn_account_asset_balance() - account.getTxn_account_liability_balance()};
         String balance = String.format(format, Arrays.copyOf(args, args.length));
         Intrinsics.checkNotNullExpressionValue(balance, "format(format, *args)");
-        balanceText.setText((CharSequence) balance);
+        accountViewHolder.balanceText.setText(balance);
         // Rows are recycled, so a row that is not negative takes the name's colour back.
         if (account.getTxn_account_asset_balance() - account.getTxn_account_liability_balance() < 0.0F) {
             accountViewHolder.balanceText.setTextColor(this.context.getColor(R.color.blaze_red_base));
@@ -57,7 +56,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter {
 
         // The last row hides its divider and any other row shows it, as a recycled row may hide it.
         if (position == this.accounts.size() - 1) {
-            accountViewHolder.divider.setVisibility(8);
+            accountViewHolder.divider.setVisibility(View.GONE);
         } else {
             accountViewHolder.divider.setVisibility(View.VISIBLE);
         }
