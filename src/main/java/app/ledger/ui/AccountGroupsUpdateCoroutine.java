@@ -21,21 +21,21 @@ public final class AccountGroupsUpdateCoroutine extends SuspendLambda implements
 
     public final AppConfigAccountGroupsFragment fragment;
 
-    public AccountGroupsUpdateCoroutine(AppConfigAccountGroupsFragment arg1, Continuation<? super AccountGroupsUpdateCoroutine> cont) {
+    public AccountGroupsUpdateCoroutine(AppConfigAccountGroupsFragment fragment, Continuation<? super AccountGroupsUpdateCoroutine> cont) {
         super(2, (Continuation) cont);
-        fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override
     public final Continuation create(Object receiverObject, Continuation<?> cont) {
-        AccountGroupsUpdateCoroutine scope =  new AccountGroupsUpdateCoroutine(fragment, (Continuation) cont);
-        scope.scope = receiverObject;
-        return (Continuation) scope;
+        AccountGroupsUpdateCoroutine coroutine =  new AccountGroupsUpdateCoroutine(fragment, (Continuation) cont);
+        coroutine.scope = receiverObject;
+        return (Continuation) coroutine;
     }
 
     @Override
-    public Object invoke(Object element1, Object element2) {
-        return ((AccountGroupsUpdateCoroutine)this.create(element1, (Continuation)element2)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object receiver, Object completion) {
+        return ((AccountGroupsUpdateCoroutine)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

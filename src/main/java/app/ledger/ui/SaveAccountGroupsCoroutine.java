@@ -23,9 +23,9 @@ public final class SaveAccountGroupsCoroutine extends SuspendLambda implements F
 
     public final AppConfigAccountGroupsFragment fragment;
 
-    public SaveAccountGroupsCoroutine(AppConfigAccountGroupsFragment arg2, Continuation<? super SaveAccountGroupsCoroutine> cont) {
+    public SaveAccountGroupsCoroutine(AppConfigAccountGroupsFragment fragment, Continuation<? super SaveAccountGroupsCoroutine> cont) {
         super(2, (Continuation) cont);
-        fragment = arg2;
+        this.fragment = fragment;
     }
 
     @Override
@@ -37,9 +37,9 @@ public final class SaveAccountGroupsCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public Object invoke(Object element1, Object element2)
+    public Object invoke(Object receiver, Object completion)
     {
-        return ((SaveAccountGroupsCoroutine)this.create(element1, (Continuation)element2)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveAccountGroupsCoroutine)this.create(receiver, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -72,8 +72,7 @@ public final class SaveAccountGroupsCoroutine extends SuspendLambda implements F
             // when the line is read back.
             String newRecord = index + "|" + id + "|" + name + "|" + description + '\n';
 
-            FileStore fileStore = new FileStore();
-            fileStore.write( fragment.requireContext(), parent, newRecord, true);
+            new FileStore().write( fragment.requireContext(), parent, newRecord, true);
         }
 
         return Unit.INSTANCE;
