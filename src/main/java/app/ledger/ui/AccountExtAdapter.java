@@ -37,14 +37,14 @@ public final class AccountExtAdapter extends RecyclerView.Adapter {
     // WHETHER LIST ITEMS REACT TO CLICKS...
     public final boolean isEditable = true;
 
-    public AccountExtAdapter(Context context, ArrayList<DataType.TxnAccountExtData> list, DataType.TxnAccountExtData extData, EditText editText, Dialog nameEditTextDialog, ArrayList<EditText> compositedEditTexts) {
+    public AccountExtAdapter(Context context, ArrayList<DataType.TxnAccountExtData> list, DataType.TxnAccountExtData extData, EditText editText, Dialog pickerDialog, ArrayList<EditText> extEditTexts) {
         super();
         Intrinsics.checkNotNullParameter(list, "txnAccountExtList");
         txnAccountExtList = list;
         selectedExt = extData;
         nameEditText = editText;
-        dialog = nameEditTextDialog;
-        editTexts = compositedEditTexts;
+        dialog = pickerDialog;
+        editTexts = extEditTexts;
     }
 
     // DEFINE DATA WRAPPER...

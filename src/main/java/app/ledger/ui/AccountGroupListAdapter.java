@@ -39,14 +39,14 @@ public final class AccountGroupListAdapter extends RecyclerView.Adapter {
      * context, the dialog and the edit text are stored only for the click handling. The list is
      * kept as given, without a copy, so later changes to it change the adapter's data.
      */
-    public AccountGroupListAdapter(Context context, List<DataType.TxnAccountGroupData> list, DataType.TxnAccountGroupData groupData, EditText editText, Dialog nameEditTextDialog) {
+    public AccountGroupListAdapter(Context context, List<DataType.TxnAccountGroupData> list, DataType.TxnAccountGroupData groupData, EditText editText, Dialog pickerDialog) {
         super();
         Intrinsics.checkNotNullParameter(list, "txnAccountGroupList");
         this.context = context;
         txnAccountGroupList = list;
         selectedGroup = groupData;
         nameEditText = editText;
-        dialog = nameEditTextDialog;
+        dialog = pickerDialog;
     }
 
     // DEFINE DATA WRAPPER...
