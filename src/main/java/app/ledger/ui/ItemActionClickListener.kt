@@ -62,7 +62,7 @@ class ItemActionClickListener(
             }
 
             1 -> {
-                owner as AccountGroupAdapter2
+                owner as ConfigAccountGroupAdapter
                 val model: DataType.TxnAccountGroupData = payload as DataType.TxnAccountGroupData
                 // Branches 1, 3, 4 and 9 open a screen for the clicked item; the first IntentTalk
                 // number selects the mode there (0, 5 or 6), and the extra's key comes from a
@@ -171,7 +171,7 @@ class ItemActionClickListener(
             }
 
             6 -> {
-                owner as AccountListAdapter2
+                owner as AccountPickerAdapter
                 val model: DataType.TxnAccountData = payload as DataType.TxnAccountData
                 // Each link target that is set receives the picked account id; the ones that are
                 // null are skipped, so one adapter serves several pickers.
@@ -183,12 +183,12 @@ class ItemActionClickListener(
                     it.payment_bank_account_id = model.txn_account_id
                 }
 
-                owner.debtX?.let {
+                owner.debtXPayment?.let {
                     it.debt_payment_account_id = model.txn_account_id
                 }
 
 
-                owner.debtX2?.let {
+                owner.debtXReceive?.let {
                     it.debt_receive_account_id = model.txn_account_id
                 }
 
@@ -207,7 +207,7 @@ class ItemActionClickListener(
                     it.txn_account_description = model.txn_account_description
                 }
 
-                owner.searchField?.let {
+                owner.targetField?.let {
                     it.text = Editable.Factory.getInstance().newEditable(model.txn_account_name)
                 }
 

@@ -48,27 +48,27 @@ internal class LedgerDataLoadContinuation(
             null
         )
 
-        val accountGroupAdapterArrayList =
+        val groupsWithAccounts =
             arrayListOf<DataType.AccountGroupWithAccountList>()
-        val accountGroupAdapterArrayList2 =
+        val nonEmptyGroups =
             arrayListOf<DataType.AccountGroupWithAccountList>()
         // These two fields are reused as running totals for assets and liabilities, so they must
         // be reset before each load.
-        fragment.touchDownX = 0.0f
-        fragment.touchDownY = 0.0f
+        fragment.totalAssets = 0.0f
+        fragment.totalLiabilities = 0.0f
         // Accounts whose currency is neither primary nor in the secondary list add nothing to
         // either total.
         for (accountData in accountDataList) {
             if (accountData.txn_account_currency_code == fragment.userData.primaryCurrency.txn_account_currency_code) {
-                fragment.touchDownX += accountData.txn_account_asset_balance
-                fragment.touchDownY += accountData.txn_account_liability_balance
+                fragment.totalAssets += accountData.txn_account_asset_balance
+                fragment.totalLiabilities += accountData.txn_account_liability_balance
             } else {
                 for (currency in fragment.userData.secondaryCurrencyList) {
                     if (accountData.txn_account_currency_code == currency.txn_account_currency_code) {
                         // Balances are divided by the rate, so a rate of 2.0 turns a balance of
                         // 100 into 50 in the primary currency; a zero rate gives infinity.
-                        fragment.touchDownX += accountData.txn_account_asset_balance / currency.txn_account_currency_rate_of_primary
-                        fragment.touchDownY += accountData.txn_account_liability_balance / currency.txn_account_currency_rate_of_primary
+                        fragment.totalAssets += accountData.txn_account_asset_balance / currency.txn_account_currency_rate_of_primary
+                        fragment.totalLiabilities += accountData.txn_account_liability_balance / currency.txn_account_currency_rate_of_primary
                     }
                 }
             }
@@ -80,52 +80,52 @@ internal class LedgerDataLoadContinuation(
             fragment.assetText.text = String.format(
                 "Assets\n%s %.2f",
                 fragment.userData.primaryCurrency.txn_account_currency_symbol,
-                fragment.touchDownX
+                fragment.totalAssets
             )
             fragment.liabilityText.text = String.format(
                 "Liability\n%s %.2f",
                 fragment.userData.primaryCurrency.txn_account_currency_symbol,
-                fragment.touchDownY
+                fragment.totalLiabilities
             )
             fragment.wealthText.text = String.format(
                 "Wealth\n%s %.2f",
                 fragment.userData.primaryCurrency.txn_account_currency_symbol,
-                (fragment.touchDownX - fragment.touchDownY)
+                (fragment.totalAssets - fragment.totalLiabilities)
             )
         }
 
         //Combine data to hybrid dataset.
         for (group in accountGroupDataList) {
-            val accountGroupAdapter = DataType.AccountGroupWithAccountList()
-            accountGroupAdapter.accountGroupData = group
+            val groupWithAccounts = DataType.AccountGroupWithAccountList()
+            groupWithAccounts.accountGroupData = group
             // Every account is checked against every group, so an account whose group id matches
             // no group is never shown.
             for (account in accountDataList) {
                 if (group.txn_account_group_id == account.txn_account_group_id) {
-                    accountGroupAdapter.accountList.add(account)
+                    groupWithAccounts.accountList.add(account)
                 }
             }
-            accountGroupAdapterArrayList.add(accountGroupAdapter)
+            groupsWithAccounts.add(groupWithAccounts)
         }
 
         //Remove group, which has empty accounts.
-        accountGroupAdapterArrayList2.addAll(accountGroupAdapterArrayList)
+        nonEmptyGroups.addAll(groupsWithAccounts)
         // Removal happens on the copy while iterating the original, which avoids modifying the
         // list being iterated.
-        for (adapter in accountGroupAdapterArrayList) {
-            if (adapter.accountList.size == 0) accountGroupAdapterArrayList2.remove(adapter)
+        for (groupWithAccounts in groupsWithAccounts) {
+            if (groupWithAccounts.accountList.size == 0) nonEmptyGroups.remove(groupWithAccounts)
         }
 
         //Sort after full AccountGroup-AccountList created.
-        if (accountGroupAdapterArrayList2.size > 1)
-            accountGroupAdapterArrayList2.sortBy { it.accountGroupData.txn_account_group_index }
+        if (nonEmptyGroups.size > 1)
+            nonEmptyGroups.sortBy { it.accountGroupData.txn_account_group_index }
 
         scope.launch(Dispatchers.Main) {
             fragment.ledgerRecyclerView.layoutManager =
                 LinearLayoutManager(fragment.context as Context)
             fragment.ledgerRecyclerView.adapter = AccountGroupAdapter(
                 fragment.context as Context,
-                accountGroupAdapterArrayList2,
+                nonEmptyGroups,
                 fragment.userData
             )
         }

@@ -687,47 +687,47 @@ class TxnAccountEditorFragment : Fragment() {
             dialog.findViewById<TextView>(R.id.dialog_account_ext_title)
         actionBarTitle.text = "Select Account Extension"
 
-        val accountExtList =
+        val accountExtListView =
             dialog.findViewById<RecyclerView>(R.id.dialog_account_ext_recyclerview)
-        accountExtList.layoutManager = LinearLayoutManager(dialog.context)
+        accountExtListView.layoutManager = LinearLayoutManager(dialog.context)
         // The adapter gets extEditTexts so that choosing an extension can switch which extension
         // fields are shown.
         val adapter = AccountExtAdapter(context as Context, this.accountExtList, selectedAccountExt, accountExtEditText, dialog, extEditTexts)
-        accountExtList.adapter = adapter
+        accountExtListView.adapter = adapter
         dialog.show()
     }
 
-    fun showBillGenDatePicker(){
+    fun showBillDueDatePicker(){
 
         // Today's date is formatted as dd/MM/yyyy and then cut up by position: characters 0-2 give
         // the day, 3-5 the month, and 6 onward the year.
         val df = SimpleDateFormat("dd/MM/yyyy")
         val today = Timestamp(System.currentTimeMillis())
         val todayMillis = java.lang.Long.parseLong(today.time.toString())
-        val todayInNano = df.format(Date(todayMillis))
+        val todayText = df.format(Date(todayMillis))
 
         // Both date pickers open on today's date; the listener decides what is stored.
         val setListener =  TxnDateSetListener(this, 0)
-        val year = todayInNano.substring(6).toInt()
-        val month = todayInNano.substring(3, 5).toInt() - 1
-        val day = todayInNano.substring(0, 2).toInt()
+        val year = todayText.substring(6).toInt()
+        val month = todayText.substring(3, 5).toInt() - 1
+        val day = todayText.substring(0, 2).toInt()
         val inputDate = DatePickerDialog(context as Context, setListener, year, month, day)
         inputDate.show()
     }
 
-    fun showBillDueDatePicker(){
+    fun showBillGenDatePicker(){
 
         val df = SimpleDateFormat("dd/MM/yyyy")
         val today = Timestamp(System.currentTimeMillis())
         val todayMillis = java.lang.Long.parseLong(today.time.toString())
-        val todayInNano = df.format(Date(todayMillis))
+        val todayText = df.format(Date(todayMillis))
 
-        // The due-date picker reports through BillGenerationDateListener, while the
-        // generation-date picker uses TxnDateSetListener with code 0.
+        // The generation-date picker reports through BillGenerationDateListener, while the
+        // due-date picker uses TxnDateSetListener with code 0.
         val setListener =  BillGenerationDateListener(this)
-        val year = todayInNano.substring(6).toInt()
-        val month = todayInNano.substring(3, 5).toInt() - 1
-        val day = todayInNano.substring(0, 2).toInt()
+        val year = todayText.substring(6).toInt()
+        val month = todayText.substring(3, 5).toInt() - 1
+        val day = todayText.substring(0, 2).toInt()
         val inputDate = DatePickerDialog(context as Context, setListener, year, month, day)
         inputDate.show()
     }
@@ -752,9 +752,9 @@ class TxnAccountEditorFragment : Fragment() {
         // The chosen account is written into selectedBillableCredit and shown in
         // extBillableCreditBillPaymentAccount.
         val adapter =
-            AccountListAdapter2(dialog.context, accountChoices,
+            AccountPickerAdapter(dialog.context, accountChoices,
                 billableCredit = selectedBillableCredit,
-                searchField = extBillableCreditBillPaymentAccount,
+                targetField = extBillableCreditBillPaymentAccount,
                 dialog = dialog, readOnly = true)
         dialogAccountList.adapter = adapter
         dialog.show()
@@ -775,9 +775,9 @@ class TxnAccountEditorFragment : Fragment() {
             dialog.findViewById<RecyclerView>(R.id.dialog_txn_account_list)
         dialogAccountList.layoutManager = LinearLayoutManager(context as Context)
         val adapter =
-            AccountListAdapter2(dialog.context, accountChoices,
+            AccountPickerAdapter(dialog.context, accountChoices,
                 debitLink = selectedDebitLink,
-                searchField = extDebitLinkPaymentAccount,
+                targetField = extDebitLinkPaymentAccount,
                 dialog = dialog, readOnly = true)
         dialogAccountList.adapter = adapter
         dialog.show()
@@ -800,9 +800,9 @@ class TxnAccountEditorFragment : Fragment() {
         // The payment and receive dialogs share the same selectedDebtX object, passed under
         // different parameter names, so each pick updates a different field of one record.
         val adapter =
-            AccountListAdapter2(dialog.context, accountChoices,
-                debtX = selectedDebtX,
-                searchField = extDebtXPaymentAccount,
+            AccountPickerAdapter(dialog.context, accountChoices,
+                debtXPayment = selectedDebtX,
+                targetField = extDebtXPaymentAccount,
                 dialog = dialog, readOnly = true)
         dialogAccountList.adapter = adapter
         dialog.show()
@@ -822,12 +822,12 @@ class TxnAccountEditorFragment : Fragment() {
         val dialogAccountList =
             dialog.findViewById<RecyclerView>(R.id.dialog_txn_account_list)
         dialogAccountList.layoutManager = LinearLayoutManager(context as Context)
-        // The receive account goes through selectedDebtXReceive, which keeps it apart from the
+        // The receive account goes through debtXReceive, which keeps it apart from the
         // payment pick on the same record.
         val adapter =
-            AccountListAdapter2(dialog.context, accountChoices,
-                debtX2 = selectedDebtX,
-                searchField = extDebtXReceiveAccount,
+            AccountPickerAdapter(dialog.context, accountChoices,
+                debtXReceive = selectedDebtX,
+                targetField = extDebtXReceiveAccount,
                 dialog = dialog, readOnly = true)
         dialogAccountList.adapter = adapter
         dialog.show()

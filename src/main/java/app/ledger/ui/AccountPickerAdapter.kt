@@ -16,19 +16,19 @@ import meen.apps.ledgermanager.android.R
  * Binds TxnAccountData rows. readOnly picks which click listener each row gets and whether the
  * external account name shows.
  */
-class AccountListAdapter2(
+class AccountPickerAdapter(
     val context: Context,
     val txnAccountList: ArrayList<DataType.TxnAccountData>,
     val billableCredit: DataType.TxnAccountExtBillableCredit? = null,
     val debitLink: DataType.TxnAccountExtDebitLink? = null,
-    val debtX: DataType.TxnAccountExtDebtX? = null,
-    val debtX2: DataType.TxnAccountExtDebtX? = null,
+    val debtXPayment: DataType.TxnAccountExtDebtX? = null,
+    val debtXReceive: DataType.TxnAccountExtDebtX? = null,
     val selectedAccount: DataType.TxnAccountData? = null,
-    val searchField: EditText? = null,
+    val targetField: EditText? = null,
     val dialog: Dialog? = null,
     // When true the external account name is hidden.
     val readOnly: Boolean? = false
-) : RecyclerView.Adapter<AccountListAdapter2.AccountViewHolder>() {
+) : RecyclerView.Adapter<AccountPickerAdapter.AccountViewHolder>() {
 
     val extAccounts: ArrayList<DataType.TxnAccountExtData>? = null
 
