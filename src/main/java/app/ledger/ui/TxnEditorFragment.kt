@@ -152,7 +152,7 @@ class TxnEditorFragment : Fragment() {
     }
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-		view.findViewById<FrameLayout>(R.id.fragment_title_back_button).setOnClickListener(SettingsClickListener2(this, 0))
+		view.findViewById<FrameLayout>(R.id.fragment_title_back_button).setOnClickListener(TxnEditorClickListener(this, 0))
 
 		val accountList = ArrayList<TxnAccountData>()
 		// Every lookup list is loaded before any field is filled, because the account, type and
@@ -396,17 +396,17 @@ class TxnEditorFragment : Fragment() {
 
 		// Each picker field gets a focus listener and a click listener. The first tap only moves
 		// focus, so both are needed for the picker to open on every tap.
-		this.txnFieldDate.onFocusChangeListener = SettingsFocusListener(this, 0)
-		this.txnFieldDate.setOnClickListener(SettingsClickListener2(this, 2))
-		this.txnFieldTime.onFocusChangeListener = SettingsFocusListener(this, 1)
-		this.txnFieldTime.setOnClickListener(SettingsClickListener2(this, 3))
-		this.txnFieldAccount.onFocusChangeListener = SettingsFocusListener(this, 2)
-		this.txnFieldAccount.setOnClickListener(SettingsClickListener2(this, 4))
-		this.txnFieldTxnTransferToAccount.onFocusChangeListener = SettingsFocusListener(this, 3)
-		this.txnFieldTxnTransferToAccount.setOnClickListener(SettingsClickListener2(this, 5))
-		this.txnFieldTxnCategory.onFocusChangeListener = SettingsFocusListener(this, 4)
-		this.txnFieldTxnCategory.setOnClickListener(SettingsClickListener2(this, 6))
-		this.txnButtonSave.setOnClickListener(SettingsClickListener2(this, 1))
+		this.txnFieldDate.onFocusChangeListener = TxnEditorFocusListener(this, 0)
+		this.txnFieldDate.setOnClickListener(TxnEditorClickListener(this, 2))
+		this.txnFieldTime.onFocusChangeListener = TxnEditorFocusListener(this, 1)
+		this.txnFieldTime.setOnClickListener(TxnEditorClickListener(this, 3))
+		this.txnFieldAccount.onFocusChangeListener = TxnEditorFocusListener(this, 2)
+		this.txnFieldAccount.setOnClickListener(TxnEditorClickListener(this, 4))
+		this.txnFieldTxnTransferToAccount.onFocusChangeListener = TxnEditorFocusListener(this, 3)
+		this.txnFieldTxnTransferToAccount.setOnClickListener(TxnEditorClickListener(this, 5))
+		this.txnFieldTxnCategory.onFocusChangeListener = TxnEditorFocusListener(this, 4)
+		this.txnFieldTxnCategory.setOnClickListener(TxnEditorClickListener(this, 6))
+		this.txnButtonSave.setOnClickListener(TxnEditorClickListener(this, 1))
 		txnButtonDelete.setOnClickListener(ActionClickListener4(this, 11))
 
 		// The type selectors are only made clickable for new entries. Each container gets the full

@@ -4,10 +4,10 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Focus counterpart of SettingsClickListener2; pickers open only when a field gains focus, not
+ * Focus counterpart of TxnEditorClickListener; pickers open only when a field gains focus, not
  * when it loses it.
  */
-public final class SettingsFocusListener implements View.OnFocusChangeListener {
+public final class TxnEditorFocusListener implements View.OnFocusChangeListener {
     public final int action;
     public final TxnEditorFragment fragment;
 
@@ -68,7 +68,7 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
         }
     }
 
-    public SettingsFocusListener(TxnEditorFragment fragment, int action) {
+    public TxnEditorFocusListener(TxnEditorFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Routes clicks on the transaction editor's fields to the fragment; the action codes run 0 to 5,
  * and any other value opens the category picker.
  */
-public final class SettingsClickListener2 implements View.OnClickListener {
+public final class TxnEditorClickListener implements View.OnClickListener {
     public final int action;
     public final TxnEditorFragment fragment;
 
@@ -73,7 +73,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
         }
     }
 
-    public SettingsClickListener2(TxnEditorFragment fragment, int action) {
+    public TxnEditorClickListener(TxnEditorFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
