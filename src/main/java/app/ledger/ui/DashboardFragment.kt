@@ -64,7 +64,7 @@ class DashboardFragment : Fragment() {
         val previousPeriodButton = view.findViewById<FrameLayout>(R.id.activity_data_previous)
         previousPeriodButton.setOnClickListener(BudgetListClickListener(this, 0))
         val nextPeriodButton = view.findViewById<FrameLayout>(R.id.activity_data_next)
-        nextPeriodButton.setOnClickListener(ConfigFragmentClickListener(this, 0))
+        nextPeriodButton.setOnClickListener(DashboardClickListener(this, 0))
         dataPeriodTextView = view.findViewById(R.id.activity_data_period_text)
         dataCashFlowHorBar = view.findViewById(R.id.activity_horizontal_bar)
         dataCashFlowInfoLayout = view.findViewById(R.id.monthly_cash_flow_info)
@@ -82,7 +82,7 @@ class DashboardFragment : Fragment() {
         readTxn()
         showBudgets()
         addTxnFab.setOnClickListener(BudgetListClickListener(this, 1))
-        budgetCreateNew.setOnClickListener(ConfigFragmentClickListener(this, 1))
+        budgetCreateNew.setOnClickListener(DashboardClickListener(this, 1))
         budgetViewAll.setOnClickListener(BudgetListClickListener(this, 2))
     }
 

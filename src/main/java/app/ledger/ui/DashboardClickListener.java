@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Click handler for [DashboardFragment]: moves it one step forward or opens the [Editor].
  */
-public final class ConfigFragmentClickListener implements View.OnClickListener {
+public final class DashboardClickListener implements View.OnClickListener {
 	/**
 	 * The value 0 moves the dashboard one month forward. Any other value opens the Editor with
 	 * request code 5.
@@ -40,7 +40,7 @@ public final class ConfigFragmentClickListener implements View.OnClickListener {
 		}
 	}
 
-	public ConfigFragmentClickListener(DashboardFragment owner, int action) {
+	public DashboardClickListener(DashboardFragment owner, int action) {
 		super();
 		this.action = action;
 		this.owner = owner;
