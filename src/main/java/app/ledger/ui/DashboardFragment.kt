@@ -59,7 +59,7 @@ class DashboardFragment : Fragment() {
         // A fresh UserData exists before the loader starts, so updateAdVisibility can read adOpted
         // even before loading finishes.
         userData = UserData()
-        GlobalScope.launch(Dispatchers.IO, block = ActivityUserDataLoader(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+        GlobalScope.launch(Dispatchers.IO, block = DashboardUserDataLoader(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         adSpace = view.findViewById(R.id.adSpace)
         val previousPeriodButton = view.findViewById<FrameLayout>(R.id.activity_data_previous)
         previousPeriodButton.setOnClickListener(BudgetListClickListener(this, 0))

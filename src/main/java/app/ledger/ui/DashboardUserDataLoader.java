@@ -20,13 +20,13 @@ import kotlinx.coroutines.CoroutineStart;
 import meen.apps.ledgermanager.android.Utils;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.ActivityFragment$onViewCreated$1", f = "DashboardActivityFragment.kt", l = {}, m = "invokeSuspend")
- public final class ActivityUserDataLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+ public final class DashboardUserDataLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final DashboardFragment fragment;
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      return ((ActivityUserDataLoader)(Object)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((DashboardUserDataLoader)(Object)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -51,19 +51,19 @@ import meen.apps.ledgermanager.android.Utils;
       owner.userData = (DataType.UserData)Utils.readJson(new File("/data/data/" + packageName + '/' + accountDir + '/'), gson, DataType.UserData.class, "Gson().fromJson(Utils().…ype.UserData::class.java)");
       // The refresh is only launched after userData is assigned, so it always sees the newly
       // loaded data.
-      BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), CoroutineStart.DEFAULT, new ActivityRefresh(this.fragment, null));
+      BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), CoroutineStart.DEFAULT, new DashboardAdRefresh(this.fragment, null));
       return Unit.INSTANCE;
    }
 
    @Override
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      ActivityUserDataLoader loader = new ActivityUserDataLoader(this.fragment, (Continuation)completion);
+      DashboardUserDataLoader loader = new DashboardUserDataLoader(this.fragment, (Continuation)completion);
       loader.scope = value;
       Continuation continuation = (Continuation)loader;
       return continuation;
    }
 
-   public ActivityUserDataLoader(DashboardFragment fragment, Continuation<? super ActivityUserDataLoader> completion) {
+   public DashboardUserDataLoader(DashboardFragment fragment, Continuation<? super DashboardUserDataLoader> completion) {
       super(2, (Continuation) completion);
       this.fragment = fragment;
    }

@@ -8,12 +8,12 @@ import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.ActivityFragment$onViewCreated$1$1", f = "DashboardActivityFragment.kt", l = {}, m = "invokeSuspend")
-public final class ActivityRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class DashboardAdRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DashboardFragment fragment;
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ActivityRefresh)(Object)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+        return ((DashboardAdRefresh)(Object)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class ActivityRefresh extends SuspendLambda implements Function2<Ob
         return Unit.INSTANCE;
     }
 
-    public ActivityRefresh(DashboardFragment fragment, Continuation<? super ActivityRefresh> completion) {
+    public DashboardAdRefresh(DashboardFragment fragment, Continuation<? super DashboardAdRefresh> completion) {
         super(2, (Continuation) completion);
         this.fragment = fragment;
     }
@@ -33,6 +33,6 @@ public final class ActivityRefresh extends SuspendLambda implements Function2<Ob
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Carries no scope field, unlike the loader that launches it, because i never uses its
         // scope.
-        return (Continuation)(new ActivityRefresh(fragment, (Continuation)completion));
+        return (Continuation)(new DashboardAdRefresh(fragment, (Continuation)completion));
     }
 }
