@@ -70,7 +70,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
             }
 
             3 -> {
-                val fragment = target as ConfigKeys
+                val fragment = target as KeysConfigFragment
                 // activity is nullable here, so a click after the fragment is detached does
                 // nothing.
                 fragment.activity?.finish()

@@ -19,7 +19,7 @@ public final class EmptyClickListener implements View.OnClickListener {
 		switch (mode) {
 			case 0: {
 				// The value read here is never used; the branch returns at once.
-				int i = ConfigKeys.defaultIndex;
+				int i = KeysConfigFragment.defaultIndex;
 				return;
 			}
 

@@ -9,7 +9,7 @@ import app.ledger.ui.AppConfigAccountGroupsFragment
 import app.ledger.ui.AppConfigAccountsFragment
 import app.ledger.ui.AppConfigDataRestoreFragment
 import app.ledger.ui.AppConfigValueUnitPrimaryFragment
-import app.ledger.ui.ConfigKeys
+import app.ledger.ui.KeysConfigFragment
 import app.ledger.ui.DataBackupFragment
 import app.ledger.ui.ExchangeCategoryFragment
 import app.ledger.ui.ExpenseCategoryFragment
@@ -56,7 +56,7 @@ class AppConfig : AppCompatActivity()
             ValueUnitsCustomFragment(),
             DataBackupFragment(),
             AppConfigDataRestoreFragment(),
-            ConfigKeys(),
+            KeysConfigFragment(),
             RewardsConfigFragment(),
             LicensesFragment(),
         )

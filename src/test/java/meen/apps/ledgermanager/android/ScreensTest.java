@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import app.ledger.ui.AppLockEditorFragment;
-import app.ledger.ui.ConfigKeys;
+import app.ledger.ui.KeysConfigFragment;
 import app.ledger.ui.LicensesFragment;
 import app.ledger.ui.RewardsConfigFragment;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ScreensTest {
         assertBackCloses(editor);
 
         Activity keys = open(AppConfig.class, 10);
-        assertPage(keys, R.id.app_config_fragment_container, ConfigKeys.class, "Keys");
+        assertPage(keys, R.id.app_config_fragment_container, KeysConfigFragment.class, "Keys");
         keys.findViewById(R.id.fragment_title_back_button).performClick();
         assertTrue(keys.isFinishing());
         Activity rewards = open(AppConfig.class, 11);

@@ -13,7 +13,7 @@ import meen.apps.ledgermanager.android.R;
  * AppConfig page 10. No caller opens it and the tree gives it no content, so it shows only its
  * title bar; the back button (ClickHandler kind 3) closes its activity.
  */
-public final class ConfigKeys extends Fragment {
+public final class KeysConfigFragment extends Fragment {
     public static final int defaultIndex = 0;
 
     @Override
