@@ -45,7 +45,7 @@ class ActionClickListener4(
             2 -> (host as AppConfigDataRestoreFragment).apply {
                     GlobalScope.launch(
                         Dispatchers.IO
-                    ) { RestoreDataContinuation(this@apply)(this) }
+                    ) { RestoreDataTask(this@apply)(this) }
                 }
 
             3 -> (host as ExchangeCategoryFragment).apply {

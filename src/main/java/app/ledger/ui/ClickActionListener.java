@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click listener for the data backup screen: action 0 finishes the activity,
- * any other action launches [BackupDataNowContinuation].
+ * any other action launches [backupDataNow].
  */
 public final class ClickActionListener implements View.OnClickListener {
     /**
@@ -47,7 +47,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // The backup continuation runs on the default dispatcher within the main scope.
                 BuildersKt.launch(GlobalScope.INSTANCE,
                         Dispatchers.getDefault(), CoroutineStart.DEFAULT,
-                        (scope, continuation) -> { BackupDataNowContinuationKt.backupDataNow(fragment, (CoroutineScope) scope); return Unit.INSTANCE; });
+                        (scope, continuation) -> { BackupDataNowKt.backupDataNow(fragment, (CoroutineScope) scope); return Unit.INSTANCE; });
                 break;
         }
     }

@@ -18,7 +18,7 @@ import meen.apps.ledgermanager.android.Utils
  * Uses the stored backup folder to find the newest ledger backup, or asks the user to pick a
  * folder when none is stored.
  */
-internal class RestoreDataContinuation(
+internal class RestoreDataTask(
     private val fragment: AppConfigDataRestoreFragment
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
