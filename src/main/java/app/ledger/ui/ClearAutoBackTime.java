@@ -39,7 +39,7 @@ public final class ClearAutoBackTime extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(result);
         // Same guard as the time label: a null label is reported through
         // Intrinsics.throwUninitializedPropertyAccessException, which always throws.
-        TextView textView = this.fragment.backupStatusText;
+        TextView textView = this.fragment.autoBackupTimeText;
         if (textView != null) {
             textView.setText("--:--");
             return Unit.INSTANCE;

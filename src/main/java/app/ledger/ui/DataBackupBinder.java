@@ -51,10 +51,10 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
         View foundView = this.rootView.findViewById(R.id.fragment_title_back_button);
         Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.fragment_title_back_button)");
-        // The back button is stored in the field named progressFrame.
-        backupFragment.progressFrame = (FrameLayout) foundView;
+        // The back button is stored in the field named backButton.
+        backupFragment.backButton = (FrameLayout) foundView;
         backupFragment = this.fragment;
-        FrameLayout backButton = backupFragment.progressFrame;
+        FrameLayout backButton = backupFragment.backButton;
         if (backButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fragmentBackButton");
         }
@@ -65,12 +65,12 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
         foundView = this.rootView.findViewById(R.id.config_data_backup_auto_time);
         Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.c…ig_data_backup_auto_time)");
-        backupFragment.backupStatusText = (TextView) foundView;
+        backupFragment.autoBackupTimeText = (TextView) foundView;
         TextView autoTimeText;
         String autoTime;
         // An empty stored time shows "--:--" instead of blank text.
         if (this.userData.getDataAutoBackupTime().length() > 0) {
-            autoTimeText = this.fragment.backupStatusText;
+            autoTimeText = this.fragment.autoBackupTimeText;
             if (autoTimeText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
             }
@@ -78,7 +78,7 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
             autoTime = this.userData.getDataAutoBackupTime();
             autoTimeText.setText(autoTime);
         } else {
-            autoTimeText = this.fragment.backupStatusText;
+            autoTimeText = this.fragment.autoBackupTimeText;
             if (autoTimeText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
             }
@@ -91,9 +91,9 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
         foundView = this.rootView.findViewById(R.id.config_data_backup_auto_layout);
         Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.c…_data_backup_auto_layout)");
-        backupFragment.backupLayout = (ConstraintLayout) foundView;
+        backupFragment.autoBackupTimeLayout = (ConstraintLayout) foundView;
         backupFragment = this.fragment;
-        ConstraintLayout layout = backupFragment.backupLayout;
+        ConstraintLayout layout = backupFragment.autoBackupTimeLayout;
         if (layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeLayout");
         }
@@ -104,9 +104,9 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
         foundView = this.rootView.findViewById(R.id.config_data_backup_now_layout);
         Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.c…g_data_backup_now_layout)");
-        backupFragment.restoreLayout = (ConstraintLayout) foundView;
+        backupFragment.backupNowLayout = (ConstraintLayout) foundView;
         backupFragment = this.fragment;
-        layout = backupFragment.restoreLayout;
+        layout = backupFragment.backupNowLayout;
         if (layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataBackupNowLayout");
         }

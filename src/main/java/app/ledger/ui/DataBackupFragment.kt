@@ -39,10 +39,10 @@ class DataBackupFragment : Fragment() {
         const val defaultIndex = 0
     }
 
-    @JvmField var progressFrame: FrameLayout? = null
-    @JvmField var backupLayout: ConstraintLayout? = null
-    @JvmField var backupStatusText: TextView? = null
-    @JvmField var restoreLayout: ConstraintLayout? = null
+    @JvmField var backButton: FrameLayout? = null
+    @JvmField var autoBackupTimeLayout: ConstraintLayout? = null
+    @JvmField var autoBackupTimeText: TextView? = null
+    @JvmField var backupNowLayout: ConstraintLayout? = null
 
     @JvmField var backupLocationUri: Uri? = null
 
@@ -53,10 +53,10 @@ class DataBackupFragment : Fragment() {
     val folderPickerLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
-        ) { resultCode: ActivityResult ->
-            if (resultCode.resultCode == Activity.RESULT_OK) {
-                resultCode.data?.also { fPUri ->
-                    val folderPickedUri = fPUri.data
+        ) { result: ActivityResult ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                result.data?.also { resultIntent ->
+                    val folderPickedUri = resultIntent.data
                     // Makes the folder grant persistent so later backups need no new pick. A null
                     // result URI throws.
                     requireContext().contentResolver.takePersistableUriPermission(
@@ -73,12 +73,12 @@ class DataBackupFragment : Fragment() {
                     // The loader reloads only if the write succeeded.
                     Gson().fromJson(userDataFile.readText(), DataType.UserData::class.java).apply {
                         this@DataBackupFragment.backupLocationUri = Uri.parse(folderPickedUri.toString())
-                        this@DataBackupFragment.backupLocationUri?.let { sUri ->
-                            this.backupLocationUri = sUri.toString()
+                        this@DataBackupFragment.backupLocationUri?.let { uri ->
+                            this.backupLocationUri = uri.toString()
                         }
-                    }.also { storeBUri ->
+                    }.also { userData ->
                         val status = runCatching {
-                            userDataFile.writeText(Gson().toJson(storeBUri))
+                            userDataFile.writeText(Gson().toJson(userData))
                         }.isSuccess
                         if (status) {
                             DataBackupLoader(
@@ -145,8 +145,8 @@ class DataBackupFragment : Fragment() {
             File("/data/data/${currContext.packageName}/files/").listFiles()
 
         val destinationTree = DocumentFile.fromTreeUri(currContext, destinationFolder)
-        val tNow = System.currentTimeMillis()
-        val fileName = "ledger" + Timestamp(tNow).time.toString() + ".bkup"
+        val now = System.currentTimeMillis()
+        val fileName = "ledger" + Timestamp(now).time.toString() + ".bkup"
         // A null tree or a failed createFile leads to a NullPointerException on the next line.
         val backupFile = destinationTree?.createFile("*/*", fileName)
 
@@ -165,14 +165,14 @@ class DataBackupFragment : Fragment() {
             ZipOutputStream(
                 this
             ).apply {
-                for (fN in fileNames) {
+                for (filePath in fileNames) {
 
-                    FileInputStream(fN).also {
+                    FileInputStream(filePath).also {
                         BufferedInputStream(it).apply {
-                            val container =
-                                fN.substring(fN.lastIndexOf("/") + 1)
-                            val fEntry = ZipEntry(container)
-                            putNextEntry(fEntry)
+                            val entryName =
+                                filePath.substring(filePath.lastIndexOf("/") + 1)
+                            val entry = ZipEntry(entryName)
+                            putNextEntry(entry)
 
                             var data = 0
                             // Copies one byte at a time; read returns -1 at the end of the stream.
@@ -192,8 +192,8 @@ class DataBackupFragment : Fragment() {
             }
         }
 
-        val bUri = backupFile!!.name!!
-        Toast.makeText(context as Context, "Backup Completed at: $bUri", Toast.LENGTH_SHORT)
+        val backupFileName = backupFile!!.name!!
+        Toast.makeText(context as Context, "Backup Completed at: $backupFileName", Toast.LENGTH_SHORT)
             .show()
     }
 

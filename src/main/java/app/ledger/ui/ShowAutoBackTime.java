@@ -16,25 +16,25 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @DebugMetadata(c = "meen.apps.ledgermanager.android.AppConfigDataBackupFragment$setAutoBackTime$1$1", f = "AppConfigDataBackupFragment.kt", l = {}, m = "invokeSuspend")
 public final class ShowAutoBackTime extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final DataType.UserData $userData;
+    public final DataType.UserData userData;
     public final DataBackupFragment fragment;
 
     public ShowAutoBackTime(DataBackupFragment dataBackupFragment, DataType.UserData userData, Continuation<? super ShowAutoBackTime> continuation) {
         super(2, (Continuation) continuation);
         this.fragment = dataBackupFragment;
-        this.$userData = userData;
+        this.userData = userData;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         // The scope argument is ignored; only the fragment and user data carry over to the new
         // copy.
-        return (Continuation) new ShowAutoBackTime(this.fragment, this.$userData, (Continuation) completion);
+        return (Continuation) new ShowAutoBackTime(this.fragment, this.userData, (Continuation) completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowAutoBackTime showAutoBackTime = new ShowAutoBackTime(this.fragment, this.$userData, (Continuation) obj2);
+        ShowAutoBackTime showAutoBackTime = new ShowAutoBackTime(this.fragment, this.userData, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         showAutoBackTime.invokeSuspend(unit);
         return unit;
@@ -45,9 +45,9 @@ public final class ShowAutoBackTime extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(result);
         // The label is bound when the view is created; if it is still null, Intrinsics reports it as
         // uninitialised under its old name and never returns.
-        TextView textView = this.fragment.backupStatusText;
+        TextView textView = this.fragment.autoBackupTimeText;
         if (textView != null) {
-            textView.setText(this.$userData.getDataAutoBackupTime());
+            textView.setText(this.userData.getDataAutoBackupTime());
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
