@@ -22,7 +22,6 @@ public final class DashboardClickListener implements View.OnClickListener {
 		switch (action) {
 			case 0 -> {
 				DashboardFragment owner = this.owner;
-				int initialOffset = DashboardFragment.INITIAL_OFFSET;
 				Intrinsics.checkNotNullParameter(owner, "this$0");
 				// The offset is changed before readTxn and showBudgets so that both use the new
 				// month. Transactions are read before budgets are shown.
@@ -32,7 +31,6 @@ public final class DashboardClickListener implements View.OnClickListener {
 			}
 			default -> {
 				androidx.fragment.app.Fragment owner1 = this.owner;
-				int initialOffset1 = DashboardFragment.INITIAL_OFFSET;
 				Intrinsics.checkNotNullParameter(owner1, "this$0");
 				Intent intent = new Intent(owner1.requireContext(), Editor.class).putExtra(owner1.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(5, "", new DataType.EmptyDataPacket()));
 				owner1.startActivity(intent);

@@ -41,14 +41,12 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 MoreFragment moreFragment = this.owner;
-                int i2 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 // Opens the account screen.
                 moreFragment.startActivity(new Intent(moreFragment.requireContext(), AccountActivity.class));
                 return;
             case 1:
                 MoreFragment moreFragment2 = this.owner;
-                int i3 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment2, "this$0");
                 // Cases 1, 2, 3, 8 and default all open AppConfig and differ only in the number
                 // passed in IntentTalk, which selects what that screen shows; keep those numbers
@@ -57,26 +55,22 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 return;
             case 2:
                 MoreFragment moreFragment3 = this.owner;
-                int i4 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment3, "this$0");
                 moreFragment3.startActivity(new Intent(moreFragment3.getContext(), AppConfig.class).putExtra(moreFragment3.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(7, "", new DataType.EmptyDataPacket())));
                 return;
             case 3:
                 MoreFragment moreFragment4 = this.owner;
-                int i5 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment4, "this$0");
                 moreFragment4.startActivity(new Intent(moreFragment4.getContext(), AppConfig.class).putExtra(moreFragment4.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(9, "", new DataType.EmptyDataPacket())));
                 return;
             case 4:
                 MoreFragment moreFragment5 = this.owner;
-                int i6 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment5, "this$0");
                 // Index 4 only logs and does nothing else.
                 Log.d("DashboardMoreFragment", "jumpToRewards: Feature is not implemented yet.");
                 return;
             case 5:
                 MoreFragment moreFragment6 = this.owner;
-                int i7 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment6, "this$0");
                 Context hostContext = moreFragment6.getActivity();
                 // A null activity gives the text "null" as the package id in the store link.
@@ -102,7 +96,6 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 }
             case 6:
                 MoreFragment moreFragment7 = this.owner;
-                int i8 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment7, "this$0");
                 // Cases 6 and 7 build the same kind of dialog: no title bar, a rounded background,
                 // full width and wrap-content height, then hand the views to a coroutine that
@@ -136,7 +129,6 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 return;
             case 7:
                 MoreFragment moreFragment8 = this.owner;
-                int i9 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment8, "this$0");
                 Dialog dialog2 = new Dialog(moreFragment8.requireContext());
                 dialog2.requestWindowFeature(1);
@@ -164,13 +156,11 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 return;
             case 8:
                 MoreFragment moreFragment9 = this.owner;
-                int i10 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment9, "this$0");
                 moreFragment9.startActivity(new Intent(moreFragment9.getContext(), AppConfig.class).putExtra(moreFragment9.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(1, "", new DataType.EmptyDataPacket())));
                 return;
             default:
                 MoreFragment moreFragment10 = this.owner;
-                int i11 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment10, "this$0");
                 moreFragment10.startActivity(new Intent(moreFragment10.getContext(), AppConfig.class).putExtra(moreFragment10.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(3, "", new DataType.EmptyDataPacket())));
                 return;

@@ -72,7 +72,6 @@ public final class DataBackupLoader extends SuspendLambda implements Function2<O
         userData = (DataType.UserData) gsonHelper.fromJson(
                 readText(new File(localDataPathWithName)), DataType.UserData.class);
 
-        Dispatchers dispatchers = Dispatchers.INSTANCE;
         Function2 userDataLoader =
                 new DataBackupBinder(this.fragment, this.rootView, userData, null);
 

@@ -160,8 +160,6 @@ public final class DateFormatDialogTask extends SuspendLambda implements Functio
                 dateFormats
             );
 
-            Dispatchers defaultDispatcherHolder = Dispatchers.INSTANCE;
-
             // Views must only be touched on the main thread, so the dialog setup is launched on a
             // different dispatcher after the file work above.
             BuildersKt.launch(

@@ -78,7 +78,6 @@ public final class FirstDayDialogCoroutine extends SuspendLambda implements Func
         Context context = this.fragment.requireContext();
         DataType.DayOfWeek selectedDay = this.selectedDay;
         DayOfWeekAdapter adapter = new DayOfWeekAdapter(context, selectedDay, days);
-        Dispatchers dispatchers = Dispatchers.INSTANCE;
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Views are only touched in the child coroutine started on the main dispatcher.
         BuildersKt.launch(scope, mainDispatcher, CoroutineStart.DEFAULT, new FirstDayDialogSetup(this.layout, this.otherLayout, this.dayList, this.fragment, adapter, this.dialog, this.selectedDay, (Continuation) null));

@@ -80,7 +80,6 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 			if (Intrinsics.areEqual(localeCode, userData.getAppLocale().getLocaleCode()))
 				locale.setSelected(true);
 		}
-		Dispatchers dispatchers = Dispatchers.INSTANCE;
 		// View wiring and dialog.show must happen on the main thread, which is why a second block
 		// is launched on Dispatchers.getMain().
 		BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new LanguageDialogSetupCoroutine(firstOption, secondOption, list, fragment, localeAdapter, dialog, locale, null));

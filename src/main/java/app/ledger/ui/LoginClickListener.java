@@ -37,7 +37,6 @@ public final class LoginClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 AccountActivity accountActivity = this.activity;
-                int i2 = AccountActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(accountActivity, "this$0");
                 EditText editText = accountActivity.loginPhoneNumberInputText;
                 if (editText != null) {
@@ -92,7 +91,6 @@ public final class LoginClickListener implements View.OnClickListener {
                 throw null;
             case 1:
                 AccountActivity accountActivity2 = this.activity;
-                int i3 = AccountActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(accountActivity2, "this$0");
                 EditText editText2 = accountActivity2.loginPhoneNumberInputText;
                 if (editText2 != null) {
@@ -133,7 +131,6 @@ public final class LoginClickListener implements View.OnClickListener {
                 throw null;
             case 2:
                 AccountActivity accountActivity3 = this.activity;
-                int i4 = AccountActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(accountActivity3, "this$0");
                 Log.d("AuthActivity", "loginWithEmail:Triggered.");
                 EditText editText3 = accountActivity3.loginEmailInputText;
@@ -162,7 +159,6 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
             default:
                 AccountActivity accountActivity4 = this.activity;
-                int i5 = AccountActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(accountActivity4, "this$0");
                 View view3 = accountActivity4.loginWithPhoneFrame;
                 if (view3 != null) {

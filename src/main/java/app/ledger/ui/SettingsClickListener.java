@@ -40,7 +40,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.extra) {
             case 0: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 // The language, theme and date format dialogs share the same untitled, full-width,
                 // rounded setup as the editor dialogs.
@@ -76,7 +75,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 1: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 // The AppConfig screens are told which page to open through the IntentTalk code;
                 // cases 1, 2, 7, 8 and the default send 6, 8, 0, 2 and 4.
@@ -87,7 +85,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 2: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
                 intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(8, "", new DataType.EmptyDataPacket()));
@@ -96,7 +93,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 3: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 // Import only logs; the button has no other effect.
                 Log.d("DashboardMoreFragment", "jumpToImport: Feature is not implemented yet.");
@@ -104,7 +100,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 4: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.requireContext(), OssLicensesMenuActivity.class);
                 moreFragment.startActivity(intent);
@@ -112,7 +107,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 5: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Dialog dialog2 = new Dialog(moreFragment.requireContext());
                 dialog2.requestWindowFeature(1);
@@ -144,7 +138,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 6: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Dialog dialog3 = new Dialog(moreFragment.requireContext());
                 dialog3.requestWindowFeature(1);
@@ -175,7 +168,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 7: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
                 intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(0, "", new DataType.EmptyDataPacket()));
@@ -184,7 +176,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 8: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
                 intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(2, "", new DataType.EmptyDataPacket()));
@@ -193,7 +184,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             default: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
                 intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(4, "", new DataType.EmptyDataPacket()));

@@ -70,7 +70,6 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
          do {
             if (!iterator.hasNext()) {
                ThemeListAdapter adapter = new ThemeListAdapter(this.fragment.requireContext(), this.theme, themes);
-               Dispatchers dispatcher = Dispatchers.INSTANCE;
                // Widget calls must run on the main dispatcher, so listener binding and showing the
                // dialog are handed to ThemeDialogSetup.
                BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, adapter, this.dialog, this.theme, null));

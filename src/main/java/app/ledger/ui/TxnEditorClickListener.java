@@ -16,7 +16,6 @@ public final class TxnEditorClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 androidx.fragment.app.Fragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Action 0 finishes the hosting activity and so leaves the editor.
                 fragment.requireActivity().finish();
@@ -24,28 +23,24 @@ public final class TxnEditorClickListener implements View.OnClickListener {
             }
             case 1: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.saveTransaction2();
                 return;
             }
             case 2: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.showDatePicker();
                 return;
             }
             case 3: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.showTimePicker();
                 return;
             }
             case 4: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The account pickers are blocked while a save is pending, so the account cannot
                 // change mid-save.
@@ -56,7 +51,6 @@ public final class TxnEditorClickListener implements View.OnClickListener {
             }
             case 5: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (!fragment.getHasPendingSave()) {
                     fragment.showTransferAccountPicker();
@@ -65,7 +59,6 @@ public final class TxnEditorClickListener implements View.OnClickListener {
             }
             default: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.showCategoryPicker();
                 return;

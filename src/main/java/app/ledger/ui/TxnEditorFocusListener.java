@@ -16,7 +16,6 @@ public final class TxnEditorFocusListener implements View.OnFocusChangeListener 
         switch (action) {
             case 0: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (hasFocus) {
                     fragment.showDatePicker();
@@ -26,7 +25,6 @@ public final class TxnEditorFocusListener implements View.OnFocusChangeListener 
             }
             case 1: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (hasFocus) {
                     fragment.showTimePicker();
@@ -36,7 +34,6 @@ public final class TxnEditorFocusListener implements View.OnFocusChangeListener 
             }
             case 2: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // As with clicks, account pickers stay closed while a save is pending.
                 if (hasFocus && !fragment.getHasPendingSave()) {
@@ -47,7 +44,6 @@ public final class TxnEditorFocusListener implements View.OnFocusChangeListener 
             }
             case 3: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (hasFocus && !fragment.getHasPendingSave()) {
                     fragment.showTransferAccountPicker();
@@ -57,7 +53,6 @@ public final class TxnEditorFocusListener implements View.OnFocusChangeListener 
             }
             default: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (hasFocus) {
                     fragment.showCategoryPicker();
