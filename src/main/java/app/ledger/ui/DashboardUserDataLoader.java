@@ -59,8 +59,7 @@ import meen.apps.ledgermanager.android.Utils;
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
       DashboardUserDataLoader loader = new DashboardUserDataLoader(this.fragment, (Continuation)completion);
       loader.scope = value;
-      Continuation continuation = (Continuation)loader;
-      return continuation;
+      return (Continuation) loader;
    }
 
    public DashboardUserDataLoader(DashboardFragment fragment, Continuation<? super DashboardUserDataLoader> completion) {

@@ -1,7 +1,6 @@
 package app.ledger.ui;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,9 +74,7 @@ public final class FirstDayDialogCoroutine extends SuspendLambda implements Func
             counter++;
         }
 
-        Context context = this.fragment.requireContext();
-        DataType.DayOfWeek selectedDay = this.selectedDay;
-        DayOfWeekAdapter adapter = new DayOfWeekAdapter(context, selectedDay, days);
+        DayOfWeekAdapter adapter = new DayOfWeekAdapter(this.fragment.requireContext(), this.selectedDay, days);
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Views are only touched in the child coroutine started on the main dispatcher.
         BuildersKt.launch(scope, mainDispatcher, CoroutineStart.DEFAULT, new FirstDayDialogSetup(this.layout, this.otherLayout, this.dayList, this.fragment, adapter, this.dialog, this.selectedDay, (Continuation) null));

@@ -25,17 +25,11 @@ public final class FirstDayDialogSetup extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        FrameLayout clickTarget = this.layout;
-        Dialog dialog = this.dialog;
         // The first layout closes the dialog; the second applies the selected day through the
         // fragment.
-        clickTarget.setOnClickListener(new DialogButtonListener(dialog, 1));
-        clickTarget = this.otherLayout;
-        MoreFragment fragment = this.fragment;
-        clickTarget.setOnClickListener(new OptionClickListener(this.selectedDay, fragment, this.dialog, 2));
-        RecyclerView list = this.dayList;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.fragment.requireContext());
-        list.setLayoutManager(layoutManager);
+        this.layout.setOnClickListener(new DialogButtonListener(this.dialog, 1));
+        this.otherLayout.setOnClickListener(new OptionClickListener(this.selectedDay, this.fragment, this.dialog, 2));
+        this.dayList.setLayoutManager(new LinearLayoutManager(this.fragment.requireContext()));
         this.dayList.setAdapter(this.adapter);
         // The dialog is shown only after its list has an adapter, so it never opens empty.
         this.dialog.show();

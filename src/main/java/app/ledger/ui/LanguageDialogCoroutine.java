@@ -2,7 +2,6 @@ package app.ledger.ui;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -112,16 +111,10 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 		@Override
 		public final Object invokeSuspend(Object result) {
 			ResultKt.throwOnFailure(result);
-			View firstView = firstOption;
-			Dialog shownDialog = dialog;
 			// The codes 2 and 3 choose the behaviour inside DialogButtonListener and
 			// OptionClickListener.
-			firstView.setOnClickListener(new DialogButtonListener(shownDialog, 2));
-			View secondView = secondOption;
-			AppLocale selectedLocale = locale;
-			MoreFragment owner = fragment;
-			Dialog shownDialog1 = dialog;
-			secondView.setOnClickListener(new OptionClickListener(selectedLocale, owner, shownDialog1, 3));
+			firstOption.setOnClickListener(new DialogButtonListener(dialog, 2));
+			secondOption.setOnClickListener(new OptionClickListener(locale, fragment, dialog, 3));
 			list.setLayoutManager(new LinearLayoutManager(fragment.requireContext()));
 			list.setAdapter(localeAdapter);
 			// The dialog is shown last, so its contents are fully wired before it appears.

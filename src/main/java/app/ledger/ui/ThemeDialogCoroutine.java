@@ -130,12 +130,9 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
       @Override
       public final Object invokeSuspend(Object result) {
          ResultKt.throwOnFailure(result);
-         FrameLayout frame = this.themeFrame;
-         frame.setOnClickListener(new ActionClickListener3(this.theme, this.fragment, this.dialog, 5));
-         frame = this.cancelFrame;
-         frame.setOnClickListener(new DialogDismissListener(this.dialog, 9));
-         RecyclerView list = this.themeList;
-         list.setLayoutManager(new LinearLayoutManager(this.fragment.getContext()));
+         this.themeFrame.setOnClickListener(new ActionClickListener3(this.theme, this.fragment, this.dialog, 5));
+         this.cancelFrame.setOnClickListener(new DialogDismissListener(this.dialog, 9));
+         this.themeList.setLayoutManager(new LinearLayoutManager(this.fragment.getContext()));
          this.themeList.setAdapter(this.adapter);
          this.dialog.show();
          return Unit.INSTANCE;

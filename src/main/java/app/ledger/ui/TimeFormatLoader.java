@@ -105,8 +105,7 @@ public final class TimeFormatLoader extends SuspendLambda implements Function2<O
         // this object is never reused.
         TimeFormatLoader loader = new TimeFormatLoader(this.fragment, this.format, this.cancelView, this.confirmView, this.timeFormatList, this.dialog, (Continuation)completion);
         loader.scope = value;
-        Continuation continuation = (Continuation)loader;
-        return continuation;
+        return (Continuation) loader;
     }
 
     @Override
