@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +77,7 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 // A null activity gives the text "null" as the package id in the store link.
                 Uri uri = Uri.parse("market://details?id=" + (hostContext != null ? hostContext.getPackageName() : null));
                 Intrinsics.checkNotNullExpressionValue(uri, "parse(\"market://details?….activity?.packageName}\")");
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // The flags value is passed as a raw bit mask on the view intent.
                 intent.addFlags(1208483840);
                 // If no app can handle the market: scheme, startActivity throws, and the web store
@@ -91,7 +92,7 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                         str = fallbackContext.getPackageName();
                     }
                     // str stays null when there is no context, so the link then ends in "null".
-                    moreFragment6.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
+                    moreFragment6.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
                     return;
                 }
             case 6:
@@ -102,7 +103,7 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 // fills the list and wires the buttons.
                 Dialog dialog = new Dialog(moreFragment7.requireContext());
                 // requestWindowFeature must come before setContentView, or the platform throws.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
                     Resources resources = moreFragment7.getResources();
@@ -112,7 +113,7 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 Window window3 = dialog.getWindow();
                 if (window3 != null) {
                     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    window3.setLayout(-1, -2);
+                    window3.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 dialog.setContentView(R.layout.dialog_day_of_week);
                 View findViewById = dialog.findViewById(R.id.dialog_week_recyclerview);
@@ -131,7 +132,7 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 MoreFragment moreFragment8 = this.owner;
                 Intrinsics.checkNotNullParameter(moreFragment8, "this$0");
                 Dialog dialog2 = new Dialog(moreFragment8.requireContext());
-                dialog2.requestWindowFeature(1);
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window4 = dialog2.getWindow();
                 if (window4 != null) {
                     Resources resources2 = moreFragment8.getResources();
@@ -140,7 +141,7 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 }
                 Window window5 = dialog2.getWindow();
                 if (window5 != null) {
-                    window5.setLayout(-1, -2);
+                    window5.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 dialog2.setContentView(R.layout.dialog_time_format);
                 View findViewById4 = dialog2.findViewById(R.id.dialog_time_format_recyclerview);

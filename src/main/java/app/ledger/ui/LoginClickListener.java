@@ -69,7 +69,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         if (view2 != null) {
                             // The progress view is shown as soon as the request is queued, and a
                             // sign_up analytics event with method "Signup" is logged.
-                            view2.setVisibility(0);
+                            view2.setVisibility(View.VISIBLE);
                             Bundle bundle = new Bundle();
                             bundle.putString("method", "Signup");
                             FirebaseAnalytics firebaseAnalytics = accountActivity.firebaseAnalytics;
@@ -164,10 +164,10 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (view3 != null) {
                     // Mirror of the account screen switch: shows the phone form, hides the e-mail
                     // form, sets isPhoneLogin.
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                     View view4 = accountActivity4.loginWithEmailFrame;
                     if (view4 != null) {
-                        view4.setVisibility(8);
+                        view4.setVisibility(View.GONE);
                         accountActivity4.setShowPhoneLogin(true);
                         return;
                     }

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +45,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The language, theme and date format dialogs share the same untitled, full-width,
                 // rounded setup as the editor dialogs.
                 Dialog dialog = new Dialog(moreFragment.requireContext());
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     Resources resources = moreFragment.getResources();
@@ -53,7 +54,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
-                    window2.setLayout(-1, -2);
+                    window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 dialog.setContentView(R.layout.dialog_language);
                 View view1 = dialog.findViewById(R.id.dialog_language_recyclerview);
@@ -109,7 +110,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 MoreFragment moreFragment = this.moreFragment;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Dialog dialog2 = new Dialog(moreFragment.requireContext());
-                dialog2.requestWindowFeature(1);
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window3 = dialog2.getWindow();
                 if (window3 != null) {
                     Resources resources3 = moreFragment.getResources();
@@ -118,7 +119,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 Window window4 = dialog2.getWindow();
                 if (window4 != null) {
-                    window4.setLayout(-1, -2);
+                    window4.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 dialog2.setContentView(R.layout.dialog_theme);
                 View view1 = dialog2.findViewById(R.id.dialog_theme_recyclerview);
@@ -140,7 +141,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 MoreFragment moreFragment = this.moreFragment;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Dialog dialog3 = new Dialog(moreFragment.requireContext());
-                dialog3.requestWindowFeature(1);
+                dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window5 = dialog3.getWindow();
                 if (window5 != null) {
                     Resources resources = moreFragment.getResources();
@@ -149,7 +150,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 Window window6 = dialog3.getWindow();
                 if (window6 != null) {
-                    window6.setLayout(-1, -2);
+                    window6.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 dialog3.setContentView(R.layout.dialog_date_format);
                 View view1 = dialog3.findViewById(R.id.dialog_date_format_recyclerview);

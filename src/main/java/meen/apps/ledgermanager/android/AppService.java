@@ -19,14 +19,14 @@ public final class AppService extends Service
     public final void onDestroy()
     {
         // The toast is shown before super.onDestroy so the service context is still valid.
-        Toast.makeText(this, "Backup process stopping.", 0).show();
+        Toast.makeText(this, "Backup process stopping.", Toast.LENGTH_SHORT).show();
         super.onDestroy();
     }
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId)
     {
-        Toast.makeText(this, "Backup process started.", 0).show();
+        Toast.makeText(this, "Backup process started.", Toast.LENGTH_SHORT).show();
         // Start mode and redelivery come from the base Service implementation.
         return super.onStartCommand(intent, flags, startId);
     }

@@ -109,9 +109,9 @@ public final class StartActivity extends AppCompatActivity {
                     }
                     Calendar calendar = Calendar.getInstance();
                     // Adding zero months leaves the date unchanged.
-                    calendar.add(2, 0);
-                    String year = String.valueOf(calendar.get(1));
-                    String month = String.valueOf(calendar.get(2) + 1);
+                    calendar.add(Calendar.MONTH, 0);
+                    String year = String.valueOf(calendar.get(Calendar.YEAR));
+                    String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
                     // Builds a year-month key with a zero-padded month, e.g. March 2024 gives
                     // "2024" + "03" = "202403".
                     String yearMonth = Utils.concat(year, month.length() == 1 ? Utils.concat("0", month) : month);
