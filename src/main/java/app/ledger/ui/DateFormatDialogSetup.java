@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import meen.apps.ledgermanager.android.DataType;
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -69,7 +68,7 @@ public final class DateFormatDialogSetup extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object scope, Object completion) {
 
-        DateFormatDialogSetup setup = (DateFormatDialogSetup) (Object) create((CoroutineScope) scope, (Continuation) completion);
+        DateFormatDialogSetup setup = (DateFormatDialogSetup) (Object) create(scope, (Continuation) completion);
 
         Unit unit = Unit.INSTANCE;
 

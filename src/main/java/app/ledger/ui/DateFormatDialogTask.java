@@ -83,7 +83,7 @@ public final class DateFormatDialogTask extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object scope, Object completion) {
 
-        DateFormatDialogTask task = (DateFormatDialogTask) (Object) create((CoroutineScope) scope, (Continuation) completion);
+        DateFormatDialogTask task = (DateFormatDialogTask) (Object) create(scope, (Continuation) completion);
 
         Unit unit = Unit.INSTANCE;
 

@@ -47,7 +47,7 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 	@Override
 	public final Object invoke(Object value, Object completion) {
 		// invoke goes through create, so the scope is stored before invokeSuspend runs.
-		LanguageDialogCoroutine coroutine = (LanguageDialogCoroutine) (Object) create((CoroutineScope) value, (Continuation) completion);
+		LanguageDialogCoroutine coroutine = (LanguageDialogCoroutine) (Object) create(value, (Continuation) completion);
 		Unit done = Unit.INSTANCE;
 		coroutine.invokeSuspend(done);
 		return done;
@@ -141,7 +141,7 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 
 		@Override
 		public final Object invoke(Object value, Object completion) {
-			LanguageDialogSetupCoroutine coroutine = (LanguageDialogSetupCoroutine) (Object) create((CoroutineScope) value, (Continuation) completion);
+			LanguageDialogSetupCoroutine coroutine = (LanguageDialogSetupCoroutine) (Object) create(value, (Continuation) completion);
 			Unit done = Unit.INSTANCE;
 			coroutine.invokeSuspend(done);
 			return done;

@@ -48,7 +48,7 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((ThemeDialogCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+      return ((ThemeDialogCoroutine) (Object) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -122,7 +122,7 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
 
       @Override
       public final Object invoke(Object scope, Object completion) {
-         return ((ThemeDialogSetup) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+         return ((ThemeDialogSetup) (Object) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
       }
 
       // Binds both frames, attaches the list and adapter, and shows the dialog last so it opens

@@ -1,7 +1,6 @@
 package app.ledger.ui;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -40,10 +39,10 @@ public final class TimeFormatDialogSetup extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         // Cancel and confirm share listener classes with other dialogs; the trailing number
         // selects this dialog's behaviour inside those classes.
-        cancelView.setOnClickListener((View.OnClickListener)(new DialogButtonListener(dialog, 3)));
-        confirmView.setOnClickListener((View.OnClickListener)(new OptionClickListener(format, fragment, dialog, 4)));
-        timeFormatList.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.fragment.requireContext())));
-        timeFormatList.setAdapter((RecyclerView.Adapter)adapter);
+        cancelView.setOnClickListener(new DialogButtonListener(dialog, 3));
+        confirmView.setOnClickListener(new OptionClickListener(format, fragment, dialog, 4));
+        timeFormatList.setLayoutManager(new LinearLayoutManager(this.fragment.requireContext()));
+        timeFormatList.setAdapter(adapter);
         // Showing comes last so no click can arrive before both listeners are set.
         dialog.show();
         return Unit.INSTANCE;

@@ -1,6 +1,5 @@
 package meen.apps.ledgermanager.android;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -157,7 +156,7 @@ public final class StartActivity extends AppCompatActivity {
                     while (groupIterator.hasNext()) {
                         String eachRaw = (String) groupIterator.next();
                         Intrinsics.checkNotNullExpressionValue(eachRaw, "eachRaw");
-                        List fields = StringsKt.split((CharSequence) eachRaw, new String[]{"|"}, false, 0);
+                        List fields = StringsKt.split(eachRaw, new String[]{"|"}, false, 0);
                         if (fields.size() == 3) {
                             // The prefix is the row's position in the whole file, old-shape or
                             // not; e.g. a three-field row read third gets "2|". Rows of any other
@@ -205,13 +204,13 @@ public final class StartActivity extends AppCompatActivity {
                     categoryLines.addAll(new FileStore().readLines(activity, categoryFileName));
                     FileStore typeStore = new FileStore();
                     ArrayList loadedTypes = new ArrayList();
-                    typeStore.loadTxnCategoryTypes((Context) activity, loadedTypes);
+                    typeStore.loadTxnCategoryTypes(activity, loadedTypes);
                     txnTypes.addAll(loadedTypes);
                     Iterator categoryIterator = categoryLines.iterator();
                     while (categoryIterator.hasNext()) {
                         String eachRaw = (String) categoryIterator.next();
                         Intrinsics.checkNotNullExpressionValue(eachRaw, "eachRaw");
-                        String typeId = (String) StringsKt.split((CharSequence) eachRaw, new String[]{"|"}, false, 0).get(0);
+                        String typeId = (String) StringsKt.split(eachRaw, new String[]{"|"}, false, 0).get(0);
                         // Rows are routed by their first field against the type list: entries 0
                         // and 1 go to inflow and outflow, entries 4 and 5 to exchange. The type
                         // list must hold at least six entries, or get throws.
@@ -230,7 +229,7 @@ public final class StartActivity extends AppCompatActivity {
                     while (inflowIterator.hasNext()) {
                         String eachItem = (String) inflowIterator.next();
                         Intrinsics.checkNotNullExpressionValue(eachItem, "eachItem");
-                        List fields = StringsKt.split((CharSequence) eachItem, new String[]{"|"}, false, 0);
+                        List fields = StringsKt.split(eachItem, new String[]{"|"}, false, 0);
                         // Only six-field rows are upgraded. Rows sharing the same second field
                         // share one group index, which rises by one per new value: second fields
                         // A, A, B give prefixes 0, 0, 1.
@@ -265,7 +264,7 @@ public final class StartActivity extends AppCompatActivity {
                     while (outflowIterator.hasNext()) {
                         String eachItem = (String) outflowIterator.next();
                         Intrinsics.checkNotNullExpressionValue(eachItem, "eachItem");
-                        List fields = StringsKt.split((CharSequence) eachItem, new String[]{"|"}, false, 0);
+                        List fields = StringsKt.split(eachItem, new String[]{"|"}, false, 0);
                         if (fields.size() == 6) {
                             if (!outflowGroups.contains(fields.get(1))) {
                                 outflowGroup++;
@@ -297,7 +296,7 @@ public final class StartActivity extends AppCompatActivity {
                     while (exchangeIterator.hasNext()) {
                         String eachItem = (String) exchangeIterator.next();
                         Intrinsics.checkNotNullExpressionValue(eachItem, "eachItem");
-                        List fields = StringsKt.split((CharSequence) eachItem, new String[]{"|"}, false, 0);
+                        List fields = StringsKt.split(eachItem, new String[]{"|"}, false, 0);
                         if (fields.size() == 6) {
                             if (!exchangeGroups.contains(fields.get(1))) {
                                 exchangeGroup++;
