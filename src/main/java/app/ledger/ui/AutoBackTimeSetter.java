@@ -37,16 +37,16 @@ public final class AutoBackTimeSetter extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (Continuation) completion);
-        autoBackTimeSetter.scope = obj;
+        autoBackTimeSetter.scope = value;
         return (Continuation) autoBackTimeSetter;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (Continuation) obj2);
-        autoBackTimeSetter.scope = (CoroutineScope) obj;
+    public final Object invoke(Object value, Object completion) {
+        AutoBackTimeSetter autoBackTimeSetter = new AutoBackTimeSetter(this.fragment, (Continuation) completion);
+        autoBackTimeSetter.scope = (CoroutineScope) value;
         Unit unit = Unit.INSTANCE;
         autoBackTimeSetter.invokeSuspend(unit);
         return unit;
@@ -61,13 +61,13 @@ public final class AutoBackTimeSetter extends SuspendLambda implements Function2
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Gson gson = new Gson();
         Context context = this.fragment.getContext();
-        String string = this.fragment.getResources().getString(R.string.user_data_account);
-        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.user_data_account)");
+        String userDataName = this.fragment.getResources().getString(R.string.user_data_account);
+        Intrinsics.checkNotNullExpressionValue(userDataName, "resources.getString(R.string.user_data_account)");
         // A null context yields a null package name, so the file path then contains the text
         // "null" and the read is expected to fail.
         String packageName = context != null ? context.getPackageName() : null;
         DataType.UserData userData = (DataType.UserData) Utils.readJson(
-                new File(Utils.buildPath("/data/data/", packageName, "/", string, "/")), gson,
+                new File(Utils.buildPath("/data/data/", packageName, "/", userDataName, "/")), gson,
                 DataType.UserData.class, "Gson().fromJson(\n       …:class.java\n            )");
         // An empty stored time means no auto-backup is set, so the placeholder is shown instead of
         // a time.

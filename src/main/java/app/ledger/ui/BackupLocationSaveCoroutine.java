@@ -31,36 +31,36 @@ public final class BackupLocationSaveCoroutine extends SuspendLambda implements 
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Gson gson = new Gson();
         Context context = this.owner.getContext();
-        String string = this.owner.getResources().getString(R.string.user_data_account);
+        String userDataName = this.owner.getResources().getString(R.string.user_data_account);
         // Stored user data lives in the app's private data directory
         DataType.UserData userData = (DataType.UserData) Utils.readJson(new File(Utils.buildPath("/data/data/",
-                context != null ? context.getPackageName() : null, "/", string, "/")), gson, DataType.UserData.class,
+                context != null ? context.getPackageName() : null, "/", userDataName, "/")), gson, DataType.UserData.class,
                 "Gson().fromJson(\n       \u2026ss.java\n                )");
         // String.valueOf turns a null URI into the text "null", so that text gets stored.
         userData.setBackupLocationUri(String.valueOf(this.owner.backupLocationUri));
-        AccountDataLoader accountDataLoader2 = new AccountDataLoader();
-        Context context2 = this.owner.getContext();
-        String string2 = this.owner.getResources().getString(R.string.user_data_account);
+        AccountDataLoader accountDataLoader = new AccountDataLoader();
+        Context writeContext = this.owner.getContext();
+        String writeName = this.owner.getResources().getString(R.string.user_data_account);
         String json = new Gson().toJson(userData);
         // The whole user record is rewritten, so every other field keeps the value just read.
-        accountDataLoader2.write(context2, string2, json, false);
+        accountDataLoader.write(writeContext, writeName, json, false);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation) new BackupLocationSaveCoroutine(this.owner, (Continuation) continuation);
     }
 
     // Runs the body straight away, without suspending.
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope scope = (CoroutineScope) obj;
-        Continuation continuation = (Continuation) obj2;
+    public final Object invoke(Object value, Object completion) {
+        CoroutineScope scope = (CoroutineScope) value;
+        Continuation continuation = (Continuation) completion;
         BackupLocationSaveCoroutine coroutine = new BackupLocationSaveCoroutine(this.owner, continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);

@@ -22,13 +22,13 @@ public final class ClearAutoBackTime extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return (Continuation) new ClearAutoBackTime(this.fragment, (Continuation) completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ClearAutoBackTime clearAutoBackTime = new ClearAutoBackTime(this.fragment, (Continuation) obj2);
+    public final Object invoke(Object value, Object completion) {
+        ClearAutoBackTime clearAutoBackTime = new ClearAutoBackTime(this.fragment, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         clearAutoBackTime.invokeSuspend(unit);
         return unit;

@@ -26,15 +26,15 @@ public final class ShowAutoBackTime extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // The scope argument is ignored; only the fragment and user data carry over to the new
         // copy.
         return (Continuation) new ShowAutoBackTime(this.fragment, this.userData, (Continuation) completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ShowAutoBackTime showAutoBackTime = new ShowAutoBackTime(this.fragment, this.userData, (Continuation) obj2);
+    public final Object invoke(Object value, Object completion) {
+        ShowAutoBackTime showAutoBackTime = new ShowAutoBackTime(this.fragment, this.userData, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         showAutoBackTime.invokeSuspend(unit);
         return unit;
