@@ -62,16 +62,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                 RecyclerView recyclerView = (RecyclerView) view1;
                 View view2 = dialog.findViewById(R.id.dialog_language_cancel_button);
                 Intrinsics.checkNotNullExpressionValue(view2, "languageDialog.findViewB\u2026g_language_cancel_button)");
-                FrameLayout frameLayout6 = (FrameLayout) view2;
+                FrameLayout cancelButton = (FrameLayout) view2;
                 View view3 = dialog.findViewById(R.id.dialog_language_ok_button);
                 Intrinsics.checkNotNullExpressionValue(view3, "languageDialog.findViewB\u2026ialog_language_ok_button)");
-                FrameLayout frameLayout5 = (FrameLayout) view3;
+                FrameLayout okButton = (FrameLayout) view3;
                 // All three constructor arguments take their defaults.
                 DataType.AppLocale empty = new DataType.AppLocale();
                 // The list content is loaded in a coroutine on the default dispatcher; the views
                 // and dialog are handed over so that coroutine can populate and show the dialog.
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT,
-                        new LanguageDialogCoroutine(moreFragment, empty, frameLayout6, frameLayout5, recyclerView, dialog, null));
+                        new LanguageDialogCoroutine(moreFragment, empty, cancelButton, okButton, recyclerView, dialog, null));
                 return;
             }
             case 1: {
@@ -109,62 +109,62 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 5: {
                 MoreFragment moreFragment = this.moreFragment;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
-                Dialog dialog2 = new Dialog(moreFragment.requireContext());
-                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                Window window3 = dialog2.getWindow();
-                if (window3 != null) {
-                    Resources resources3 = moreFragment.getResources();
+                Dialog dialog = new Dialog(moreFragment.requireContext());
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    Resources resources = moreFragment.getResources();
                     Resources.Theme theme = moreFragment.requireActivity().getTheme();
-                    window3.setBackgroundDrawable(resources3.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
+                    window.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                 }
-                Window window4 = dialog2.getWindow();
-                if (window4 != null) {
-                    window4.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                Window window2 = dialog.getWindow();
+                if (window2 != null) {
+                    window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
-                dialog2.setContentView(R.layout.dialog_theme);
-                View view1 = dialog2.findViewById(R.id.dialog_theme_recyclerview);
+                dialog.setContentView(R.layout.dialog_theme);
+                View view1 = dialog.findViewById(R.id.dialog_theme_recyclerview);
                 Intrinsics.checkNotNullExpressionValue(view1, "themeDialog.findViewById\u2026ialog_theme_recyclerview)");
-                RecyclerView recyclerView2 = (RecyclerView) view1;
-                View view2 = dialog2.findViewById(R.id.dialog_theme_cancel_button);
+                RecyclerView recyclerView = (RecyclerView) view1;
+                View view2 = dialog.findViewById(R.id.dialog_theme_cancel_button);
                 Intrinsics.checkNotNullExpressionValue(view2, "themeDialog.findViewById\u2026alog_theme_cancel_button)");
-                FrameLayout frameLayout7 = (FrameLayout) view2;
-                View view3 = dialog2.findViewById(R.id.dialog_theme_ok_button);
+                FrameLayout cancelButton = (FrameLayout) view2;
+                View view3 = dialog.findViewById(R.id.dialog_theme_ok_button);
                 Intrinsics.checkNotNullExpressionValue(view3, "themeDialog.findViewById\u2026d.dialog_theme_ok_button)");
-                FrameLayout frameLayout8 = (FrameLayout) view3;
+                FrameLayout okButton = (FrameLayout) view3;
                 // All five constructor arguments take their defaults.
-                DataType.AppThemeV5 empty2 = new DataType.AppThemeV5();
+                DataType.AppThemeV5 empty = new DataType.AppThemeV5();
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT,
-                        new ThemeDialogCoroutine(moreFragment, empty2, frameLayout8, frameLayout7, recyclerView2, dialog2, null));
+                        new ThemeDialogCoroutine(moreFragment, empty, okButton, cancelButton, recyclerView, dialog, null));
                 return;
             }
             case 6: {
                 MoreFragment moreFragment = this.moreFragment;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
-                Dialog dialog3 = new Dialog(moreFragment.requireContext());
-                dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                Window window5 = dialog3.getWindow();
-                if (window5 != null) {
+                Dialog dialog = new Dialog(moreFragment.requireContext());
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                Window window = dialog.getWindow();
+                if (window != null) {
                     Resources resources = moreFragment.getResources();
                     Resources.Theme theme = moreFragment.requireActivity().getTheme();
-                    window5.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
+                    window.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                 }
-                Window window6 = dialog3.getWindow();
-                if (window6 != null) {
-                    window6.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                Window window2 = dialog.getWindow();
+                if (window2 != null) {
+                    window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
-                dialog3.setContentView(R.layout.dialog_date_format);
-                View view1 = dialog3.findViewById(R.id.dialog_date_format_recyclerview);
+                dialog.setContentView(R.layout.dialog_date_format);
+                View view1 = dialog.findViewById(R.id.dialog_date_format_recyclerview);
                 Intrinsics.checkNotNullExpressionValue(view1, "dateFormatDialog.findVie\u2026date_format_recyclerview)");
-                RecyclerView recyclerView3 = (RecyclerView) view1;
-                View view2 = dialog3.findViewById(R.id.dialog_date_format_cancel_button);
+                RecyclerView recyclerView = (RecyclerView) view1;
+                View view2 = dialog.findViewById(R.id.dialog_date_format_cancel_button);
                 Intrinsics.checkNotNullExpressionValue(view2, "dateFormatDialog.findVie\u2026ate_format_cancel_button)");
-                FrameLayout frameLayout9 = (FrameLayout) view2;
-                View view3 = dialog3.findViewById(R.id.dialog_date_format_ok_button);
+                FrameLayout cancelButton = (FrameLayout) view2;
+                View view3 = dialog.findViewById(R.id.dialog_date_format_ok_button);
                 Intrinsics.checkNotNullExpressionValue(view3, "dateFormatDialog.findVie\u2026og_date_format_ok_button)");
-                FrameLayout frameLayout10 = (FrameLayout) view3;
+                FrameLayout okButton = (FrameLayout) view3;
                 DataType.DateFormat dateFormat = new DataType.DateFormat();
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT,
-                        new DateFormatDialogTask(moreFragment, dateFormat, frameLayout9, frameLayout10, recyclerView3, dialog3, null));
+                        new DateFormatDialogTask(moreFragment, dateFormat, cancelButton, okButton, recyclerView, dialog, null));
                 return;
             }
             case 7: {
