@@ -112,7 +112,6 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 }
                 Window window3 = dialog.getWindow();
                 if (window3 != null) {
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                     window3.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 dialog.setContentView(R.layout.dialog_day_of_week);
