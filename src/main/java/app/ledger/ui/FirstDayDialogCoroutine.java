@@ -33,7 +33,7 @@ public final class FirstDayDialogCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        FirstDayDialogCoroutine coroutine = new FirstDayDialogCoroutine(this.fragment, this.selectedDay, this.layout, this.otherLayout, this.dayList, this.dialog, continuation);
+        FirstDayDialogCoroutine coroutine = new FirstDayDialogCoroutine(this.fragment, this.selectedDay, this.cancelLayout, this.okLayout, this.dayList, this.dialog, continuation);
         coroutine.scope = value;
         return (Continuation) coroutine;
     }
@@ -77,24 +77,24 @@ public final class FirstDayDialogCoroutine extends SuspendLambda implements Func
         DayOfWeekAdapter adapter = new DayOfWeekAdapter(this.fragment.requireContext(), this.selectedDay, days);
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Views are only touched in the child coroutine started on the main dispatcher.
-        BuildersKt.launch(scope, mainDispatcher, CoroutineStart.DEFAULT, new FirstDayDialogSetup(this.layout, this.otherLayout, this.dayList, this.fragment, adapter, this.dialog, this.selectedDay, (Continuation) null));
+        BuildersKt.launch(scope, mainDispatcher, CoroutineStart.DEFAULT, new FirstDayDialogSetup(this.cancelLayout, this.okLayout, this.dayList, this.fragment, adapter, this.dialog, this.selectedDay, (Continuation) null));
         return Unit.INSTANCE;
     }
 
-    public FirstDayDialogCoroutine(MoreFragment fragment, DataType.DayOfWeek selectedDay, FrameLayout layout, FrameLayout otherLayout, RecyclerView dayList, Dialog dialog, Continuation continuation) {
+    public FirstDayDialogCoroutine(MoreFragment fragment, DataType.DayOfWeek selectedDay, FrameLayout cancelLayout, FrameLayout okLayout, RecyclerView dayList, Dialog dialog, Continuation continuation) {
         super(2, (Continuation) continuation);
         this.fragment = fragment;
         this.selectedDay = selectedDay;
-        this.layout = layout;
-        this.otherLayout = otherLayout;
+        this.cancelLayout = cancelLayout;
+        this.okLayout = okLayout;
         this.dayList = dayList;
         this.dialog = dialog;
     }
 
     public final MoreFragment fragment;
     public final DataType.DayOfWeek selectedDay;
-    public final FrameLayout layout;
-    public final FrameLayout otherLayout;
+    public final FrameLayout cancelLayout;
+    public final FrameLayout okLayout;
     public final RecyclerView dayList;
     public final Dialog dialog;
 }

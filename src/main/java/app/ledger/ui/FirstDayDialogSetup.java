@@ -27,8 +27,8 @@ public final class FirstDayDialogSetup extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         // The first layout closes the dialog; the second applies the selected day through the
         // fragment.
-        this.layout.setOnClickListener(new DialogButtonListener(this.dialog, 1));
-        this.otherLayout.setOnClickListener(new OptionClickListener(this.selectedDay, this.fragment, this.dialog, 2));
+        this.cancelLayout.setOnClickListener(new DialogButtonListener(this.dialog, 1));
+        this.okLayout.setOnClickListener(new OptionClickListener(this.selectedDay, this.fragment, this.dialog, 2));
         this.dayList.setLayoutManager(new LinearLayoutManager(this.fragment.requireContext()));
         this.dayList.setAdapter(this.adapter);
         // The dialog is shown only after its list has an adapter, so it never opens empty.
@@ -38,7 +38,7 @@ public final class FirstDayDialogSetup extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return (Continuation) (new FirstDayDialogSetup(this.layout, this.otherLayout, this.dayList, this.fragment, this.adapter, this.dialog, this.selectedDay, continuation));
+        return (Continuation) (new FirstDayDialogSetup(this.cancelLayout, this.okLayout, this.dayList, this.fragment, this.adapter, this.dialog, this.selectedDay, continuation));
     }
 
     @Override
@@ -46,10 +46,10 @@ public final class FirstDayDialogSetup extends SuspendLambda implements Function
         return ((FirstDayDialogSetup) (Object) this.create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public FirstDayDialogSetup(FrameLayout layout, FrameLayout otherLayout, RecyclerView dayList, MoreFragment fragment, DayOfWeekAdapter adapter, Dialog dialog, DataType.DayOfWeek selectedDay, Continuation continuation) {
+    public FirstDayDialogSetup(FrameLayout cancelLayout, FrameLayout okLayout, RecyclerView dayList, MoreFragment fragment, DayOfWeekAdapter adapter, Dialog dialog, DataType.DayOfWeek selectedDay, Continuation continuation) {
         super(2, (Continuation) continuation);
-        this.layout = layout;
-        this.otherLayout = otherLayout;
+        this.cancelLayout = cancelLayout;
+        this.okLayout = okLayout;
         this.dayList = dayList;
         this.fragment = fragment;
         this.adapter = adapter;
@@ -57,8 +57,8 @@ public final class FirstDayDialogSetup extends SuspendLambda implements Function
         this.selectedDay = selectedDay;
     }
 
-    public final FrameLayout layout;
-    public final FrameLayout otherLayout;
+    public final FrameLayout cancelLayout;
+    public final FrameLayout okLayout;
     public final RecyclerView dayList;
     public final MoreFragment fragment;
     public final DayOfWeekAdapter adapter;

@@ -33,13 +33,13 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 	public Object scope;
 	public final MoreFragment fragment;
 	public final AppLocale locale;
-	public final FrameLayout firstOption;
-	public final FrameLayout secondOption;
+	public final FrameLayout cancelButton;
+	public final FrameLayout okButton;
 	public final RecyclerView list;
 	public final Dialog dialog;
 	@Override
 	public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-		LanguageDialogCoroutine coroutine = new LanguageDialogCoroutine(fragment, locale, firstOption, secondOption, list, dialog, (Continuation<? super LanguageDialogCoroutine>) completion);
+		LanguageDialogCoroutine coroutine = new LanguageDialogCoroutine(fragment, locale, cancelButton, okButton, list, dialog, (Continuation<? super LanguageDialogCoroutine>) completion);
 		coroutine.scope = value;
 		return (Continuation) coroutine;
 	}
@@ -81,16 +81,16 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 		}
 		// View wiring and dialog.show must happen on the main thread, which is why a second block
 		// is launched on Dispatchers.getMain().
-		BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new LanguageDialogSetupCoroutine(firstOption, secondOption, list, fragment, localeAdapter, dialog, locale, null));
+		BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new LanguageDialogSetupCoroutine(cancelButton, okButton, list, fragment, localeAdapter, dialog, locale, null));
 		return Unit.INSTANCE;
 	}
 
-	public LanguageDialogCoroutine(MoreFragment fragment, AppLocale locale, FrameLayout firstOption, FrameLayout secondOption, RecyclerView list, Dialog dialog, Continuation<? super LanguageDialogCoroutine> completion) {
+	public LanguageDialogCoroutine(MoreFragment fragment, AppLocale locale, FrameLayout cancelButton, FrameLayout okButton, RecyclerView list, Dialog dialog, Continuation<? super LanguageDialogCoroutine> completion) {
 		super(2, (Continuation) completion);
 		this.fragment = fragment;
 		this.locale = locale;
-		this.firstOption = firstOption;
-		this.secondOption = secondOption;
+		this.cancelButton = cancelButton;
+		this.okButton = okButton;
 		this.list = list;
 		this.dialog = dialog;
 	}
@@ -99,8 +99,8 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 	// shows the dialog.
 	@DebugMetadata(c = "meen.apps.ledgermanager.android.MoreFragment$languageDialog$1$1", f = "DashboardMoreFragment.kt", l = {}, m = "invokeSuspend")
 	public static final class LanguageDialogSetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-		public final FrameLayout firstOption;
-		public final FrameLayout secondOption;
+		public final FrameLayout cancelButton;
+		public final FrameLayout okButton;
 		public final RecyclerView list;
 		public final MoreFragment fragment;
 		public final LocaleListAdapter localeAdapter;
@@ -113,8 +113,8 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 			ResultKt.throwOnFailure(result);
 			// The codes 2 and 3 choose the behaviour inside DialogButtonListener and
 			// OptionClickListener.
-			firstOption.setOnClickListener(new DialogButtonListener(dialog, 2));
-			secondOption.setOnClickListener(new OptionClickListener(locale, fragment, dialog, 3));
+			cancelButton.setOnClickListener(new DialogButtonListener(dialog, 2));
+			okButton.setOnClickListener(new OptionClickListener(locale, fragment, dialog, 3));
 			list.setLayoutManager(new LinearLayoutManager(fragment.requireContext()));
 			list.setAdapter(localeAdapter);
 			// The dialog is shown last, so its contents are fully wired before it appears.
@@ -122,10 +122,10 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 			return Unit.INSTANCE;
 		}
 
-		public LanguageDialogSetupCoroutine(FrameLayout firstOption, FrameLayout secondOption, RecyclerView list, MoreFragment fragment, LocaleListAdapter localeAdapter, Dialog dialog, AppLocale locale, Continuation<? super LanguageDialogSetupCoroutine> completion) {
+		public LanguageDialogSetupCoroutine(FrameLayout cancelButton, FrameLayout okButton, RecyclerView list, MoreFragment fragment, LocaleListAdapter localeAdapter, Dialog dialog, AppLocale locale, Continuation<? super LanguageDialogSetupCoroutine> completion) {
 			super(2, (Continuation) completion);
-			this.firstOption = firstOption;
-			this.secondOption = secondOption;
+			this.cancelButton = cancelButton;
+			this.okButton = okButton;
 			this.list = list;
 			this.fragment = fragment;
 			this.localeAdapter = localeAdapter;
@@ -135,7 +135,7 @@ public final class LanguageDialogCoroutine extends SuspendLambda implements Func
 
 		@Override
 		public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-			LanguageDialogSetupCoroutine coroutine = new LanguageDialogSetupCoroutine(firstOption, secondOption, list, fragment, localeAdapter, dialog, locale, (Continuation<? super LanguageDialogSetupCoroutine>) completion);
+			LanguageDialogSetupCoroutine coroutine = new LanguageDialogSetupCoroutine(cancelButton, okButton, list, fragment, localeAdapter, dialog, locale, (Continuation<? super LanguageDialogSetupCoroutine>) completion);
 			return (Continuation) coroutine;
 		}
 

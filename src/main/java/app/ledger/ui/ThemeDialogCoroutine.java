@@ -34,14 +34,14 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
    public Object scope;
    public final MoreFragment fragment;
    public final DataType.AppThemeV5 theme;
-   public final FrameLayout themeFrame;
+   public final FrameLayout okFrame;
    public final FrameLayout cancelFrame;
    public final RecyclerView themeList;
    public final Dialog dialog;
 
    @Override
    public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
-      ThemeDialogCoroutine coroutine = new ThemeDialogCoroutine(this.fragment, this.theme, this.themeFrame, this.cancelFrame, this.themeList, this.dialog, (Continuation) completion);
+      ThemeDialogCoroutine coroutine = new ThemeDialogCoroutine(this.fragment, this.theme, this.okFrame, this.cancelFrame, this.themeList, this.dialog, (Continuation) completion);
       coroutine.scope = scope;
       return (Continuation) coroutine;
    }
@@ -72,7 +72,7 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
                ThemeListAdapter adapter = new ThemeListAdapter(this.fragment.requireContext(), this.theme, themes);
                // Widget calls must run on the main dispatcher, so listener binding and showing the
                // dialog are handed to ThemeDialogSetup.
-               BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, adapter, this.dialog, this.theme, null));
+               BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ThemeDialogSetup(this.okFrame, this.cancelFrame, this.themeList, this.fragment, adapter, this.dialog, this.theme, null));
                return Unit.INSTANCE;
             }
 
@@ -90,11 +90,11 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
       }
    }
 
-   public ThemeDialogCoroutine(MoreFragment fragment, DataType.AppThemeV5 theme, FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, Dialog dialog, Continuation<? super ThemeDialogCoroutine> completion) {
+   public ThemeDialogCoroutine(MoreFragment fragment, DataType.AppThemeV5 theme, FrameLayout okFrame, FrameLayout cancelFrame, RecyclerView themeList, Dialog dialog, Continuation<? super ThemeDialogCoroutine> completion) {
       super(2, (Continuation) completion);
       this.fragment = fragment;
       this.theme = theme;
-      this.themeFrame = themeFrame;
+      this.okFrame = okFrame;
       this.cancelFrame = cancelFrame;
       this.themeList = themeList;
       this.dialog = dialog;
@@ -107,7 +107,7 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
       m = "invokeSuspend"
    )
    public static final class ThemeDialogSetup extends SuspendLambda implements Function2<Object, Object, Object> {
-      public final FrameLayout themeFrame;
+      public final FrameLayout okFrame;
       public final FrameLayout cancelFrame;
       public final RecyclerView themeList;
       public final MoreFragment fragment;
@@ -117,7 +117,7 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
 
       @Override
       public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
-         return (Continuation) new ThemeDialogSetup(this.themeFrame, this.cancelFrame, this.themeList, this.fragment, this.adapter, this.dialog, this.theme, (Continuation) completion);
+         return (Continuation) new ThemeDialogSetup(this.okFrame, this.cancelFrame, this.themeList, this.fragment, this.adapter, this.dialog, this.theme, (Continuation) completion);
       }
 
       @Override
@@ -130,7 +130,7 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
       @Override
       public final Object invokeSuspend(Object result) {
          ResultKt.throwOnFailure(result);
-         this.themeFrame.setOnClickListener(new ActionClickListener3(this.theme, this.fragment, this.dialog, 5));
+         this.okFrame.setOnClickListener(new ActionClickListener3(this.theme, this.fragment, this.dialog, 5));
          this.cancelFrame.setOnClickListener(new DialogDismissListener(this.dialog, 9));
          this.themeList.setLayoutManager(new LinearLayoutManager(this.fragment.getContext()));
          this.themeList.setAdapter(this.adapter);
@@ -138,9 +138,9 @@ public final class ThemeDialogCoroutine extends SuspendLambda implements Functio
          return Unit.INSTANCE;
       }
 
-      public ThemeDialogSetup(FrameLayout themeFrame, FrameLayout cancelFrame, RecyclerView themeList, MoreFragment fragment, ThemeListAdapter adapter, Dialog dialog, DataType.AppThemeV5 theme, Continuation<? super ThemeDialogSetup> completion) {
+      public ThemeDialogSetup(FrameLayout okFrame, FrameLayout cancelFrame, RecyclerView themeList, MoreFragment fragment, ThemeListAdapter adapter, Dialog dialog, DataType.AppThemeV5 theme, Continuation<? super ThemeDialogSetup> completion) {
          super(2, (Continuation) completion);
-         this.themeFrame = themeFrame;
+         this.okFrame = okFrame;
          this.cancelFrame = cancelFrame;
          this.themeList = themeList;
          this.fragment = fragment;
