@@ -104,7 +104,7 @@ public final class AuthResultListener implements OnCompleteListener<AuthResult> 
                 if (task.isSuccessful()) {
                     Log.d("AuthActivity", "signInWithCredential:success");
                     AuthResult result = task.getResult();
-                    // updateUI receives null when the task returned no result.
+                    // updateCards receives null when the task returned no result.
                     activity.updateCards(result != null ? result.getUser() : null);
                 } else {
                     Log.w("AuthActivity", "signInWithCredential:failure", task.getException());

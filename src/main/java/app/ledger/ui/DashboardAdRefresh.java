@@ -31,7 +31,7 @@ public final class DashboardAdRefresh extends SuspendLambda implements Function2
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        // Carries no scope field, unlike the loader that launches it, because i never uses its
+        // Carries no scope field, unlike the loader that launches it, because invokeSuspend never uses its
         // scope.
         return (Continuation)(new DashboardAdRefresh(fragment, (Continuation)completion));
     }

@@ -97,7 +97,7 @@ public final class DateFormatDialogTask extends SuspendLambda implements Functio
 
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
 
-            // Needs the fragment to be attached; Y() is called again below for the adapter.
+            // Needs the fragment to be attached; requireContext() is called again below for the adapter.
             Context context = this.fragment.requireContext();
 
             ArrayList<DataType.DateFormat> dateFormats = new ArrayList();

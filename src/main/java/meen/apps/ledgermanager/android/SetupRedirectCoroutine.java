@@ -14,7 +14,6 @@ import kotlin.Unit;
 import kotlin.ResultKt;
 
 @DebugMetadata(c = "meen.apps.ledgermanager.android.StartActivity$onCreate$1$1", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
-/* compiled from: StartActivity.kt */
 public final class SetupRedirectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StartActivity activity;
 

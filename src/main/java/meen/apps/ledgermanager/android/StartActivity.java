@@ -60,7 +60,6 @@ public final class StartActivity extends AppCompatActivity {
     }
 
     @DebugMetadata(c = "meen.apps.ledgermanager.android.StartActivity$onCreate$1", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
-    /* compiled from: StartActivity.kt */
     final class StartupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         // Scope handed in through create; child launches to the main dispatcher use it.
         public CoroutineScope scope;
