@@ -24,21 +24,21 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Single listener for the settings screen; extra picks the action, and any value above 8 falls to
+ * Single listener for the settings screen; action picks the branch, and any value above 8 falls to
  * the default branch.
  */
 public final class SettingsClickListener implements View.OnClickListener {
-    public final int extra;
+    public final int action;
     public final MoreFragment moreFragment;
 
-    public SettingsClickListener(MoreFragment moreFragment, int i) {
-        this.extra = i;
+    public SettingsClickListener(MoreFragment moreFragment, int action) {
+        this.action = action;
         this.moreFragment = moreFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.extra) {
+        switch (this.action) {
             case 0: {
                 MoreFragment moreFragment = this.moreFragment;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
