@@ -63,11 +63,9 @@ public final class DateFormatAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int position) {
         DateFormatViewHolder dateFormatViewHolder = (DateFormatViewHolder) recyclerViewHolder;
 
-        Object dateFormatData = dateFormats.get(position);
+        DataType.DateFormat dateFormat = dateFormats.get(position);
 
-        Intrinsics.checkNotNullExpressionValue(dateFormatData, "dateFormatList[position]");
-
-        DataType.DateFormat dateFormat = (DataType.DateFormat) dateFormatData;
+        Intrinsics.checkNotNullExpressionValue(dateFormat, "dateFormatList[position]");
 
         dateFormatViewHolder.dateFormatText.setText(dateFormat.getDateFormat());
         // INVISIBLE rather than GONE keeps the tick's space, so text does not shift between
@@ -105,18 +103,18 @@ public final class DateFormatAdapter extends RecyclerView.Adapter {
             this.cardLayout = (ConstraintLayout) dateFormatItemCard;
 
             // dateFormatTextView
-            View id2 = view.findViewById(R.id.item_date_format_text);
+            View textView = view.findViewById(R.id.item_date_format_text);
 
-            Intrinsics.checkNotNullExpressionValue(id2, "view.findViewById(R.id.item_date_format_text)");
+            Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById(R.id.item_date_format_text)");
 
-            this.dateFormatText = (TextView) id2;
+            this.dateFormatText = (TextView) textView;
 
             // selectedIconImageView
-            View id3 = view.findViewById(R.id.item_date_format_selected);
+            View iconView = view.findViewById(R.id.item_date_format_selected);
 
-            Intrinsics.checkNotNullExpressionValue(id3, "view.findViewById(R.id.item_date_format_selected)");
+            Intrinsics.checkNotNullExpressionValue(iconView, "view.findViewById(R.id.item_date_format_selected)");
 
-            this.selectedIcon = (ImageView) id3;
+            this.selectedIcon = (ImageView) iconView;
         }
     }
 }

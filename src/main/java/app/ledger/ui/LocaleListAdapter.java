@@ -28,17 +28,15 @@ public final class LocaleListAdapter extends RecyclerView.Adapter<LocaleListAdap
 
     @Override
     public final void onBindViewHolder(LocaleViewHolder holder, int position) {
-        LocaleViewHolder localeViewHolder = holder;
-        Object data = this.localeList.get(position);
-        Intrinsics.checkNotNullExpressionValue(data, "appLocaleList[position]");
-        DataType.AppLocale item = (DataType.AppLocale) data;
-        localeViewHolder.nameView.setText(item.getLocaleName());
+        DataType.AppLocale item = this.localeList.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "appLocaleList[position]");
+        holder.nameView.setText(item.getLocaleName());
         // INVISIBLE rather than GONE keeps the space for the icon, so row text stays aligned
         // whether or not the row is selected.
-        localeViewHolder.statusView.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
+        holder.statusView.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
         // A new listener is made on every bind so that a recycled view always acts on the item now
         // shown in it.
-        localeViewHolder.frame.setOnClickListener(new ActionClickListener2(this, item, 2));
+        holder.frame.setOnClickListener(new ActionClickListener2(this, item, 2));
     }
 
     @Override
@@ -65,15 +63,15 @@ public final class LocaleListAdapter extends RecyclerView.Adapter<LocaleListAdap
 
         public LocaleViewHolder(View appLocaleView) {
             super(appLocaleView);
-            View findViewById = appLocaleView.findViewById(R.id.item_language);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "appLocaleView.findViewById(R.id.item_language)");
-            this.frame = (ConstraintLayout) findViewById;
-            View findViewById2 = appLocaleView.findViewById(R.id.item_language_name);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "appLocaleView.findViewBy\u2026(R.id.item_language_name)");
-            this.nameView = (TextView) findViewById2;
-            View findViewById3 = appLocaleView.findViewById(R.id.item_language_status);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "appLocaleView.findViewBy\u2026.id.item_language_status)");
-            this.statusView = (ImageView) findViewById3;
+            View foundFrame = appLocaleView.findViewById(R.id.item_language);
+            Intrinsics.checkNotNullExpressionValue(foundFrame, "appLocaleView.findViewById(R.id.item_language)");
+            this.frame = (ConstraintLayout) foundFrame;
+            View foundName = appLocaleView.findViewById(R.id.item_language_name);
+            Intrinsics.checkNotNullExpressionValue(foundName, "appLocaleView.findViewBy\u2026(R.id.item_language_name)");
+            this.nameView = (TextView) foundName;
+            View foundStatus = appLocaleView.findViewById(R.id.item_language_status);
+            Intrinsics.checkNotNullExpressionValue(foundStatus, "appLocaleView.findViewBy\u2026.id.item_language_status)");
+            this.statusView = (ImageView) foundStatus;
         }
     }
 

@@ -28,16 +28,14 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapte
 
     @Override
     public final void onBindViewHolder(ThemeViewHolder holder, int position) {
-        ThemeViewHolder themeViewHolder = holder;
-        Object data = this.themeList.get(position);
-        Intrinsics.checkNotNullExpressionValue(data, "appThemeList[position]");
-        DataType.AppThemeV5 item = (DataType.AppThemeV5) data;
+        DataType.AppThemeV5 item = this.themeList.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "appThemeList[position]");
         // INVISIBLE keeps the icon's space so row text does not shift between selected and
         // unselected rows.
-        themeViewHolder.statusView.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
-        themeViewHolder.nameView.setText(item.getThemeCategory());
+        holder.statusView.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
+        holder.nameView.setText(item.getThemeCategory());
         // The listener is rebuilt on each bind because recycled rows get a different item.
-        themeViewHolder.frame.setOnClickListener(new ActionClickListener(this, item, 2));
+        holder.frame.setOnClickListener(new ActionClickListener(this, item, 2));
     }
 
     @Override
@@ -64,15 +62,15 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapte
          */
         public ThemeViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.item_theme);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.item_theme)");
-            this.frame = (ConstraintLayout) findViewById;
-            View findViewById2 = view.findViewById(R.id.item_theme_name);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.item_theme_name)");
-            this.nameView = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.item_theme_status);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.item_theme_status)");
-            this.statusView = (ImageView) findViewById3;
+            View foundFrame = view.findViewById(R.id.item_theme);
+            Intrinsics.checkNotNullExpressionValue(foundFrame, "view.findViewById(R.id.item_theme)");
+            this.frame = (ConstraintLayout) foundFrame;
+            View foundName = view.findViewById(R.id.item_theme_name);
+            Intrinsics.checkNotNullExpressionValue(foundName, "view.findViewById(R.id.item_theme_name)");
+            this.nameView = (TextView) foundName;
+            View foundStatus = view.findViewById(R.id.item_theme_status);
+            Intrinsics.checkNotNullExpressionValue(foundStatus, "view.findViewById(R.id.item_theme_status)");
+            this.statusView = (ImageView) foundStatus;
         }
     }
 
