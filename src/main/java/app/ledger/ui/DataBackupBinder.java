@@ -53,7 +53,6 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
                 "view.findViewById(R.id.fragment_title_back_button)");
         // The back button is stored in the field named backButton.
         backupFragment.backButton = (FrameLayout) foundView;
-        backupFragment = this.fragment;
         FrameLayout backButton = backupFragment.backButton;
         if (backButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fragmentBackButton");
@@ -61,7 +60,6 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
 
         // Action 0 closes the screen.
         backButton.setOnClickListener(new ClickActionListener(backupFragment, 0));
-        backupFragment = this.fragment;
         foundView = this.rootView.findViewById(R.id.config_data_backup_auto_time);
         Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.c…ig_data_backup_auto_time)");
@@ -87,12 +85,10 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
             autoTimeText.setText(autoTime);
         }
 
-        backupFragment = this.fragment;
         foundView = this.rootView.findViewById(R.id.config_data_backup_auto_layout);
         Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.c…_data_backup_auto_layout)");
         backupFragment.autoBackupTimeLayout = (ConstraintLayout) foundView;
-        backupFragment = this.fragment;
         ConstraintLayout layout = backupFragment.autoBackupTimeLayout;
         if (layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeLayout");
@@ -100,12 +96,10 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
 
         // Action 2 of ClickHandler runs for the auto-backup time row.
         layout.setOnClickListener(new ClickHandler(backupFragment, 2));
-        backupFragment = this.fragment;
         foundView = this.rootView.findViewById(R.id.config_data_backup_now_layout);
         Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.c…g_data_backup_now_layout)");
         backupFragment.backupNowLayout = (ConstraintLayout) foundView;
-        backupFragment = this.fragment;
         layout = backupFragment.backupNowLayout;
         if (layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataBackupNowLayout");

@@ -72,11 +72,11 @@ public final class DataBackupLoader extends SuspendLambda implements Function2<O
         userData = (DataType.UserData) gsonHelper.fromJson(
                 readText(new File(localDataPathWithName)), DataType.UserData.class);
 
-        Function2 userDataLoader =
+        Function2 binder =
                 new DataBackupBinder(this.fragment, this.rootView, userData, null);
 
         BuildersKt.launch(
-                scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, userDataLoader);
+                scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, binder);
         return Unit.INSTANCE;
     }
 
