@@ -28,19 +28,18 @@ public final class StartActivityCallback implements OnSuccessListener<DocumentSn
     }
 
     @Override
-    public final void onSuccess(DocumentSnapshot object) {
+    public final void onSuccess(DocumentSnapshot snapshot) {
         switch (this.mode) {
             case 0:
                 AppCompatActivity activity = this.activity;
-                DocumentSnapshot result = object;
                 Log.d("StartActivity", "onCreate: Value units rates retrieved from database.");
                 // A failed result is dropped without saving, so the stored rates file keeps its
                 // previous contents.
-                if (result.exists()) {
+                if (snapshot.exists()) {
                     // The payload is parsed and then turned back into a string, so only valid JSON
                     // is written. A malformed payload makes the JSONObject constructor throw
                     // before anything is saved.
-                    JSONObject jsonObject = new JSONObject(result.getData());
+                    JSONObject jsonObject = new JSONObject(snapshot.getData());
                     AccountDataLoader accountDataLoader = new AccountDataLoader();
                     String text = activity.getResources().getString(R.string.user_data_tnx_account_value_units_currency);
                     String string = jsonObject.toString();
@@ -51,10 +50,9 @@ public final class StartActivityCallback implements OnSuccessListener<DocumentSn
                 }
             default:
                 AppCompatActivity activity2 = this.activity;
-                DocumentSnapshot result2 = object;
                 Log.d("StartActivity", "onCreate: Value units rates retrieved from database.");
-                if (result2.exists()) {
-                    JSONObject jsonObject2 = new JSONObject(result2.getData());
+                if (snapshot.exists()) {
+                    JSONObject jsonObject2 = new JSONObject(snapshot.getData());
                     AccountDataLoader accountDataLoader2 = new AccountDataLoader();
                     String text2 = activity2.getResources().getString(R.string.user_data_tnx_account_value_units_currency);
                     String string2 = jsonObject2.toString();
