@@ -45,13 +45,13 @@ class AppConfigDataRestoreFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val titleBtnLayout : FrameLayout = view.findViewById(R.id.fragment_title_back_button)
-        titleBtnLayout.setOnClickListener {
+        val backButton : FrameLayout = view.findViewById(R.id.fragment_title_back_button)
+        backButton.setOnClickListener {
             // The title back button closes the settings screen this page was opened in.
             ClickHandler(this, 4).onClick(it)
         }
-        val backupTitleBtnLayout : ConstraintLayout = view.findViewById(R.id.config_data_restore_now_layout)
-        backupTitleBtnLayout.setOnClickListener {
+        val restoreNowLayout : ConstraintLayout = view.findViewById(R.id.config_data_restore_now_layout)
+        restoreNowLayout.setOnClickListener {
             ActionClickListener4(this, 2).onClick(it)
         }
     }
@@ -67,65 +67,64 @@ class AppConfigDataRestoreFragment : Fragment() {
         // Fails if the fragment is not attached, because context is null then.
         val context = this.context as Context
 
-        val mainFolderStr : String = "/data/data/"+context.packageName+"/files/"
-        val dFile = mainFolderStr
-        val zipInputStream =
+        val filesFolder : String = "/data/data/"+context.packageName+"/files/"
+        val backupStream =
             context.contentResolver.openInputStream(backupFileUri)
         var zipEntry : ZipEntry? = null
 
-        var zipBool = true
-        var zipIns = ZipInputStream(zipInputStream)
+        var hasMoreEntries = true
+        var zipStream = ZipInputStream(backupStream)
 
-        while (zipBool) {
-            zipEntry = zipIns.getNextEntry()
+        while (hasMoreEntries) {
+            zipEntry = zipStream.getNextEntry()
 
             if (null == zipEntry) {
                 // zip reading done
-                zipBool = false
-                // With zipBool cleared, continue ends the loop.
+                hasMoreEntries = false
+                // With hasMoreEntries cleared, continue ends the loop.
                 continue
             }
 
             // An entry whose canonical path does not start with the files folder, such as a name
             // with .. segments, is logged and skipped.
-            if (!File(dFile, zipEntry!!.getName()).canonicalPath.startsWith(dFile)) {
-                Log.d("Zip Extraction Error:", "File has error leading name: "+File(dFile, zipEntry!!.getName()).canonicalPath)
+            if (!File(filesFolder, zipEntry!!.getName()).canonicalPath.startsWith(filesFolder)) {
+                Log.d("Zip Extraction Error:", "File has error leading name: "+File(filesFolder, zipEntry!!.getName()).canonicalPath)
                 continue
             }
 
-            val str : String = mainFolderStr+zipEntry.name
-            val nFile = File(str)
+            val outPath : String = filesFolder+zipEntry.name
+            val outFile = File(outPath)
             // Folders named by the entry are made first; a folder entry makes only its folder.
-            nFile.parentFile?.mkdirs()
+            outFile.parentFile?.mkdirs()
             if (zipEntry.isDirectory) {
-                nFile.mkdirs()
+                outFile.mkdirs()
                 continue
             }
-            nFile.createNewFile()
+            outFile.createNewFile()
             // With append set to false, an existing file is truncated, so the entry replaces its
             // contents.
-            val fileStrm : FileOutputStream = FileOutputStream(str, false)
+            val outStream : FileOutputStream = FileOutputStream(outPath, false)
 
-            var zipContShowBool = true
-            var stFile : Int
+            var hasMoreBytes = true
+            var nextByte : Int
 
-            while (zipContShowBool) {
+            while (hasMoreBytes) {
                 // read returns -1 at the end of the current entry, not the end of the whole
                 // archive.
-                stFile = zipIns.read()
-                if (stFile != -1) {
-                    fileStrm.write(stFile)
+                nextByte = zipStream.read()
+                if (nextByte != -1) {
+                    outStream.write(nextByte)
                 } else {
-                    zipContShowBool = false
+                    hasMoreBytes = false
                 }
             }
 
             // Closing the entry positions the stream for the next getNextEntry call.
-            zipIns.closeEntry()
-            fileStrm.close()
+            zipStream.closeEntry()
+            outStream.close()
         }
 
-        zipIns.close()
+        zipStream.close()
 
     }
 

@@ -20,17 +20,17 @@ fun DataBackupFragment.backupDataNow(
 ){
     // Reads the account JSON from the app's private data directory. A missing or unreadable file
     // throws here.
-    val locationData: DataType.UserData = Gson().fromJson(
+    val userData: DataType.UserData = Gson().fromJson(
         File("/data/data/${context?.packageName}/${resources.getString(R.string.user_data_account)}/").readText(),
         DataType.UserData::class.java
     )
 
-    val storageLoc = locationData.backupLocationUri
+    val storedUri = userData.backupLocationUri
 
     // An empty stored URI means no folder has been chosen yet.
-    if (storageLoc.isNotEmpty()) {
+    if (storedUri.isNotEmpty()) {
         // Re-taking the persistable grant is done before writing.
-        backupLocationUri = Uri.parse(storageLoc)
+        backupLocationUri = Uri.parse(storedUri)
         (context as Context).contentResolver.takePersistableUriPermission(
             backupLocationUri!!,
             Intent.FLAG_GRANT_READ_URI_PERMISSION or
