@@ -55,7 +55,7 @@ public final class AutoBackTimeSetter extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         MainCoroutineDispatcher dispatcher;
-        Function2 showAutoBackTime;
+        Function2 labelUpdate;
         // Rethrows a failure carried in the result before any work starts.
         ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
@@ -73,14 +73,14 @@ public final class AutoBackTimeSetter extends SuspendLambda implements Function2
         // a time.
         if (userData.getDataAutoBackupTime().length() > 0) {
             dispatcher = Dispatchers.getMain();
-            showAutoBackTime = new ShowAutoBackTime(this.fragment, userData, null);
+            labelUpdate = new ShowAutoBackTime(this.fragment, userData, null);
         } else {
             dispatcher = Dispatchers.getMain();
-            showAutoBackTime = new ClearAutoBackTime(this.fragment, null);
+            labelUpdate = new ClearAutoBackTime(this.fragment, null);
         }
         // The label update is handed to another dispatcher, because this body does file I/O and
         // must not touch views itself.
-        BuildersKt.launch(coroutineScope, dispatcher, CoroutineStart.DEFAULT, showAutoBackTime);
+        BuildersKt.launch(coroutineScope, dispatcher, CoroutineStart.DEFAULT, labelUpdate);
         return Unit.INSTANCE;
     }
 }

@@ -30,10 +30,10 @@ public final class DashboardClickListener implements View.OnClickListener {
 				owner.showBudgets();
 			}
 			default -> {
-				androidx.fragment.app.Fragment owner1 = this.owner;
-				Intrinsics.checkNotNullParameter(owner1, "this$0");
-				Intent intent = new Intent(owner1.requireContext(), Editor.class).putExtra(owner1.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(5, "", new DataType.EmptyDataPacket()));
-				owner1.startActivity(intent);
+				androidx.fragment.app.Fragment owner = this.owner;
+				Intrinsics.checkNotNullParameter(owner, "this$0");
+				Intent intent = new Intent(owner.requireContext(), Editor.class).putExtra(owner.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(5, "", new DataType.EmptyDataPacket()));
+				owner.startActivity(intent);
 			}
 		}
 	}

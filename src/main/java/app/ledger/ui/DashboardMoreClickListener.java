@@ -38,7 +38,7 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str = null;
+        String packageName = null;
         switch (this.index) {
             case 0:
                 MoreFragment moreFragment = this.owner;
@@ -89,10 +89,10 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                     // No store app installed, open the store page in a browser instead
                     Context fallbackContext = moreFragment6.getActivity();
                     if (fallbackContext != null) {
-                        str = fallbackContext.getPackageName();
+                        packageName = fallbackContext.getPackageName();
                     }
-                    // str stays null when there is no context, so the link then ends in "null".
-                    moreFragment6.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
+                    // packageName stays null when there is no context, so the link then ends in "null".
+                    moreFragment6.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                     return;
                 }
             case 6:

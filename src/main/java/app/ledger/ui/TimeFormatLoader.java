@@ -45,7 +45,7 @@ public final class TimeFormatLoader extends SuspendLambda implements Function2<O
         CoroutineScope scope = (CoroutineScope) this.scope;
 
         Context context= fragment.requireContext();
-        ArrayList<DataType.TimeFormat> timeFormatList = new ArrayList<DataType.TimeFormat>();
+        ArrayList<DataType.TimeFormat> timeFormats = new ArrayList<DataType.TimeFormat>();
 
         InputStream inputStream = null;
         BufferedReader buffer = null;
@@ -72,7 +72,7 @@ public final class TimeFormatLoader extends SuspendLambda implements Function2<O
                 // gives id 2 and label "HH:mm". A line without an integer id or without a second
                 // field throws, which fails the whole load.
                 List<String > data = StringsKt.split(eachLine, new String[]{"|"}, false, 0);
-                timeFormatList.add(new DataType.TimeFormat(Integer.parseInt((String) data.get(0)), (String) data.get(1), false));
+                timeFormats.add(new DataType.TimeFormat(Integer.parseInt((String) data.get(0)), (String) data.get(1), false));
             }
 
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public final class TimeFormatLoader extends SuspendLambda implements Function2<O
             throw rethrow(e);
         }
 
-        Iterator formatIterator = timeFormatList.iterator();
+        Iterator formatIterator = timeFormats.iterator();
 
         while (formatIterator.hasNext()) {
             DataType.TimeFormat data = (DataType.TimeFormat) formatIterator.next();
@@ -92,7 +92,7 @@ public final class TimeFormatLoader extends SuspendLambda implements Function2<O
             }
         }
 
-        TimeFormatAdapter adapter = new TimeFormatAdapter(fragment.requireContext(), format, timeFormatList);
+        TimeFormatAdapter adapter = new TimeFormatAdapter(fragment.requireContext(), format, timeFormats);
         // The dialog setup runs in a separate step on the main dispatcher, apart from the file
         // reading above.
         BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new TimeFormatDialogSetup(cancelView, confirmView, this.timeFormatList, fragment, adapter, dialog, format, null));
