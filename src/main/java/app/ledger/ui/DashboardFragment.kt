@@ -59,12 +59,12 @@ class DashboardFragment : Fragment() {
         // A fresh UserData exists before the loader starts, so updateAdVisibility can read adOpted
         // even before loading finishes.
         userData = UserData()
-        GlobalScope.launch(Dispatchers.IO, block = ActivityUserDataLoader(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+        GlobalScope.launch(Dispatchers.IO, block = DashboardUserDataLoader(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         adSpace = view.findViewById(R.id.adSpace)
         val previousPeriodButton = view.findViewById<FrameLayout>(R.id.activity_data_previous)
         previousPeriodButton.setOnClickListener(DashboardClickListener(this, 0))
         val nextPeriodButton = view.findViewById<FrameLayout>(R.id.activity_data_next)
-        nextPeriodButton.setOnClickListener(ConfigFragmentClickListener(this, 0))
+        nextPeriodButton.setOnClickListener(DashboardNextClickListener(this, 0))
         dataPeriodTextView = view.findViewById(R.id.activity_data_period_text)
         dataCashFlowHorBar = view.findViewById(R.id.activity_horizontal_bar)
         dataCashFlowInfoLayout = view.findViewById(R.id.monthly_cash_flow_info)
@@ -82,7 +82,7 @@ class DashboardFragment : Fragment() {
         readTxn()
         showBudgets()
         addTxnFab.setOnClickListener(DashboardClickListener(this, 1))
-        budgetCreateNew.setOnClickListener(ConfigFragmentClickListener(this, 1))
+        budgetCreateNew.setOnClickListener(DashboardNextClickListener(this, 1))
         budgetViewAll.setOnClickListener(DashboardClickListener(this, 2))
     }
 

@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,18 +38,16 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str = null;
+        String packageName = null;
         switch (this.index) {
             case 0:
                 MoreFragment moreFragment = this.owner;
-                int i2 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 // Opens the account screen.
                 moreFragment.startActivity(new Intent(moreFragment.requireContext(), AccountActivity.class));
                 return;
             case 1:
                 MoreFragment moreFragment2 = this.owner;
-                int i3 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment2, "this$0");
                 // Cases 1, 2, 3, 8 and default all open AppConfig and differ only in the number
                 // passed in IntentTalk, which selects what that screen shows; keep those numbers
@@ -57,32 +56,28 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 return;
             case 2:
                 MoreFragment moreFragment3 = this.owner;
-                int i4 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment3, "this$0");
                 moreFragment3.startActivity(new Intent(moreFragment3.getContext(), AppConfig.class).putExtra(moreFragment3.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(7, "", new DataType.EmptyDataPacket())));
                 return;
             case 3:
                 MoreFragment moreFragment4 = this.owner;
-                int i5 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment4, "this$0");
                 moreFragment4.startActivity(new Intent(moreFragment4.getContext(), AppConfig.class).putExtra(moreFragment4.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(9, "", new DataType.EmptyDataPacket())));
                 return;
             case 4:
                 MoreFragment moreFragment5 = this.owner;
-                int i6 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment5, "this$0");
                 // Index 4 only logs and does nothing else.
                 Log.d("DashboardMoreFragment", "jumpToRewards: Feature is not implemented yet.");
                 return;
             case 5:
                 MoreFragment moreFragment6 = this.owner;
-                int i7 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment6, "this$0");
                 Context hostContext = moreFragment6.getActivity();
                 // A null activity gives the text "null" as the package id in the store link.
                 Uri uri = Uri.parse("market://details?id=" + (hostContext != null ? hostContext.getPackageName() : null));
                 Intrinsics.checkNotNullExpressionValue(uri, "parse(\"market://details?….activity?.packageName}\")");
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // The flags value is passed as a raw bit mask on the view intent.
                 intent.addFlags(1208483840);
                 // If no app can handle the market: scheme, startActivity throws, and the web store
@@ -94,22 +89,21 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                     // No store app installed, open the store page in a browser instead
                     Context fallbackContext = moreFragment6.getActivity();
                     if (fallbackContext != null) {
-                        str = fallbackContext.getPackageName();
+                        packageName = fallbackContext.getPackageName();
                     }
-                    // str stays null when there is no context, so the link then ends in "null".
-                    moreFragment6.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
+                    // packageName stays null when there is no context, so the link then ends in "null".
+                    moreFragment6.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                     return;
                 }
             case 6:
                 MoreFragment moreFragment7 = this.owner;
-                int i8 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment7, "this$0");
                 // Cases 6 and 7 build the same kind of dialog: no title bar, a rounded background,
                 // full width and wrap-content height, then hand the views to a coroutine that
                 // fills the list and wires the buttons.
                 Dialog dialog = new Dialog(moreFragment7.requireContext());
                 // requestWindowFeature must come before setContentView, or the platform throws.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
                     Resources resources = moreFragment7.getResources();
@@ -118,8 +112,7 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 }
                 Window window3 = dialog.getWindow();
                 if (window3 != null) {
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    window3.setLayout(-1, -2);
+                    window3.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 dialog.setContentView(R.layout.dialog_day_of_week);
                 View findViewById = dialog.findViewById(R.id.dialog_week_recyclerview);
@@ -136,10 +129,9 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 return;
             case 7:
                 MoreFragment moreFragment8 = this.owner;
-                int i9 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment8, "this$0");
                 Dialog dialog2 = new Dialog(moreFragment8.requireContext());
-                dialog2.requestWindowFeature(1);
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window4 = dialog2.getWindow();
                 if (window4 != null) {
                     Resources resources2 = moreFragment8.getResources();
@@ -148,7 +140,7 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 }
                 Window window5 = dialog2.getWindow();
                 if (window5 != null) {
-                    window5.setLayout(-1, -2);
+                    window5.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 dialog2.setContentView(R.layout.dialog_time_format);
                 View findViewById4 = dialog2.findViewById(R.id.dialog_time_format_recyclerview);
@@ -164,13 +156,11 @@ public final class DashboardMoreClickListener implements View.OnClickListener {
                 return;
             case 8:
                 MoreFragment moreFragment9 = this.owner;
-                int i10 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment9, "this$0");
                 moreFragment9.startActivity(new Intent(moreFragment9.getContext(), AppConfig.class).putExtra(moreFragment9.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(1, "", new DataType.EmptyDataPacket())));
                 return;
             default:
                 MoreFragment moreFragment10 = this.owner;
-                int i11 = MoreFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(moreFragment10, "this$0");
                 moreFragment10.startActivity(new Intent(moreFragment10.getContext(), AppConfig.class).putExtra(moreFragment10.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(3, "", new DataType.EmptyDataPacket())));
                 return;

@@ -51,26 +51,24 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
         View foundView = this.rootView.findViewById(R.id.fragment_title_back_button);
         Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.fragment_title_back_button)");
-        // The back button is stored in the field named progressFrame.
-        backupFragment.progressFrame = (FrameLayout) foundView;
-        backupFragment = this.fragment;
-        FrameLayout backButton = backupFragment.progressFrame;
+        // The back button is stored in the field named backButton.
+        backupFragment.backButton = (FrameLayout) foundView;
+        FrameLayout backButton = backupFragment.backButton;
         if (backButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fragmentBackButton");
         }
 
         // Action 0 closes the screen.
         backButton.setOnClickListener(new DataBackupClickListener(backupFragment, 0));
-        backupFragment = this.fragment;
         foundView = this.rootView.findViewById(R.id.config_data_backup_auto_time);
         Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.c…ig_data_backup_auto_time)");
-        backupFragment.backupStatusText = (TextView) foundView;
+        backupFragment.autoBackupTimeText = (TextView) foundView;
         TextView autoTimeText;
         String autoTime;
         // An empty stored time shows "--:--" instead of blank text.
         if (this.userData.getDataAutoBackupTime().length() > 0) {
-            autoTimeText = this.fragment.backupStatusText;
+            autoTimeText = this.fragment.autoBackupTimeText;
             if (autoTimeText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
             }
@@ -78,7 +76,7 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
             autoTime = this.userData.getDataAutoBackupTime();
             autoTimeText.setText(autoTime);
         } else {
-            autoTimeText = this.fragment.backupStatusText;
+            autoTimeText = this.fragment.autoBackupTimeText;
             if (autoTimeText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeText");
             }
@@ -87,26 +85,22 @@ public final class DataBackupBinder extends SuspendLambda implements Function2<O
             autoTimeText.setText(autoTime);
         }
 
-        backupFragment = this.fragment;
         foundView = this.rootView.findViewById(R.id.config_data_backup_auto_layout);
         Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.c…_data_backup_auto_layout)");
-        backupFragment.backupLayout = (ConstraintLayout) foundView;
-        backupFragment = this.fragment;
-        ConstraintLayout layout = backupFragment.backupLayout;
+        backupFragment.autoBackupTimeLayout = (ConstraintLayout) foundView;
+        ConstraintLayout layout = backupFragment.autoBackupTimeLayout;
         if (layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataBackupAutoTimeLayout");
         }
 
         // Action 2 of ClickHandler runs for the auto-backup time row.
         layout.setOnClickListener(new ClickHandler(backupFragment, 2));
-        backupFragment = this.fragment;
         foundView = this.rootView.findViewById(R.id.config_data_backup_now_layout);
         Intrinsics.checkNotNullExpressionValue(foundView,
                 "view.findViewById(R.id.c…g_data_backup_now_layout)");
-        backupFragment.restoreLayout = (ConstraintLayout) foundView;
-        backupFragment = this.fragment;
-        layout = backupFragment.restoreLayout;
+        backupFragment.backupNowLayout = (ConstraintLayout) foundView;
+        layout = backupFragment.backupNowLayout;
         if (layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataBackupNowLayout");
         }

@@ -83,7 +83,7 @@ public final class DateFormatDialogTask extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object scope, Object completion) {
 
-        DateFormatDialogTask task = (DateFormatDialogTask) (Object) create((CoroutineScope) scope, (Continuation) completion);
+        DateFormatDialogTask task = (DateFormatDialogTask) (Object) create(scope, (Continuation) completion);
 
         Unit unit = Unit.INSTANCE;
 
@@ -97,7 +97,7 @@ public final class DateFormatDialogTask extends SuspendLambda implements Functio
 
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
 
-            // Needs the fragment to be attached; Y() is called again below for the adapter.
+            // Needs the fragment to be attached; requireContext() is called again below for the adapter.
             Context context = this.fragment.requireContext();
 
             ArrayList<DataType.DateFormat> dateFormats = new ArrayList();
@@ -159,8 +159,6 @@ public final class DateFormatDialogTask extends SuspendLambda implements Functio
                 selectedFormat,
                 dateFormats
             );
-
-            Dispatchers defaultDispatcherHolder = Dispatchers.INSTANCE;
 
             // Views must only be touched on the main thread, so the dialog setup is launched on a
             // different dispatcher after the file work above.

@@ -37,7 +37,6 @@ public final class LoginClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 AccountActivity accountActivity = this.activity;
-                int i2 = AccountActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(accountActivity, "this$0");
                 EditText editText = accountActivity.loginPhoneNumberInputText;
                 if (editText != null) {
@@ -70,7 +69,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         if (view2 != null) {
                             // The progress view is shown as soon as the request is queued, and a
                             // sign_up analytics event with method "Signup" is logged.
-                            view2.setVisibility(0);
+                            view2.setVisibility(View.VISIBLE);
                             Bundle bundle = new Bundle();
                             bundle.putString("method", "Signup");
                             FirebaseAnalytics firebaseAnalytics = accountActivity.firebaseAnalytics;
@@ -92,7 +91,6 @@ public final class LoginClickListener implements View.OnClickListener {
                 throw null;
             case 1:
                 AccountActivity accountActivity2 = this.activity;
-                int i3 = AccountActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(accountActivity2, "this$0");
                 EditText editText2 = accountActivity2.loginPhoneNumberInputText;
                 if (editText2 != null) {
@@ -133,7 +131,6 @@ public final class LoginClickListener implements View.OnClickListener {
                 throw null;
             case 2:
                 AccountActivity accountActivity3 = this.activity;
-                int i4 = AccountActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(accountActivity3, "this$0");
                 Log.d("AuthActivity", "loginWithEmail:Triggered.");
                 EditText editText3 = accountActivity3.loginEmailInputText;
@@ -162,16 +159,15 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
             default:
                 AccountActivity accountActivity4 = this.activity;
-                int i5 = AccountActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(accountActivity4, "this$0");
                 View view3 = accountActivity4.loginWithPhoneFrame;
                 if (view3 != null) {
                     // Mirror of the account screen switch: shows the phone form, hides the e-mail
                     // form, sets isPhoneLogin.
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                     View view4 = accountActivity4.loginWithEmailFrame;
                     if (view4 != null) {
-                        view4.setVisibility(8);
+                        view4.setVisibility(View.GONE);
                         accountActivity4.setShowPhoneLogin(true);
                         return;
                     }

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,29 +24,28 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Single listener for the settings screen; extra picks the action, and any value above 8 falls to
+ * Single listener for the settings screen; action picks the branch, and any value above 8 falls to
  * the default branch.
  */
 public final class SettingsClickListener implements View.OnClickListener {
-    public final int extra;
+    public final int action;
     public final MoreFragment moreFragment;
 
-    public SettingsClickListener(MoreFragment moreFragment, int i) {
-        this.extra = i;
+    public SettingsClickListener(MoreFragment moreFragment, int action) {
+        this.action = action;
         this.moreFragment = moreFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.extra) {
+        switch (this.action) {
             case 0: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 // The language, theme and date format dialogs share the same untitled, full-width,
                 // rounded setup as the editor dialogs.
                 Dialog dialog = new Dialog(moreFragment.requireContext());
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     Resources resources = moreFragment.getResources();
@@ -54,7 +54,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
-                    window2.setLayout(-1, -2);
+                    window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 dialog.setContentView(R.layout.dialog_language);
                 View view1 = dialog.findViewById(R.id.dialog_language_recyclerview);
@@ -62,21 +62,20 @@ public final class SettingsClickListener implements View.OnClickListener {
                 RecyclerView recyclerView = (RecyclerView) view1;
                 View view2 = dialog.findViewById(R.id.dialog_language_cancel_button);
                 Intrinsics.checkNotNullExpressionValue(view2, "languageDialog.findViewB\u2026g_language_cancel_button)");
-                FrameLayout frameLayout6 = (FrameLayout) view2;
+                FrameLayout cancelButton = (FrameLayout) view2;
                 View view3 = dialog.findViewById(R.id.dialog_language_ok_button);
                 Intrinsics.checkNotNullExpressionValue(view3, "languageDialog.findViewB\u2026ialog_language_ok_button)");
-                FrameLayout frameLayout5 = (FrameLayout) view3;
+                FrameLayout okButton = (FrameLayout) view3;
                 // All three constructor arguments take their defaults.
                 DataType.AppLocale empty = new DataType.AppLocale();
                 // The list content is loaded in a coroutine on the default dispatcher; the views
                 // and dialog are handed over so that coroutine can populate and show the dialog.
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT,
-                        new LanguageDialogCoroutine(moreFragment, empty, frameLayout6, frameLayout5, recyclerView, dialog, null));
+                        new LanguageDialogCoroutine(moreFragment, empty, cancelButton, okButton, recyclerView, dialog, null));
                 return;
             }
             case 1: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 // The AppConfig screens are told which page to open through the IntentTalk code;
                 // cases 1, 2, 7, 8 and the default send 6, 8, 0, 2 and 4.
@@ -87,7 +86,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 2: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
                 intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(8, "", new DataType.EmptyDataPacket()));
@@ -96,7 +94,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 3: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 // Import only logs; the button has no other effect.
                 Log.d("DashboardMoreFragment", "jumpToImport: Feature is not implemented yet.");
@@ -104,7 +101,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 4: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.requireContext(), OssLicensesMenuActivity.class);
                 moreFragment.startActivity(intent);
@@ -112,70 +108,67 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 5: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
-                Dialog dialog2 = new Dialog(moreFragment.requireContext());
-                dialog2.requestWindowFeature(1);
-                Window window3 = dialog2.getWindow();
-                if (window3 != null) {
-                    Resources resources3 = moreFragment.getResources();
+                Dialog dialog = new Dialog(moreFragment.requireContext());
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    Resources resources = moreFragment.getResources();
                     Resources.Theme theme = moreFragment.requireActivity().getTheme();
-                    window3.setBackgroundDrawable(resources3.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
+                    window.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                 }
-                Window window4 = dialog2.getWindow();
-                if (window4 != null) {
-                    window4.setLayout(-1, -2);
+                Window window2 = dialog.getWindow();
+                if (window2 != null) {
+                    window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
-                dialog2.setContentView(R.layout.dialog_theme);
-                View view1 = dialog2.findViewById(R.id.dialog_theme_recyclerview);
+                dialog.setContentView(R.layout.dialog_theme);
+                View view1 = dialog.findViewById(R.id.dialog_theme_recyclerview);
                 Intrinsics.checkNotNullExpressionValue(view1, "themeDialog.findViewById\u2026ialog_theme_recyclerview)");
-                RecyclerView recyclerView2 = (RecyclerView) view1;
-                View view2 = dialog2.findViewById(R.id.dialog_theme_cancel_button);
+                RecyclerView recyclerView = (RecyclerView) view1;
+                View view2 = dialog.findViewById(R.id.dialog_theme_cancel_button);
                 Intrinsics.checkNotNullExpressionValue(view2, "themeDialog.findViewById\u2026alog_theme_cancel_button)");
-                FrameLayout frameLayout7 = (FrameLayout) view2;
-                View view3 = dialog2.findViewById(R.id.dialog_theme_ok_button);
+                FrameLayout cancelButton = (FrameLayout) view2;
+                View view3 = dialog.findViewById(R.id.dialog_theme_ok_button);
                 Intrinsics.checkNotNullExpressionValue(view3, "themeDialog.findViewById\u2026d.dialog_theme_ok_button)");
-                FrameLayout frameLayout8 = (FrameLayout) view3;
+                FrameLayout okButton = (FrameLayout) view3;
                 // All five constructor arguments take their defaults.
-                DataType.AppThemeV5 empty2 = new DataType.AppThemeV5();
+                DataType.AppThemeV5 empty = new DataType.AppThemeV5();
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT,
-                        new ThemeDialogCoroutine(moreFragment, empty2, frameLayout8, frameLayout7, recyclerView2, dialog2, null));
+                        new ThemeDialogCoroutine(moreFragment, empty, okButton, cancelButton, recyclerView, dialog, null));
                 return;
             }
             case 6: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
-                Dialog dialog3 = new Dialog(moreFragment.requireContext());
-                dialog3.requestWindowFeature(1);
-                Window window5 = dialog3.getWindow();
-                if (window5 != null) {
+                Dialog dialog = new Dialog(moreFragment.requireContext());
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                Window window = dialog.getWindow();
+                if (window != null) {
                     Resources resources = moreFragment.getResources();
                     Resources.Theme theme = moreFragment.requireActivity().getTheme();
-                    window5.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
+                    window.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rect_filled_round_16dp_surface, theme));
                 }
-                Window window6 = dialog3.getWindow();
-                if (window6 != null) {
-                    window6.setLayout(-1, -2);
+                Window window2 = dialog.getWindow();
+                if (window2 != null) {
+                    window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
-                dialog3.setContentView(R.layout.dialog_date_format);
-                View view1 = dialog3.findViewById(R.id.dialog_date_format_recyclerview);
+                dialog.setContentView(R.layout.dialog_date_format);
+                View view1 = dialog.findViewById(R.id.dialog_date_format_recyclerview);
                 Intrinsics.checkNotNullExpressionValue(view1, "dateFormatDialog.findVie\u2026date_format_recyclerview)");
-                RecyclerView recyclerView3 = (RecyclerView) view1;
-                View view2 = dialog3.findViewById(R.id.dialog_date_format_cancel_button);
+                RecyclerView recyclerView = (RecyclerView) view1;
+                View view2 = dialog.findViewById(R.id.dialog_date_format_cancel_button);
                 Intrinsics.checkNotNullExpressionValue(view2, "dateFormatDialog.findVie\u2026ate_format_cancel_button)");
-                FrameLayout frameLayout9 = (FrameLayout) view2;
-                View view3 = dialog3.findViewById(R.id.dialog_date_format_ok_button);
+                FrameLayout cancelButton = (FrameLayout) view2;
+                View view3 = dialog.findViewById(R.id.dialog_date_format_ok_button);
                 Intrinsics.checkNotNullExpressionValue(view3, "dateFormatDialog.findVie\u2026og_date_format_ok_button)");
-                FrameLayout frameLayout10 = (FrameLayout) view3;
+                FrameLayout okButton = (FrameLayout) view3;
                 DataType.DateFormat dateFormat = new DataType.DateFormat();
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT,
-                        new DateFormatDialogTask(moreFragment, dateFormat, frameLayout9, frameLayout10, recyclerView3, dialog3, null));
+                        new DateFormatDialogTask(moreFragment, dateFormat, cancelButton, okButton, recyclerView, dialog, null));
                 return;
             }
             case 7: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
                 intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(0, "", new DataType.EmptyDataPacket()));
@@ -184,7 +177,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 8: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
                 intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(2, "", new DataType.EmptyDataPacket()));
@@ -193,7 +185,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             default: {
                 MoreFragment moreFragment = this.moreFragment;
-                int classInit = MoreFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(moreFragment, "this$0");
                 Intent intent = new Intent(moreFragment.getContext(), AppConfig.class);
                 intent.putExtra(moreFragment.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(4, "", new DataType.EmptyDataPacket()));

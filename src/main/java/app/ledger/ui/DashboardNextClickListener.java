@@ -9,9 +9,10 @@ import meen.apps.ledgermanager.android.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click handler for [DashboardFragment]: moves it one step forward or opens the [Editor].
+ * Click handler for [DashboardFragment]: moves it one month forward or opens the [Editor] on a
+ * new budget.
  */
-public final class ConfigFragmentClickListener implements View.OnClickListener {
+public final class DashboardNextClickListener implements View.OnClickListener {
 	/**
 	 * The value 0 moves the dashboard one month forward. Any other value opens the Editor with
 	 * request code 5.
@@ -22,7 +23,6 @@ public final class ConfigFragmentClickListener implements View.OnClickListener {
 		switch (action) {
 			case 0 -> {
 				DashboardFragment owner = this.owner;
-				int initialOffset = DashboardFragment.INITIAL_OFFSET;
 				Intrinsics.checkNotNullParameter(owner, "this$0");
 				// The offset is changed before readTxn and showBudgets so that both use the new
 				// month. Transactions are read before budgets are shown.
@@ -31,16 +31,15 @@ public final class ConfigFragmentClickListener implements View.OnClickListener {
 				owner.showBudgets();
 			}
 			default -> {
-				androidx.fragment.app.Fragment owner1 = this.owner;
-				int initialOffset1 = DashboardFragment.INITIAL_OFFSET;
-				Intrinsics.checkNotNullParameter(owner1, "this$0");
-				Intent intent = new Intent(owner1.requireContext(), Editor.class).putExtra(owner1.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(5, "", new DataType.EmptyDataPacket()));
-				owner1.startActivity(intent);
+				androidx.fragment.app.Fragment owner = this.owner;
+				Intrinsics.checkNotNullParameter(owner, "this$0");
+				Intent intent = new Intent(owner.requireContext(), Editor.class).putExtra(owner.getString(R.string.app_internal_intent_talk), new DataType.IntentTalk(5, "", new DataType.EmptyDataPacket()));
+				owner.startActivity(intent);
 			}
 		}
 	}
 
-	public ConfigFragmentClickListener(DashboardFragment owner, int action) {
+	public DashboardNextClickListener(DashboardFragment owner, int action) {
 		super();
 		this.action = action;
 		this.owner = owner;

@@ -4,10 +4,10 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Focus counterpart of SettingsClickListener2; pickers open only when a field gains focus, not
+ * Focus counterpart of TxnEditorClickListener; pickers open only when a field gains focus, not
  * when it loses it.
  */
-public final class SettingsFocusListener implements View.OnFocusChangeListener {
+public final class TxnEditorFocusListener implements View.OnFocusChangeListener {
     public final int action;
     public final TxnEditorFragment fragment;
 
@@ -16,7 +16,6 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
         switch (action) {
             case 0: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (hasFocus) {
                     fragment.showDatePicker();
@@ -26,7 +25,6 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
             }
             case 1: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (hasFocus) {
                     fragment.showTimePicker();
@@ -36,7 +34,6 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
             }
             case 2: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // As with clicks, account pickers stay closed while a save is pending.
                 if (hasFocus && !fragment.isExistingTxn()) {
@@ -47,7 +44,6 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
             }
             case 3: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (hasFocus && !fragment.isExistingTxn()) {
                     fragment.showTransferAccountPicker();
@@ -57,7 +53,6 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
             }
             default: {
                 TxnEditorFragment fragment = this.fragment;
-                int i = TxnEditorFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (hasFocus) {
                     fragment.showCategoryPicker();
@@ -68,7 +63,7 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
         }
     }
 
-    public SettingsFocusListener(TxnEditorFragment fragment, int action) {
+    public TxnEditorFocusListener(TxnEditorFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
